@@ -1,0 +1,8 @@
+package com.gallevo.sdk.detection;
+
+/**
+ * Has no members or behavior.
+ */
+class EmptyHolder {
+
+}

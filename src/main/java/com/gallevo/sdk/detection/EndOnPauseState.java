@@ -1,0 +1,113 @@
+package com.gallevo.sdk.detection;
+
+import androidx.annotation.NonNull;
+
+import com.gallevo.sdk.GallevoDriveDetectionMode;
+import com.gallevo.sdk.data.GPS;
+import com.gallevo.sdk.data.Motion;
+import com.gallevo.sdk.data.RecognizedActivity;
+import com.gallevo.sdk.manager.GeofenceManager;
+import com.gallevo.sdk.manager.GeofenceTransitionType;
+import com.gallevo.sdk.manager.TripManager;
+import com.gallevo.sdk.utilities.Clock;
+
+/**
+ * Terminal pause state: it ignores every input and does all its work when it is entered.
+ */
+public class EndOnPauseState extends DriveState {
+
+  public EndOnPauseState(TripStateMachine stateHandler) {
+    super(DriveStateType.END_ON_PAUSE,
+        stateHandler,
+        ActivityTypes.ActivityType.UNKNOWN.getCode());
+  }
+
+  @Override
+  public DriveStateType onRecognizedActivity(RecognizedActivity recognizedActivity) {
+    return DetectionStates.NO_TRANSITION;
+  }
+
+  @Override
+  public DriveStateType onGps(GPS gps) {
+    return DetectionStates.NO_TRANSITION;
+  }
+
+  @Override
+  public DriveStateType onMotion(@NonNull Motion motion) {
+    return DetectionStates.NO_TRANSITION;
+  }
+
+  @Override
+  public DriveStateType onString(String message) {
+    return DetectionStates.NO_TRANSITION;
+  }
+
+  @Override
+  public DriveStateType update() {
+    return DetectionStates.NO_TRANSITION;
+  }
+
+  @Override
+  public void onProcess(StateContext event,
+                        TripManager tripManager,
+                        DriveStateContext stateContext) {
+    // Reports event code -1 to the context before handling the source state.
+    stateContext.onEvent(-1);
+    // May be null; it is dereferenced below for the drive-stopping states but checked only before
+    // flushing.
+    GallevoBaseApi api = GallevoBaseApi.peekInstance();
+    switch (event.state) {
+      case BEFORE_DRIVE:
+      case IN_DRIVE:
+      case END:
+      case CANCELLED:
+      case DEBUG_START:
+      case DEBUG_END:
+      case DEBUG_OTHER_START:
+        onIllegalTransition(event.state);
+        break;
+      // Falls through to stop and save the active drive.
+      case IN_DRIVE_BY_FENCE:
+        tripManager.updateTripState();
+      case DRIVE_ENDING_BY_WALKING:
+      case DRIVE_ENDING:
+      case MANUAL_DRIVE:
+        // The save reason records whether the pause is for business hours.
+        if (GallevoCore.getInstance(api.getContext()).getPauseReason() ==
+            PauseMode.BusinessHours) {
+          tripManager.stopAndSaveActiveDrive("BusinessHoursPause");
+        } else {
+          tripManager.stopAndSaveActiveDrive("EndedOnPause");
+        }
+        tripManager.stopTripTimer();
+        tripManager.stopDetectors();
+        break;
+      case INVALID_DRIVE:
+        tripManager.endMaybeInDriveTrip(Clock.now(), "FalseDetection");
+        tripManager.stopTripTimer();
+        tripManager.stopDetectors();
+        // An invalid drive publishes null after ending the trip as a false detection.
+        tripManager.getDataPublisher().publish(null);
+        break;
+      case END_ON_PAUSE:
+        tripManager.stopDetectors();
+        break;
+    }
+
+    if(api != null) {
+      api.flushData();
+      // When paused, the geofence is disabled and an exit transition is handled straight away.
+      if(api.isPaused()) {
+        api.getGeofenceManager().setEnabled(false);
+        GeofenceManager geofenceManager = api.getGeofenceManager();
+        GeofenceTransitionType transitionType = GeofenceTransitionType.EXIT;
+        geofenceManager.handleTransition(geofenceManager.getContext(), transitionType, false);
+      }
+    }
+  }
+
+  @Override
+  public DriveStateType onDriveDetectionMode(GallevoDriveDetectionMode mode) {
+    return DetectionStates.NO_TRANSITION;
+  }
+}

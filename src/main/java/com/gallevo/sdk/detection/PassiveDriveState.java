@@ -1,0 +1,71 @@
+package com.gallevo.sdk.detection;
+
+import androidx.annotation.NonNull;
+
+import com.gallevo.sdk.GallevoDriveDetectionMode;
+import com.gallevo.sdk.data.GPS;
+import com.gallevo.sdk.data.Motion;
+import com.gallevo.sdk.data.RecognizedActivity;
+import com.gallevo.sdk.manager.TripManager;
+
+/***
+ * This state implementation does not expose any methods other than
+ * the overridden methods from TripStateMachine2.
+ */
+public class PassiveDriveState extends TripStateMachine2 {
+
+  public PassiveDriveState(final TripStateMachine stateMachine) {
+    super(DriveState.PARTIAL_TRIP, stateMachine, ActivityTypes.ActivityType.UNKNOWN.getValue());
+  }
+
+  @Override
+  public void onEnter(TripStateMachine2.StateContext ctx,
+                      final TripManager tripManager) {
+  }
+
+  @Override
+  public void onProcess(TripStateMachine2.StateContext ctx,
+                        final TripManager tripManager,
+                        ThrottleGate gate) {
+
+  }
+
+  @Override
+  public DriveState update() {
+    return stateInfo.driveState;
+  }
+
+  @Override
+  public DriveState onDriveDetectionMode(final GallevoDriveDetectionMode mode) {
+    return stateInfo.driveState;
+  }
+
+  @Override
+  public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
+    return stateInfo.driveState;
+  }
+
+  @Override
+  public DriveState onGps(GPS gps) {
+    return stateInfo.driveState;
+  }
+
+  @Override
+  public DriveState onMotion(@NonNull Motion motionActivity) {
+    return stateInfo.driveState;
+  }
+
+  /**
+   * A string event is the only input that moves this state, and it always moves to MANUAL_DRIVE
+   * regardless of the text.
+   */
+  @Override
+  public DriveState onString(String activityStr) {
+    return DriveState.MANUAL_DRIVE;
+  }
+
+  @Override
+  public DriveState endOnMaxTripTime() {
+    return stateInfo.driveState;
+  }
+}

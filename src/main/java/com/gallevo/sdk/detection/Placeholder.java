@@ -1,0 +1,7 @@
+package com.gallevo.sdk.detection;
+
+/**
+ * Empty class. It holds no state and no behavior.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,4 @@
+package com.gallevo.sdk.detection;
+
+public class Stub {
+}

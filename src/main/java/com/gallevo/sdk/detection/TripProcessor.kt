@@ -1,0 +1,27 @@
+package com.gallevo.sdk.detection
+
+import com.gallevo.sdk.data.Trip
+import kotlinx.coroutines.Job
+
+/**
+ * An interface for working with trips of different sorts.
+ */
+interface TripProcessor {
+  /**
+   * Process the given trip.
+   * The result's status is DONE if the work is complete and PENDING otherwise; if it's pending,
+   * the work calls resumeContinuation when work has completed.
+   * The result may also carry a WorkItem for the pending work.
+   */
+  fun processTrip(trip: Trip, config: ActivityConfig?, jobControl: Job): HandlerResult
+
+  /**
+   * When status is DONE, resumeContinuation is not expected to be called; workItem may be null
+   * either way.
+   */
+  class HandlerResult(val status: Status, val workItem: WorkItem?, val resumeContinuation: () -> Unit) {
+    enum class Status {
+      DONE, PENDING
+    }
+  }
+}

@@ -1,0 +1,63 @@
+package com.gallevo.sdk.manager
+
+import com.gallevo.sdk.DriveInfo
+import com.gallevo.sdk.data.EventType
+import com.gallevo.sdk.data.SdkCallback
+import com.gallevo.sdk.utilities.Logger2
+
+interface DriveInfoRegistry {
+    /**
+     * Process-wide store of drive info keyed by trip timestamp, driver id and callback type; the
+     * map is a plain HashMap with no locking.
+     */
+    object DriveInfoMap {
+        private val driveInfos: HashMap<SdkCallback, DriveInfo> = HashMap()
+
+        @JvmStatic
+        fun get(
+            timestamp: Long,
+            driverId: String,
+            callbackType: EventType
+        ): DriveInfo? {
+            // Lookup builds a fresh SdkCallback key, so it matches only if SdkCallback compares by
+            // value; returns null when nothing was stored.
+            return driveInfos[SdkCallback(timestamp, driverId, callbackType)]
+        }
+
+        fun remove(
+            timestamp: Long,
+            driverId: String,
+            callbackType: EventType
+        ) {
+            Logger2.log(
+                "DriveInfoMap",
+                "remove",
+                "Deleting " + callbackType + " callback for driverId: " + driverId + " and trip timestamp:" + timestamp
+            )
+            val key = SdkCallback(timestamp, driverId, callbackType)
+
+            driveInfos.remove(key)
+        }
+
+        fun put(
+            timestamp: Long,
+            driverId: String,
+            callbackType: EventType,
+            driveInfo: DriveInfo
+        ) {
+            Logger2.log(
+                "DriveInfoMap",
+                "set",
+                "Saving " + callbackType + " callback for driverId: " + driverId + " and trip timestamp:" + timestamp
+            )
+            val key = SdkCallback(timestamp, driverId, callbackType)
+            // A second put with the same three values replaces the earlier entry.
+            driveInfos[key] = driveInfo
+        }
+
+        @JvmStatic
+        fun clear() {
+            driveInfos.clear()
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package network.xyo.coin.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import network.xyo.coin.R;
+
+/**
+ * Binds alert_first_geomine, which has a single required done view.
+ */
+public final class AlertFirstGeomineBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView alertButtonDone;
+
+  private AlertFirstGeomineBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView alertButtonDone) {
+    this.rootView = rootView;
+    this.alertButtonDone = alertButtonDone;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AlertFirstGeomineBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * When attachToParent is true, parent must be non-null, or addView throws a
+   * NullPointerException.
+   */
+  @NonNull
+  public static AlertFirstGeomineBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent is used only for layout params here. Attaching happens separately so that bind() gets
+    // the layout root.
+    View root = inflater.inflate(R.layout.alert_first_geomine, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Throws ClassCastException when rootView is not a LinearLayout.
+   */
+  @NonNull
+  public static AlertFirstGeomineBinding bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its ID.
+    int id;
+    // A missing alert_button_done view falls through to the throw, with id naming it.
+    missingId: {
+      id = R.id.alert_button_done;
+      TextView alertButtonDone = ViewBindings.findChildViewById(rootView, id);
+      if (alertButtonDone == null) {
+        break missingId;
+      }
+
+      return new AlertFirstGeomineBinding((LinearLayout) rootView, alertButtonDone);
+    }
+    // Reports the resource name instead of the numeric ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,26 @@
+package network.xyo.coin.permissions;
+
+import android.view.View;
+
+/**
+ * Only id 0 allows; every other id, including negatives, is treated as deny. The dialog therefore
+ * falls back to the refusal path when the id is unexpected.
+ */
+public final class LocationPermissionDialogClickListener implements View.OnClickListener {
+    public final int id;
+    public final LocationPermissionRequestDialog dialog;
+
+    public LocationPermissionDialogClickListener(LocationPermissionRequestDialog locationPermissionRequestDialog, int i) {
+        this.id = i;
+        this.dialog = locationPermissionRequestDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.id != 0) {
+            LocationPermissionRequestDialog.onDenyClick(this.dialog, view);
+        } else {
+            LocationPermissionRequestDialog.onAllowClick(this.dialog, view);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package network.xyo.coin
+
+/**
+ * Suspends until the panel manager finishes reporting; call from a coroutine.
+ */
+suspend fun reportVisit(){
+    MainApplication.xyoPanelManager.reportVisit()
+}
