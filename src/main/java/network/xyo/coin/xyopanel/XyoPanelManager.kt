@@ -30,7 +30,7 @@ class XyoPanelManager {
         try {
             // These witnesses are passed to the panel at construction; each report call adds only
             // its own one-witness list.
-            val xyoWitnesses = listOf<XyoWitness>(
+            val xyoWitnesses = listOf<XyoWitness<*>>(
                 CurrentLocationWitness(),
                 CurrentUserWitness(),
                 XyoSystemInfoWitness()
