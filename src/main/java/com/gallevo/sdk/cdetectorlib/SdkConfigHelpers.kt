@@ -67,7 +67,7 @@ fun SdkConfig.getLoggingConfig(): SdkLogConfig {
   val loggingConfig = this.sdkLogConfig
   return when (loggingConfig == null) {
     true -> SdkLogConfig.Builder()
-      .setSaveLevel(LogLevel.Debug)
+      .saveLevel(LogLevel.Debug)
       .build()
     else -> loggingConfig
   }

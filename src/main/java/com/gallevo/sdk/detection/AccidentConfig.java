@@ -27,9 +27,9 @@ public final class AccidentConfig implements Struct {
      * Instances come only from the builder, so fields default to TRUE unless a setter or a read
      * overrode them.
      */
-    private AccidentConfig(AccidentConfigBuilder builder) {
-        this.saveNearAccident = AccidentConfigBuilder.getSaveNearAccident(builder);
-        this.uploadRawDataOnHighImpulseNearAccident = AccidentConfigBuilder.getUploadRawDataOnHighImpulseNearAccident(builder);
+    private AccidentConfig(Builder builder) {
+        this.saveNearAccident = Builder.getSaveNearAccident(builder);
+        this.uploadRawDataOnHighImpulseNearAccident = Builder.getUploadRawDataOnHighImpulseNearAccident(builder);
     }
 
 
@@ -38,18 +38,18 @@ public final class AccidentConfig implements Struct {
         ADAPTER.write(protocol, this);
     }
 
-    public static final Adapter<AccidentConfig, AccidentConfigBuilder> ADAPTER = new AccidentConfigAdapter();
+    public static final Adapter<AccidentConfig, Builder> ADAPTER = new AccidentConfigAdapter();
 
-    public static final class AccidentConfigAdapter implements Adapter<AccidentConfig, AccidentConfigBuilder> {
+    public static final class AccidentConfigAdapter implements Adapter<AccidentConfig, Builder> {
         private AccidentConfigAdapter() {}
 
         @Override
         public AccidentConfig read(Protocol protocol) throws IOException {
-            return read(protocol, new AccidentConfigBuilder());
+            return read(protocol, new Builder());
         }
 
         @Override
-        public AccidentConfig read(Protocol protocol, AccidentConfigBuilder builder) throws IOException {
+        public AccidentConfig read(Protocol protocol, Builder builder) throws IOException {
             // Reads fields until STOP; unknown ids and fields with an unexpected wire type are
             // skipped, so newer or mismatched senders do not break parsing.
             protocol.readStructBegin();
@@ -138,7 +138,7 @@ public final class AccidentConfig implements Struct {
                 + "}";
     }
 
-    public static final class AccidentConfigBuilder implements StructBuilder {
+    public static final class Builder implements StructBuilder<AccidentConfig> {
         @Nullable
         private Boolean saveNearAccident;
 
@@ -149,16 +149,16 @@ public final class AccidentConfig implements Struct {
          * Both flags default to TRUE; reset restores the same defaults so a reused builder matches
          * a new one.
          */
-        public AccidentConfigBuilder() {
+        public Builder() {
             saveNearAccident = Boolean.TRUE;
             uploadRawDataOnHighImpulseNearAccident = Boolean.TRUE;
         }
 
-        public static Boolean getSaveNearAccident(AccidentConfigBuilder builder) {
+        public static Boolean getSaveNearAccident(Builder builder) {
             return builder.saveNearAccident;
         }
 
-        public static Boolean getUploadRawDataOnHighImpulseNearAccident(AccidentConfigBuilder builder) {
+        public static Boolean getUploadRawDataOnHighImpulseNearAccident(Builder builder) {
             return builder.uploadRawDataOnHighImpulseNearAccident;
         }
 
@@ -170,12 +170,12 @@ public final class AccidentConfig implements Struct {
         /**
          * Accepts null, which build keeps as null and write then omits.
          */
-        public AccidentConfigBuilder setSaveNearAccident(@Nullable Boolean saveNearAccident) {
+        public Builder setSaveNearAccident(@Nullable Boolean saveNearAccident) {
             this.saveNearAccident = saveNearAccident;
             return this;
         }
 
-        public AccidentConfigBuilder setUploadRawDataOnHighImpulseNearAccident(@Nullable Boolean uploadRawDataOnHighImpulseNearAccident) {
+        public Builder setUploadRawDataOnHighImpulseNearAccident(@Nullable Boolean uploadRawDataOnHighImpulseNearAccident) {
             this.uploadRawDataOnHighImpulseNearAccident = uploadRawDataOnHighImpulseNearAccident;
             return this;
         }

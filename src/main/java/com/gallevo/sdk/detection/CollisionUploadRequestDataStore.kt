@@ -35,7 +35,7 @@ class CollisionUploadRequestDataStore constructor(database: SQLiteDatabase) {
    * Update [[uploadWatermark]] for CollisionUploadRequest belonging to
    * ([[tripTimestamp]], [[zdrDataType]])
    */
-  fun updateUploadWatermark(tripTimestamp: Long, zdrDataType: DataPointType, uploadWatermark: Long) {
+  fun updateUploadWatermark(tripTimestamp: Long, zdrDataType: EventType, uploadWatermark: Long) {
     if (!database.isOpen) {
       return
     }
@@ -53,7 +53,7 @@ class CollisionUploadRequestDataStore constructor(database: SQLiteDatabase) {
    * @param tripTimestamp
    * @param zdrDataType data type for the collision upload request
    */
-  fun deleteRequest(tripTimestamp: Long, zdrDataType: DataPointType) {
+  fun deleteRequest(tripTimestamp: Long, zdrDataType: EventType) {
     if (!database.isOpen) {
       return
     }
@@ -80,7 +80,7 @@ class CollisionUploadRequestDataStore constructor(database: SQLiteDatabase) {
    * @param tripTimestamp
    * @param zdrDataType data type for the collision upload request
    */
-  fun getUploadWatermark(tripTimestamp: Long, zdrDataType: DataPointType): Long {
+  fun getUploadWatermark(tripTimestamp: Long, zdrDataType: EventType): Long {
     if (!database.isOpen) {
       Logger.log(
         TAG, "getUploadWatermark", "Db is closed, returning -1 as upload watermark")
@@ -139,7 +139,7 @@ class CollisionUploadRequestDataStore constructor(database: SQLiteDatabase) {
           }
           requests.add(CollisionUploadRequest(
               tripTs,
-              DataPointType.valueOf(dataType),
+              EventType.valueOf(dataType),
               uploadWatermarkId))
         } while (it.moveToNext())
       }
@@ -154,7 +154,7 @@ class CollisionUploadRequestDataStore constructor(database: SQLiteDatabase) {
 
   private fun toContentValues(
       tripTimestamp: Long,
-      zdrDataType: DataPointType,
+      zdrDataType: EventType,
       uploadWatermark: Long): ContentValues = ContentValues().apply {
     put(tripTimestampColumn, tripTimestamp)
     put(dataTypeColumn, zdrDataType.name)

@@ -28,13 +28,13 @@ public class DataPointFetcher {
 
 	@SuppressWarnings("unchecked")
 	public List<? extends DataPoint> fetchDataByTime(
-			DataPointType type, 
+			EventType type, 
 			long startTimestamp, 
 			long endTimestamp, 
 			int maxCount) {
 
 		// Both Trip and TripSummary requests return summaries built from stored trips.
-		if (type == DataPointType.TripSummary || type == DataPointType.Trip) {
+		if (type == EventType.TripSummary || type == EventType.Trip) {
 			List<TripSummary> summaries = new ArrayList<TripSummary>();
 			for (Trip trip : store.query(Trip.class, startTimestamp, endTimestamp,
 					maxCount)) {
@@ -72,7 +72,7 @@ public class DataPointFetcher {
 	
 	@SuppressWarnings("unchecked")
     public List<? extends DataPoint> fetchDataByRanges(
-			DataPointType type, 
+			EventType type, 
 			@NonNull List<TimeRange> timestamps) {
 	    
 		Class<? extends DataPoint> klass = DataTypeRegistry.classForType(type);
@@ -113,10 +113,10 @@ public class DataPointFetcher {
 		}
 	}
 
-	/** HighFreq GPS should only be returned for DataPointType.GPS when enabled */
-	private boolean isHighFreqEnabled(DataPointType type) {
+	/** HighFreq GPS should only be returned for EventType.GPS when enabled */
+	private boolean isHighFreqEnabled(EventType type) {
 		// Boolean.TRUE.equals treats a null setting as disabled.
-		return DataPointType.GPS.equals(type) &&
+		return EventType.GPS.equals(type) &&
 		  Boolean.TRUE.equals(settings.gpsConfig.highFreqGpsEnabled);
 	}	
 }

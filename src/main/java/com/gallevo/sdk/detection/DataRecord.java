@@ -21,14 +21,14 @@ import okio.ByteString;
  * optional ones; the wire struct name is "Data", not the class name.
  */
 public final class DataRecord implements Struct {
-    public static final Adapter<DataRecord, DataRecordBuilder> ADAPTER = new DataRecordAdapter();
+    public static final Adapter<DataRecord, Builder> ADAPTER = new DataRecordAdapter();
 
-    public static final class DataRecordAdapter implements Adapter<DataRecord, DataRecordBuilder> {
+    public static final class DataRecordAdapter implements Adapter<DataRecord, Builder> {
         private DataRecordAdapter() {
         }
 
         @Override
-        public DataRecord read(Protocol protocol, DataRecordBuilder builder) throws IOException {
+        public DataRecord read(Protocol protocol, Builder builder) throws IOException {
             protocol.readStructBegin();
             while (true) {
                 FieldMetadata readFieldBegin = protocol.readFieldBegin();
@@ -185,7 +185,7 @@ public final class DataRecord implements Struct {
 
         @Override
         public DataRecord read(Protocol protocol) throws IOException {
-            return read(protocol, new DataRecordBuilder());
+            return read(protocol, new Builder());
         }
     }
 
@@ -193,7 +193,7 @@ public final class DataRecord implements Struct {
      * Setters return this for chaining; required setters except setDataType reject null
      * immediately, while setDataType accepts null and is only checked in build().
      */
-    public static final class DataRecordBuilder implements StructBuilder<DataRecord> {
+    public static final class Builder implements StructBuilder<DataRecord> {
         @Nullable
         private Short versionId;
         @Nullable
@@ -227,55 +227,55 @@ public final class DataRecord implements Struct {
         }
 
         @NonNull
-        public DataRecordBuilder setVersionId(@NonNull Short versionId) {
+        public Builder setVersionId(@NonNull Short versionId) {
             this.versionId = Objects.requireNonNull(versionId, "Required field 'versionId' cannot be null");
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setDataType(@NonNull EventType dataType) {
+        public Builder setDataType(@NonNull EventType dataType) {
             this.dataType = dataType;
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setDriverId(@NonNull String driverId) {
+        public Builder setDriverId(@NonNull String driverId) {
             this.driverId = Objects.requireNonNull(driverId, "Required field 'driverId' cannot be null");
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setPayload(@NonNull ByteString payload) {
+        public Builder setPayload(@NonNull ByteString payload) {
             this.payload = Objects.requireNonNull(payload, "Required field 'payload' cannot be null");
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setDataVersionId(@Nullable Short dataVersionId) {
+        public Builder setDataVersionId(@Nullable Short dataVersionId) {
             this.dataVersionId = dataVersionId;
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setClientType(@Nullable ClientType clientType) {
+        public Builder setClientType(@Nullable ClientType clientType) {
             this.clientType = clientType;
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setApplicationId(@Nullable String applicationId) {
+        public Builder setApplicationId(@Nullable String applicationId) {
             this.applicationId = applicationId;
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setUserId(@Nullable String userId) {
+        public Builder setUserId(@Nullable String userId) {
             this.userId = userId;
             return this;
         }
 
         @NonNull
-        public DataRecordBuilder setPayloadSensedFrequency(@Nullable Double payloadSensedFrequency) {
+        public Builder setPayloadSensedFrequency(@Nullable Double payloadSensedFrequency) {
             this.payloadSensedFrequency = payloadSensedFrequency;
             return this;
         }
@@ -320,7 +320,7 @@ public final class DataRecord implements Struct {
      * Copies references as they are; the builder can be changed afterwards without affecting this
      * record.
      */
-    private DataRecord(DataRecordBuilder builder) {
+    private DataRecord(Builder builder) {
         this.versionId = builder.versionId;
         this.dataType = builder.dataType;
         this.driverId = builder.driverId;

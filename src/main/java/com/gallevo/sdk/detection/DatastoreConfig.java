@@ -21,7 +21,7 @@ import java.util.List;
  * null field is left out of the serialized form entirely.
  */
 public final class DatastoreConfig implements Struct {
-  public static final Adapter<DatastoreConfig, DatastoreConfigBuilder> ADAPTER = new DatastoreConfigAdapter();
+  public static final Adapter<DatastoreConfig, Builder> ADAPTER = new DatastoreConfigAdapter();
 
   @Nullable
   public final List<DataTypeCleanupConfig> customDataTypesCleanupConfigAndroid;
@@ -44,7 +44,7 @@ public final class DatastoreConfig implements Struct {
   @Nullable
   public final Short defaultDrivingDurationLimitHours;
 
-  private DatastoreConfig(DatastoreConfigBuilder builder) {
+  private DatastoreConfig(Builder builder) {
     // The list is wrapped rather than copied, so later changes to the builder's list through
     // another reference still show through this view.
     this.customDataTypesCleanupConfigAndroid = builder.customDataTypesCleanupConfigAndroid == null ? null : Collections.unmodifiableList(builder.customDataTypesCleanupConfigAndroid);
@@ -113,7 +113,7 @@ public final class DatastoreConfig implements Struct {
          + "}";
   }
 
-  public static final class DatastoreConfigAdapter implements Adapter<DatastoreConfig, DatastoreConfigBuilder> {
+  public static final class DatastoreConfigAdapter implements Adapter<DatastoreConfig, Builder> {
     private DatastoreConfigAdapter() {
     }
 
@@ -176,11 +176,11 @@ public final class DatastoreConfig implements Struct {
 
     @Override
     public DatastoreConfig read(Protocol protocol) throws IOException {
-      return read(protocol, new DatastoreConfigBuilder());
+      return read(protocol, new Builder());
     }
 
     @Override
-    public DatastoreConfig read(Protocol protocol, DatastoreConfigBuilder builder) throws IOException {
+    public DatastoreConfig read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -277,7 +277,7 @@ public final class DatastoreConfig implements Struct {
     }
   }
 
-  public static final class DatastoreConfigBuilder implements StructBuilder<DatastoreConfig> {
+  public static final class Builder implements StructBuilder<DatastoreConfig> {
     @Nullable
     private List<DataTypeCleanupConfig> customDataTypesCleanupConfigAndroid;
 
@@ -303,7 +303,7 @@ public final class DatastoreConfig implements Struct {
     @Nullable
     private Short defaultDrivingDurationLimitHours = 30;
 
-    public DatastoreConfigBuilder() {
+    public Builder() {
     }
 
     @Override
@@ -321,37 +321,37 @@ public final class DatastoreConfig implements Struct {
     /**
      * The list is stored by reference. build() wraps it without copying.
      */
-    public DatastoreConfigBuilder setCustomDataTypesCleanupConfigAndroid(@Nullable List<DataTypeCleanupConfig> customDataTypesCleanupConfigAndroid) {
+    public Builder setCustomDataTypesCleanupConfigAndroid(@Nullable List<DataTypeCleanupConfig> customDataTypesCleanupConfigAndroid) {
       this.customDataTypesCleanupConfigAndroid = customDataTypesCleanupConfigAndroid;
       return this;
     }
 
-    public DatastoreConfigBuilder setCustomDataTypesCleanupConfigIos(@Nullable List<DataTypeCleanupConfig> customDataTypesCleanupConfigIos) {
+    public Builder setCustomDataTypesCleanupConfigIos(@Nullable List<DataTypeCleanupConfig> customDataTypesCleanupConfigIos) {
       this.customDataTypesCleanupConfigIos = customDataTypesCleanupConfigIos;
       return this;
     }
 
-    public DatastoreConfigBuilder setMaxDefaultNonTripRetentionDays(@Nullable Short maxDefaultNonTripRetentionDays) {
+    public Builder setMaxDefaultNonTripRetentionDays(@Nullable Short maxDefaultNonTripRetentionDays) {
       this.maxDefaultNonTripRetentionDays = maxDefaultNonTripRetentionDays;
       return this;
     }
 
-    public DatastoreConfigBuilder setMaxDefaultTripDataRetentionHours(@Nullable Short maxDefaultTripDataRetentionHours) {
+    public Builder setMaxDefaultTripDataRetentionHours(@Nullable Short maxDefaultTripDataRetentionHours) {
       this.maxDefaultTripDataRetentionHours = maxDefaultTripDataRetentionHours;
       return this;
     }
 
-    public DatastoreConfigBuilder setDefaultMinRetentionHours(@Nullable Short defaultMinRetentionHours) {
+    public Builder setDefaultMinRetentionHours(@Nullable Short defaultMinRetentionHours) {
       this.defaultMinRetentionHours = defaultMinRetentionHours;
       return this;
     }
 
-    public DatastoreConfigBuilder setDefaultExpirationHours(@Nullable Short defaultExpirationHours) {
+    public Builder setDefaultExpirationHours(@Nullable Short defaultExpirationHours) {
       this.defaultExpirationHours = defaultExpirationHours;
       return this;
     }
 
-    public DatastoreConfigBuilder setDefaultDrivingDurationLimitHours(@Nullable Short defaultDrivingDurationLimitHours) {
+    public Builder setDefaultDrivingDurationLimitHours(@Nullable Short defaultDrivingDurationLimitHours) {
       this.defaultDrivingDurationLimitHours = defaultDrivingDurationLimitHours;
       return this;
     }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Represents different event types within a drive.
  */
-public enum DriveEventType implements ValuedEnum {
+public enum DriveEventType implements ValueCodeable {
     /**
      * Values 0 to 21 and 100 to 113 are the wire values; fromValue must stay in step with this
      * list.

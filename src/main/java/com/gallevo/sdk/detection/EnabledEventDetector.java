@@ -181,7 +181,7 @@ public final class EnabledEventDetector implements Struct {
             if (field.typeId == 8) {
               // An i32 with no matching DriveEventType leaves eventType unset (null) instead of
               // failing.
-              value = DriveEventType.findByValue(protocol.readI32());
+              value = DriveEventType.fromValue(protocol.readI32());
               if (value != null)
                 builder.setEventType(value); 
               break;

@@ -159,8 +159,8 @@ public final class EventDataUploadConfig implements Struct {
                                                     if (elementField.typeId == TType.I32) {
                                                         // An unknown enum code yields null and the data type
                                                         // is left unset, not rejected.
-                                                        DataPointType dataPointType =
-                                                                DataPointType.fromValue(protocol.readI32());
+                                                        EventType dataPointType =
+                                                                EventType.fromValue(protocol.readI32());
                                                         if (dataPointType != null) {
                                                             elementBuilder.setDataType(dataPointType);
                                                         }

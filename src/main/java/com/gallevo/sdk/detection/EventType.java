@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
  * The numeric codes are not contiguous because 28 to 30 are skipped, so ordinal cannot stand in
  * for value.
  */
-public enum EventType implements ValuedEnum {
+public enum EventType implements ValueCodeable {
   Trip(1),
   Event(2),
   Battery(3),

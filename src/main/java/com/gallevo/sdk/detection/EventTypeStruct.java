@@ -13,7 +13,7 @@ import com.microsoft.thrifty.util.ProtocolUtil;
 import java.io.IOException;
 
 public final class EventTypeStruct implements Struct {
-  public static final Adapter<EventTypeStruct, EventTypeStructBuilder> ADAPTER = new EventTypeStructAdapter();
+  public static final Adapter<EventTypeStruct, Builder> ADAPTER = new EventTypeStructAdapter();
 
   /**
    * The type of the event.
@@ -23,8 +23,8 @@ public final class EventTypeStruct implements Struct {
   @Nullable
   public final DriveEventType eventType;
 
-  private EventTypeStruct(EventTypeStructBuilder builder) {
-    this.eventType = EventTypeStructBuilder.getEventType(builder);
+  private EventTypeStruct(Builder builder) {
+    this.eventType = Builder.getEventType(builder);
   }
 
   @Override
@@ -71,12 +71,12 @@ public final class EventTypeStruct implements Struct {
     return builder.toString();
   }
 
-  public static final class EventTypeStructAdapter implements Adapter<EventTypeStruct, EventTypeStructBuilder> {
+  public static final class EventTypeStructAdapter implements Adapter<EventTypeStruct, Builder> {
     private EventTypeStructAdapter() {}
 
     @Override
     public EventTypeStruct read(Protocol protocol) throws IOException {
-      return read(protocol, new EventTypeStructBuilder());
+      return read(protocol, new Builder());
     }
 
     /**
@@ -85,7 +85,7 @@ public final class EventTypeStruct implements Struct {
      * of failing. Unknown field ids are skipped so newer writers stay readable.
      */
     @Override
-    public EventTypeStruct read(Protocol protocol, EventTypeStructBuilder builder) throws IOException {
+    public EventTypeStruct read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -132,11 +132,11 @@ public final class EventTypeStruct implements Struct {
     }
   }
 
-  public static final class EventTypeStructBuilder implements StructBuilder<EventTypeStruct> {
+  public static final class Builder implements StructBuilder<EventTypeStruct> {
     @Nullable
     private DriveEventType eventType;
 
-    public static DriveEventType getEventType(EventTypeStructBuilder builder) {
+    public static DriveEventType getEventType(Builder builder) {
       return builder.eventType;
     }
 
@@ -145,7 +145,7 @@ public final class EventTypeStruct implements Struct {
      *
      * @see DriveEventType
      */
-    public EventTypeStructBuilder setEventType(@Nullable DriveEventType eventType) {
+    public Builder setEventType(@Nullable DriveEventType eventType) {
       this.eventType = eventType;
       return this;
     }

@@ -162,7 +162,7 @@ public final class HeartbeatConfig implements Struct {
     /**
      * StructBuilder class for {@link HeartbeatConfig}
      */
-    public static final class HeartbeatConfigBuilder implements StructBuilder {
+    public static final class HeartbeatConfigBuilder implements StructBuilder<HeartbeatConfig> {
         @Nullable
         private Short jobFrequencyMinutesAndroid;
         @Nullable

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Job;
  */
 public class LameDuckCleanUpTask {
 
-  private static final EnumSet<DataPointType> supportedTypes =
+  private static final EnumSet<EventType> supportedTypes =
       EnumSet.copyOf(DataTypeRegistry.getSupportedTypes());
 
   public static GallevoWorker.JobResult runCleanUpTask(final Context context,
@@ -52,7 +52,7 @@ public class LameDuckCleanUpTask {
       }
 
       DebugDataStore store = DebugDataStore.open(context, driverId);
-      SdkKeyConfig sdkKeyConfig = SdkConfigHelpers.parseSdkKey(core.getSdkConfig().sdkKey);
+      SDKKey sdkKeyConfig = SdkConfigHelpers.parseSdkKey(core.getSdkConfig().sdkKey);
 
       SqsUploader uploader = null;
       // Reads at most one Driver row between 0 and now; its application and user ids are needed to
@@ -91,16 +91,16 @@ public class LameDuckCleanUpTask {
 
         DataPointFetcher fetcher = new DataPointFetcher(store, sdkConfig);
 
-        for (UploadTypeConfig config : sdkConfig.uploadSdkConfig.enabledTypesUploadConfig) {
+        for (DataTypeUploadConfig config : sdkConfig.uploadSdkConfig.enabledTypesUploadConfig) {
           // Checked between types so a cancelled job returns RETRY without deleting the database.
           if (jobMaker.isCancelled()) {
             return GallevoWorker.JobResult.RETRY;
           }
 
-          DataPointType type = config.dataType;
+          EventType type = config.dataType;
           // ClientSnapshot is skipped because it holds the upload watermarks rather than data
           // waiting to be sent.
-          if (supportedTypes.contains(type) && type != DataPointType.ClientSnapshot) {
+          if (supportedTypes.contains(type) && type != EventType.ClientSnapshot) {
             long watermark = snapshot.getUploadWatermark(type);
 
             // The watermark is the last uploaded time, so the query starts one unit after it; with

@@ -4,7 +4,7 @@ package com.gallevo.sdk.detection;
  * The explicit values are stable codes exposed through getValue(), so reordering the constants
  * does not change them.
  */
-public enum LocationAccuracy implements ValuedEnum {
+public enum LocationAccuracy implements ValueCodeable {
   On(0),
   Off(1),
   HighAccuracyOff(2);

@@ -57,7 +57,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
     try {
       if (activityResult.getType() == TripEventSource.GoogleActivityTransition ||
           activityResult.getType() == TripEventSource.HmsActivityTransition) {
-        ActivityTransition2 activityOptions =
+        ActivityTransition activityOptions =
             SdkConfigHelpers.getActivityOptions(SdkPreferenceStore.getInstance(context).getSdkConfig());
         minSpeedThreshold = activityOptions.inDriveSpeedThresholdMps;
         minSpeedPointCount = activityOptions.inDriveSpeedThresholdCount;

@@ -30,7 +30,7 @@ public final class MiscSdkConfig implements Struct {
      * Log level used on the client.
      */
     @Nullable
-    public final LogLevel2 clientLogLevel;
+    public final LogLevel clientLogLevel;
 
     /**
      * Additional data types the SDK should generate.
@@ -253,7 +253,7 @@ public final class MiscSdkConfig implements Struct {
                         // Type 8 is i32. An unknown enum number gives null and leaves the previous
                         // level in place instead of clearing it.
                         if (field.typeId == 8) {
-                            LogLevel2 value = LogLevel2.fromValue(protocol.readI32());
+                            LogLevel value = LogLevel.fromValue(protocol.readI32());
                             if (value != null) {
                                 builder.setClientLogLevel(value);
                             }
@@ -347,7 +347,7 @@ public final class MiscSdkConfig implements Struct {
                     case 9: // DEVICE_BASED_SDK_CONFIG
                         // Type 12 is a nested struct, read with a fresh DetectionSettings builder.
                         if (field.typeId == 12) {
-                            builder.setDeviceBasedSdkConfig(DetectionSettings.ADAPTER.read(protocol, new DetectionSettings.DetectionSettingsBuilder()));
+                            builder.setDeviceBasedSdkConfig(DetectionSettings.ADAPTER.read(protocol, new DetectionSettings.Builder()));
                         } else {
                             ProtocolUtil.skip(protocol, field.typeId);
                         }
@@ -458,7 +458,7 @@ public final class MiscSdkConfig implements Struct {
         @Nullable
         private Boolean stopOnTeardown;
         @Nullable
-        private LogLevel2 clientLogLevel;
+        private LogLevel clientLogLevel;
         @Nullable
         private List<ZdrDataTypeStruct> additionalDataTypes;
         @Nullable
@@ -483,7 +483,7 @@ public final class MiscSdkConfig implements Struct {
          */
         public MiscSdkConfigBuilder() {
             stopOnTeardown = true;
-            clientLogLevel = LogLevel2.Info;
+            clientLogLevel = LogLevel.Info;
             collectMotionDataOnIpad = true;
             enableWakeLockOnAndroid = false;
             computePgrDistance = false;
@@ -500,7 +500,7 @@ public final class MiscSdkConfig implements Struct {
         @Override
         public void reset() {
             this.stopOnTeardown = true;
-            this.clientLogLevel = LogLevel2.Info;
+            this.clientLogLevel = LogLevel.Info;
             this.additionalDataTypes = null;
             this.collectMotionDataOnIpad = true;
             this.enableWakeLockOnAndroid = false;
@@ -540,7 +540,7 @@ public final class MiscSdkConfig implements Struct {
         /**
          * @param clientLogLevel the value for client_log_level
          */
-        public MiscSdkConfigBuilder setClientLogLevel(@Nullable LogLevel2 clientLogLevel) {
+        public MiscSdkConfigBuilder setClientLogLevel(@Nullable LogLevel clientLogLevel) {
             this.clientLogLevel = clientLogLevel;
             return this;
         }
@@ -625,7 +625,7 @@ public final class MiscSdkConfig implements Struct {
             return builder.businessHoursEnabled;
         }
 
-        public static LogLevel2 getClientLogLevel(MiscSdkConfigBuilder builder) {
+        public static LogLevel getClientLogLevel(MiscSdkConfigBuilder builder) {
             return builder.clientLogLevel;
         }
 

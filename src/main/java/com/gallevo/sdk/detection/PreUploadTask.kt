@@ -29,7 +29,7 @@ open class PreUploadTask(
             sdckDataStore
         ).build()
         val stub = Stub()
-        val uploadWatermark = sdckDataStore.watermarks.getUploadWatermark(DataPointType.TripSummary)
+        val uploadWatermark = sdckDataStore.watermarks.getUploadWatermark(EventType.TripSummary)
         val now = Clock.now()
         val queryIterator = sdckDataStore.query(
             Trip::class.java,

@@ -16,13 +16,13 @@ import java.io.IOException;
  * unused.
  */
 public final class SdkLogConfig implements Struct {
-  public static final Adapter<SdkLogConfig, SdkLogConfigBuilder> ADAPTER = new SdkLogConfigAdapter();
+  public static final Adapter<SdkLogConfig, Builder> ADAPTER = new SdkLogConfigAdapter();
 
   @Nullable
-  public final LogLevel2 saveLevel;
+  public final LogLevel saveLevel;
 
   @Nullable
-  public final LogLevel2 uploadLevel;
+  public final LogLevel uploadLevel;
 
   @Nullable
   public final ThreeStateSetting wifiStateCheck;
@@ -39,7 +39,7 @@ public final class SdkLogConfig implements Struct {
   @Nullable
   public final Integer maxDirectorySize;
 
-  private SdkLogConfig(SdkLogConfigBuilder builder) {
+  private SdkLogConfig(Builder builder) {
     this.saveLevel = builder.saveLevel;
     this.uploadLevel = builder.uploadLevel;
     this.wifiStateCheck = builder.wifiStateCheck;
@@ -111,12 +111,12 @@ public final class SdkLogConfig implements Struct {
     return builder.toString();
   }
 
-  public static final class SdkLogConfigAdapter implements Adapter<SdkLogConfig, SdkLogConfigBuilder> {
+  public static final class SdkLogConfigAdapter implements Adapter<SdkLogConfig, Builder> {
     private SdkLogConfigAdapter() {
     }
 
     @Override
-    public SdkLogConfig read(Protocol protocol, SdkLogConfigBuilder builder) throws IOException {
+    public SdkLogConfig read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -128,7 +128,7 @@ public final class SdkLogConfig implements Struct {
           case 1:
             if (field.typeId == 8) {
               // An unknown level from fromValue is ignored, leaving saveLevel at its null default.
-              LogLevel2 saveLevel = LogLevel2.fromValue(protocol.readI32());
+              LogLevel saveLevel = LogLevel.fromValue(protocol.readI32());
               if (saveLevel != null) builder.saveLevel(saveLevel);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -136,7 +136,7 @@ public final class SdkLogConfig implements Struct {
             break;
           case 2:
             if (field.typeId == 8) {
-              LogLevel2 uploadLevel = LogLevel2.fromValue(protocol.readI32());
+              LogLevel uploadLevel = LogLevel.fromValue(protocol.readI32());
               if (uploadLevel != null) builder.uploadLevel(uploadLevel);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -262,16 +262,16 @@ public final class SdkLogConfig implements Struct {
 
     @Override
     public SdkLogConfig read(Protocol protocol) throws IOException {
-      return read(protocol, new SdkLogConfigBuilder());
+      return read(protocol, new Builder());
     }
   }
 
-  public static final class SdkLogConfigBuilder implements StructBuilder<SdkLogConfig> {
+  public static final class Builder implements StructBuilder<SdkLogConfig> {
     @Nullable
-    private LogLevel2 saveLevel;
+    private LogLevel saveLevel;
 
     @Nullable
-    private LogLevel2 uploadLevel;
+    private LogLevel uploadLevel;
 
     @Nullable
     private ThreeStateSetting wifiStateCheck;
@@ -288,7 +288,7 @@ public final class SdkLogConfig implements Struct {
     @Nullable
     private Integer maxDirectorySize;
 
-    public SdkLogConfigBuilder() {
+    public Builder() {
       reset();
     }
 
@@ -305,37 +305,37 @@ public final class SdkLogConfig implements Struct {
       this.maxDirectorySize = 5 * 1024 * 1024;
     }
 
-    public SdkLogConfigBuilder saveLevel(@Nullable LogLevel2 saveLevel) {
+    public Builder saveLevel(@Nullable LogLevel saveLevel) {
       this.saveLevel = saveLevel;
       return this;
     }
 
-    public SdkLogConfigBuilder uploadLevel(@Nullable LogLevel2 uploadLevel) {
+    public Builder uploadLevel(@Nullable LogLevel uploadLevel) {
       this.uploadLevel = uploadLevel;
       return this;
     }
 
-    public SdkLogConfigBuilder wifiStateCheck(@Nullable ThreeStateSetting wifiStateCheck) {
+    public Builder wifiStateCheck(@Nullable ThreeStateSetting wifiStateCheck) {
       this.wifiStateCheck = wifiStateCheck;
       return this;
     }
 
-    public SdkLogConfigBuilder chargingStateCheck(@Nullable DetectionMode chargingStateCheck) {
+    public Builder chargingStateCheck(@Nullable DetectionMode chargingStateCheck) {
       this.chargingStateCheck = chargingStateCheck;
       return this;
     }
 
-    public SdkLogConfigBuilder maxRetentionDays(@Nullable Short maxRetentionDays) {
+    public Builder maxRetentionDays(@Nullable Short maxRetentionDays) {
       this.maxRetentionDays = maxRetentionDays;
       return this;
     }
 
-    public SdkLogConfigBuilder maxRetentionFiles(@Nullable Short maxRetentionFiles) {
+    public Builder maxRetentionFiles(@Nullable Short maxRetentionFiles) {
       this.maxRetentionFiles = maxRetentionFiles;
       return this;
     }
 
-    public SdkLogConfigBuilder maxDirectorySize(@Nullable Integer maxDirectorySize) {
+    public Builder maxDirectorySize(@Nullable Integer maxDirectorySize) {
       this.maxDirectorySize = maxDirectorySize;
       return this;
     }

@@ -17,7 +17,7 @@ import java.io.IOException;
  * serialization.
  */
 public final class SpeedingConfig implements Struct {
-  public static final Adapter<SpeedingConfig, SpeedingConfig.SpeedingConfigBuilder> ADAPTER = new SpeedingConfigAdapter();
+  public static final Adapter<SpeedingConfig, SpeedingConfig.Builder> ADAPTER = new SpeedingConfigAdapter();
 
   @Nullable
   public final Boolean usePostedSpeedLimit;
@@ -28,10 +28,10 @@ public final class SpeedingConfig implements Struct {
   @Nullable
   public final Short overspeedingDurationInSeconds;
 
-  private SpeedingConfig(SpeedingConfigBuilder builder) {
-    this.usePostedSpeedLimit = SpeedingConfigBuilder.getUsePostedSpeedLimit(builder);
-    this.speedMarginInMps = SpeedingConfigBuilder.getSpeedMarginInMps(builder);
-    this.overspeedingDurationInSeconds = SpeedingConfigBuilder.getOverspeedingDurationInSeconds(builder);
+  private SpeedingConfig(Builder builder) {
+    this.usePostedSpeedLimit = Builder.getUsePostedSpeedLimit(builder);
+    this.speedMarginInMps = Builder.getSpeedMarginInMps(builder);
+    this.overspeedingDurationInSeconds = Builder.getOverspeedingDurationInSeconds(builder);
   }
 
   @Override
@@ -79,12 +79,12 @@ public final class SpeedingConfig implements Struct {
     ADAPTER.write(_oprot, this);
   }
 
-  public static final class SpeedingConfigAdapter implements Adapter<SpeedingConfig, SpeedingConfigBuilder> {
+  public static final class SpeedingConfigAdapter implements Adapter<SpeedingConfig, Builder> {
     private SpeedingConfigAdapter() {
     }
 
     @Override
-    public SpeedingConfig read(Protocol _iprot, SpeedingConfigBuilder builder) throws IOException {
+    public SpeedingConfig read(Protocol _iprot, Builder builder) throws IOException {
       _iprot.readStructBegin();
       // Reads fields until STOP. A known id with an unexpected wire type is skipped rather than
       // failing, and unknown ids are skipped too.
@@ -163,11 +163,11 @@ public final class SpeedingConfig implements Struct {
 
     @Override
     public SpeedingConfig read(Protocol _oprot) throws IOException {
-      return read(_oprot, new SpeedingConfigBuilder());
+      return read(_oprot, new Builder());
     }
   }
 
-  public static final class SpeedingConfigBuilder implements StructBuilder<SpeedingConfig> {
+  public static final class Builder implements StructBuilder<SpeedingConfig> {
     @Nullable
     private Boolean usePostedSpeedLimit = false;
 
@@ -177,19 +177,19 @@ public final class SpeedingConfig implements Struct {
     @Nullable
     private Short overspeedingDurationInSeconds;
 
-    public static Boolean getUsePostedSpeedLimit(SpeedingConfigBuilder builder) {
+    public static Boolean getUsePostedSpeedLimit(Builder builder) {
       return builder.usePostedSpeedLimit;
     }
 
-    public static Double getSpeedMarginInMps(SpeedingConfigBuilder builder) {
+    public static Double getSpeedMarginInMps(Builder builder) {
       return builder.speedMarginInMps;
     }
 
-    public static Short getOverspeedingDurationInSeconds(SpeedingConfigBuilder builder) {
+    public static Short getOverspeedingDurationInSeconds(Builder builder) {
       return builder.overspeedingDurationInSeconds;
     }
 
-    public SpeedingConfigBuilder() {
+    public Builder() {
     }
 
     @Override
@@ -199,17 +199,17 @@ public final class SpeedingConfig implements Struct {
       this.overspeedingDurationInSeconds = null;
     }
 
-    public SpeedingConfigBuilder setUsePostedSpeedLimit(@Nullable Boolean usePostedSpeedLimit) {
+    public Builder setUsePostedSpeedLimit(@Nullable Boolean usePostedSpeedLimit) {
       this.usePostedSpeedLimit = usePostedSpeedLimit;
       return this;
     }
 
-    public SpeedingConfigBuilder setSpeedMarginInMps(@Nullable Double speedMarginInMps) {
+    public Builder setSpeedMarginInMps(@Nullable Double speedMarginInMps) {
       this.speedMarginInMps = speedMarginInMps;
       return this;
     }
 
-    public SpeedingConfigBuilder setOverspeedingDurationInSeconds(@Nullable Short overspeedingDurationInSeconds) {
+    public Builder setOverspeedingDurationInSeconds(@Nullable Short overspeedingDurationInSeconds) {
       this.overspeedingDurationInSeconds = overspeedingDurationInSeconds;
       return this;
     }

@@ -71,7 +71,7 @@ public class SqsUploader {
       return null;
     }
     final GallevoCore store = GallevoCore.getInstance(context);
-    SdkKeyConfig config = SdkConfigHelpers.parseSdkKey(store.getSdkConfig().sdkKey);
+    SDKKey config = SdkConfigHelpers.parseSdkKey(store.getSdkConfig().sdkKey);
     if (config == null) {
       Logger2.log("SQSUploader", "createInstance", "SDK key is null, cannot create uploader");
       return null;
@@ -86,7 +86,7 @@ public class SqsUploader {
    * Returns null for an unknown region, a missing queue URL, or any exception thrown while
    * building the client.
    */
-  public static SqsUploader create(String clientId, String driverId, String sessionId, SdkKeyConfig config, AWSCredentials credentials) {
+  public static SqsUploader create(String clientId, String driverId, String sessionId, SDKKey config, AWSCredentials credentials) {
     final Region awsRegion = Region.getRegion(config.awsRegion);
     if (awsRegion == null || config.sqsUrl == null) {
       Logger2.log("SQSUploader", "createInstance",
@@ -165,14 +165,14 @@ public class SqsUploader {
       final byte[] protoMessage = encoder.serializeDataPoints(dataPoints);
       // The data type and the sensed frequency are both taken from the first point, so a batch
       // must hold a single class.
-      DataPointType dataType = DataTypeRegistry.typeForClass(dataPoints.get(0).getClass());
+      EventType dataType = DataTypeRegistry.typeForClass(dataPoints.get(0).getClass());
       if (dataType == null) {
         new IllegalArgumentException(
             String.format("Unknown DataPoint class %s", dataPoints.get(0).getClass().getName()));
         return success;
       }
 
-      ThriftMessage.Builder builder = new ThriftMessage.Builder()
+      DataRecord.Builder builder = new DataRecord.Builder()
           .setVersionId((short) 3)
           .setDataType(dataType)
           .setDriverId(driverId)
@@ -191,7 +191,7 @@ public class SqsUploader {
       }
       try (final BufferTransport bufferTransport = new BufferTransport()) {
         final BinaryProtocol protocol = new BinaryProtocol(bufferTransport);
-        final ThriftMessage message = builder.build();
+        final DataRecord message = builder.build();
         message.write(protocol);
         // The message is read out of the transport buffer before the try-with-resources closes the
         // transport.

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * Transport modes keyed by a stable integer. Invalid is -1, and the rest run 0 through 8.
  */
-public enum TransportMode2 implements ValuedEnum {
+public enum TransportMode2 implements ValueCodeable {
   Invalid(-1),
   Drive(0),
   Driver(1),

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
  * Wire values are fixed integers, so reordering constants is harmless but changing a number breaks
  * stored or sent data.
  */
-public enum TripEventSource implements ValuedEnum {
+public enum TripEventSource implements ValueCodeable {
     Invalid(-1),
     Manual(0),
     Auto(1),

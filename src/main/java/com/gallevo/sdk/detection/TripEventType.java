@@ -3,7 +3,7 @@ package com.gallevo.sdk.detection;
 /**
  * Wire values are fixed; Invalid is -1 and there is no 0.
  */
-public enum TripEventType implements ValuedEnum {
+public enum TripEventType implements ValueCodeable {
     Invalid(-1),
     Start(1),
     End(2);

@@ -3,7 +3,7 @@ package com.gallevo.sdk.detection;
 /**
  * The numeric values are the stored form, so they must stay stable.
  */
-public enum UploadMode implements ValuedEnum{
+public enum UploadMode implements ValueCodeable{
   Off(0),
   OnlyUploadFeatures(1),
   Server(2),

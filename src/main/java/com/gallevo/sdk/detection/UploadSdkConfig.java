@@ -30,7 +30,7 @@ public final class UploadSdkConfig implements Struct {
    */
   public static final Adapter<UploadSdkConfig, UploadSdkConfigBuilder> ADAPTER = new UploadSdkConfigAdapter();
 
-  public final @Nullable List<DataPointType> enabledTypes;
+  public final @Nullable List<EventType> enabledTypes;
 
   public final @Nullable Boolean uploadAtEndOfTrip;
 
@@ -42,13 +42,13 @@ public final class UploadSdkConfig implements Struct {
 
   public final @Nullable Boolean uploadOnlyOnWifi;
 
-  public final @Nullable Map<DataPointType, UploadTypeConfig> enabledTypesConfig;
+  public final @Nullable Map<EventType, DataTypeUploadConfig> enabledTypesConfig;
 
-  public final @Nullable List<UploadTypeConfig> enabledTypesUploadConfig;
+  public final @Nullable List<DataTypeUploadConfig> enabledTypesUploadConfig;
 
   public final @Nullable Boolean uploadRawDataOnFeedback;
 
-  public final @Nullable List<DebugDataTypeConfig> enabledDebugDataTypesUploadConfig;
+  public final @Nullable List<DebugDataTypeUploadConfig> enabledDebugDataTypesUploadConfig;
 
   public final @Nullable EventDataUploadConfig eventDataUploadConfig;
 
@@ -150,7 +150,7 @@ public final class UploadSdkConfig implements Struct {
    * those fields. The collection fields and eventDataUploadConfig start as null.
    */
   public static final class UploadSdkConfigBuilder implements StructBuilder<UploadSdkConfig> {
-    private @Nullable List<DataPointType> enabledTypes;
+    private @Nullable List<EventType> enabledTypes;
 
     private @Nullable Boolean uploadAtEndOfTrip = Boolean.TRUE;
 
@@ -162,13 +162,13 @@ public final class UploadSdkConfig implements Struct {
 
     private @Nullable Boolean uploadOnlyOnWifi = Boolean.FALSE;
 
-    private @Nullable Map<DataPointType, UploadTypeConfig> enabledTypesConfig;
+    private @Nullable Map<EventType, DataTypeUploadConfig> enabledTypesConfig;
 
-    private @Nullable List<UploadTypeConfig> enabledTypesUploadConfig;
+    private @Nullable List<DataTypeUploadConfig> enabledTypesUploadConfig;
 
     private @Nullable Boolean uploadRawDataOnFeedback = Boolean.FALSE;
 
-    private @Nullable List<DebugDataTypeConfig> enabledDebugDataTypesUploadConfig;
+    private @Nullable List<DebugDataTypeUploadConfig> enabledDebugDataTypesUploadConfig;
 
     private @Nullable EventDataUploadConfig eventDataUploadConfig;
 
@@ -197,7 +197,7 @@ public final class UploadSdkConfig implements Struct {
     /**
      * The list is kept by reference, and build() wraps this same list without copying it.
      */
-    public UploadSdkConfigBuilder setEnabledTypes(@Nullable List<DataPointType> enabledTypes) {
+    public UploadSdkConfigBuilder setEnabledTypes(@Nullable List<EventType> enabledTypes) {
       this.enabledTypes = enabledTypes;
       return this;
     }
@@ -230,12 +230,12 @@ public final class UploadSdkConfig implements Struct {
       return this;
     }
 
-    public UploadSdkConfigBuilder setEnabledTypesConfig(@Nullable Map<DataPointType, UploadTypeConfig> enabledTypesConfig) {
+    public UploadSdkConfigBuilder setEnabledTypesConfig(@Nullable Map<EventType, DataTypeUploadConfig> enabledTypesConfig) {
       this.enabledTypesConfig = enabledTypesConfig;
       return this;
     }
 
-    public UploadSdkConfigBuilder setEnabledTypesUploadConfig(@Nullable List<UploadTypeConfig> enabledTypesUploadConfig) {
+    public UploadSdkConfigBuilder setEnabledTypesUploadConfig(@Nullable List<DataTypeUploadConfig> enabledTypesUploadConfig) {
       this.enabledTypesUploadConfig = enabledTypesUploadConfig;
       return this;
     }
@@ -245,7 +245,7 @@ public final class UploadSdkConfig implements Struct {
       return this;
     }
 
-    public UploadSdkConfigBuilder setEnabledDebugDataTypesUploadConfig(@Nullable List<DebugDataTypeConfig> enabledDebugDataTypesUploadConfig) {
+    public UploadSdkConfigBuilder setEnabledDebugDataTypesUploadConfig(@Nullable List<DebugDataTypeUploadConfig> enabledDebugDataTypesUploadConfig) {
       this.enabledDebugDataTypesUploadConfig = enabledDebugDataTypesUploadConfig;
       return this;
     }
@@ -293,11 +293,11 @@ public final class UploadSdkConfig implements Struct {
               {
                 ListMetadata listMetadata = protocol.readListBegin();
                 // The capacity comes straight from the wire size. Each element passes through
-                // DataPointType.fromValue, and whatever it returns is added, with no filtering.
-                List<DataPointType> types = new ArrayList<DataPointType>(listMetadata.size);
+                // EventType.fromValue, and whatever it returns is added, with no filtering.
+                List<EventType> types = new ArrayList<EventType>(listMetadata.size);
                 for (int i = 0; i < listMetadata.size; i++) {
                   int typeValue = protocol.readI32();
-                  types.add(DataPointType.fromValue(typeValue));
+                  types.add(EventType.fromValue(typeValue));
                 }
                 protocol.readListEnd();
                 builder.setEnabledTypes(types);
@@ -347,13 +347,13 @@ public final class UploadSdkConfig implements Struct {
                 MapMetadata mapMetadata = protocol.readMapBegin();
                 // The map is pre-sized from the wire count. If a key appears twice, the later
                 // entry replaces the earlier one.
-                Map<DataPointType, UploadTypeConfig> typesConfig = new HashMap<DataPointType, UploadTypeConfig>(mapMetadata.size);
+                Map<EventType, DataTypeUploadConfig> typesConfig = new HashMap<EventType, DataTypeUploadConfig>(mapMetadata.size);
                 for (int i = 0; i < mapMetadata.size; i++) {
                   int keyValue = protocol.readI32();
-                  UploadTypeConfig config;
-                  // The value struct is decoded inline here, not through UploadTypeConfig.ADAPTER.
+                  DataTypeUploadConfig config;
+                  // The value struct is decoded inline here, not through DataTypeUploadConfig.ADAPTER.
                   // This field switch must match that adapter's field ids.
-                  UploadTypeConfig.DataTypeUploadConfigBuilder structBuilder = new UploadTypeConfig.DataTypeUploadConfigBuilder();
+                  DataTypeUploadConfig.DataTypeUploadConfigBuilder structBuilder = new DataTypeUploadConfig.DataTypeUploadConfigBuilder();
                   protocol.readStructBegin();
                   while (true) {
                     FieldMetadata field = protocol.readFieldBegin();
@@ -384,9 +384,9 @@ public final class UploadSdkConfig implements Struct {
                         break;
                       case 4:
                         if (field.typeId == TType.I32) {
-                          DataPointType dataType;
+                          EventType dataType;
                           int enumValue = protocol.readI32();
-                          dataType = DataPointType.fromValue(enumValue);
+                          dataType = EventType.fromValue(enumValue);
                           // A null from fromValue leaves dataType unset in the builder instead of
                           // storing null.
                           if (dataType != null) {
@@ -406,7 +406,7 @@ public final class UploadSdkConfig implements Struct {
                   config = structBuilder.build();
                   // Unlike the value's dataType field, this key is not null-checked. Whatever
                   // fromValue returns becomes the map key.
-                  typesConfig.put(DataPointType.fromValue(keyValue), config);
+                  typesConfig.put(EventType.fromValue(keyValue), config);
                 }
                 protocol.readMapEnd();
                 builder.setEnabledTypesConfig(typesConfig);
@@ -419,12 +419,12 @@ public final class UploadSdkConfig implements Struct {
             if (schemeField.typeId == TType.LIST) {
               {
                 ListMetadata listMetadata = protocol.readListBegin();
-                List<UploadTypeConfig> uploadConfigs = new ArrayList<UploadTypeConfig>(listMetadata.size);
+                List<DataTypeUploadConfig> uploadConfigs = new ArrayList<DataTypeUploadConfig>(listMetadata.size);
                 for (int i = 0; i < listMetadata.size; i++) {
-                  UploadTypeConfig config;
+                  DataTypeUploadConfig config;
                   // This is the same inline decoding as the map values in field 7. Keep both
-                  // copies in step when UploadTypeConfig changes.
-                  UploadTypeConfig.DataTypeUploadConfigBuilder structBuilder = new UploadTypeConfig.DataTypeUploadConfigBuilder();
+                  // copies in step when DataTypeUploadConfig changes.
+                  DataTypeUploadConfig.DataTypeUploadConfigBuilder structBuilder = new DataTypeUploadConfig.DataTypeUploadConfigBuilder();
                   protocol.readStructBegin();
                   while (true) {
                     FieldMetadata field = protocol.readFieldBegin();
@@ -455,9 +455,9 @@ public final class UploadSdkConfig implements Struct {
                         break;
                       case 4:
                         if (field.typeId == TType.I32) {
-                          DataPointType dataType;
+                          EventType dataType;
                           int enumValue = protocol.readI32();
-                          dataType = DataPointType.fromValue(enumValue);
+                          dataType = EventType.fromValue(enumValue);
                           if (dataType != null) {
                             structBuilder.setDataType(dataType);
                           }
@@ -493,11 +493,11 @@ public final class UploadSdkConfig implements Struct {
             if (schemeField.typeId == TType.LIST) {
               {
                 ListMetadata listMetadata = protocol.readListBegin();
-                List<DebugDataTypeConfig> debugConfigs = new ArrayList<DebugDataTypeConfig>(listMetadata.size);
+                List<DebugDataTypeUploadConfig> debugConfigs = new ArrayList<DebugDataTypeUploadConfig>(listMetadata.size);
                 for (int i = 0; i < listMetadata.size; i++) {
-                  DebugDataTypeConfig config;
+                  DebugDataTypeUploadConfig config;
                   // Only field 1, a string, is understood here; every other field id is skipped.
-                  DebugDataTypeConfig.DebugDataTypeUploadConfigBuilder structBuilder = new DebugDataTypeConfig.DebugDataTypeUploadConfigBuilder();
+                  DebugDataTypeUploadConfig.DebugDataTypeUploadConfigBuilder structBuilder = new DebugDataTypeUploadConfig.DebugDataTypeUploadConfigBuilder();
                   protocol.readStructBegin();
                   while (true) {
                     FieldMetadata field = protocol.readFieldBegin();
@@ -560,7 +560,7 @@ public final class UploadSdkConfig implements Struct {
         protocol.writeFieldBegin("enabled_types", 1, TType.LIST);
         {
           protocol.writeListBegin(TType.I32, struct.enabledTypes.size());
-          for (DataPointType type : struct.enabledTypes) {
+          for (EventType type : struct.enabledTypes) {
             // This reads type.value on each element, so a null element in the list throws here.
             protocol.writeI32(type.value);
           }
@@ -599,12 +599,12 @@ public final class UploadSdkConfig implements Struct {
           // The map header declares I32 keys and STRUCT values. Iteration order follows the map's
           // implementation and is not stable across writes.
           protocol.writeMapBegin(TType.I32, TType.STRUCT, struct.enabledTypesConfig.size());
-          for (Map.Entry<DataPointType, UploadTypeConfig> entry : struct.enabledTypesConfig.entrySet()) {
-            DataPointType key = entry.getKey();
-            UploadTypeConfig value = entry.getValue();
+          for (Map.Entry<EventType, DataTypeUploadConfig> entry : struct.enabledTypesConfig.entrySet()) {
+            EventType key = entry.getKey();
+            DataTypeUploadConfig value = entry.getValue();
             // A null key or a null value in the map fails at this point.
             protocol.writeI32(key.value);
-            UploadTypeConfig.ADAPTER.write(protocol, value);
+            DataTypeUploadConfig.ADAPTER.write(protocol, value);
           }
           protocol.writeMapEnd();
         }
@@ -614,8 +614,8 @@ public final class UploadSdkConfig implements Struct {
         protocol.writeFieldBegin("enabled_types_upload_config", 8, TType.LIST);
         {
           protocol.writeListBegin(TType.STRUCT, struct.enabledTypesUploadConfig.size());
-          for (UploadTypeConfig config : struct.enabledTypesUploadConfig) {
-            UploadTypeConfig.ADAPTER.write(protocol, config);
+          for (DataTypeUploadConfig config : struct.enabledTypesUploadConfig) {
+            DataTypeUploadConfig.ADAPTER.write(protocol, config);
           }
           protocol.writeListEnd();
         }
@@ -630,8 +630,8 @@ public final class UploadSdkConfig implements Struct {
         protocol.writeFieldBegin("enabled_debug_data_types_upload_config", 10, TType.LIST);
         {
           protocol.writeListBegin(TType.STRUCT, struct.enabledDebugDataTypesUploadConfig.size());
-          for (DebugDataTypeConfig config : struct.enabledDebugDataTypesUploadConfig) {
-            DebugDataTypeConfig.ADAPTER.write(protocol, config);
+          for (DebugDataTypeUploadConfig config : struct.enabledDebugDataTypesUploadConfig) {
+            DebugDataTypeUploadConfig.ADAPTER.write(protocol, config);
           }
           protocol.writeListEnd();
         }

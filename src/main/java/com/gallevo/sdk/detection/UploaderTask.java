@@ -64,7 +64,7 @@ public class UploaderTask {
    */
   private LogFileUploader resultHandler;
 
-  private static final EnumSet<DataPointType> uploadableTypes =
+  private static final EnumSet<EventType> uploadableTypes =
       EnumSet.copyOf(DataTypeRegistry.getSupportedTypes());
 
   @VisibleForTesting
@@ -184,8 +184,8 @@ public class UploaderTask {
         // ClientSnapshot is skipped here; it is uploaded once at the end so it carries the final
         // watermarks.
         if (uploadableTypes.contains(config2.dataType)) {
-          DataPointType type = config2.dataType;
-          if (type == null || type == DataPointType.ClientSnapshot) {
+          EventType type = config2.dataType;
+          if (type == null || type == EventType.ClientSnapshot) {
             continue;
           }
           long interval = UploadPolicy.getUploadWindow(config2, deviceState);
@@ -227,7 +227,7 @@ public class UploaderTask {
       // misses events.
       long minTime = Long.MAX_VALUE;
       for (DataTypeUploadConfig typeConfig : eventDataUploadTypes) {
-        DataPointType type = typeConfig.dataType;
+        EventType type = typeConfig.dataType;
         if (type == null) {
           continue;
         }
@@ -286,7 +286,7 @@ public class UploaderTask {
     } else {
       uploadSnapshotThisCycle = false;
       for (DataTypeUploadConfig typeUploadConfig : enabledTypes) {
-        if (typeUploadConfig.dataType == DataPointType.ClientSnapshot) {
+        if (typeUploadConfig.dataType == EventType.ClientSnapshot) {
           uploadSnapshotThisCycle = true;
           break;
         }
@@ -353,7 +353,7 @@ public class UploaderTask {
     return eventTimes;
   }
 
-  private GallevoWorker.JobResult uploadType(DataPointType dataType,
+  private GallevoWorker.JobResult uploadType(EventType dataType,
       DataPointFetcher dataPointFetcher,
       ClientSnapshot clientSnapshot,
       long interval,
@@ -418,7 +418,7 @@ public class UploaderTask {
               new Object[0]);
       // Assumes points arrive in time order, so the last one holds the highest saved timestamp.
       DataPoint data = dataPoints.get(dataPoints.size() - 1);
-      if ( dataType == DataPointType.TripSummary && !eventUpload) {
+      if ( dataType == EventType.TripSummary && !eventUpload) {
         List<TripSummary> summaries = new ArrayList<>();
         for (DataPoint dd: dataPoints) {
           summaries.add((TripSummary) dd);

@@ -21,7 +21,7 @@ import java.util.Map;
  * the serialized form.
  */
 public final class V3Config implements Struct {
-  public static final Adapter<V3Config, V3ConfigBuilder> ADAPTER = new V3ConfigAdapter();
+  public static final Adapter<V3Config, Builder> ADAPTER = new V3ConfigAdapter();
 
   @Nullable
   public final Map<String, EnabledEventDetector> enabledDetectorsMap;
@@ -35,7 +35,7 @@ public final class V3Config implements Struct {
   @Nullable
   public final AccidentConfigV2 accidentConfigV2;
 
-  private V3Config(V3ConfigBuilder builder) {
+  private V3Config(Builder builder) {
     // The maps are wrapped in unmodifiable views and are not copied.
     this.enabledDetectorsMap = builder.enabledDetectorsMap == null ? null : Collections.unmodifiableMap(builder.enabledDetectorsMap);
     this.accidentConfigMap = builder.accidentConfigMap == null ? null : Collections.unmodifiableMap(builder.accidentConfigMap);
@@ -86,7 +86,7 @@ public final class V3Config implements Struct {
          + "}";
   }
 
-  public static final class V3ConfigAdapter implements Adapter<V3Config, V3ConfigBuilder> {
+  public static final class V3ConfigAdapter implements Adapter<V3Config, Builder> {
     private V3ConfigAdapter() {
     }
 
@@ -132,11 +132,11 @@ public final class V3Config implements Struct {
 
     @Override
     public V3Config read(Protocol protocol) throws IOException {
-      return read(protocol, new V3ConfigBuilder());
+      return read(protocol, new Builder());
     }
 
     @Override
-    public V3Config read(Protocol protocol, V3ConfigBuilder builder) throws IOException {
+    public V3Config read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -180,7 +180,7 @@ public final class V3Config implements Struct {
                 DriveEventType eventType;
                 // An unrecognized enum value yields null. In that case the event type is not set
                 // and the builder keeps its own value.
-                eventType = DriveEventType.findByValue(protocol.readI32());
+                eventType = DriveEventType.fromValue(protocol.readI32());
                 if (eventType != null) detectorBuilder.setEventType(eventType);
               } else {
                 ProtocolUtil.skip(protocol, detectorField.typeId);
@@ -235,7 +235,7 @@ public final class V3Config implements Struct {
                 AccidentConfig val;
                         // The AccidentConfig struct is decoded inline as well. Only ids 1 and 2
                         // are read, and any other field is skipped.
-                        AccidentConfig.AccidentConfigBuilder accidentBuilder = new AccidentConfig.AccidentConfigBuilder();
+                        AccidentConfig.Builder accidentBuilder = new AccidentConfig.Builder();
         protocol.readStructBegin();
         while (true) {
           FieldMetadata accidentField = protocol.readFieldBegin();
@@ -286,7 +286,7 @@ public final class V3Config implements Struct {
               AccidentConfigV2 obsoleteConfig;
                         // Field 3 is parsed with the same adapter as field 4 and kept separately.
                         // It is not merged into field 4.
-                        obsoleteConfig = AccidentConfigV2.ADAPTER.read(protocol, new AccidentConfigV2.AccidentConfigV2Builder());
+                        obsoleteConfig = AccidentConfigV2.ADAPTER.read(protocol, new AccidentConfigV2.AccidentConfigBuilder());
               builder.setObsoleteAccidentConfigV2(obsoleteConfig);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -296,7 +296,7 @@ public final class V3Config implements Struct {
           case 4: {
             if (field.typeId == TType.STRUCT) {
               AccidentConfigV2 currentConfig;
-                        currentConfig = AccidentConfigV2.ADAPTER.read(protocol, new AccidentConfigV2.AccidentConfigV2Builder());
+                        currentConfig = AccidentConfigV2.ADAPTER.read(protocol, new AccidentConfigV2.AccidentConfigBuilder());
               builder.setAccidentConfigV2(currentConfig);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -315,7 +315,7 @@ public final class V3Config implements Struct {
     }
   }
 
-  public static final class V3ConfigBuilder implements StructBuilder<V3Config> {
+  public static final class Builder implements StructBuilder<V3Config> {
     @Nullable
     private Map<String, EnabledEventDetector> enabledDetectorsMap;
 
@@ -328,7 +328,7 @@ public final class V3Config implements Struct {
     @Nullable
     private AccidentConfigV2 accidentConfigV2;
 
-    public V3ConfigBuilder() {
+    public Builder() {
     }
 
     @Override
@@ -340,22 +340,22 @@ public final class V3Config implements Struct {
       this.accidentConfigV2 = null;
     }
 
-    public V3ConfigBuilder setEnabledDetectorsMap(@Nullable Map<String, EnabledEventDetector> enabledDetectorsMap) {
+    public Builder setEnabledDetectorsMap(@Nullable Map<String, EnabledEventDetector> enabledDetectorsMap) {
       this.enabledDetectorsMap = enabledDetectorsMap;
       return this;
     }
 
-    public V3ConfigBuilder setAccidentConfigMap(@Nullable Map<String, AccidentConfig> accidentConfigMap) {
+    public Builder setAccidentConfigMap(@Nullable Map<String, AccidentConfig> accidentConfigMap) {
       this.accidentConfigMap = accidentConfigMap;
       return this;
     }
 
-    public V3ConfigBuilder setObsoleteAccidentConfigV2(@Nullable AccidentConfigV2 obsoleteAccidentConfigV2) {
+    public Builder setObsoleteAccidentConfigV2(@Nullable AccidentConfigV2 obsoleteAccidentConfigV2) {
       this.obsoleteAccidentConfigV2 = obsoleteAccidentConfigV2;
       return this;
     }
 
-    public V3ConfigBuilder setAccidentConfigV2(@Nullable AccidentConfigV2 accidentConfigV2) {
+    public Builder setAccidentConfigV2(@Nullable AccidentConfigV2 accidentConfigV2) {
       this.accidentConfigV2 = accidentConfigV2;
       return this;
     }

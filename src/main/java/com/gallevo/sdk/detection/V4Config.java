@@ -21,7 +21,7 @@ import java.util.List;
  * (id 3). All three are optional.
  */
 public final class V4Config implements Struct {
-  public static final Adapter<V4Config, V4ConfigBuilder> ADAPTER = new V4ConfigAdapter();
+  public static final Adapter<V4Config, Builder> ADAPTER = new V4ConfigAdapter();
 
   @Nullable
   public final List<EnabledEventDetector> carEventDetectors;
@@ -36,12 +36,12 @@ public final class V4Config implements Struct {
    * Lists are wrapped unmodifiable, but only as views, so changes made through the builder's list
    * still show through.
    */
-  private V4Config(V4ConfigBuilder builder) {
-    this.carEventDetectors = V4ConfigBuilder.getCarEventDetectors(builder) == null ? null :
-        Collections.unmodifiableList(V4ConfigBuilder.getCarEventDetectors(builder));
-    this.motorcycleEventDetectors = V4ConfigBuilder.getMotorcycleEventDetectors(builder) == null ? null :
-        Collections.unmodifiableList(V4ConfigBuilder.getMotorcycleEventDetectors(builder));
-    this.accidentConfig = V4ConfigBuilder.getAccidentConfig(builder);
+  private V4Config(Builder builder) {
+    this.carEventDetectors = Builder.getCarEventDetectors(builder) == null ? null :
+        Collections.unmodifiableList(Builder.getCarEventDetectors(builder));
+    this.motorcycleEventDetectors = Builder.getMotorcycleEventDetectors(builder) == null ? null :
+        Collections.unmodifiableList(Builder.getMotorcycleEventDetectors(builder));
+    this.accidentConfig = Builder.getAccidentConfig(builder);
   }
 
   @Override
@@ -104,9 +104,9 @@ public final class V4Config implements Struct {
    * Lists are read element by element using the declared size. Any field whose type does not match
    * the expected one is skipped whole, so a changed schema does not desync the stream.
    */
-  public static final class V4ConfigAdapter implements Adapter<V4Config, V4ConfigBuilder> {
+  public static final class V4ConfigAdapter implements Adapter<V4Config, Builder> {
     @Override
-    public V4Config read(Protocol protocol, V4ConfigBuilder builder) throws IOException {
+    public V4Config read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -171,7 +171,7 @@ public final class V4Config implements Struct {
 
     @Override
     public V4Config read(Protocol protocol) throws IOException {
-      return read(protocol, new V4ConfigBuilder());
+      return read(protocol, new Builder());
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class V4Config implements Struct {
     }
   }
 
-  public static final class V4ConfigBuilder implements StructBuilder<V4Config> {
+  public static final class Builder implements StructBuilder<V4Config> {
     @Nullable
     private List<EnabledEventDetector> carEventDetectors;
 
@@ -219,21 +219,21 @@ public final class V4Config implements Struct {
     @Nullable
     private AccidentConfigV2 accidentConfig;
 
-    public V4ConfigBuilder() {
+    public Builder() {
       reset();
     }
 
-    public V4ConfigBuilder setCarEventDetectors(@Nullable List<EnabledEventDetector> carEventDetectors) {
+    public Builder setCarEventDetectors(@Nullable List<EnabledEventDetector> carEventDetectors) {
       this.carEventDetectors = carEventDetectors;
       return this;
     }
 
-    public V4ConfigBuilder setMotorcycleEventDetectors(@Nullable List<EnabledEventDetector> motorcycleEventDetectors) {
+    public Builder setMotorcycleEventDetectors(@Nullable List<EnabledEventDetector> motorcycleEventDetectors) {
       this.motorcycleEventDetectors = motorcycleEventDetectors;
       return this;
     }
 
-    public V4ConfigBuilder setAccidentConfig(@Nullable AccidentConfigV2 accidentConfig) {
+    public Builder setAccidentConfig(@Nullable AccidentConfigV2 accidentConfig) {
       this.accidentConfig = accidentConfig;
       return this;
     }
@@ -254,15 +254,15 @@ public final class V4Config implements Struct {
      * Raw List return type; the constructor relies on the builder holding only
      * EnabledEventDetector lists.
      */
-    static public List getCarEventDetectors(V4ConfigBuilder builder) {
+    static public List getCarEventDetectors(Builder builder) {
       return builder.carEventDetectors;
     }
 
-    static public List getMotorcycleEventDetectors(V4ConfigBuilder builder) {
+    static public List getMotorcycleEventDetectors(Builder builder) {
       return builder.motorcycleEventDetectors;
     }
 
-    static public AccidentConfigV2 getAccidentConfig(V4ConfigBuilder builder) {
+    static public AccidentConfigV2 getAccidentConfig(Builder builder) {
       return builder.accidentConfig;
     }
   }

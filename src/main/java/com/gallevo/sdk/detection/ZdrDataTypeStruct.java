@@ -101,7 +101,7 @@ public final class ZdrDataTypeStruct implements Struct {
         switch (field.fieldId) {
           case 1:
             if (field.typeId == 8) {
-              value = EventType.findByValue(protocol.readI32());
+              value = EventType.fromValue(protocol.readI32());
               if (value != null)
                 builder.setDataType(value); 
               break;

@@ -9,8 +9,8 @@ import com.gallevo.sdk.data.PartialTrip
 import com.gallevo.sdk.data.Trip
 import com.gallevo.sdk.detection.AccidentSummaryUploadTask
 import com.gallevo.sdk.detection.CollisionOrder
-import com.gallevo.sdk.detection.DataPointType
-import com.gallevo.sdk.detection.DataPointType.AccidentSummary
+import com.gallevo.sdk.detection.EventType
+import com.gallevo.sdk.detection.EventType.AccidentSummary
 import com.gallevo.sdk.detection.DataStore
 import com.gallevo.sdk.detection.DriveEventType
 import com.gallevo.sdk.detection.SqsUploader
@@ -29,12 +29,12 @@ open class CollisionUploader private constructor(){
 
         private var instance: CollisionUploader? = null
         private val requestTypes = listOf(
-            DataPointType.AccidentSummary,
-            DataPointType.AccidentMotion,
-            DataPointType.AccidentRawAccelerometer,
-            DataPointType.Barometer,
-            DataPointType.GPS,
-            DataPointType.Motion
+            EventType.AccidentSummary,
+            EventType.AccidentMotion,
+            EventType.AccidentRawAccelerometer,
+            EventType.Barometer,
+            EventType.GPS,
+            EventType.Motion
         )
 
         @JvmStatic

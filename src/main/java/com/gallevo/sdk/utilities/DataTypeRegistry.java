@@ -34,7 +34,7 @@ import com.gallevo.sdk.data.Vehicle;
 import com.gallevo.sdk.data.GallevoBluetoothDevice;
 import com.gallevo.sdk.data.feedback.EventFeedback;
 import com.gallevo.sdk.data.feedback.TripFeedback;
-import com.gallevo.sdk.detection.DataPointType;
+import com.gallevo.sdk.detection.EventType;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class DataTypeRegistry {
      * The lists are returned by the getters without copying, so callers can modify the registry.
      */
     private static ArrayList<Class<? extends DataPoint>> supportedClasses;
-    private static ArrayList<DataPointType> supportedTypes;
+    private static ArrayList<EventType> supportedTypes;
 
     static {
         // This set differs from supportedTypes; HighFreqGps, Trip and others have a class here but
@@ -84,24 +84,24 @@ public class DataTypeRegistry {
         // The type list includes TripSummary and GeoFence but not Event or AccidentSummary, which
         // typeForClass can still return.
         supportedTypes = new ArrayList<>();
-        supportedTypes.add(DataPointType.Driver);
-        supportedTypes.add(DataPointType.GPS);
-        supportedTypes.add(DataPointType.Motion);
-        supportedTypes.add(DataPointType.RecognizedActivity);
-        supportedTypes.add(DataPointType.TripSummary);
-        supportedTypes.add(DataPointType.AccidentRawAccelerometer);
-        supportedTypes.add(DataPointType.SdkLog);
-        supportedTypes.add(DataPointType.ClientSnapshot);
-        supportedTypes.add(DataPointType.TripFeedback);
-        supportedTypes.add(DataPointType.EventFeedback);
-        supportedTypes.add(DataPointType.InsurancePeriodEvent);
-        supportedTypes.add(DataPointType.PhoneScreenTap);
-        supportedTypes.add(DataPointType.AccidentMotion);
-        supportedTypes.add(DataPointType.Barometer);
-        supportedTypes.add(DataPointType.GeoFence);
-        supportedTypes.add(DataPointType.SdkHealth);
-        supportedTypes.add(DataPointType.PauseTrackingInfo);
-        supportedTypes.add(DataPointType.DistractedDrivingPhoneState);
+        supportedTypes.add(EventType.Driver);
+        supportedTypes.add(EventType.GPS);
+        supportedTypes.add(EventType.Motion);
+        supportedTypes.add(EventType.RecognizedActivity);
+        supportedTypes.add(EventType.TripSummary);
+        supportedTypes.add(EventType.AccidentRawAccelerometer);
+        supportedTypes.add(EventType.SdkLog);
+        supportedTypes.add(EventType.ClientSnapshot);
+        supportedTypes.add(EventType.TripFeedback);
+        supportedTypes.add(EventType.EventFeedback);
+        supportedTypes.add(EventType.InsurancePeriodEvent);
+        supportedTypes.add(EventType.PhoneScreenTap);
+        supportedTypes.add(EventType.AccidentMotion);
+        supportedTypes.add(EventType.Barometer);
+        supportedTypes.add(EventType.GeoFence);
+        supportedTypes.add(EventType.SdkHealth);
+        supportedTypes.add(EventType.PauseTrackingInfo);
+        supportedTypes.add(EventType.DistractedDrivingPhoneState);
     }
 
     public final static int DEFAULT_CODE = 0;
@@ -109,7 +109,7 @@ public class DataTypeRegistry {
         return supportedClasses;
     }
 
-    public static Class<? extends DataPoint> classForType(DataPointType t) {
+    public static Class<? extends DataPoint> classForType(EventType t) {
         // Maps by the ordinal position of the type.
         switch (t.ordinal()) {
             // Ordinals 0 and 16 both map to TripSummary.
@@ -165,35 +165,35 @@ public class DataTypeRegistry {
      * The mapping is not one-to-one: GPS and HighFreqGps both give GPS, and Trip and TripSummary
      * both give TripSummary.
      */
-    public static DataPointType typeForClass(Class<? extends DataPoint> klass) {
-        if (klass == ClientSnapshot.class) return DataPointType.ClientSnapshot;
-        if (klass == Driver.class) return DataPointType.Driver;
-        if (klass == Event.class) return DataPointType.Event;
-        if (klass == GPS.class) return DataPointType.GPS;
-        if (klass == HighFreqGps.class) return DataPointType.GPS;
-        if (klass == Motion.class) return DataPointType.Motion;
-        if (klass == AccidentMotion.class) return DataPointType.AccidentMotion;
-        if (klass == Trip.class) return DataPointType.TripSummary;
-        if (klass == RecognizedActivity.class) return DataPointType.RecognizedActivity;
-        if (klass == AccidentRawAccelerometer.class) return DataPointType.AccidentRawAccelerometer;
-        if (klass == SdkLog.class) return DataPointType.SdkLog;
-        if (klass == TripSummary.class) return DataPointType.TripSummary;
-        if (klass == AccidentSummary.class) return DataPointType.AccidentSummary;
-        if (klass == TripFeedback.class) return DataPointType.TripFeedback;
-        if (klass == EventFeedback.class) return DataPointType.EventFeedback;
-        if (klass == InsurancePeriodEvent.class) return DataPointType.InsurancePeriodEvent;
-        if (klass == PhoneScreenTap.class) return DataPointType.PhoneScreenTap;
-        if (klass == Barometer.class) return DataPointType.Barometer;
-        if (klass == GeofenceBreach.class) return DataPointType.GeoFence;
-        if (klass == SdkHealth.class) return DataPointType.SdkHealth;
-        if (klass == PauseTrackingInfo.class) return DataPointType.PauseTrackingInfo;
-        if (klass == DistractedDrivingPhoneState.class) return DataPointType.DistractedDrivingPhoneState;
+    public static EventType typeForClass(Class<? extends DataPoint> klass) {
+        if (klass == ClientSnapshot.class) return EventType.ClientSnapshot;
+        if (klass == Driver.class) return EventType.Driver;
+        if (klass == Event.class) return EventType.Event;
+        if (klass == GPS.class) return EventType.GPS;
+        if (klass == HighFreqGps.class) return EventType.GPS;
+        if (klass == Motion.class) return EventType.Motion;
+        if (klass == AccidentMotion.class) return EventType.AccidentMotion;
+        if (klass == Trip.class) return EventType.TripSummary;
+        if (klass == RecognizedActivity.class) return EventType.RecognizedActivity;
+        if (klass == AccidentRawAccelerometer.class) return EventType.AccidentRawAccelerometer;
+        if (klass == SdkLog.class) return EventType.SdkLog;
+        if (klass == TripSummary.class) return EventType.TripSummary;
+        if (klass == AccidentSummary.class) return EventType.AccidentSummary;
+        if (klass == TripFeedback.class) return EventType.TripFeedback;
+        if (klass == EventFeedback.class) return EventType.EventFeedback;
+        if (klass == InsurancePeriodEvent.class) return EventType.InsurancePeriodEvent;
+        if (klass == PhoneScreenTap.class) return EventType.PhoneScreenTap;
+        if (klass == Barometer.class) return EventType.Barometer;
+        if (klass == GeofenceBreach.class) return EventType.GeoFence;
+        if (klass == SdkHealth.class) return EventType.SdkHealth;
+        if (klass == PauseTrackingInfo.class) return EventType.PauseTrackingInfo;
+        if (klass == DistractedDrivingPhoneState.class) return EventType.DistractedDrivingPhoneState;
         // Classes not listed, such as Vehicle or ScannedBeaconInfo, give null even though they
         // appear in supportedClasses.
         return null;
     }
 
-    public static ArrayList<DataPointType> getSupportedTypes() {
+    public static ArrayList<EventType> getSupportedTypes() {
         return supportedTypes;
     }
 }

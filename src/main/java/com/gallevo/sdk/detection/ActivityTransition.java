@@ -16,7 +16,7 @@ import java.io.IOException;
  * Thrift struct of activity-transition settings. Every field is optional and is written only when
  * non-null.
  */
-public final class ActivityTransition2 implements Struct {
+public final class ActivityTransition implements Struct {
   /**
    * The SDK should listen to ActivityTransitions systemwide when the API version is at least
    * this value. Default: 31
@@ -39,9 +39,9 @@ public final class ActivityTransition2 implements Struct {
   @Nullable
   public final Integer inDriveSpeedThresholdCount;
 
-  public static final Adapter<ActivityTransition2, ActivityTransitionBuilder> ADAPTER = new ActivityTransitionAdapter();
+  public static final Adapter<ActivityTransition, Builder> ADAPTER = new ActivityTransitionAdapter();
 
-  private ActivityTransition2(ActivityTransitionBuilder builder) {
+  private ActivityTransition(Builder builder) {
     this.enabledSinceOsApi = builder.enabledSinceOsApi;
     this.inDriveSpeedThresholdMps = builder.inDriveSpeedThresholdMps;
     this.inDriveSpeedThresholdCount = builder.inDriveSpeedThresholdCount;
@@ -51,8 +51,8 @@ public final class ActivityTransition2 implements Struct {
   public boolean equals(Object o) {
     if (this == o) return true;
     if (o == null) return false;
-    if (!(o instanceof ActivityTransition2)) return false;
-    ActivityTransition2 other = (ActivityTransition2) o;
+    if (!(o instanceof ActivityTransition)) return false;
+    ActivityTransition other = (ActivityTransition) o;
     // Each field is equal when both are null, both are the same reference, or equals() says they
     // match.
     return (this.enabledSinceOsApi == other.enabledSinceOsApi || (this.enabledSinceOsApi != null && this.enabledSinceOsApi.equals(other.enabledSinceOsApi)))
@@ -92,11 +92,11 @@ public final class ActivityTransition2 implements Struct {
     ADAPTER.write(protocol, this);
   }
 
-  public static final class ActivityTransitionAdapter implements Adapter<ActivityTransition2, ActivityTransitionBuilder> {
+  public static final class ActivityTransitionAdapter implements Adapter<ActivityTransition, Builder> {
     private ActivityTransitionAdapter() {}
 
     @Override
-    public ActivityTransition2 read(Protocol protocol, ActivityTransitionBuilder builder) throws IOException {
+    public ActivityTransition read(Protocol protocol, Builder builder) throws IOException {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata field = protocol.readFieldBegin();
@@ -144,12 +144,12 @@ public final class ActivityTransition2 implements Struct {
     }
 
     @Override
-    public ActivityTransition2 read(Protocol protocol) throws IOException {
-      return read(protocol, new ActivityTransitionBuilder());
+    public ActivityTransition read(Protocol protocol) throws IOException {
+      return read(protocol, new Builder());
     }
 
     @Override
-    public void write(Protocol protocol, ActivityTransition2 struct) throws IOException {
+    public void write(Protocol protocol, ActivityTransition struct) throws IOException {
       protocol.writeStructBegin("ActivityTransition");
       // A null field is omitted on the wire, and a reader then falls back to the builder's
       // defaults.
@@ -173,12 +173,12 @@ public final class ActivityTransition2 implements Struct {
     }
   }
 
-  public static final class ActivityTransitionBuilder implements StructBuilder<ActivityTransition2> {
+  public static final class Builder implements StructBuilder<ActivityTransition> {
     /**
      * Defaults are 31 for the API level, 4.0 m/s for the speed threshold and 3 for the count.
      * reset() must set the same values.
      */
-    public ActivityTransitionBuilder(){
+    public Builder(){
       Integer tempEnableSinceApi31 = 31;
       enabledSinceOsApi = tempEnableSinceApi31;
       Double tempInDriveSpeedThresholdMps = 4.0;
@@ -206,24 +206,24 @@ public final class ActivityTransition2 implements Struct {
       inDriveSpeedThresholdCount = tempInDriveSpeedThresholdCount;
     }
 
-    public ActivityTransitionBuilder setEnabledSinceOsApi(@Nullable Integer enabledSinceOsApi) {
+    public Builder setEnabledSinceOsApi(@Nullable Integer enabledSinceOsApi) {
       this.enabledSinceOsApi = enabledSinceOsApi;
       return this;
     }
 
-    public ActivityTransitionBuilder setInDriveSpeedThresholdMps(@Nullable Double inDriveSpeedThresholdMps) {
+    public Builder setInDriveSpeedThresholdMps(@Nullable Double inDriveSpeedThresholdMps) {
       this.inDriveSpeedThresholdMps = inDriveSpeedThresholdMps;
       return this;
     }
 
-    public ActivityTransitionBuilder setInDriveSpeedThresholdCount(@Nullable Integer inDriveSpeedThresholdCount) {
+    public Builder setInDriveSpeedThresholdCount(@Nullable Integer inDriveSpeedThresholdCount) {
       this.inDriveSpeedThresholdCount = inDriveSpeedThresholdCount;
       return this;
     }
 
     @Override
-    public ActivityTransition2 build() {
-      return new ActivityTransition2(this);
+    public ActivityTransition build() {
+      return new ActivityTransition(this);
     }
   }
 }

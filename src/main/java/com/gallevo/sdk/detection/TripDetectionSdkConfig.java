@@ -20,9 +20,9 @@ import java.util.List;
  * Immutable Thrift struct of trip detection settings. Every field is nullable, and a null field is
  * left off the wire when written. Build instances through Builder, which fills in defaults.
  */
-public final class TripState implements Struct {
-  /** The adapter used to write instances of {@link TripState} over a {@link Protocol}. */
-  public static final Adapter<TripState, Builder> ADAPTER = new TripStateAdapter();
+public final class TripDetectionSdkConfig implements Struct {
+  /** The adapter used to write instances of {@link TripDetectionSdkConfig} over a {@link Protocol}. */
+  public static final Adapter<TripDetectionSdkConfig, Builder> ADAPTER = new TripDetectionSdkConfigAdapter();
 
   /**
    * Wire field 1 (BOOL).
@@ -91,9 +91,9 @@ public final class TripState implements Struct {
   /**
    * Wire field 15 (STRUCT). It has no default.
    */
-  public final @Nullable ActivityTransition2 activityTransition;
+  public final @Nullable ActivityTransition activityTransition;
 
-  private TripState(Builder builder) {
+  private TripDetectionSdkConfig(Builder builder) {
     this.transitClassifierEnabled = builder.transitClassifierEnabled;
     this.cyclingClassifierEnabled = builder.cyclingClassifierEnabled;
     this.driverPassengerDetectionEnabled = builder.driverPassengerDetectionEnabled;
@@ -120,7 +120,7 @@ public final class TripState implements Struct {
   @Override
   public void write(Protocol protocol) throws IOException {
     // Delegates to the adapter, so the field order and ids used here are the ones in
-    // TripStateAdapter.write.
+    // TripDetectionSdkConfigAdapter.write.
     ADAPTER.write(protocol, this);
   }
 
@@ -131,8 +131,8 @@ public final class TripState implements Struct {
     // different.
     if (this == o) return true;
     if (o == null) return false;
-    if (!(o instanceof TripState)) return false;
-    TripState other = (TripState) o;
+    if (!(o instanceof TripDetectionSdkConfig)) return false;
+    TripDetectionSdkConfig other = (TripDetectionSdkConfig) o;
     // Every field added to the struct must be added here and in hashCode, or equal structs could
     // hash differently.
     return (this.transitClassifierEnabled == other.transitClassifierEnabled
@@ -246,7 +246,7 @@ public final class TripState implements Struct {
         "}";
   }
 
-  public static final class Builder implements StructBuilder<TripState> {
+  public static final class Builder implements StructBuilder<TripDetectionSdkConfig> {
     private @Nullable Boolean transitClassifierEnabled;
     private @Nullable Boolean cyclingClassifierEnabled;
     private @Nullable Boolean driverPassengerDetectionEnabled;
@@ -261,7 +261,7 @@ public final class TripState implements Struct {
     private @Nullable List<TripStartDetector2> tripStartDetectorsAndroid;
     private @Nullable Boolean serverSidePublicTransportClassifierEnabled;
     private @Nullable Boolean beaconTripStartEnabled;
-    private @Nullable ActivityTransition2 activityTransition;
+    private @Nullable ActivityTransition activityTransition;
 
 
     /**
@@ -370,7 +370,7 @@ public final class TripState implements Struct {
     }
 
     /** Sets the value of the {@code activity_transition} field. */
-    public Builder setActivityTransition(@Nullable ActivityTransition2 activityTransition) {
+    public Builder setActivityTransition(@Nullable ActivityTransition activityTransition) {
       this.activityTransition = activityTransition;
       return this;
     }
@@ -401,16 +401,16 @@ public final class TripState implements Struct {
     }
 
     @Override
-    public TripState build() {
-      return new TripState(this);
+    public TripDetectionSdkConfig build() {
+      return new TripDetectionSdkConfig(this);
     }
   }
 
-  public static final class TripStateAdapter implements Adapter<TripState, Builder> {
-    private TripStateAdapter() {}
+  public static final class TripDetectionSdkConfigAdapter implements Adapter<TripDetectionSdkConfig, Builder> {
+    private TripDetectionSdkConfigAdapter() {}
 
     @Override
-    public TripState read(Protocol protocol, Builder builder) throws IOException {
+    public TripDetectionSdkConfig read(Protocol protocol, Builder builder) throws IOException {
       // Reads fields until the STOP marker. A field missing from the input keeps whatever the
       // supplied builder already holds, which for a new Builder is its default.
       protocol.readStructBegin();
@@ -503,7 +503,7 @@ public final class TripState implements Struct {
             if (field.typeId == TType.STRUCT) {
               // Reads the nested struct with its own new builder, so nested defaults come from
               // DvpConfig, not from this builder.
-              DvpConfig item0 = DvpConfig.ADAPTER.read(protocol, new DvpConfig.DvpConfigBuilder());
+              DvpConfig item0 = DvpConfig.ADAPTER.read(protocol, new DvpConfig.Builder());
               builder.setDvpConfig(item0);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -599,7 +599,7 @@ public final class TripState implements Struct {
           }
           case 13: {
             if (field.typeId == TType.BOOL) {
-              // Written by TripStateAdapter.write as field 13.
+              // Written by TripDetectionSdkConfigAdapter.write as field 13.
               Boolean serverSpecificClassifierEnabled = protocol.readBool();
               builder.setServerSidePublicTransportClassifierEnabled(serverSpecificClassifierEnabled);
             } else {
@@ -619,9 +619,9 @@ public final class TripState implements Struct {
           case 15: {
             if (field.typeId == TType.STRUCT) {
               // Nested struct read through its own adapter with a new builder.
-              ActivityTransition2 item0 =
-                  ActivityTransition2.ADAPTER.read(
-                      protocol, new ActivityTransition2.ActivityTransitionBuilder());
+              ActivityTransition item0 =
+                  ActivityTransition.ADAPTER.read(
+                      protocol, new ActivityTransition.Builder());
               builder.setActivityTransition(item0);
             } else {
               ProtocolUtil.skip(protocol, field.typeId);
@@ -644,14 +644,14 @@ public final class TripState implements Struct {
     }
 
     @Override
-    public TripState read(Protocol protocol) throws IOException {
+    public TripDetectionSdkConfig read(Protocol protocol) throws IOException {
       // A new Builder means absent fields take the Builder defaults. For example, input without
       // field 14 yields beaconTripStartEnabled = TRUE, and input without field 3 leaves it null.
       return read(protocol, new Builder());
     }
 
     @Override
-    public void write(Protocol protocol, TripState struct) throws IOException {
+    public void write(Protocol protocol, TripDetectionSdkConfig struct) throws IOException {
       // Fields are written in declaration order, not id order. Readers match by id, so this order
       // is free to change.
       protocol.writeStructBegin("TripDetectionSdkConfig");
@@ -744,7 +744,7 @@ public final class TripState implements Struct {
       }
       if (struct.activityTransition != null) {
         protocol.writeFieldBegin("activity_transition", 15, TType.STRUCT);
-        ActivityTransition2.ADAPTER.write(protocol, struct.activityTransition);
+        ActivityTransition.ADAPTER.write(protocol, struct.activityTransition);
         protocol.writeFieldEnd();
       }
       // The STOP marker ends the field loop for readers. Without it, a reader would run on into
