@@ -4,7 +4,7 @@ src/main/java/network/xyo/coin/databinding/, from the class itself: the layout i
 type and every view it looks up (id and field type). The arrangement is the plainest that shows them:
 root -> (ScrollView unless the layout holds a list or web view) -> vertical LinearLayout -> views;
 a bound container whose id names a prefix (fooLayout, foo_layout, foo) holds the bound views whose
-ids start with that prefix. Text views get readable text from their id, buttons a word.
+ids start with that prefix (a share_layout holds the title, message, image and amount). Text views get readable text from their id, buttons a word.
 Usage: tools/gen-binding-layouts.py [BindingName ...]   (no names: every binding class)"""
 import os, re, sys
 
@@ -18,6 +18,7 @@ FULL = {'StandardButton': 'network.xyo.coin.util.StandardButton',
         'WebView': 'WebView'}
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'SwipeRefreshLayout'}
 TEXTS = {'TextView', 'Button', 'StandardButton', 'EditText', 'CheckBox'}
+SHARED = {'title', 'message', 'image', 'amount'}  # what a share_layout screenshot shows
 SCROLLING = {'ListView', 'WebView', 'SwipeRefreshLayout'}
 
 
@@ -125,6 +126,8 @@ def build(layout, root, root_id, views):
                 best = (key, g[1])
         if best:
             parent[v[1]] = best[1]
+        elif v[1] in SHARED and 'share_layout' in byid:
+            parent[v[1]] = 'share_layout'
     swipes = [v[1] for v in vs if v[2] == 'SwipeRefreshLayout']
     for s in swipes:
         free = [l for l in lists if l not in parent]
