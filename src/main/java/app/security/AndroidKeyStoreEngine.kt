@@ -10,6 +10,7 @@ import java.security.spec.AlgorithmParameterSpec
 import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
+import app.security.Encryptor.EncryptedData
 import javax.crypto.spec.GCMParameterSpec
 
 @TargetApi(23)

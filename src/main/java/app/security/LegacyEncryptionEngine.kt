@@ -9,6 +9,7 @@ import java.security.spec.AlgorithmParameterSpec
 
 import javax.crypto.Cipher
 import javax.crypto.SecretKey
+import app.security.Encryptor.EncryptedData
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 

@@ -118,7 +118,7 @@ public class BeaconScanner {
                     }
 
                     if (beacon != null) {
-                        BeaconScanResult scanResult = BeaconScanResult.Companion.from(beacon);
+                        BeaconScanResult scanResult = BeaconScanResult.Companion.fromBeacon(beacon);
                         FsLog.d("a.b.a.a.a.b", "Beacon packet detected for: " + scanResult + " with rssi " + scanResult.getRssi());
                         // Results are deduplicated by hashCode and the first one seen is kept.
                         // Later results with an equal hash are dropped, even if they are different

@@ -8,6 +8,6 @@ import com.ixtaren.api.types.geofence.GeofenceType
  * Every field is mutable and part of equals and hashCode, so changing one alters the hash of any
  * instance held in a hashed collection.
  */
-data class GeofenceEventDB(var id: String?, var name: String?, var venueId: String?, var geofenceEventType: GeofenceEventType?, var type: GeofenceType?, var timestamp: Long, var foursquareLocation: FoursquareLocation?) {
+data class GeofenceEventDB(var id: String?, var name: String?, var venueId: String?, var eventType: GeofenceEventType?, var geofenceType: GeofenceType?, var timestamp: Long, var location: FoursquareLocation?) {
 
 }

@@ -16,7 +16,7 @@ enum class TriggerPlaceType {
                 // Locale.US keeps the upper-casing locale-independent, so "place" maps to PLACE on
                 // every device. An unknown name throws IllegalArgumentException; only null returns
                 // null.
-                TriggerPlaceType.valueOf(value.toUpperCase(Locale.US))
+                TriggerPlaceType.valueOf(value.uppercase(Locale.US))
             } else {
                 null
             }

@@ -3,7 +3,7 @@ package com.ixtaren.internal.pilgrim
 import android.content.Context
 import app.pilgrim.sdk.jobs.GeofenceExitJob
 import app.jobs.GeofenceSubmissionJob
-import app.pilgrim.model.GeofenceEvent2
+import app.pilgrim.model.GeofenceEventDB
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.api.types.geofence.Geofence
 import com.ixtaren.api.types.geofence.GeofenceEvent
@@ -210,12 +210,12 @@ internal class GeofenceHandler : PilgrimModule {
         eventsTable.deleteByGeofence(geofence.id, geofence.venueId)
 
         // Record the event
-        val event = GeofenceEvent2(geofence.id,
+        val event = GeofenceEventDB(geofence.id,
                 geofence.name, geofence.venueId, geofenceEventType, geofence.type, foursquareLocation.time, foursquareLocation)
         eventsTable.insert(event)
     }
 
-    fun findLastEvent(geofenceId: String, venueId: String?): GeofenceEvent2? =
+    fun findLastEvent(geofenceId: String, venueId: String?): GeofenceEventDB? =
             services.database().getTable(GeofenceEventsTable::class.java).findLatestEvents(geofenceId, venueId).firstOrNull()
 
 

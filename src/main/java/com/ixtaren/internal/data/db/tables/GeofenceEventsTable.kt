@@ -7,7 +7,7 @@ import sdk.internal.core.data.db.Migration
 import android.annotation.SuppressLint
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import app.pilgrim.model.GeofenceEvent2
+import app.pilgrim.model.GeofenceEventDB
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.api.types.geofence.GeofenceEventType
 import com.ixtaren.api.types.geofence.GeofenceType
@@ -82,7 +82,7 @@ class GeofenceEventsTable(database: DatabaseWrapper) : FsqTable(database) {
     }
     )
 
-    fun insert(geofenceEvent: GeofenceEvent2) {
+    fun insert(geofenceEvent: GeofenceEventDB) {
         return insert(database, geofenceEvent)
     }
 
@@ -100,7 +100,7 @@ class GeofenceEventsTable(database: DatabaseWrapper) : FsqTable(database) {
      * The insert runs in its own transaction; any failure, including a null event type, location
      * or geofence type, is logged and the row is dropped.
      */
-    fun insert(database: SQLiteDatabase, geofenceEvent: GeofenceEvent2) {
+    fun insert(database: SQLiteDatabase, geofenceEvent: GeofenceEventDB) {
         try {
             database.beginTransaction()
             val statement = database.compileStatement(INSERT_SQL)
@@ -148,7 +148,7 @@ class GeofenceEventsTable(database: DatabaseWrapper) : FsqTable(database) {
      * event.
      */
     @SuppressLint("Recycle")
-    fun findLatestEvents(geofenceId: String, venueId: String?): List<GeofenceEvent2> {
+    fun findLatestEvents(geofenceId: String, venueId: String?): List<GeofenceEventDB> {
         val cursor =
             if (venueId == null) {
                 readableDatabase.query(TABLE_NAME, COLUMN_NAMES, "$COLUMN_ID = ?", arrayOf(geofenceId), null, null, "$COLUMN_TIMESTAMP DESC", "1")
@@ -191,8 +191,8 @@ class GeofenceEventsTable(database: DatabaseWrapper) : FsqTable(database) {
         private const val BIND_NAME = 9
 
         private val COLUMN_NAMES: Array<String> = arrayOf(COLUMN_ID, COLUMN_VENUE_ID, COLUMN_EVENT_TYPE, COLUMN_TIMESTAMP, COLUMN_LAT, COLUMN_LNG, COLUMN_HACC, COLUMN_TYPE, COLUMN_NAME)
-        private val CURSOR_MAPPER: CursorMapper<GeofenceEvent2> = object : CursorMapper<GeofenceEvent2> {
-            override fun map(cursor: Cursor): GeofenceEvent2? {
+        private val CURSOR_MAPPER: CursorMapper<GeofenceEventDB> = object : CursorMapper<GeofenceEventDB> {
+            override fun map(cursor: Cursor): GeofenceEventDB? {
                 val geofenceId = DbUtils.getString(cursor, COLUMN_ID)
                 val venueId = DbUtils.getString(cursor, COLUMN_VENUE_ID)
                 val eventType = DbUtils.getString(cursor, COLUMN_EVENT_TYPE)
@@ -205,7 +205,7 @@ class GeofenceEventsTable(database: DatabaseWrapper) : FsqTable(database) {
                 val type = GeofenceType.valueOf(DbUtils.getString(cursor, COLUMN_TYPE)!!)
                 val name = DbUtils.getString(cursor, COLUMN_NAME)
 
-                val geofenceEvent = GeofenceEvent2(geofenceId,
+                val geofenceEvent = GeofenceEventDB(geofenceId,
                         name,
                         venueId,
                         GeofenceEventType.fromString(eventType!!),
