@@ -36,6 +36,7 @@ import com.nortafen.m2m.internal.util.LocationUtil;
 import com.nortafen.m2m.internal.util.StringUtil;
 import com.nortafen.m2m.internal.util.UiUtil;
 import com.nortafen.m2m.internal.webview.M2MWebViewActivity;
+import network.xyo.coin.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

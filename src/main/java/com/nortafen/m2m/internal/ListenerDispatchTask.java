@@ -37,7 +37,7 @@ public final class ListenerDispatchTask implements Runnable {
                 M2MListenerManager.postInvoke(method, entry, args);
                 return;
             case 1:
-                M2MListenerManager.invokeOnListener(method, entry, args);
+                M2MListenerManager.invokeListener(method, entry, args);
                 return;
             case 2:
                 M2MScanListenerManager.postScanInvoke(method, entry, args);

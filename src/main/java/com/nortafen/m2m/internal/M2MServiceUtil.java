@@ -482,7 +482,7 @@ public final class M2MServiceUtil {
             Log.PUB_INFO.i("inmarket.M2M", "Error:" + status.toJson().toString());
             singleton().getListenerManager().onError(status.toJson());
         }
-        final Boolean bleAvailable = new M2MUtil(context).verifyBluetooth();
+        final Object bleAvailable = new M2MUtil(context).verifyBluetooth();
         // verifyBluetooth returns a Boolean, so null is treated the same as false.
         if (bleAvailable != Boolean.TRUE) {
             Log.e(M2MServiceUtil.TAG, "inMarket Mobile-to-Mortar unable to start any iBeacon monitoring services because BluetoothLE is unavailable");

@@ -230,7 +230,7 @@ public class M2MScanRequestManager {
     private static M2MScanSenseListener m2mScanSenseListener = new M2MScanSenseListener() {
         @Override
         public void onStartM2MService() {
-            super.onStartM2MService();
+            M2MScanSenseListener.super.onStartM2MService();
             if (isPendingScanLocationRequest) {
                 isPendingScanLocationRequest = false;
                 getScanLocations();

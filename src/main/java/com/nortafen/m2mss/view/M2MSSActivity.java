@@ -26,19 +26,19 @@ import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.network.OkNetworkTask;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.util.LocationUtil;
-import com.nortafen.m2mss.barcodeScanner.BarcodeCallback;
-import com.nortafen.m2mss.barcodeScanner.BarcodeResult;
-import com.nortafen.m2mss.barcodeScanner.CaptureManager;
-import com.nortafen.m2mss.barcodeScanner.DecoratedBarcodeView;
-import com.nortafen.m2mss.barcodeScanner.SourceData;
-import com.nortafen.m2mss.barcodeScanner.ViewfinderView;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.SourceData;
+import com.journeyapps.barcodescanner.ViewfinderView;
 import com.nortafen.m2mss.data.M2MScanState;
 import com.nortafen.m2mss.data.models.M2MProduct;
 import com.nortafen.m2mss.data.models.M2MScanLocation;
 import com.nortafen.m2mss.manager.M2MSSImageManager;
 import com.nortafen.m2mss.manager.M2MScanManager;
 import com.nortafen.m2mss.network.ScanSense.SSProductScanRequest;
-import com.nortafen.m2msssdk.R;
+import network.xyo.coin.R;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;
@@ -120,19 +120,12 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
      * at quality 50.
      */
     private String getBase64EncodeJpeg(BarcodeResult barcodeResult) {
-        SourceData sourceData = barcodeResult.getSourceData();
-        YuvImage yuvImage = new YuvImage(sourceData.getData(), sourceData.getImageFormat(), sourceData.getDataWidth(), sourceData.getDataHeight(), null);
+        Bitmap bitmap = barcodeResult.getBitmap();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        if (yuvImage.getWidth() > 640 || yuvImage.getHeight() > 640) {
-            yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 100, byteArrayOutputStream);
-            byte[] byteArray = byteArrayOutputStream.toByteArray();
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            byteArrayOutputStream = new ByteArrayOutputStream();
-            scaleBitmap(decodeByteArray).compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
-        } else {
-            yuvImage.compressToJpeg(new Rect(0, 0, yuvImage.getWidth(), yuvImage.getHeight()), 50, byteArrayOutputStream);
+        if (bitmap.getWidth() > 640 || bitmap.getHeight() > 640) {
+            bitmap = scaleBitmap(bitmap);
         }
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, byteArrayOutputStream);
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
     }
 
@@ -271,7 +264,7 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
         return false;
     }
 
-    @Override // com.nortafen.m2mss.barcodeScanner.BarcodeCallback
+    @Override // com.journeyapps.barcodescanner.BarcodeCallback
     public void barcodeResult(BarcodeResult barcodeResult) {
         Log.PUB_INFO.d("inmarket.M2M", barcodeResult.getText());
         // Pauses decoding so the same barcode is not reported again while the request is in
@@ -327,7 +320,7 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
             decoratedBarcodeView.decodeContinuous(this);
         }
         changeMaskColor(null);
-        ((ImageView) findViewById(R.id.backArrow)).setOnClickListener(new androidx.navigation.b_2(this, 4));
+        ((ImageView) findViewById(R.id.backArrow)).setOnClickListener(v -> onBackArrowClick(this, v));
         overridePendingTransition(R.anim.m2mss_slide_up, R.anim.m2mss_no_change);
         M2MBeaconMonitor.registerListener(this.m2MListener);
     }
@@ -352,7 +345,7 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
     @Override // android.app.Activity
     public void onResume() {
         super.onResume();
-        dismisser = new androidx.constraintlayout.helper.widget.a_2(this, 14);
+        dismisser = () -> onResumeDismiss(this);
         this.captureManager.onResume();
     }
 
@@ -375,7 +368,7 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
         finish();
     }
 
-    @Override // com.nortafen.m2mss.barcodeScanner.BarcodeCallback
+    @Override // com.journeyapps.barcodescanner.BarcodeCallback
     public void possibleResultPoints(List<ResultPoint> list) {
     }
 

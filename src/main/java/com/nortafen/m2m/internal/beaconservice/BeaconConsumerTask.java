@@ -1,6 +1,6 @@
 package com.nortafen.m2m.internal.beaconservice;
 
-import com.nortafen.notouch.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Beacon;
 
 /**
  * Defers a feral-beacon notification: kind 0 uses the callback path, and any other value uses the

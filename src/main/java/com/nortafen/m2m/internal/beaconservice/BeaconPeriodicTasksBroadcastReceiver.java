@@ -23,9 +23,9 @@ import com.nortafen.m2m.internal.geofence.LocationManager;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.network.IBeaconNotifyWildNetTask;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
-import com.nortafen.notouch.altbeacon.beacon.BeaconManager;
-import com.nortafen.notouch.altbeacon.beacon.Identifier;
-import com.nortafen.notouch.altbeacon.beacon.Region;
+import org.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.Identifier;
+import org.altbeacon.beacon.Region;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -227,7 +227,7 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
                     task.location = location;
                     // The listeners are attached only once a location is available, just before
                     // the task is submitted.
-                    task.setSuccessListener(response -> onLocationSuccess(task));
+                    task.setSuccessListener(() -> onLocationSuccess(task));
                     task.setErrorListener(error -> onLocationError(satConfig, error));
                     ExecutorUtil.executeNetworkTask(task);
                 }

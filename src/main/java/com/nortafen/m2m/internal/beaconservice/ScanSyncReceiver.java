@@ -389,12 +389,12 @@ public class ScanSyncReceiver extends BroadcastReceiver {
                 updateWakeHandler = new Handler(Looper.getMainLooper());
                 // The delay uses uptime, not wall clock: with a 30 s sleep interval, evaluation
                 // runs 30,000 ms after the first accepted ping of the round.
-                updateWakeHandler.postAtTime(new WakeRunnable(this, context, my, 0), SystemClock.uptimeMillis() + M2MSvcConfig.instance(context).getMonitorSleepInterval() * 1000);
+                updateWakeHandler.postAtTime(() -> dispatchWakeUpdate(this, context, my), SystemClock.uptimeMillis() + M2MSvcConfig.instance(context).getMonitorSleepInterval() * 1000);
             }
         }
     }
 
-    // WakeRunnable.run() -> handleWakeUpdate()
+    // posted runnable -> dispatchWakeUpdate() -> handleWakeUpdate()
     //
     private void handleWakeUpdate(Context context, AppInfo my) {
 

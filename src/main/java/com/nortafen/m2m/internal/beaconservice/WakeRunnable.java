@@ -2,7 +2,7 @@ package com.nortafen.m2m.internal.beaconservice;
 
 import android.content.Context;
 
-import com.nortafen.notouch.altbeacon.beacon.Region;
+import org.altbeacon.beacon.Region;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.nortafen.m2m.internal.data;
 
-import com.nortafen.notouch.altbeacon.beacon.Beacon;
-import com.nortafen.notouch.altbeacon.beacon.Region;
+import org.altbeacon.beacon.Beacon;
+import org.altbeacon.beacon.Region;
 
 import java.io.Serializable;
 

@@ -96,12 +96,7 @@ public class AlarmLocationUpdateRegHandler implements LocationUpdateRegistration
                     context.getApplicationContext(),
                     geofenceConfig.desiredAccuracyTimeout,
                     geofenceConfig.desiredAccuracy,
-                    new LocationCallbackAdapter(locationManager) {
-                        @Override
-                        public void useLocation(Location location) {
-                            onLocationReceived(locationManager, location);
-                        }
-                    }
+                    new LocationCallbackAdapter(locationManager, 0)
                 );
     }
 

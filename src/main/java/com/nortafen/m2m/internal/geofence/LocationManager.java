@@ -35,7 +35,6 @@ import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.network.GetLocationsNetTask;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.util.FailedLocLogger;
-import com.nortafen.m2m.internal.util.LocationLogger;
 import com.nortafen.m2m.internal.util.LocationUtil;
 import com.nortafen.m2m.internal.util.UiUtil;
 
@@ -69,7 +68,7 @@ public class LocationManager {
 
 	public LocationManagerState persistentState;
 
-	private LocationLogger logger;
+	private FailedLocLogger logger;
 
 	private ArrayList<Geofence> geofenceList = new ArrayList<>();
 
@@ -469,7 +468,7 @@ public class LocationManager {
 
 	private void setLastNetworkRequestedBatch(Context context, List<StoreLocation> locations) {
 
-		List<StoreLocation> list = new ArrayList<>();
+		ArrayList<StoreLocation> list = new ArrayList<>();
 		list.addAll(locations);
 		persistentState.setLastNetworkRequestedBatch(list).commit();
 
@@ -488,7 +487,7 @@ public class LocationManager {
 		instance.context = context.getApplicationContext();
 		instance.locationUpdatedHandler = new LocationUpdatedHandler(context, instance);
 		instance.updateLocationUpdateRegistrationHandler();
-		instance.logger = LocationLogger.logger(context);
+		instance.logger = FailedLocLogger.logger(context);
 
 		return instance;
 	}

@@ -14,6 +14,7 @@ import com.nortafen.m2m.internal.actions.ActionHandlerContext;
 import com.nortafen.m2m.internal.actions.ActionHandlerFactoryException;
 import com.nortafen.m2m.internal.data.DecisionData;
 import com.nortafen.m2m.internal.data.M2MError;
+import com.nortafen.m2m.internal.data.M2mConstants;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2m.internal.util.M2MException;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import okhttp3.Call;
 import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -205,7 +207,7 @@ public abstract class OkNetworkTask implements Runnable {
             // even if the subclass already set them.
             addCommonHeaders(requestBuilder);
 
-            Request request = requestBuilder.build();
+            Request request = withApiHost(requestBuilder.build());
             Log.NETWORK.v(TAG, this.getClass().getSimpleName() + ":" + " Request headers: " + request.headers());
             if (request.body() != null) {
                 Log.NETWORK.v(TAG, this.getClass().getSimpleName() + ":" + " Request body.mediaType: " + request.body().contentType());
@@ -256,6 +258,25 @@ public abstract class OkNetworkTask implements Runnable {
             requestNetworkException(ioe, -100, false);
             return;
         }
+    }
+
+    /**
+     * The API host picked in the QA settings (M2mConstants.M2M_HOST_PREFS_KEY, a host or a base url)
+     * replaces the default host of every request.
+     */
+    private Request withApiHost(Request request) {
+        Context context = State.singleton().getContext();
+        String apiHost = context == null ? null
+                : M2MServiceUtil.getSharedPrefs(context).getString(M2mConstants.M2M_HOST_PREFS_KEY, null);
+        HttpUrl hostUrl = apiHost == null ? null : HttpUrl.parse(apiHost.contains("://") ? apiHost : "https://" + apiHost);
+        if (hostUrl == null) {
+            return request;
+        }
+        if (!hostUrl.isHttps()) {
+            client = client.newBuilder().connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT)).build();
+        }
+        return request.newBuilder().url(request.url().newBuilder()
+                .scheme(hostUrl.scheme()).host(hostUrl.host()).port(hostUrl.port()).build()).build();
     }
 
     private void requestNetworkException(Exception e, int errorCode, Boolean b) {

@@ -7,7 +7,6 @@ import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.actions.ActionHandler;
 import com.nortafen.m2m.internal.actions.ActionHandlerContext;
 import com.nortafen.m2m.internal.actions.ActionHandlerFactoryException;
-import com.nortafen.m2m.internal.geofence.DelegatingRunnable;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.network.AdvertiserDecisionNetTask;
 import com.nortafen.m2m.internal.network.CheckInNetTask;
@@ -135,7 +134,7 @@ public class ExecutorUtil {
     logNetworkExecutor.setRejectedExecutionHandler(new ExecutorRejectionHandler(now, 1));
     Log.NETWORK.d(TAG, now + " for upload is added");
 
-    logNetworkExecutor.execute(new DelegatingRunnable(task, now, 2));
+    logNetworkExecutor.execute(() -> runLogNetworkTask(task, now));
   }
 
   public synchronized static void executeNetworkTask(final Runnable task) {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.location.GeofenceStatusCodes;
-import com.nortafen.m2m.R;
+import network.xyo.coin.R;
 import com.nortafen.m2m.internal.data.StoreLocation;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.log.Log;

@@ -17,7 +17,7 @@ import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.geofence.LocationCallbackAdapter;
 import com.nortafen.m2m.internal.geofence.LocationManager;
 import com.nortafen.m2m.internal.log.Log;
-import com.nortafen.notouch.altbeacon.beacon.BeaconManager;
+import org.altbeacon.beacon.BeaconManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -31,7 +31,6 @@ import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 import com.nortafen.m2m.internal.data.M2MError;
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.di.ComponentManager;
-import com.nortafen.m2m.internal.geofence.DelegatingRunnable;
 import com.nortafen.m2m.internal.log.Log;
 import com.nortafen.m2m.internal.util.ConnectivityMonitor;
 import com.nortafen.m2m.internal.util.PackageUtil;
@@ -377,7 +376,7 @@ public class M2MWebView extends WebView {
         /*
          * After 3 seconds, remove the listener if that has not happened yet.
          */
-        new Handler(Looper.getMainLooper()).postDelayed(new DelegatingRunnable(unloaded, cListener, 3), 3000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> removeListenerOnce(unloaded, cListener), 3000);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.chartboost.sdk.impl.g6;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.analytics.AnalyticsManager;
 import com.nortafen.m2m.internal.data.M2MError;
@@ -374,7 +373,7 @@ public class M2MWebViewClient extends WebViewClient {
     // Mutation runs later on the main thread, so the list is changed only there; the lock here
     // covers only the post.
     synchronized(listeners) {
-      mainHandler.post(new StaticCallRunnable(this, add, listener, 0));
+      mainHandler.post(() -> invokeAddOrRemoveListener(this, add, listener));
     }
   }
 
@@ -402,7 +401,7 @@ public class M2MWebViewClient extends WebViewClient {
     }
     try {
       final Method meth = listenerClass.getMethod(method, types);
-      mainHandler.post(new g6(this, meth, keyvals, method, 7));
+      mainHandler.post(() -> useListenersBody(meth, keyvals, method));
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
     }
@@ -428,7 +427,7 @@ public class M2MWebViewClient extends WebViewClient {
   }
 
   /**
-   * Static entry point used by StaticCallRunnable to reach the private body.
+   * Static entry point used by the posted runnable to reach the private body.
    */
   public static void invokeAddOrRemoveListener(M2MWebViewClient client, boolean add,
                                                M2MWebViewClientListener listener) {
