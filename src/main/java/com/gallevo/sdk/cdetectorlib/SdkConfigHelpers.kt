@@ -63,8 +63,8 @@ fun SdkConfig?.getDetectionSettings(): DetectionSettings =
 fun SdkConfig?.getIntervalSeconds(): Int? =
   this?.heartbeatConfig?.jobFrequencyMinutesAndroid?.toInt()?.times(60)
 
-fun SdkConfig.getLoggingConfig(): SdkLogConfig {
-  val loggingConfig = this.sdkLogConfig
+fun SdkConfig?.getLoggingConfig(): SdkLogConfig {
+  val loggingConfig = this?.sdkLogConfig
   return when (loggingConfig == null) {
     true -> SdkLogConfig.Builder()
       .saveLevel(LogLevel.Debug)
@@ -377,4 +377,38 @@ enum class TurnType {
       fun next(): Int = count++
     }
   }
+}
+
+/**
+ * The helpers above under one class name, the form Java callers and the Kotlin callers that name
+ * SdkConfigHelpers use.
+ */
+object SdkConfigHelpers {
+  @JvmStatic fun combineStatus(statusA: GallevoWorker.JobResult, statusB: GallevoWorker.JobResult) =
+    com.gallevo.sdk.cdetectorlib.combineStatus(statusA, statusB)
+  @JvmStatic fun getDetectionSettings(config: SdkConfig?) = config.getDetectionSettings()
+  @JvmStatic fun getIntervalSeconds(config: SdkConfig?) = config.getIntervalSeconds()
+  @JvmStatic fun getLoggingConfig(config: SdkConfig?) = config.getLoggingConfig()
+  @JvmStatic fun getActivityTypes(config: SdkConfig?) = config.getActivityTypes()
+  @JvmStatic fun containsActivityType(config: SdkConfig?, activityType: ActivityType) =
+    config.containsActivityType(activityType)
+  @JvmStatic fun isPrimaryFeatureEnabled(config: SdkConfig?) = config.isPrimaryFeatureEnabled()
+  @JvmStatic fun isSecondaryFeatureEnabled(config: SdkConfig?) = config.isSecondaryFeatureEnabled()
+  @JvmStatic fun getActivityOptions(config: SdkConfig) = config.getActivityOptions()
+  @JvmStatic fun isActivityConfigValid(config: SdkConfig?) = config.isActivityConfigValid()
+  @JvmStatic fun hasMinimumVersion(config: SdkConfig?) = config.hasMinimumVersion()
+  @JvmStatic fun isToggleOn(config: SdkConfig) = config.isToggleOn()
+  @JvmStatic fun isLoggingEnabled(config: SdkConfig?) = config.isLoggingEnabled()
+  @JvmStatic fun parseSdkKey(sdkKey: String) = sdkKey.parseSdkKey()
+  @JvmStatic fun getConfigId(config: SdkConfig) = config.getConfigId()
+  @JvmStatic fun dropTableIfExists(database: SQLiteDatabase, table: String) =
+    com.gallevo.sdk.cdetectorlib.dropTableIfExists(database, table)
+  @JvmStatic fun getColumnIndexOrThrow(cursor: Cursor, name: String) = cursor.getColumnIndexOrThrow(name)
+  @JvmStatic fun parseSdkConfig(bytes: ByteArray?) = bytes?.parseSdkConfig()
+  @JvmStatic fun logPowerSaverMode(context: Context) = com.gallevo.sdk.cdetectorlib.logPowerSaverMode(context)
+  @JvmStatic fun getPersistentFields(clazz: Class<*>) = com.gallevo.sdk.cdetectorlib.getPersistentFields(clazz)
+  @JvmStatic fun getActivitySource(recognizedActivity: RecognizedActivity) =
+    com.gallevo.sdk.cdetectorlib.getActivitySource(recognizedActivity)
+  @JvmStatic fun computeAverage(list: List<Double>?) = averageOf(list)
+  @JvmStatic fun collectTagNames(entryList: NamedEntryList) = getEntryNames(entryList)
 }

@@ -44,7 +44,7 @@ internal class AccidentSummaryUploadTask(private val context: Context,
       return true
     }
 
-    val prefStore = SdkPreferenceStore.getInstance(context)
+    val prefStore = GallevoCore.getInstance(context)
     // Without a config the outcome is unknown, so false leaves the upload to be tried again.
     val sdkConfig = prefStore.getSdkConfig() ?: return false
 

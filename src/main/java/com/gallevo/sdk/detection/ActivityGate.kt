@@ -34,7 +34,7 @@ object ActivityGate {
             return true
         }
         val now = Clock.now()
-        val sharedPreferences = SdkPreferenceStore.getInstance(context)
+        val sharedPreferences = GallevoCore.getInstance(context)
         val pauseEndTimestamp = sharedPreferences.pauseEndTimestamp
         val pauseStartTimestamp = sharedPreferences.pauseStartTimestamp
         // -1 means no pause is stored. A pause counts only when both ends are set.
@@ -95,7 +95,7 @@ object ActivityGate {
     private fun isWithinBusinessHours(context: Context, timestamp: Long): Boolean {
         // With no stored business hours, every moment counts as inside them, so nothing gets
         // paused.
-        val businessHours = SdkPreferenceStore.getInstance(context).businessHours ?: return true
+        val businessHours = GallevoCore.getInstance(context).businessHours ?: return true
         val calendar = BusinessHoursManager.getCalendar(timestamp, businessHours.timeZone)
         // Shifts are keyed by the enum constant's name.
         val dayOfWeek = GallevoDayOfWeek.fromValue(calendar.get(Calendar.DAY_OF_WEEK)).name
@@ -120,8 +120,8 @@ object ActivityGate {
         // Both ends are inclusive, to the minute. For 09:30–17:15, 09:30 and 17:15 match but 09:29
         // and 17:16 do not. A shift whose end hour is below its start hour never matches.
         return hour >= shiftInterval.startTime.hour && hour <= shiftInterval.endTime.hour &&
-            (hour != shiftInterval.startTime.hour || minute >= shiftInterval.startTime.minutes) &&
-            (hour != shiftInterval.endTime.hour || minute <= shiftInterval.endTime.minutes)
+            (hour != shiftInterval.startTime.hour || minute >= shiftInterval.startTime.minute) &&
+            (hour != shiftInterval.endTime.hour || minute <= shiftInterval.endTime.minute)
     }
 
     /**
@@ -129,7 +129,7 @@ object ActivityGate {
      * without business hours.
      */
     private fun getNextBusinessHoursStart(context: Context, timestamp: Long): Long {
-        val businessHours = SdkPreferenceStore.getInstance(context).businessHours ?: return -1L
+        val businessHours = GallevoCore.getInstance(context).businessHours ?: return -1L
         val shifts = businessHours.shifts
         val calendar = BusinessHoursManager.getCalendar(timestamp, businessHours.timeZone)
         val today = calendar.get(Calendar.DAY_OF_WEEK)
@@ -147,7 +147,7 @@ object ActivityGate {
                             // Skips today's shifts that have already begun. A shift starting in
                             // the current minute counts as begun.
                             if (hour > shiftInterval.startTime.hour ||
-                                hour >= shiftInterval.startTime.hour && minute >= shiftInterval.startTime.minutes
+                                hour >= shiftInterval.startTime.hour && minute >= shiftInterval.startTime.minute
                             ) {
                                 continue
                             }
@@ -194,7 +194,7 @@ object ActivityGate {
         calendar.add(Calendar.DAY_OF_MONTH, daysToAdd)
         // Only hour and minute are replaced. Seconds and milliseconds carry over from timestamp.
         calendar.set(Calendar.HOUR_OF_DAY, startTime.hour)
-        calendar.set(Calendar.MINUTE, startTime.minutes)
+        calendar.set(Calendar.MINUTE, startTime.minute)
         return calendar.timeInMillis
     }
 }

@@ -26,7 +26,7 @@ class BusinessHoursManager {
             shouldBroadcastUpdates: Boolean
         ): GallevoShiftDetail? {
 
-            val preferenceStore = SdkPreferenceStore.getInstance(context)
+            val preferenceStore = GallevoCore.getInstance(context)
 
             val driverId =
                 preferenceStore.configuration.driverId
@@ -101,7 +101,7 @@ class BusinessHoursManager {
                 preferenceStore.setDailyBusinessHoursSchedule(strBusinessHours)
 
                 // Record a business hours event
-                val uploadPreferenceStore = SdkPreferenceStore.getInstance(context)
+                val uploadPreferenceStore = GallevoCore.getInstance(context)
                 val recordTime = Clock.now()
                 val businessHoursUploadJson =
                     DebugDataManager.buildBaseRecord(
@@ -131,7 +131,7 @@ class BusinessHoursManager {
 
                     // Cleanup pause trip reason
                     val mPrefStore =
-                        SdkPreferenceStore.getInstance(context)
+                        GallevoCore.getInstance(context)
                     mPrefStore.setPausedAtTimestamp(-1.toLong())
                     mPrefStore.setPausedTillTimestamp(-1.toLong())
                     mPrefStore.setPauseReason(null)
@@ -139,7 +139,7 @@ class BusinessHoursManager {
             }
 
             val businessHours: GallevoShiftDetail =
-                ShiftScheduleParser.parseShiftDetail(strBusinessHours)
+                ShiftDetailParser.parseShiftDetail(strBusinessHours)
 
             Logger.log(TAG, "getBusinessHoursFromServer", "Fetched Business Hours: $businessHours")
 

@@ -36,7 +36,7 @@ public class DebugDataUploader {
         if (entries.isEmpty()) {
             return;
         }
-        GallevoConfiguration gallevoConfiguration = SdkPreferenceStore.getInstance(context).getGallevoConfiguration();
+        GallevoConfiguration gallevoConfiguration = GallevoCore.getInstance(context).getGallevoConfiguration();
         if (gallevoConfiguration == null) {
             return;
         }

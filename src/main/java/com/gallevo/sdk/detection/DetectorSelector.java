@@ -34,7 +34,7 @@ final public class DetectorSelector {
 
     V4Config v4Config = config.eventDetectionConfig.v4Config;
     String[] defaultDetectorIds = CollisionUtils.ALLOWED_IDS;
-    VehicleType vehicleType = SdkPreferenceStore.getInstance(context).getCurrentVehicleType();
+    VehicleType vehicleType = GallevoCore.getInstance(context).getCurrentVehicleType();
     // An unknown or missing vehicle type falls back to Car.
     if (vehicleType == null || vehicleType == VehicleType.Unknown) {
       vehicleType = VehicleType.Car;

@@ -28,7 +28,7 @@ class DiskUsageMetricGenerator extends MetricGenerator {
     @Nullable
     @Override
     public JSONObject buildMetricJson() {
-        SdkPreferenceStore sharedPreferenceStore = SdkPreferenceStore.getInstance(context);
+        GallevoCore sharedPreferenceStore = GallevoCore.getInstance(context);
         String driverId = sharedPreferenceStore.getDriverId();
         File dbFile = DataStore.getDatabaseFile(context, driverId);
 

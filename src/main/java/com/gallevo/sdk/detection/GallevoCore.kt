@@ -945,7 +945,7 @@ class GallevoCore private constructor() : DetectorBase() {
                     getValue(PrefKey.DAILY_BUSINESS_HOURS_SCHEDULE)
                 if (businessHoursScheduleString != null) {
                     dailyBusinessHoursSchedule =
-                        ShiftScheduleParser.parseShiftSchedule(businessHoursScheduleString)
+                        ShiftDetailParser.parseShiftSchedule(businessHoursScheduleString)
                 }
             }
             return dailyBusinessHoursSchedule
@@ -1238,10 +1238,10 @@ class GallevoCore private constructor() : DetectorBase() {
             // set the cache before calling this method.
             val logLevel = SdkConfigHelpers.getLoggingConfig(
                 sdkConfigCache
-            ).logLevel
-            Logger2.setLevel(logLevel ?: LogLevel2.Info)
+            ).saveLevel
+            Logger2.setLevel(logLevel ?: LogLevel.Info)
         } else {
-            Logger2.setLevel(LogLevel2.Info)
+            Logger2.setLevel(LogLevel.Info)
         }
     }
 
@@ -1391,7 +1391,7 @@ class GallevoCore private constructor() : DetectorBase() {
         // The schedule is parsed before it is stored, so the cache and the stored text describe
         // the same schedule.
         this.dailyBusinessHoursSchedule =
-            ShiftScheduleParser.parseShiftSchedule(scheduleString)
+            ShiftDetailParser.parseShiftSchedule(scheduleString)
         putValue(PrefKey.DAILY_BUSINESS_HOURS_SCHEDULE, scheduleString)
     }
 

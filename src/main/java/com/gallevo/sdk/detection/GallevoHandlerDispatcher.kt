@@ -51,7 +51,7 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
             // Check-then-set is not synchronized, so concurrent first calls may each build an
             // instance and the last one set wins.
             if (instanceOrNull() == null)
-                setInstance(GallevoHandlerDispatcher(GallevoSharedPreference.getSharedPreferences(context)))
+                setInstance(GallevoHandlerDispatcher(GallevoCore.getInstance(context)))
             return instanceOrNull()!!
         }
 

@@ -67,7 +67,7 @@ public class JobScheduleUtils
             {
                 // Records the upload time only on SUCCESS, so failed runs leave the last timestamp
                 // unchanged.
-                SdkCore.getInstance(context).setLastUploadJobTimestamp(Clock.now());
+                GallevoCore.getInstance(context).setLastUploadJobTimestamp(Clock.now());
             }
         }
     }
@@ -95,7 +95,7 @@ public class JobScheduleUtils
             if (jobResult == GallevoWorker.JobResult.SUCCESS)
             {
                 // Like upload, the cleanup timestamp advances only when the job reports SUCCESS.
-                SdkCore.getInstance(context).setLastCleanupJobTimestamp(Clock.now());
+                GallevoCore.getInstance(context).setLastCleanupJobTimestamp(Clock.now());
             }
         }
     }

@@ -53,7 +53,7 @@ public class LogFileCleanUpTask {
 
     @VisibleForTesting
     public GallevoWorker.JobResult cleanUpDirectory(@Nullable String folderName, Job job) {
-        SdkLogConfig logConfig = SdkConfigHelpers.getLoggingConfig(SdkPreferenceStore
+        SdkLogConfig logConfig = SdkConfigHelpers.getLoggingConfig(GallevoCore
                 .getInstance(context)
                 .getSdkConfig());
 

@@ -111,7 +111,7 @@ public class LogFileUploader {
       return GallevoWorker.JobResult.SUCCESS;
     }
 
-    SdkPreferenceStore sdkPreferenceStore = SdkPreferenceStore.getInstance(context);
+    GallevoCore sdkPreferenceStore = GallevoCore.getInstance(context);
     final GallevoConfiguration gallevoConfiguration =
             sdkPreferenceStore.getGallevoConfiguration();
     if (gallevoConfiguration == null) {

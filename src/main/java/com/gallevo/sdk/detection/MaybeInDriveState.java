@@ -58,7 +58,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
       if (activityResult.getType() == TripEventSource.GoogleActivityTransition ||
           activityResult.getType() == TripEventSource.HmsActivityTransition) {
         ActivityTransition activityOptions =
-            SdkConfigHelpers.getActivityOptions(SdkPreferenceStore.getInstance(context).getSdkConfig());
+            SdkConfigHelpers.getActivityOptions(GallevoCore.getInstance(context).getSdkConfig());
         minSpeedThreshold = activityOptions.inDriveSpeedThresholdMps;
         minSpeedPointCount = activityOptions.inDriveSpeedThresholdCount;
       }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class MetricsReceiver extends ManagedReceiver {
   private final Context context;
   private boolean enabled2 = true;
-  private final SdkPreferenceStore store;
+  private final GallevoCore store;
   private List<BroadcastCollector> collectors;
   private final DataStore eventSink;
 
@@ -24,7 +24,7 @@ public class MetricsReceiver extends ManagedReceiver {
     this.context = context;
     this.eventSink = eventSink;
 
-    store = SdkPreferenceStore.getInstance(context);
+    store = GallevoCore.getInstance(context);
     // -1 means no metric has been emitted yet, so the daily window starts now.
     if (store.getLastSdkMetricTimestamp() == -1) {
       store.setLastSdkMetricTimestamp(Clock.now());

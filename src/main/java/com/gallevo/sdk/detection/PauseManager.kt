@@ -67,7 +67,7 @@ internal class PauseManager  {
                 return GallevoPauseAutoTrackingResult.EXPIRED_RESUMPTION_TIME_STAMP
             }
 
-            val preferenceStore = SdkPreferenceStore.getInstance(context)
+            val preferenceStore = GallevoCore.getInstance(context)
             // A user pause takes priority: a business-hours pause arriving during it reports
             // success but changes nothing.
             if (preferenceStore.pauseReason == ScheduleType.User &&
@@ -104,7 +104,7 @@ internal class PauseManager  {
                 return GallevoResumeAutoTrackingResult.SUCCESS
             }
 
-            val preferenceStore = SdkPreferenceStore.getInstance(context)
+            val preferenceStore = GallevoCore.getInstance(context)
             // Business-hours pauses cannot be resumed manually; success is returned so callers see
             // no error.
             if (preferenceStore.pauseReason == ScheduleType.BusinessHours) {
@@ -150,7 +150,7 @@ internal class PauseManager  {
 
             val timeStamp = Clock.now()
 
-            val preferenceStore = SdkPreferenceStore.getInstance(context)
+            val preferenceStore = GallevoCore.getInstance(context)
             val pausedTill = preferenceStore.pausedTillTimestamp
             val pausedAt = preferenceStore.pausedAtTimestamp
 

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable
 class PostTripAnalyzer2() {
     private lateinit var replayer: EventManager
     private lateinit var context: Context
-    private lateinit var preferences: SdkPreferences
+    private lateinit var preferences: GallevoCore
     private lateinit var tripProcessor: TripProcessor
     private lateinit var analysisJob: Job
     private lateinit var timestampListener: TimestampListener
@@ -72,7 +72,7 @@ class PostTripAnalyzer2() {
         trip.state = Trip.TripState.ANALYZED
         DriveSdkUtil.calculateTripScore(context, trip, dataStore)
         dataStore.update(trip)
-        val driverID = SdkPreferences.getInstance(context).getDriverId()
+        val driverID = GallevoCore.getInstance(context).getDriverId()
         BaseApi.getOrCreateInstance(context).getAccountManager()
             .recordMetric("tripAnalysisLatency", Clock.now() - trip.timestampEnd)
         SdkCallbackManager.notifyTripId(context, trip, driverID)
@@ -129,7 +129,7 @@ class PostTripAnalyzer2() {
 
         this.context = context.applicationContext
         this.analysisJob = analysisJob
-        this.preferences = SdkPreferences.getInstance(this.context)
+        this.preferences = GallevoCore.getInstance(this.context)
         preferences.setCurrentVehicleType(trip.vehicleType)
         timestampListener = DataStoreTimestampListener(this.context, preferences.getDriverId(), dataStore)
 
@@ -426,7 +426,7 @@ class PostTripAnalyzer2() {
             scannedBeaconInfo.major,
             scannedBeaconInfo.minor
         )
-        val sdkKey = SdkPreferences.getInstance(context).getConfiguration().getSdkKey()
+        val sdkKey = GallevoCore.getInstance(context).getConfiguration().getSdkKey()
         Logger.log(
             "BeaconUtility",
             "getBeaconVehicleLookUpResponse",
@@ -568,7 +568,7 @@ class PostTripAnalyzer2() {
         trip: Trip,
         tripTrailPoints: List<TripTrail>
     ): ByteArray? {
-        val sdkPreferences = SdkPreferences.getInstance(context)
+        val sdkPreferences = GallevoCore.getInstance(context)
         val sdkKey = sdkPreferences.getConfiguration().getSdkKey()
         try {
             val requestJson = JSONObject()
@@ -764,7 +764,7 @@ class PostTripAnalyzer2() {
         )
 
         if (replay) {
-            val sdkConfig: SdkConfig? = SdkPreferences.getInstance(context).getSdkConfig()
+            val sdkConfig: SdkConfig? = GallevoCore.getInstance(context).getSdkConfig()
             val context = context
             replayer = EventManager(
                 context,
@@ -907,7 +907,7 @@ class PostTripAnalyzer2() {
 
     private fun isPgrEnabled(): Boolean {
         val sdkConfig: SdkConfig =
-            SdkPreferences.getInstance(context).getSdkConfig()
+            GallevoCore.getInstance(context).getSdkConfig()
         val pgrConfig = sdkConfig.pgrConfig
         // Both the pgr config flag and the primary feature must be on. A null pgr config disables
         // pgr.
@@ -1036,8 +1036,8 @@ class PostTripAnalyzer2() {
             )
             RuntimeException("Trip has null tripType for trip start extrapolation, startTimestamp: " + trip.timestamp)
         } else {
-            val peekInstance: SdkPreferences =
-                SdkPreferences.getInstance(context)
+            val peekInstance: GallevoCore =
+                GallevoCore.getInstance(context)
             val isPartialTrip: Boolean =
                 DriveSdkUtil.parseTripEndReason(trip.tripEndReason) === TripEndReason.PartialTrip
             val cleanupMarker = CleanupMarker(

@@ -17,7 +17,7 @@ open class PreUploadTask(
 ) : Runnable {
 
     override fun run() {
-        val sdkPreference: SdkPreferenceStore = SdkPreferenceStore.getInstance(context)
+        val sdkPreference: GallevoCore = GallevoCore.getInstance(context)
         // Network state is read once per run and used for every trip.
         val deviceState: DeviceState = DeviceState.getState(
             context,

@@ -88,7 +88,7 @@ internal object ShiftDetailParser {
 
   @JvmStatic
   internal fun isBusinessHoursEnabled(context: Context): Boolean {
-    val sdkConfig = SdkPreferenceStore.getInstance(context).getSdkConfig()
+    val sdkConfig = GallevoCore.getInstance(context).getSdkConfig()
     return sdkConfig?.featureConfig?.businessHoursEnabled ?: false
   }
 

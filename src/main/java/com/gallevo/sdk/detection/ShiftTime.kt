@@ -8,5 +8,5 @@ import com.gallevo.sdk.GallevoDayOfWeek
 data class ShiftTime(
     val dayOfWeek: GallevoDayOfWeek,
     val hour: Int,
-    val minutes: Int
+    val minute: Int
 )

@@ -59,7 +59,7 @@ internal class StopSignViolationDetector(private val context: Context,
                 val stopSign = StopSignEvent(highFreqGps, driverId)
                 stopSignRecords.add(stopSign)
 
-                val preferenceStore = SdkPreferenceStore.getInstance(context)
+                val preferenceStore = GallevoCore.getInstance(context)
                 // Throws if no configuration is stored.
                 val sdkKey = preferenceStore.gallevoConfiguration!!.sdkKey
                 stopSign.loadAsync(

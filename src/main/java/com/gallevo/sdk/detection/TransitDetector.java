@@ -107,7 +107,7 @@ public class TransitDetector {
         }
 
         gisRecords.add(request);
-        SdkPreferenceStore sessionStore = SdkPreferenceStore.getInstance(context);
+        GallevoCore sessionStore = GallevoCore.getInstance(context);
         String key = sessionStore.getGallevoConfiguration().getSdkKey();
         request.loadAsync(context,
                 config.getGridStore(),

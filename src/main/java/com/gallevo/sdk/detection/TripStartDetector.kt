@@ -44,7 +44,7 @@ object TripStartDetector {
     }
 
     var isTripStart = false
-    val sdkConfig = SdkPreferenceStore.getInstance(context).sdkConfig
+    val sdkConfig = GallevoCore.getInstance(context).sdkConfig
 
     // Take the first detector present in both the config and the supported detectors
     // or use the google_activity_v1 detector, if no supported detectors present in config

@@ -47,7 +47,7 @@ public class UploaderTask {
 
   private final DebugDataUploader statusReporter;
 
-  private final SdkPreferenceStore sessionStore;
+  private final GallevoCore sessionStore;
 
   /**
    * Key this task runs for.
@@ -92,13 +92,13 @@ public class UploaderTask {
     this.uploader = uploader;
 
     statusReporter = new DebugDataUploader(context, dataStore.getUploadSdkConfig());
-    sessionStore = SdkPreferenceStore.getInstance(context);
+    sessionStore = GallevoCore.getInstance(context);
     resultHandler = new LogFileUploader(context, key);
   }
 
   public UploaderTask(Context context) {
     this.context = context;
-    sessionStore = SdkPreferenceStore.getInstance(context);
+    sessionStore = GallevoCore.getInstance(context);
     dataStore = DataStore.getInstance();
     key = sessionStore.getUploaderKey();
     statusReporter = new DebugDataUploader(context, dataStore.getUploadSdkConfig());
@@ -114,7 +114,7 @@ public class UploaderTask {
       return GallevoWorker.JobResult.SUCCESS;
     }
 
-    SdkConfig sdkConfig = SdkPreferenceStore.getInstance(context).getSdkConfig();
+    SdkConfig sdkConfig = GallevoCore.getInstance(context).getSdkConfig();
     UploadSdkConfig uploadSdkConfig = sdkConfig.uploadSdkConfig;
     DeviceState deviceState = DeviceState.getState(context, uploadSdkConfig);
 

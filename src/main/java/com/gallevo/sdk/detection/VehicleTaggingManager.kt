@@ -21,8 +21,8 @@ internal open class VehicleTaggingManager(private val context: Context,
 
   private var beaconScanner: TripRetryTask? = null
 
-  private val sharedPreferences: SdkPreferenceStore =
-    SdkPreferenceStore.getInstance(context)
+  private val sharedPreferences: GallevoCore =
+    GallevoCore.getInstance(context)
 
   /**
    * Beacon scanning starts only when beacons are configured and BLE scanning is supported; the
@@ -101,7 +101,7 @@ internal open class VehicleTaggingManager(private val context: Context,
    */
   fun updateVehiclePoint(timestamp: Long) {
     val sharedPrefs =
-      SdkPreferenceStore.getInstance(context)
+      GallevoCore.getInstance(context)
     var vehicle: Vehicle? = null
     val connectedVehicleId = sharedPrefs.getConnectedBluetoothStereoVehicleId()
     // create vehicle information depending on the vehicle that is connected (if any)

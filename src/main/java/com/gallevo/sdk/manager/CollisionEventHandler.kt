@@ -22,7 +22,7 @@ import com.gallevo.sdk.detection.DriveEventType
 import com.gallevo.sdk.detection.EventManager
 import com.gallevo.sdk.detection.JobScheduleUtils
 import com.gallevo.sdk.detection.LocalBroadcaster
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.detection.UploadMode2
 import com.gallevo.sdk.detection.VehicleType
 import com.gallevo.sdk.detection.GallevoBaseApi
@@ -88,7 +88,7 @@ class CollisionEventHandler(
 
         val order = CollisionOrder.fromCollisionEvent(nativeEvent)
 
-        val prefs = SdkPreferenceStore.getInstance(context)
+        val prefs = GallevoCore.getInstance(context)
         val configuration = prefs.gallevoConfiguration
         val sdkConfig = prefs.sdkConfig
         val accidentConfig = sdkConfig.eventDetectionConfig?.v4Config?.accidentConfig
@@ -406,7 +406,7 @@ class CollisionEventHandler(
             context: Context, collisionEvent: CCollisionEvent, event: Event,
             tripTimestamp: Long
         ): AccidentInfo {
-            val preferenceStore = SdkPreferenceStore.getInstance(context)
+            val preferenceStore = GallevoCore.getInstance(context)
             val accidentInfo = AccidentInfo()
             accidentInfo.driveId = tripTimestamp.toString()
             accidentInfo.location =

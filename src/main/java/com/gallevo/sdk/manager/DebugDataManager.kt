@@ -8,7 +8,7 @@ import com.gallevo.sdk.data.Trip
 import com.gallevo.sdk.detection.CollisionOrder
 import com.gallevo.sdk.detection.ConfigKeyNames
 import com.gallevo.sdk.detection.DebugDataStore
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.detection.SensorSource
 import com.gallevo.sdk.detection.TripStartExtrapolationDetails
 import com.gallevo.sdk.detection.GallevoSettingType
@@ -23,7 +23,7 @@ import java.util.TimeZone
 
 class DebugDataManager(
         private val dataStore: DebugDataStore,
-        private val sharedPreferences: SdkPreferenceStore) {
+        private val sharedPreferences: GallevoCore) {
 
     private var lastDiagnostic: DebugDataStore.DebugEntry? = null
 
@@ -198,7 +198,7 @@ class DebugDataManager(
          * rather than failing, so later fields may be missing.
          */
         @JvmStatic
-        fun buildBaseRecord(sharedPreferences: SdkPreferenceStore,
+        fun buildBaseRecord(sharedPreferences: GallevoCore,
                             timestamp: Long, timestampEnd: Long): JSONObject {
             val data = JSONObject()
 

@@ -6,7 +6,7 @@ import com.gallevo.sdk.GallevoConfiguration;
 import com.gallevo.sdk.GallevoVehicleType;
 import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.detection.SdkConfig;
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.services.PreferentialJobScheduler;
 import com.gallevo.sdk.services.GallevoWorker;
@@ -33,7 +33,7 @@ public class KillSwitchPoller {
    */
   public GallevoWorker.JobResult checkApplication(Job killSwitchPollerTask) {
     Logger2.log("KillSwitchPoller", "checkApplication", "killSwitchPollerTask running");
-    SdkPreferenceStore prefStore = SdkPreferenceStore.getInstance(context);
+    GallevoCore prefStore = GallevoCore.getInstance(context);
     GallevoConfiguration config = prefStore.getGallevoConfiguration();
     final String appIdentifier = AppInfo.getAppIdentifier(context);
     GallevoWorker.JobResult result;
@@ -71,10 +71,10 @@ public class KillSwitchPoller {
           prefStore.setFirstAuthenticationFailureTimestamp(-1);
           // The stored config is read before onAuthenticationResult so the old health interval can
           // be compared with the new one.
-          SdkConfig currentConfig = SdkPreferenceStore.getInstance(context).getSdkConfig();
+          SdkConfig currentConfig = GallevoCore.getInstance(context).getSdkConfig();
           SdkConfig updatedConfig = SdkConfigHelpers.parseSdkConfig(authResult.sdkConfig);
           DriveSdkUtil.dispatchDetectorEvents();
-          SdkPreferenceStore.getInstance(context).onAuthenticationResult(authResult);
+          GallevoCore.getInstance(context).onAuthenticationResult(authResult);
 
           for (LogLevel2 level : LogLevel2.values()) {
             level.setSink(null);

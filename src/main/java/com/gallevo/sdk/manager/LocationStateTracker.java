@@ -2,7 +2,7 @@ package com.gallevo.sdk.manager;
 
 import android.content.Context;
 
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.utilities.DeviceUtils;
 import com.gallevo.sdk.utilities.NetworkUtils;
@@ -15,11 +15,11 @@ import com.gallevo.sdk.utilities.NetworkUtils;
 public class LocationStateTracker {
 
     private boolean permissionGranted;
-    private SdkPreferenceStore settings;
+    private GallevoCore settings;
     private SettingsManager callback;
 
     public LocationStateTracker(Context context,
-            SdkPreferenceStore settings,
+            GallevoCore settings,
             SettingsManager callback) {
         // The initial flag comes from the same check onPermissionChanged uses, so only real
         // changes from that check trigger a settings check.

@@ -16,8 +16,8 @@ import com.gallevo.sdk.data.PartialTrip
 import com.gallevo.sdk.data.SdkCallback
 import com.gallevo.sdk.data.Trip
 import com.gallevo.sdk.detection.CollisionOrder
-import com.gallevo.sdk.detection.SdkPreferenceStore
-import com.gallevo.sdk.detection.ShiftScheduleParser
+import com.gallevo.sdk.detection.GallevoCore
+import com.gallevo.sdk.detection.ShiftDetailParser
 import com.gallevo.sdk.detection.GallevoImpl
 import com.gallevo.sdk.utilities.DriveSdkUtil
 import com.gallevo.sdk.utilities.Logger2
@@ -112,7 +112,7 @@ class SdkCallbackManager : DriveInfoRegistry {
     }
 
     private fun hasBroadcastReceiver(context: Context) =
-        SdkPreferenceStore.getInstance(context).appIntentServiceClass != null
+        GallevoCore.getInstance(context).appIntentServiceClass != null
 
     /**
      * Resume callbacks are broadcast immediately and never stored, so they are not replayed by
@@ -250,11 +250,11 @@ class SdkCallbackManager : DriveInfoRegistry {
                     sdkCallbackStore.deleteCallback(sdkCallback.timestamp, EventType.ACCIDENT)
                 }
                 EventType.BUSINESS_HOURS_CHANGED -> {
-                    val preferences = SdkPreferenceStore.getInstance(context)
+                    val preferences = GallevoCore.getInstance(context)
                     // No refresh is sent when no schedule string is stored.
                     preferences.businessHoursScheduleString?.let {
                         sendBusinessHoursRefresh(context,
-                                ShiftScheduleParser.parseShiftDetail(it))
+                                ShiftDetailParser.parseShiftDetail(it))
                     }
                 }
             }
@@ -266,7 +266,7 @@ class SdkCallbackManager : DriveInfoRegistry {
             return
         // The intent is made explicit to the app's registered class; if that class is gone by now
         // the broadcast is silently dropped.
-        SdkPreferenceStore.getInstance(context).appIntentServiceClass?.let {
+        GallevoCore.getInstance(context).appIntentServiceClass?.let {
             intent.setClass(context, it)
             context.sendBroadcast(intent)
         }

@@ -32,7 +32,7 @@ import com.gallevo.sdk.detection.ActivityType
 import com.gallevo.sdk.detection.PermissionChecker
 import com.gallevo.sdk.detection.PhoneScreenTapDetector
 import com.gallevo.sdk.detection.ResultCallback2
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.receiver.BroadcastNotifier
 import com.gallevo.sdk.utilities.ActivityPermissions
 import com.gallevo.sdk.utilities.DeviceInfo
@@ -56,7 +56,7 @@ import kotlinx.coroutines.Job
 import org.json.JSONException
 
 class SettingsManager(
-    private val sdkState: SdkPreferenceStore,
+    private val sdkState: GallevoCore,
     private var debugStore: DebugDataManager?,
     private var taskScheduler: TaskScheduler?,
 ) {
@@ -381,7 +381,7 @@ class SettingsManager(
 
         // This local store shadows the constructor field; the later Bluetooth check reads the
         // field explicitly through this.sdkState.
-        val sdkState = SdkPreferenceStore.getInstance(context)
+        val sdkState = GallevoCore.getInstance(context)
         if (BeaconUtility.isBeaconEnabled(context)) {
             if (!DeviceUtils.hasBleScanPermission(context) || !DeviceUtils.hasBluetoothPermission(context)) {
                 warnings.add(GallevoSettingWarning(GallevoIssueType.BLE_PERMISSION_DENIED))

@@ -49,7 +49,7 @@ import com.gallevo.sdk.detection.LocationUpdateManager;
 import com.gallevo.sdk.detection.MotionManager;
 import com.gallevo.sdk.detection.NoOpManagerListener;
 import com.gallevo.sdk.detection.SdkConfig;
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.detection.TimedString;
 import com.gallevo.sdk.detection.TripEventListener;
 import com.gallevo.sdk.detection.TripEventSource;
@@ -121,7 +121,7 @@ public class TripManager {
   public TripManager(Context context, GallevoDriveDetectionMode mode,
       DataStore dataStore, LocationStateTracker stateTracker,
       TaskScheduler taskScheduler) {
-    SdkPreferenceStore store = SdkPreferenceStore.getInstance(context);
+    GallevoCore store = GallevoCore.getInstance(context);
     this.context = context.getApplicationContext();
     this.database = dataStore;
     this.listener = taskScheduler;
@@ -209,7 +209,7 @@ public class TripManager {
         // A null instance is treated like a started one, so the resume proceeds; only an instance
         // that reports not started aborts it.
         if (orCreateInstance == null || orCreateInstance.isStarted(context, 1)) {
-          SdkPreferenceStore sdkPreferenceStore = SdkPreferenceStore.getInstance(context);
+          GallevoCore sdkPreferenceStore = GallevoCore.getInstance(context);
           if (SdkConfigHelpers.isLoggingEnabled(sdkPreferenceStore.getSdkConfig())) {
             Logger2.info("TripManager", "resumeActiveDrive", "Acquiring wakelock");
             if (wakeLock == null) {
@@ -334,7 +334,7 @@ public class TripManager {
     primaryDetector = DetectorFactory.createHmsLocationManager(context, database);
     primaryDetector.start(context);
 
-    SdkPreferenceStore sdkPreferenceStore = SdkPreferenceStore.getInstance(context);
+    GallevoCore sdkPreferenceStore = GallevoCore.getInstance(context);
     if (SdkConfigHelpers.isPrimaryFeatureEnabled(sdkPreferenceStore.getSdkConfig())) {
       secondaryDetector = DetectorFactory.createHmsManagerWithInterval(context, database);
       secondaryDetector.start(context);
@@ -481,7 +481,7 @@ public class TripManager {
   private synchronized void startTripEndTimer(long startTimestamp) {
     if (tripEndTimer == null) {
       tripEndTimer = new EventManager(context, database,
-          LocalBroadcaster.getInstance(context), SdkPreferenceStore.getInstance(context).getSdkConfig(),
+          LocalBroadcaster.getInstance(context), GallevoCore.getInstance(context).getSdkConfig(),
           tripDetector);
       tripEndTimer.start(startTimestamp);
     }
@@ -614,7 +614,7 @@ public class TripManager {
         stopDetectors();
       }
 
-      SdkPreferenceStore store = SdkPreferenceStore.getInstance(context);
+      GallevoCore store = GallevoCore.getInstance(context);
 
       trip.state = Trip.TripState.ENDED;
       trip.nonIdleTimeMillis = tripProcessor.getMotionSummary().getNonIdleMillis();
@@ -856,7 +856,7 @@ public class TripManager {
         gallevoInstance.isStarted(context, 1);
       }
 
-      SdkPreferenceStore sdkPreferenceStore = SdkPreferenceStore.getInstance(context);
+      GallevoCore sdkPreferenceStore = GallevoCore.getInstance(context);
       if (SdkConfigHelpers.isLoggingEnabled(sdkPreferenceStore.getSdkConfig())) {
         Logger2.info("TripManager", "startNewActiveDrive", "Acquiring wakelock");
         if (wakeLock == null) {
@@ -883,7 +883,7 @@ public class TripManager {
       long longValue = startTimestamp == null ? Clock.now() : startTimestamp.longValue();
 
       GallevoConfiguration gallevoConfiguration =
-          SdkPreferenceStore.getInstance(context).getGallevoConfiguration();
+          GallevoCore.getInstance(context).getGallevoConfiguration();
 
       // Falls back to Unknown when no configuration or configured vehicle type is available.
       VehicleType vehicleType = VehicleType.Unknown;

@@ -12,7 +12,7 @@ import com.gallevo.sdk.detection.BluetoothDevices
 import com.gallevo.sdk.detection.CallbackDispatcher
 import com.gallevo.sdk.detection.DataStore
 import com.gallevo.sdk.detection.DriveState
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.detection.TripEventSource
 import com.gallevo.sdk.detection.GallevoImpl
 import com.gallevo.sdk.utilities.Clock
@@ -65,7 +65,7 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
             if (device != null) {
                 val deviceAddress = device.address
 
-                val prefs = SdkPreferenceStore.getInstance(context)
+                val prefs = GallevoCore.getInstance(context)
                 val activityConfig = prefs.sdkConfig
                 val vehicles = prefs.vehicleInfoList
 
@@ -89,7 +89,7 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
                     if (isBluetoothConnected) {
                         BluetoothDevices.updateConnectedBluetoothDeviceInfo(context, device, timestamp, vehicle?.vehicleId)
                     } else {
-                        val preferences = SdkPreferenceStore.getInstance(context)
+                        val preferences = GallevoCore.getInstance(context)
                         val dataStore = DataStore.getInstance()
                         try {
                             val connectionTimestamps = preferences.bluetoothConnectionTimestamps

@@ -17,7 +17,7 @@ import com.gallevo.sdk.detection.DataStore
 import com.gallevo.sdk.detection.LocationAccuracy
 import com.gallevo.sdk.detection.LocationPermission
 import com.gallevo.sdk.detection.PauseManager
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.detection.GallevoBaseApi
 import com.gallevo.sdk.utilities.BluetoothUtils
 import com.gallevo.sdk.utilities.Clock
@@ -38,7 +38,7 @@ internal class SdkHealthTask(private val context: Context) {
         if (job == null || job.isCancelled) return GallevoWorker.JobResult.FAILURE
         Logger2.log(TAG, "runJob", "sdkHealthTask running")
 
-        val sharedPreferences = SdkPreferenceStore.getInstance(context)
+        val sharedPreferences = GallevoCore.getInstance(context)
         // With no interval in the SDK config, no point is collected but the job still reports
         // SUCCESS.
         SdkConfigHelpers.getIntervalSeconds(sharedPreferences.getSdkConfig())?.let {
@@ -60,7 +60,7 @@ internal class SdkHealthTask(private val context: Context) {
         fun collectSdkHealthData(
             context: Context,
             sdkHealthIntervalSeconds: Int,
-            sharedPreferences: SdkPreferenceStore,
+            sharedPreferences: GallevoCore,
             forceCollect: Boolean,
         ) {
             val lastSdkHealthTimestamp: Long = sharedPreferences.getLastSdkHealthTimestamp()
@@ -89,7 +89,7 @@ internal class SdkHealthTask(private val context: Context) {
             sharedPreferences.setLastSdkHealthTimestamp(Clock.now())
         }
 
-        fun buildSdkHealth(context: Context, sharedPreferences: SdkPreferenceStore): SdkHealth {
+        fun buildSdkHealth(context: Context, sharedPreferences: GallevoCore): SdkHealth {
             val sdkHealth = SdkHealth()
             sdkHealth.timestamp = Clock.now()
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.gallevo.sdk.data.ScannedBeaconInfo;
 import com.gallevo.sdk.detection.SdkConfig;
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.detection.GallevoBaseApi;
 
 import java.util.Arrays;
@@ -64,7 +64,7 @@ public class BeaconUtility {
     }
 
     public static boolean isBeaconConfigured(Context context) {
-        SdkConfig sdkConfig = SdkPreferenceStore.getInstance(context).getSdkConfig();
+        SdkConfig sdkConfig = GallevoCore.getInstance(context).getSdkConfig();
         // Beacon tagging counts only when it is enabled in the misc config; a missing misc config
         // counts as disabled.
         if (sdkConfig != null && (sdkConfig.miscConfig == null ? Boolean.FALSE : sdkConfig.miscConfig.beaconVehicleTaggingEnabled)) {

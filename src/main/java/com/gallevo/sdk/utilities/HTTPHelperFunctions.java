@@ -9,7 +9,7 @@ import com.gallevo.sdk.GallevoRegion;
 import com.gallevo.sdk.detection.DataPointSerializer;
 import com.gallevo.sdk.detection.LocalBroadcaster;
 import com.gallevo.sdk.detection.ParcelableState;
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -381,7 +381,7 @@ public class HTTPHelperFunctions {
     }
 
     private static String getBaseUrl(Context context) {
-      final SdkPreferenceStore prefs = SdkPreferenceStore.getInstance(context);
+      final GallevoCore prefs = GallevoCore.getInstance(context);
       return DriveSdkUtil.getBaseUrl(prefs.getGallevoConfiguration().getRegion());
     }
   }

@@ -6,7 +6,7 @@ import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.data.LogHeader;
 import com.gallevo.sdk.data.SdkLogEntry;
 import com.gallevo.sdk.detection.LogSeverity;
-import com.gallevo.sdk.detection.SdkPreferenceStore;
+import com.gallevo.sdk.detection.GallevoCore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public enum LogLevel2 {
     public int getLimit(Context ctx) {
         // The configured logging limit caps the static limit.
         int dynamic_limit =
-                SdkConfigHelpers.getLoggingConfig(SdkPreferenceStore.getInstance(ctx).getSdkConfig()).logLimit.shortValue();
+                SdkConfigHelpers.getLoggingConfig(GallevoCore.getInstance(ctx).getSdkConfig()).logLimit.shortValue();
         // Returns the smaller of the static and configured limits; logLimit is narrowed to short
         // first.
         return limit < dynamic_limit ? limit : dynamic_limit;

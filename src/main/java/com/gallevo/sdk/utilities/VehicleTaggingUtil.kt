@@ -6,7 +6,7 @@ import com.gallevo.sdk.GallevoVehicleInfo
 import com.gallevo.sdk.data.ScannedBeaconInfo
 import com.gallevo.sdk.data.Trip
 import com.gallevo.sdk.detection.DataStore
-import com.gallevo.sdk.detection.SdkPreferenceStore
+import com.gallevo.sdk.detection.GallevoCore
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -21,7 +21,7 @@ object VehicleTaggingUtil {
   fun getVehicleIds(context: Context): List<String> {
     // The same vehicle id may appear in several stored entries, so duplicates are removed while
     // keeping first-seen order.
-    return SdkPreferenceStore.getInstance(context)
+    return GallevoCore.getInstance(context)
         .vehicleInfoList
         .map { it: GallevoVehicleInfo ->
           it.vehicleId

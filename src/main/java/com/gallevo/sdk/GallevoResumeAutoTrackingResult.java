@@ -1,0 +1,9 @@
+package com.gallevo.sdk;
+
+/**
+ * Result of Gallevo.resumeAutoTracking.
+ */
+public enum GallevoResumeAutoTrackingResult {
+    SUCCESS,
+    SDK_NOT_SETUP
+}
