@@ -31,6 +31,7 @@ class XyPixel(context: Context, private val pixelId: String, private val maxQueu
         private set
     private var apiUrl = "https://pixel.example/t/event/queue"
     private val queueContext = newCoroutineScope(1)
+    private val pixelContext = newCoroutineScope(1)
     private val queue: PriorityQueue<XyUserEvent> = PriorityQueue(25)
     private var uid: String? = null
     private var utmFields: XyUtmFields? = null

@@ -119,7 +119,9 @@ class CoinEvent {
         ACHIEVEMENT_MINT_NFT
     }
 
-    data class GenericAlert(val title: String, val body: String, val button: String, val imageResource: Int)
+    data class GenericAlert(val title: String, val body: String, val button: String, val imageResource: Int = 0) {
+        val message get() = body
+    }
     /**
      * The extra and reason parameters default to an empty string and none, so a dialog can be
      * launched with only its type. A receiver that needs extra has to cope with the empty value.
@@ -225,5 +227,18 @@ class CoinEvent {
     )
 
     data class AchievementMintSuccess(val achievement: String)
+    data class CloseSearch(val extra: String = "")
+
+    /** Other names under which the screens post a generic alert. */
+    companion object {
+        fun ShowGenericAlert(title: String, body: String, button: String, imageResource: Int = 0) = GenericAlert(title, body, button, imageResource)
+        fun ShowAlert(title: String, body: String, button: String, imageResource: Int = 0) = GenericAlert(title, body, button, imageResource)
+        fun ShowDialog(title: String, body: String, button: String, imageResource: Int = 0) = GenericAlert(title, body, button, imageResource)
+        fun DisplayAlert(title: String, body: String, button: String) = GenericAlert(title, body, button)
+        fun ShowAlertBuilder(title: String, body: String, button: String) = GenericAlert(title, body, button)
+        fun MainMapAlert(title: String, body: String, button: String) = GenericAlert(title, body, button)
+        fun Alert(title: String, body: String, button: String) = GenericAlert(title, body, button)
+        fun OpenDialog(title: String, message: String, buttonCaption: String) = GenericAlert(title, message, buttonCaption)
+    }
 
 }

@@ -27,13 +27,13 @@ object Eligibility {
             CoinEvent.DialogType.GEOCLAIM -> {
                 // Claim and drop screens unlock by the last mine count. Drop history shares the
                 // drop threshold.
-                MainApplication.getLastMineCount() >= MainApplication.settings.minesToUnlockClaimAbility
+                MainApplication.lastMineCount >= MainApplication.settings.minesToUnlockClaimAbility
             }
             CoinEvent.DialogType.ADD_GEODROP -> {
-                MainApplication.getLastMineCount() >= MainApplication.settings.minesToUnlockDropAbility
+                MainApplication.lastMineCount >= MainApplication.settings.minesToUnlockDropAbility
             }
             CoinEvent.DialogType.GEODROP_HISTORY -> {
-                MainApplication.getLastMineCount() >= MainApplication.settings.minesToUnlockDropAbility
+                MainApplication.lastMineCount >= MainApplication.settings.minesToUnlockDropAbility
             }
             CoinEvent.DialogType.SPECIAL_OFFERS -> {
                 MainApplication.isSpecialOffersEnabled

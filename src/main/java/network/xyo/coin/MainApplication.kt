@@ -15,7 +15,7 @@ import android.util.Base64
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import com.appsflyer.AppsFlyerLib
-import com.appsflyer.share.LinkGenerator
+import com.appsflyer.CreateOneLinkHttpTask
 import com.appsflyer.share.ShareInviteHelper
 import com.firebase.ui.auth.AuthUI
 import com.google.android.gms.tasks.Task
@@ -71,7 +71,7 @@ class MainApplication : Application() {
         backendManager = BackendManager.instance
         billing = Billing(applicationContext)
         currentVersionCode = packageManager.getPackageInfo(packageName, 0).versionCode.toLong()
-        deviceId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        MainApplication.deviceId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
         deviceName = getDeviceName()
         deviceDebuggable = isDebuggable()
         deviceInstallSource = getInstallSource()
@@ -103,7 +103,7 @@ class MainApplication : Application() {
             var r = "unknown"
             // Each pass overwrites r, so with several signers only the last one's digest is kept;
             // with none the result stays "unknown".
-            for (signature in info.signatures) {
+            for (signature in info.signatures.orEmpty()) {
                 val md = MessageDigest.getInstance("SHA")
                 md.update(signature.toByteArray())
                 // Base64.DEFAULT ends the text with a newline, so the stored value carries a
@@ -123,7 +123,7 @@ class MainApplication : Application() {
         val model = Build.MODEL;
         // Avoids repeating the maker when the model already starts with it, ignoring case.
         // Example: "Acme" and "Acme X1" give "Acme X1"; "acme" and "X1" give "Acme X1".
-        if (model.toLowerCase().startsWith(manufacturer.toLowerCase())) {
+        if (model.lowercase().startsWith(manufacturer.lowercase())) {
             return capitalize(model);
         } else {
             return "${capitalize(manufacturer)} $model"
@@ -243,7 +243,7 @@ class MainApplication : Application() {
             }
 
         var settings: RemoteSettingsManager = RemoteSettingsManager()
-        private var xyoPanelManager = XyoPanelManager()
+        internal var xyoPanelManager = XyoPanelManager()
         var pilgrimManager = PilgrimManager()
         private var xyoPanelInitialized: Boolean = false
         val isShakeSensorEnabled: Boolean = false
@@ -558,7 +558,7 @@ class MainApplication : Application() {
         fun getReferrerLink(activity: Activity, callback: (String) -> Unit) {
             // The customer id is set first so the generated invite link carries this user's uid.
             AppsFlyerLib.getInstance().setCustomerUserId(uid)
-            val listener = object : LinkGenerator.ResponseListener {
+            val listener = object : CreateOneLinkHttpTask.ResponseListener {
                 override fun onResponse(link: String?) {
                     callback(link ?: "")
                 }
@@ -1621,5 +1621,122 @@ class MainApplication : Application() {
             sharedPref.edit().putLong("reminderMM", value).apply()
         }
         fun getReminderMM() = sharedPref.getLong("reminderMM", 0)
+
+        // Property forms of the accessors above, as most callers write them.
+        @get:JvmName("accumulatedBackgroundSecondsValue") val accumulatedBackgroundSeconds get() = getAccumulatedBackgroundSeconds()
+        @get:JvmName("activeForTestValue") @set:JvmName("activeForTestValue") var activeForTest: String get() = getActiveForTest(); set(value) = setActiveForTest(value)
+        @get:JvmName("adClickedValue") @set:JvmName("adClickedValue") var adClicked: Boolean get() = getAdClicked(); set(value) = setAdClicked(value)
+        @get:JvmName("adViewedValue") @set:JvmName("adViewedValue") var adViewed: Boolean get() = getAdViewed(); set(value) = setAdViewed(value)
+        @get:JvmName("appCloseTimeValue") @set:JvmName("appCloseTimeValue") var appCloseTime: Long get() = getAppCloseTime(); set(value) = setAppCloseTime(value)
+        @get:JvmName("audioAdsDisabledValue") @set:JvmName("audioAdsDisabledValue") var audioAdsDisabled: Boolean get() = getAudioAdsDisabled(); set(value) = setAudioAdsDisabled(value)
+        @get:JvmName("backgroundForegroundTimeValue") @set:JvmName("backgroundForegroundTimeValue") var backgroundForegroundTime: Long get() = getBackgroundForegroundTime(); set(value) = setBackgroundForegroundTime(value)
+        @get:JvmName("backgroundRewardsDisabledValue") @set:JvmName("backgroundRewardsDisabledValue") var backgroundRewardsDisabled: Boolean get() = getBackgroundRewardsDisabled(); set(value) = setBackgroundRewardsDisabled(value)
+        @get:JvmName("backgroundRewardsPinnedValue") @set:JvmName("backgroundRewardsPinnedValue") var backgroundRewardsPinned: Boolean get() = getBackgroundRewardsPinned(); set(value) = setBackgroundRewardsPinned(value)
+        @get:JvmName("backgroundStartTimeValue") @set:JvmName("backgroundStartTimeValue") var backgroundStartTime: Long get() = getBackgroundStartTime(); set(value) = setBackgroundStartTime(value)
+        @get:JvmName("bonusDropsPinnedValue") @set:JvmName("bonusDropsPinnedValue") var bonusDropsPinned: Boolean get() = getBonusDropsPinned(); set(value) = setBonusDropsPinned(value)
+        @get:JvmName("checkInitialRewardedTasksPinnedValue") @set:JvmName("checkInitialRewardedTasksPinnedValue") var checkInitialRewardedTasksPinned: Boolean get() = getCheckInitialRewardedTasksPinned(); set(value) = setCheckInitialRewardedTasksPinned(value)
+        @get:JvmName("clearMaphashConfirmCountValue") @set:JvmName("clearMaphashConfirmCountValue") var clearMaphashConfirmCount: Int get() = getClearMaphashConfirmCount(); set(value) = setClearMaphashConfirmCount(value)
+        @get:JvmName("countryCodeLocaleValue") val countryCodeLocale get() = getCountryCodeLocale()
+        @get:JvmName("extensionDevicesPinnedValue") @set:JvmName("extensionDevicesPinnedValue") var extensionDevicesPinned: Boolean get() = getExtensionDevicesPinned(); set(value) = setExtensionDevicesPinned(value)
+        @get:JvmName("gallevoIntroUidsValue") @set:JvmName("gallevoIntroUidsValue") var gallevoIntroUids: String get() = getGallevoIntroUids(); set(value) = setGallevoIntroUids(value)
+        @get:JvmName("gamifiedDestinationInitialDistanceValue") @set:JvmName("gamifiedDestinationInitialDistanceValue") var gamifiedDestinationInitialDistance: Long get() = getGamifiedDestinationInitialDistance(); set(value) = setGamifiedDestinationInitialDistance(value)
+        @get:JvmName("gamifiedDestinationLatitudeValue") @set:JvmName("gamifiedDestinationLatitudeValue") var gamifiedDestinationLatitude: Float get() = getGamifiedDestinationLatitude(); set(value) = setGamifiedDestinationLatitude(value)
+        @get:JvmName("gamifiedDestinationLongitudeValue") @set:JvmName("gamifiedDestinationLongitudeValue") var gamifiedDestinationLongitude: Float get() = getGamifiedDestinationLongitude(); set(value) = setGamifiedDestinationLongitude(value)
+        @get:JvmName("geoclaimAreaChangeAlertValue") @set:JvmName("geoclaimAreaChangeAlertValue") var geoclaimAreaChangeAlert: Boolean get() = getGeoclaimAreaChangeAlert(); set(value) = setGeoclaimAreaChangeAlert(value)
+        @get:JvmName("geodropNearbyAlertValue") @set:JvmName("geodropNearbyAlertValue") var geodropNearbyAlert: Boolean get() = getGeodropNearbyAlert(); set(value) = setGeodropNearbyAlert(value)
+        @get:JvmName("hasStartedSubscriptionValue") @set:JvmName("hasStartedSubscriptionValue") var hasStartedSubscription: Boolean get() = getHasStartedSubscription(); set(value) = setHasStartedSubscription(value)
+        @get:JvmName("hodlRewardsPinnedValue") @set:JvmName("hodlRewardsPinnedValue") var hodlRewardsPinned: Boolean get() = getHodlRewardsPinned(); set(value) = setHodlRewardsPinned(value)
+        @get:JvmName("lastAdAmountValue") @set:JvmName("lastAdAmountValue") var lastAdAmount: Int get() = getLastAdAmount(); set(value) = setLastAdAmount(value)
+        @get:JvmName("lastDestinationDropSuccessValue") @set:JvmName("lastDestinationDropSuccessValue") var lastDestinationDropSuccess: Boolean get() = getLastDestinationDropSuccess(); set(value) = setLastDestinationDropSuccess(value)
+        @get:JvmName("lastEarnedRevenue2Value") @set:JvmName("lastEarnedRevenue2Value") var lastEarnedRevenue2: Float get() = getLastEarnedRevenue2(); set(value) = setLastEarnedRevenue2(value)
+        @get:JvmName("lastIntroGiftCountValue") @set:JvmName("lastIntroGiftCountValue") var lastIntroGiftCount: Int get() = getLastIntroGiftCount(); set(value) = setLastIntroGiftCount(value)
+        @get:JvmName("lastMineTimeValue") @set:JvmName("lastMineTimeValue") var lastMineTime: Long get() = getLastMineTime(); set(value) = setLastMineTime(value)
+        @get:JvmName("lastModeValue") @set:JvmName("lastModeValue") var lastMode: String get() = getLastMode(); set(value) = setLastMode(value)
+        @get:JvmName("lastOnPauseValue") @set:JvmName("lastOnPauseValue") var lastOnPause: Long get() = getLastOnPause(); set(value) = setLastOnPause(value)
+        @get:JvmName("lastPromoSeenValue") @set:JvmName("lastPromoSeenValue") var lastPromoSeen: Long get() = getLastPromoSeen(); set(value) = setLastPromoSeen(value)
+        @get:JvmName("lastPurchasedPlanValue") @set:JvmName("lastPurchasedPlanValue") var lastPurchasedPlan: String get() = getLastPurchasedPlan(); set(value) = setLastPurchasedPlan(value)
+        @get:JvmName("lastUpsellSubSourceValue") @set:JvmName("lastUpsellSubSourceValue") var lastUpsellSubSource: String get() = getLastUpsellSubSource(); set(value) = setLastUpsellSubSource(value)
+        @get:JvmName("lastUpsellTimeValue") @set:JvmName("lastUpsellTimeValue") var lastUpsellTime: Long get() = getLastUpsellTime(); set(value) = setLastUpsellTime(value)
+        @get:JvmName("lastVerificationReminderTimeValue") @set:JvmName("lastVerificationReminderTimeValue") var lastVerificationReminderTime: Long get() = getLastVerificationReminderTime(); set(value) = setLastVerificationReminderTime(value)
+        @get:JvmName("latestDeeplinkLastPathSegmentValue") @set:JvmName("latestDeeplinkLastPathSegmentValue") var latestDeeplinkLastPathSegment: String get() = getLatestDeeplinkLastPathSegment(); set(value) = setLatestDeeplinkLastPathSegment(value)
+        @get:JvmName("launchedAdValue") @set:JvmName("launchedAdValue") var launchedAd: Boolean get() = getLaunchedAd(); set(value) = setLaunchedAd(value)
+        @get:JvmName("mapStyleValue") @set:JvmName("mapStyleValue") var mapStyle: String get() = getMapStyle(); set(value) = setMapStyle(value)
+        @get:JvmName("mapTrackingValue") @set:JvmName("mapTrackingValue") var mapTracking: String get() = getMapTracking(); set(value) = setMapTracking(value)
+        @get:JvmName("mentalExerciseGoalValue") @set:JvmName("mentalExerciseGoalValue") var mentalExerciseGoal: Int get() = getMentalExerciseGoal(); set(value) = setMentalExerciseGoal(value)
+        @get:JvmName("mentalExerciseProgressValue") @set:JvmName("mentalExerciseProgressValue") var mentalExerciseProgress: Int get() = getMentalExerciseProgress(); set(value) = setMentalExerciseProgress(value)
+        @get:JvmName("nfcCmacValue") @set:JvmName("nfcCmacValue") var nfcCmac: String get() = getNfcCmac(); set(value) = setNfcCmac(value)
+        @get:JvmName("nfcScanCountValue") @set:JvmName("nfcScanCountValue") var nfcScanCount: Int get() = getNfcScanCount(); set(value) = setNfcScanCount(value)
+        @get:JvmName("nfcScanTimeValue") @set:JvmName("nfcScanTimeValue") var nfcScanTime: Long get() = getNfcScanTime(); set(value) = setNfcScanTime(value)
+        @get:JvmName("nfcScanTimeEndValue") @set:JvmName("nfcScanTimeEndValue") var nfcScanTimeEnd: Long get() = getNfcScanTimeEnd(); set(value) = setNfcScanTimeEnd(value)
+        @get:JvmName("okToPromptRatingsValue") @set:JvmName("okToPromptRatingsValue") var okToPromptRatings: Boolean get() = getOkToPromptRatings(); set(value) = setOkToPromptRatings(value)
+        @get:JvmName("physicalExerciseGoalValue") @set:JvmName("physicalExerciseGoalValue") var physicalExerciseGoal: Int get() = getPhysicalExerciseGoal(); set(value) = setPhysicalExerciseGoal(value)
+        @get:JvmName("physicalExerciseProgressValue") @set:JvmName("physicalExerciseProgressValue") var physicalExerciseProgress: Int get() = getPhysicalExerciseProgress(); set(value) = setPhysicalExerciseProgress(value)
+        @get:JvmName("prefersVisibleTilesValue") @set:JvmName("prefersVisibleTilesValue") var prefersVisibleTiles: Boolean get() = getPrefersVisibleTiles(); set(value) = setPrefersVisibleTiles(value)
+        @get:JvmName("promptToReferSomeoneValue") @set:JvmName("promptToReferSomeoneValue") var promptToReferSomeone: Boolean get() = getPromptToReferSomeone(); set(value) = setPromptToReferSomeone(value)
+        @get:JvmName("receiveBonusDropNotificationsValue") @set:JvmName("receiveBonusDropNotificationsValue") var receiveBonusDropNotifications: Boolean get() = getReceiveBonusDropNotifications(); set(value) = setReceiveBonusDropNotifications(value)
+        @get:JvmName("receiveRewardNotificationsValue") @set:JvmName("receiveRewardNotificationsValue") var receiveRewardNotifications: Boolean get() = getReceiveRewardNotifications(); set(value) = setReceiveRewardNotifications(value)
+        @get:JvmName("reminderEnabledValue") @set:JvmName("reminderEnabledValue") var reminderEnabled: Boolean get() = getReminderEnabled(); set(value) = setReminderEnabled(value)
+        @get:JvmName("reminderHHValue") @set:JvmName("reminderHHValue") var reminderHH: Long get() = getReminderHH(); set(value) = setReminderHH(value)
+        @get:JvmName("reminderMMValue") @set:JvmName("reminderMMValue") var reminderMM: Long get() = getReminderMM(); set(value) = setReminderMM(value)
+        @get:JvmName("rewardIronSourceAdValue") @set:JvmName("rewardIronSourceAdValue") var rewardIronSourceAd: Boolean get() = getRewardIronSourceAd(); set(value) = setRewardIronSourceAd(value)
+        @get:JvmName("rewardedTasksPinnedValue") @set:JvmName("rewardedTasksPinnedValue") var rewardedTasksPinned: Boolean get() = getRewardedTasksPinned(); set(value) = setRewardedTasksPinned(value)
+        @get:JvmName("seenBridgeWhileInHomeBaseValue") @set:JvmName("seenBridgeWhileInHomeBaseValue") var seenBridgeWhileInHomeBase: Boolean get() = getSeenBridgeWhileInHomeBase(); set(value) = setSeenBridgeWhileInHomeBase(value)
+        @get:JvmName("seenDropCollectTooltipValue") @set:JvmName("seenDropCollectTooltipValue") var seenDropCollectTooltip: Boolean get() = getSeenDropCollectTooltip(); set(value) = setSeenDropCollectTooltip(value)
+        @get:JvmName("seenOrganicIntroSurveyValue") @set:JvmName("seenOrganicIntroSurveyValue") var seenOrganicIntroSurvey: Boolean get() = getSeenOrganicIntroSurvey(); set(value) = setSeenOrganicIntroSurvey(value)
+        @get:JvmName("sendSourceAndCampaignValue") @set:JvmName("sendSourceAndCampaignValue") var sendSourceAndCampaign: Boolean get() = getSendSourceAndCampaign(); set(value) = setSendSourceAndCampaign(value)
+        @get:JvmName("sentExerciseDropValue") @set:JvmName("sentExerciseDropValue") var sentExerciseDrop: Boolean get() = getSentExerciseDrop(); set(value) = setSentExerciseDrop(value)
+        @get:JvmName("sentSubscriptionConversionValue") @set:JvmName("sentSubscriptionConversionValue") var sentSubscriptionConversion: Boolean get() = getSentSubscriptionConversion(); set(value) = setSentSubscriptionConversion(value)
+        @get:JvmName("showAdGemInitialInfoValue") @set:JvmName("showAdGemInitialInfoValue") var showAdGemInitialInfo: Boolean get() = getShowAdGemInitialInfo(); set(value) = setShowAdGemInitialInfo(value)
+        @get:JvmName("showAppRemindersIntroValue") @set:JvmName("showAppRemindersIntroValue") var showAppRemindersIntro: Boolean get() = getShowAppRemindersIntro(); set(value) = setShowAppRemindersIntro(value)
+        @get:JvmName("showAudioAdIntroValue") @set:JvmName("showAudioAdIntroValue") var showAudioAdIntro: Boolean get() = getShowAudioAdIntro(); set(value) = setShowAudioAdIntro(value)
+        @get:JvmName("showBackgroundRewardsIntroValue") @set:JvmName("showBackgroundRewardsIntroValue") var showBackgroundRewardsIntro: Boolean get() = getShowBackgroundRewardsIntro(); set(value) = setShowBackgroundRewardsIntro(value)
+        @get:JvmName("showCoinbaseAccountIntroValue") @set:JvmName("showCoinbaseAccountIntroValue") var showCoinbaseAccountIntro: Boolean get() = getShowCoinbaseAccountIntro(); set(value) = setShowCoinbaseAccountIntro(value)
+        @get:JvmName("showEarnMoreValue") @set:JvmName("showEarnMoreValue") var showEarnMore: Boolean get() = getShowEarnMore(); set(value) = setShowEarnMore(value)
+        @get:JvmName("showHomeBaseIntroValue") @set:JvmName("showHomeBaseIntroValue") var showHomeBaseIntro: Boolean get() = getShowHomeBaseIntro(); set(value) = setShowHomeBaseIntro(value)
+        @get:JvmName("showLocationFeedbackIntroValue") @set:JvmName("showLocationFeedbackIntroValue") var showLocationFeedbackIntro: Boolean get() = getShowLocationFeedbackIntro(); set(value) = setShowLocationFeedbackIntro(value)
+        @get:JvmName("showOnboardingValue") @set:JvmName("showOnboardingValue") var showOnboarding: Boolean get() = getShowOnboarding(); set(value) = setShowOnboarding(value)
+        @get:JvmName("showProfileIntroValue") @set:JvmName("showProfileIntroValue") var showProfileIntro: Boolean get() = getShowProfileIntro(); set(value) = setShowProfileIntro(value)
+        @get:JvmName("showRedeemIntroValue") @set:JvmName("showRedeemIntroValue") var showRedeemIntro: Boolean get() = getShowRedeemIntro(); set(value) = setShowRedeemIntro(value)
+        @get:JvmName("showRewardedAdsIntroValue") @set:JvmName("showRewardedAdsIntroValue") var showRewardedAdsIntro: Boolean get() = getShowRewardedAdsIntro(); set(value) = setShowRewardedAdsIntro(value)
+        @get:JvmName("showRewardedInstallsIntroValue") @set:JvmName("showRewardedInstallsIntroValue") var showRewardedInstallsIntro: Boolean get() = getShowRewardedInstallsIntro(); set(value) = setShowRewardedInstallsIntro(value)
+        @get:JvmName("showRewardedVerificationsIntroValue") @set:JvmName("showRewardedVerificationsIntroValue") var showRewardedVerificationsIntro: Boolean get() = getShowRewardedVerificationsIntro(); set(value) = setShowRewardedVerificationsIntro(value)
+        @get:JvmName("showRewardedVisitsIntroValue") @set:JvmName("showRewardedVisitsIntroValue") var showRewardedVisitsIntro: Boolean get() = getShowRewardedVisitsIntro(); set(value) = setShowRewardedVisitsIntro(value)
+        @get:JvmName("showSurveyExitInfoValue") @set:JvmName("showSurveyExitInfoValue") var showSurveyExitInfo: Boolean get() = getShowSurveyExitInfo(); set(value) = setShowSurveyExitInfo(value)
+        @get:JvmName("showSurveyIntroValue") @set:JvmName("showSurveyIntroValue") var showSurveyIntro: Boolean get() = getShowSurveyIntro(); set(value) = setShowSurveyIntro(value)
+        @get:JvmName("showSweepstakesIntroValue") @set:JvmName("showSweepstakesIntroValue") var showSweepstakesIntro: Boolean get() = getShowSweepstakesIntro(); set(value) = setShowSweepstakesIntro(value)
+        @get:JvmName("showVerificationRemindersValue") @set:JvmName("showVerificationRemindersValue") var showVerificationReminders: Boolean get() = getShowVerificationReminders(); set(value) = setShowVerificationReminders(value)
+        @get:JvmName("showVirtualNfcSentinelIntroValue") @set:JvmName("showVirtualNfcSentinelIntroValue") var showVirtualNfcSentinelIntro: Boolean get() = getShowVirtualNfcSentinelIntro(); set(value) = setShowVirtualNfcSentinelIntro(value)
+        @get:JvmName("subscriptionDaysValue") @set:JvmName("subscriptionDaysValue") var subscriptionDays: Long get() = getSubscriptionDays(); set(value) = setSubscriptionDays(value)
+        @get:JvmName("surveyWasOpenedValue") @set:JvmName("surveyWasOpenedValue") var surveyWasOpened: Boolean get() = getSurveyWasOpened(); set(value) = setSurveyWasOpened(value)
+        @get:JvmName("useMetricValue") @set:JvmName("useMetricValue") var useMetric: String get() = getUseMetric(); set(value) = setUseMetric(value)
+        @get:JvmName("userGroupValue") @set:JvmName("userGroupValue") var userGroup: String get() = getUserGroup(); set(value) = setUserGroup(value)
+        @get:JvmName("userTileColorValue") @set:JvmName("userTileColorValue") var userTileColor: String get() = getUserTileColor(); set(value) = setUserTileColor(value)
+        @get:JvmName("isAnonymousUserValue") val isAnonymousUser get() = isAnonymousUser()
+        @get:JvmName("isAutoMiningLockedToHomeBaseValue") @set:JvmName("isAutoMiningLockedToHomeBaseValue") var isAutoMiningLockedToHomeBase: Boolean get() = isAutoMiningLockedToHomeBase(); set(value) = setAutoMiningLockedToHomeBase(value)
+        @get:JvmName("isCoinbaseRedeemAllowedValue") val isCoinbaseRedeemAllowed get() = isCoinbaseRedeemAllowed()
+        @get:JvmName("isFromAdValue") val isFromAd get() = isFromAd()
+        @get:JvmName("isFromReferralValue") val isFromReferral get() = isFromReferral()
+        @get:JvmName("isInCaliforniaValue") val isInCalifornia get() = isInCalifornia()
+        @get:JvmName("isInPromotionTimeValue") val isInPromotionTime get() = isInPromotionTime()
+        @get:JvmName("isInitialUpsellValue") @set:JvmName("isInitialUpsellValue") var isInitialUpsell: Boolean get() = isInitialUpsell(); set(value) = setInitialUpsell(value)
+        @get:JvmName("isLiteUpsellAbTestAvailableValue") val isLiteUpsellAbTestAvailable get() = isLiteUpsellAbTestAvailable()
+        @get:JvmName("isLiteUpsellAvailableValue") val isLiteUpsellAvailable get() = isLiteUpsellAvailable()
+        @get:JvmName("isLocationFeedbackEnabledValue") val isLocationFeedbackEnabled get() = isLocationFeedbackEnabled()
+        @get:JvmName("isOrganicValue") val isOrganic get() = isOrganic()
+        @get:JvmName("isRewardedInstallsAllowedValue") val isRewardedInstallsAllowed get() = isRewardedInstallsAllowed()
+        @get:JvmName("isRewardedInstallsEnabledValue") val isRewardedInstallsEnabled get() = isRewardedInstallsEnabled()
+        @get:JvmName("isRewardedScansAllowedValue") val isRewardedScansAllowed get() = isRewardedScansAllowed()
+        @get:JvmName("isRewardedSurveysAllowedValue") val isRewardedSurveysAllowed get() = isRewardedSurveysAllowed()
+        @get:JvmName("isRewardedVerificationsApprovedValue") val isRewardedVerificationsApproved get() = isRewardedVerificationsApproved()
+        @get:JvmName("isRewardedVisitsAllowedValue") val isRewardedVisitsAllowed get() = isRewardedVisitsAllowed()
+        @get:JvmName("isSpecialOffersEnabledValue") val isSpecialOffersEnabled get() = isSpecialOffersEnabled()
+        @get:JvmName("isSweepstakesAllowedValue") val isSweepstakesAllowed get() = isSweepstakesAllowed()
+        @get:JvmName("isUSValue") val isUS get() = isUS()
+
+        private suspend fun sendAppStart() = network.xyo.coin.reportAppStart()
+        private suspend fun sendBoundWitness() = network.xyo.coin.reportBoundWitness()
+        private suspend fun sendVisit() = network.xyo.coin.reportVisit()
+        private suspend fun sendVisitGiveaway() = network.xyo.coin.reportVisitGiveaway()
+        private suspend fun sendNfcWitness() = network.xyo.coin.reportNfcWitness()
     }
 }

@@ -65,7 +65,7 @@ object Lumberjack {
 
             // The AppsFlyer UID is read after conversion data arrives and published as a Firebase
             // user property.
-            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MainApplication.instance.applicationContext)
+            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(MainApplication.instance.applicationContext) ?: ""
             setAnalyticsUserProperty("AppsflyerId", MainApplication.appsflyerId)
             // An empty string means no install date is stored yet. Once set, it is kept across
             // later conversion callbacks.

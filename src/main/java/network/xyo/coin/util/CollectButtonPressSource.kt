@@ -1,0 +1,3 @@
+package network.xyo.coin.util
+
+enum class CollectButtonPressSource { USER_PRESS, AUTO_COLLECT, SHAKE }

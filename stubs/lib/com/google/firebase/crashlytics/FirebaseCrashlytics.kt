@@ -1,0 +1,27 @@
+// Stand-in for Firebase Crashlytics (not served by Maven Central): keeps what would be reported
+// and writes it to the log.
+package com.google.firebase.crashlytics
+
+import android.util.Log
+
+class FirebaseCrashlytics private constructor() {
+    val recordedExceptions = ArrayList<Throwable>()
+    val logLines = ArrayList<String>()
+
+    fun recordException(throwable: Throwable) {
+        recordedExceptions.add(throwable)
+        Log.w("Crashlytics", "recorded exception", throwable)
+    }
+
+    fun log(message: String) {
+        logLines.add(message)
+        Log.i("Crashlytics", message)
+    }
+
+    companion object {
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+}
