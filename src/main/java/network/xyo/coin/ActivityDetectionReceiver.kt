@@ -31,7 +31,7 @@ class ActivityDetectionReceiver : BroadcastReceiver() {
                     else -> activity = "unknown"
                 }
                 info("current activity $activity")
-                MainApplication.setCurrentActivity(activity)
+                MainApplication.currentActivity = activity
             }
         }
     }

@@ -344,7 +344,7 @@ class LoginActivity : Activity() {
 
   private fun appsFlyerReady() {
       info("appsFlyerReady")
-      MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
+      MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this) ?: ""
 
       info("MainApplication.appsflyerId " + MainApplication.appsflyerId)
 

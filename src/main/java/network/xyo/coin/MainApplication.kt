@@ -39,6 +39,7 @@ import network.xyo.coin.util.Billing
 import network.xyo.coin.util.RemoteSettingsManager
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 import network.xyo.coin.xyopanel.XyoPanelManager
 import network.xyo.coin.xyopanel.XyoPanelManagerData
 import network.xyo.coin.gallevo.GallevoManager

@@ -147,7 +147,7 @@ class OnboardingActivity : Activity() {
         // activity closes.
         Lumberjack.logOneTimeEvent(LogType.onboardingScreenFinished)
         MainApplication.setShowOnboarding(false)
-        LocalConfig.setSeenOnboarding(true)
+        LocalConfig.seenOnboarding = true
         finish()
     }
 

@@ -50,7 +50,7 @@ object ABTest {
             return MainApplication.userGroup.toInt()
         }
 
-    fun isUserGroupSet(): Boolean {
+    val isUserGroupSet: Boolean get() {
         return MainApplication.userGroup != ""
     }
 

@@ -45,6 +45,15 @@ class CoinDialog(private val activity: Activity) : Dialog(activity) {
      * buttons with the same label can't be distinguished.
      */
     var click: ((String) -> Unit)? = null
+
+    // Setter forms of the fields above, as most callers write them; setTitle takes Dialog's.
+    @JvmName("setImageValue") fun setImage(value: Int) { image = value }
+    @JvmName("setBodyValue") fun setBody(value: String) { body = value }
+    @JvmName("setAmountValue") fun setAmount(value: String) { amount = value }
+    @JvmName("setBodyIsHtmlValue") fun setBodyIsHtml(value: Boolean) { bodyIsHtml = value }
+    @JvmName("setClickValue") fun setClick(value: (String) -> Unit) { click = value }
+    @JvmName("setAllowCancelValue") fun setAllowCancel(value: Boolean) { allowCancel = value }
+    override fun setTitle(title: CharSequence?) { this.title = title?.toString() ?: "" }
     private lateinit var binding: CoinDialogGenericBinding
 
     private fun setupButton(button: TextView, text: String, green: Boolean) {

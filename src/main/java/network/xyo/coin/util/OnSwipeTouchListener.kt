@@ -32,6 +32,7 @@ open class OnSwipeTouchListener : View.OnTouchListener {
             velocityX: Float,
             velocityY: Float
         ): Boolean {
+            if (e1 == null) return false
             try {
                 val diffY = e2.y - e1.y
                 val diffX = e2.x - e1.x
