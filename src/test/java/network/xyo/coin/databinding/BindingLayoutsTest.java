@@ -55,4 +55,24 @@ public class BindingLayoutsTest {
         }
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
+
+    /** Every layout in res/layout inflates, the list rows and screens without a binding class too. */
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        String[] files = new File("src/main/res/layout").list((d, n) -> n.endsWith(".xml"));
+        assertNotNull(files);
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
+                RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
+        List<String> failures = new ArrayList<>();
+        for (String file : files) {
+            String name = file.substring(0, file.length() - 4);
+            int id = network.xyo.coin.R.layout.class.getField(name).getInt(null);
+            try {
+                assertNotNull(inflater.inflate(id, new FrameLayout(inflater.getContext()), false));
+            } catch (RuntimeException e) {
+                failures.add(name + ": " + e);
+            }
+        }
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
 }
