@@ -24,9 +24,9 @@ class AccountPresenter(private val model: AccountModel) {
     fun updateAccountSubscription(plan: String) {
         // Plan names are stored in lower case, so "Basic" and "basic" count as the same plan, and
         // the icon is refreshed only on a real change.
-        if (model.getCurrentPlan() != plan.toLowerCase()) {
-            model.subscription = plan.toLowerCase()
-            view?.updateAccountIcon(model.getCurrentPlan())
+        if (model.currentPlan != plan.toLowerCase()) {
+            model.setSubscription(plan.toLowerCase())
+            view?.updateAccountIcon(model.currentPlan)
         }
     }
 
@@ -359,24 +359,25 @@ class AccountPresenter(private val model: AccountModel) {
         view?.closeAccountDialog()
     }
 
+    val currentPlan: String
+        @JvmName("currentPlanValue") get() = model.currentPlan
+
     fun getCurrentPlan() : String {
-        return model.getCurrentPlan()
+        return model.currentPlan
     }
 
-    fun getSubscriptionRechargeDuration() : Long {
-        return model.getSubscriptionRechargeDuration()
-    }
+    val subscriptionRechargeDuration: Long
+        get() = model.subscriptionRechargeDuration
 
-    fun getSubscriptionMiningDuration() : Long {
-        return model.getSubscriptionMiningDuration()
-    }
+    val subscriptionMiningDuration: Long
+        get() = model.subscriptionMiningDuration
 
     fun getMineCount() : Int {
         return model.mineCount
     }
 
     fun refreshAccountIcon() {
-        view?.updateAccountIcon(model.getCurrentPlan())
+        view?.updateAccountIcon(model.currentPlan)
     }
 
     fun showAccountDetails() {

@@ -1,0 +1,5 @@
+package network.xyo.coin.subscriptions
+
+class SubscriptionModel {
+    var subscriptionDetails = SubscriptionDetails("", "", "", 0)
+}
