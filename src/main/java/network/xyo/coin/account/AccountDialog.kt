@@ -176,7 +176,7 @@ class AccountDialog(private val activity: Activity, private val presenter: Accou
         alertBinding.buttonUsernameContinue.setOnClickListener {
             // The latest address info is handed over right before showing, because loadAddresses
             // may have replaced addressInfo since the dialog was created.
-            usernameChangeDialog?.addressInfo = addressInfo
+            usernameChangeDialog?.setAddressInfo(addressInfo)
             usernameChangeDialog?.show()
             dialog.cancel()
         }

@@ -24,8 +24,8 @@ class AccountPresenter(private val model: AccountModel) {
     fun updateAccountSubscription(plan: String) {
         // Plan names are stored in lower case, so "Basic" and "basic" count as the same plan, and
         // the icon is refreshed only on a real change.
-        if (model.currentPlan != plan.toLowerCase()) {
-            model.setSubscription(plan.toLowerCase())
+        if (model.currentPlan != plan.lowercase()) {
+            model.setSubscription(plan.lowercase())
             view?.updateAccountIcon(model.currentPlan)
         }
     }

@@ -69,7 +69,7 @@ class AccountView(private val activity: MainMapActivity, private val presenter: 
         if (enhancementsDialog == null) {
             enhancementsDialog = EnhancementsDialog(activity, presenter)
         }
-        enhancementsDialog!!.setHasSentinelXBonus(hasSentinelXBonus)
+        enhancementsDialog!!.hasSentinelXBonus = hasSentinelXBonus
         enhancementsDialog!!.show()
     }
 

@@ -45,7 +45,7 @@ class CoinbaseEmailChangeDialog(
         }
 
         binding.buttonInfo.setOnClickListener {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MainApplication.settings.getUrlCoinbaseEmailInfo())))
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MainApplication.settings.urlCoinbaseEmailInfo)))
         }
 
         binding.buttonUpdate.setOnClickListener {
@@ -85,10 +85,10 @@ class CoinbaseEmailChangeDialog(
             // rejected or succeeded.
             binding.progress.visibility = View.GONE
             if (e != null) {
-                info.invoke("updateCoinbaseEmail exception $e")
+                info("updateCoinbaseEmail exception $e")
                 showGenericAlert("ERROR 2008", e.toString(), "Okay")
             } else {
-                info.invoke("loadAddresses response $response")
+                info("loadAddresses response $response")
 
                 if (response != null) {
                     // Success must be present and true; a missing flag counts as failure and falls

@@ -114,16 +114,8 @@ class EthAddressChangeDialog(val activity: Activity) : Dialog(activity) {
 
     }
 
-    /**
-     * Title, body and button are joined with commas into the single event payload.
-     */
     fun showGenericAlert(title:String,body:String,button:String) {
-        sendEvent(
-            CoinEvent.LaunchDialog(
-                CoinEvent.DialogType.GENERIC_ALERT,
-                "${title},${body},${button}"
-            )
-        )
+        sendEvent(CoinEvent.GenericAlert(title, body, button, 0))
     }
 
 

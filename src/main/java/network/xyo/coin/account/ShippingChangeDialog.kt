@@ -162,10 +162,10 @@ class ShippingChangeDialog(val activity:Activity) : Dialog(activity) {
     }
 
     /**
-     * Routes alerts through a GENERIC LaunchDialog event with no fourth argument, so this dialog
-     * can close while the alert stays up.
+     * Routes alerts through a GenericAlert event, so this dialog can close while the alert stays
+     * up.
      */
     fun showGenericAlert(title:String, body:String, button:String) {
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.GENERIC, title, body, null, button))
+        sendEvent(CoinEvent.GenericAlert(title, body, button, 0))
     }
 }

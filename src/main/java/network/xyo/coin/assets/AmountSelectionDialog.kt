@@ -10,6 +10,7 @@ import android.widget.SeekBar
 
 import kotlin.math.floor
 
+import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
 import network.xyo.coin.R
 import network.xyo.coin.databinding.AlertRedeemAmountBinding
@@ -99,7 +100,7 @@ class AmountSelectionDialog(private val activity: Activity,
         // Overwrites xyoCost, which resetValues reads as the balance ceiling, so this runs only as
         // the dialog closes.
         redeemOption.xyoCost = totalCost + redeemOption.processingFee
-        redeemOption.xyoERC20Requested = xyoSelectValue
+        redeemOption.xyoERC20Requested = xyoSelectValue.toDouble()
         redeemDialog.showDestinationConfirmationDialog(redeemOption)
         cancel()
     }
@@ -177,13 +178,13 @@ class AmountSelectionDialog(private val activity: Activity,
         private fun onGasFeeInfoClick(view: View) {
             // The Coinbase suggestion appears only when Coinbase redeem is allowed.
             if (MainApplication.isCoinbaseRedeemAllowed()) {
-                sendEvent(AlertEvent(
+                sendEvent(CoinEvent.Alert(
                         "Gas Fee",
                         "Gas prices on Ethereum are currently at a level where we require a fee to help cover transaction costs. To avoid these fees we recommend redeems using Coinbase.",
                         "Okay"
                 ))
             } else {
-                sendEvent(AlertEvent(
+                sendEvent(CoinEvent.Alert(
                         "Gas Fee",
                         "Gas prices on Ethereum are currently at a level where we require a fee to help cover transaction costs.",
                         "Okay"

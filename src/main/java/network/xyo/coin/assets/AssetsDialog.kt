@@ -23,6 +23,7 @@ import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -52,8 +53,8 @@ class AssetsDialog(val activity: Activity, val assetsPresenter: AssetsPresenter)
         // get list to work
         collectedAssetAdapter = CollectedAssetAdapter(context, collectedAssets)
         binding.collectedAssetListView.adapter = collectedAssetAdapter
-        collectedAssetAdapter.infoClickCallback = { handleInfoClick(it) }
-        collectedAssetAdapter.historyClickCallback = { handleHistoryClick(it) }
+        collectedAssetAdapter.setInfoClickCallback { handleInfoClick(it) }
+        collectedAssetAdapter.setHistoryClickCallback { handleHistoryClick(it) }
         // All visible rows are reset to the normal colour before the tapped one is highlighted.
         // Only the current children are touched, because a ListView recycles row views.
         binding.collectedAssetListView.setOnItemClickListener { parent, view, position, id ->
@@ -408,6 +409,6 @@ class AssetsDialog(val activity: Activity, val assetsPresenter: AssetsPresenter)
     }
 
     fun showGenericAlert(title: String, body: String, button: String) {
-        kotlin.reflect.jvm.internal.impl.types.a_2.y(title, body, button, 0, sendEvent)
+        showAlert(title, body, button, 0, sendEvent)
     }
 }

@@ -218,7 +218,7 @@ class AssetsView(
 
     fun showRedeemDialog(startWithSweepstakesTab: Boolean) {
         clearAssetCollectedNotifications()
-        redeemDialog.setStartWithSweepstakesTab(startWithSweepstakesTab)
+        redeemDialog.startWithSweepstakesTab = startWithSweepstakesTab
         redeemDialog.show()
     }
 

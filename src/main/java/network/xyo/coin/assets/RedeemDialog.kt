@@ -167,7 +167,7 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
     }
 
     private fun handleRowClick (position: Int) {
-        redeemOptionAdapter.setSelectedPosition(position)
+        redeemOptionAdapter.selectedPosition = position
         val option = redeemOptions[position]
         info ("clicked redeemOption ${option.title}")
         // A row can be redeemed only when it is not marked coming soon and the balance covers its
@@ -180,7 +180,7 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
     }
 
     private fun handleSweepstakeRowClick (position: Int) {
-        sweepstakeOptionAdapter.setSelectedPosition(position)
+        sweepstakeOptionAdapter.selectedPosition = position
         val option = sweepstakeOptions[position]
         info ("clicked sweepstakeOption ${option.title}")
         // A sweepstake counts as ended if the server flags it inactive or its end time is past on
@@ -200,7 +200,7 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
     }
 
     private fun handleSweepstakesEnterButtonClick () {
-        val buttonPosition = sweepstakeOptionAdapter.getSelectedPosition()
+        val buttonPosition = sweepstakeOptionAdapter.selectedPosition
         // The adapter may report no selection, for example -1, or a stale index after the list was
         // reloaded. Both are rejected here before the array is indexed.
         val validRow = buttonPosition in 0 until sweepstakeOptions.size
@@ -220,7 +220,7 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
                 if (sweepstakesResultsDialog == null) {
                     sweepstakesResultsDialog = SweepstakesResultsDialog (activity)
                 }
-                sweepstakesResultsDialog!!.setSweepstakeOption(option)
+                sweepstakesResultsDialog!!.sweepstakeOption = option
                 sweepstakesResultsDialog!!.show()
             } else {
                 // winner not confirmed yet
@@ -560,13 +560,13 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
             if (sweepstakesSpecialEntryDialog == null) {
                 sweepstakesSpecialEntryDialog = SweepstakesSpecialEntryDialog(activity, this, assetsPresenter)
             }
-            sweepstakesSpecialEntryDialog!!.setSweepstakeOption (sweepstakeOption)
+            sweepstakesSpecialEntryDialog!!.sweepstakeOption = sweepstakeOption
             sweepstakesSpecialEntryDialog!!.show()
         } else {
             if (sweepstakesEntryDialog == null) {
                 sweepstakesEntryDialog = SweepstakesEntryDialog (activity, this, assetsPresenter)
             }
-            sweepstakesEntryDialog!!.setSweepstakeOption (sweepstakeOption)
+            sweepstakesEntryDialog!!.sweepstakeOption = sweepstakeOption
             sweepstakesEntryDialog!!.show()
         }
     }
@@ -771,7 +771,7 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
         }
         binding.redeemButton.onClick {
             if (binding.redeemButton.getActive()) {
-                handleRedeemClick(redeemOptionAdapter.getSelectedPosition())
+                handleRedeemClick(redeemOptionAdapter.selectedPosition)
             }
         }
         binding.leaderboard.setOnClickListener {

@@ -46,7 +46,7 @@ class RedeemHistoryAdapter(
         val itemDate = view!!.findViewById<TextView>(R.id.date)
         itemDate?.let { it.text = date }
         val itemState = view!!.findViewById<TextView>(R.id.state)
-        itemState?.let { it.text = "Status: ${item.state.toUpperCase()}" }
+        itemState?.let { it.text = "Status: ${item.state.uppercase()}" }
         val cost = view!!.findViewById<TextView>(R.id.amount)
         // Zero decimal places, so a fractional cost is shown without its fraction.
         cost?.let { it.text = FormattingUtil.format(item.xyoCost, 0) + " ${BrandingUtil.coinName}" }

@@ -108,7 +108,7 @@ class SweepstakesResultsDialog(val activity: Activity) : Dialog(activity) {
         // The leading spaces keep room for the plan icon drawn over the start of this text.
         binding.settingsPlan.text = "         " + profileData.activeSubscription.capitalize()
         // Matching ignores case; any plan not listed, including an empty one, gets the basic icon.
-        when (profileData.activeSubscription.toLowerCase()) {
+        when (profileData.activeSubscription.lowercase()) {
             "master" -> binding.settingsPlanIcon.setImageResource(R.drawable.account_icon_master)
             "pro" -> binding.settingsPlanIcon.setImageResource(R.drawable.account_icon_pro)
             "lite" -> binding.settingsPlanIcon.setImageResource(R.drawable.fire_grey)

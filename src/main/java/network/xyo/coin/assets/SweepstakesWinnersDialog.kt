@@ -342,7 +342,7 @@ class SweepstakesWinnersDialog(val activity: Activity) : Dialog(activity) {
                 if (winnerJsonArray != null) {
                     if(winnerJsonArray.length() > 0) {
                         val winnerJsonObj = winnerJsonArray.optJSONObject(0)
-                        staticOptions_.setWinnerJsonObject(winnerJsonObj)
+                        staticOptions_.winnerJsonObject = winnerJsonObj
 
                         // some chance that the first winner isn't yet confirmed; just clear that up here
                         if(winnerJsonObj.has("confirmed")){

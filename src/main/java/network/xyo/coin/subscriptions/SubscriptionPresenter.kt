@@ -134,7 +134,7 @@ class SubscriptionPresenter(private val model: SubscriptionModel, private val ac
         // The model must be updated before notifyBackend, because notifyBackend reads
         // model.subscriptionDetails rather than taking arguments.
         model.subscriptionDetails = current
-        MainApplication.billing.setCurrentSku(current.sku)
+        MainApplication.billing.currentSku = current.sku
         // This runs even when no subscription was found, so the backend also receives an update
         // carrying an empty SKU.
         notifyBackend()
@@ -294,7 +294,7 @@ class SubscriptionPresenter(private val model: SubscriptionModel, private val ac
 
         // clear subscription data
         purchasesToAcknowledge = ArrayList()
-        MainApplication.billing.setCurrentSku("")
+        MainApplication.billing.currentSku = ""
 
         MainApplication.billing.connect { isReady ->
             info("SUBSCRIPTION billing isReady $isReady")

@@ -90,7 +90,7 @@ class SubscriptionView(private val activity: Activity, private val presenter: Su
     }
 
     fun showGenericAlert(title: String, body: String, button: String) {
-        sendEvent(title, body, button)
+        sendEvent(CoinEvent.GenericAlert(title, body, button, 0))
     }
 
     fun showProActivatedScreen() {
