@@ -7,6 +7,7 @@ import android.util.Log
 class FirebaseCrashlytics private constructor() {
     val recordedExceptions = ArrayList<Throwable>()
     val logLines = ArrayList<String>()
+    val customKeys = HashMap<String, String>()
 
     fun recordException(throwable: Throwable) {
         recordedExceptions.add(throwable)
@@ -16,6 +17,10 @@ class FirebaseCrashlytics private constructor() {
     fun log(message: String) {
         logLines.add(message)
         Log.i("Crashlytics", message)
+    }
+
+    fun setCustomKey(key: String, value: String) {
+        customKeys[key] = value
     }
 
     companion object {
