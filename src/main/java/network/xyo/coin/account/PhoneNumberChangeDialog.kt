@@ -17,6 +17,7 @@ import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 import org.json.JSONObject
 
 class PhoneNumberChangeDialog(val activity: Activity) : Dialog(activity) {
@@ -198,6 +199,6 @@ class PhoneNumberChangeDialog(val activity: Activity) : Dialog(activity) {
     }
 
     fun showGenericAlert(title: String, body: String, button: String) {
-        alert(title, body, button, sendEvent = sendEvent)
+        showAlert(title, body, button, 0, sendEvent)
     }
 }

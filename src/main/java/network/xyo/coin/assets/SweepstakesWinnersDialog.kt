@@ -231,7 +231,7 @@ class SweepstakesWinnersDialog(val activity: Activity) : Dialog(activity) {
 
     private fun handleResultsButtonClick(){
 
-        val selectedIndex = sweepstakeOptionAdapter.getSelectedPosition()
+        val selectedIndex = sweepstakeOptionAdapter.selectedPosition
         // This guards both no selection (a negative index) and a selection left over from a list
         // that has since shrunk.
         if (selectedIndex < 0 || selectedIndex >= sweepstakeOptions.size) {
@@ -252,7 +252,7 @@ class SweepstakesWinnersDialog(val activity: Activity) : Dialog(activity) {
         val dialog = sweepstakesResultsDialog?: SweepstakesResultsDialog(activity)
         sweepstakesResultsDialog = dialog
 
-        dialog.setSweepstakeOption(options)
+        dialog.sweepstakeOption = options
         dialog.show()
     }
 

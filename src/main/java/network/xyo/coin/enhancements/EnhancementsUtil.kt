@@ -90,10 +90,10 @@ object EnhancementsUtil {
             enhancements.add(EnhancementsItem("Premium Entries", "Daily entries to each sweepstakes", R.drawable.premium_entries, enables[20] as Boolean))
         }
         // Both redeem items check the same setting, so they are always shown or hidden together.
-        if(MainApplication.getSettings().allowPremiumRedeemPromos) {
+        if(MainApplication.settings.allowPremiumRedeemPromos) {
             enhancements.add(EnhancementsItem("Premium Redeem Interval", "Redeem 2x more frequently", R.drawable.premium_redeem_interval, enables[18] as Boolean))
         }
-        if(MainApplication.getSettings().allowPremiumRedeemPromos) {
+        if(MainApplication.settings.allowPremiumRedeemPromos) {
             enhancements.add(EnhancementsItem("Premium Redeem Discount", text1[19] + "Discount on Redeems", R.drawable.premium_redeem_discounts, enables[19] as Boolean))
         }
         // SentinelX is added last even though it uses slot 0; its prefix is the "10% " sentinel
