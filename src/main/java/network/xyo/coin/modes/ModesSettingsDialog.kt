@@ -1,0 +1,87 @@
+package network.xyo.coin.modes
+
+import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.widget.SeekBar
+import network.xyo.coin.MainApplication
+import network.xyo.coin.MainMapActivity
+import network.xyo.coin.R
+import network.xyo.coin.databinding.DialogModesSettingsBinding
+
+/**
+ * Settings of the modes: the mental exercise goal (games), the physical exercise goal (steps) and
+ * metric or imperial distances for gamified travel. Save stores them; cancel leaves them as they
+ * were.
+ */
+class ModesSettingsDialog(private val activity: MainMapActivity, private val presenter: ModesPresenter) : Dialog(activity) {
+    lateinit var binding: DialogModesSettingsBinding
+    private var mentalGoal = 0
+    private var physicalGoal = 0
+    private var useMetric = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DialogModesSettingsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        window?.setBackgroundDrawable(ColorDrawable(0))
+        setCancelable(true)
+        binding.closeButton.setOnClickListener { cancel() }
+        binding.buttonCancel.setOnClickListener { cancel() }
+        binding.buttonSave.setOnClickListener { save() }
+        binding.useMetric.setOnClickListener {
+            useMetric = !useMetric
+            showValues()
+        }
+        binding.seekBarMental.max = MENTAL_MAX - MENTAL_MIN
+        binding.seekBarPhysical.max = (PHYSICAL_MAX - PHYSICAL_MIN) / PHYSICAL_STEP
+        binding.seekBarMental.setOnSeekBarChangeListener(listener { mentalGoal = MENTAL_MIN + it })
+        binding.seekBarPhysical.setOnSeekBarChangeListener(listener { physicalGoal = PHYSICAL_MIN + it * PHYSICAL_STEP })
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mentalGoal = presenter.mentalExerciseGoal.coerceIn(MENTAL_MIN, MENTAL_MAX)
+        physicalGoal = presenter.physicalExerciseGoal.coerceIn(PHYSICAL_MIN, PHYSICAL_MAX)
+        useMetric = MainApplication.useMetric == "true"
+        binding.title.text = "Mode Settings"
+        binding.mentalTitle.text = "Mental exercise goal (games)"
+        binding.physicalTitle.text = "Physical exercise goal (steps)"
+        binding.seekBarMental.progress = mentalGoal - MENTAL_MIN
+        binding.seekBarPhysical.progress = (physicalGoal - PHYSICAL_MIN) / PHYSICAL_STEP
+        showValues()
+    }
+
+    private fun showValues() {
+        binding.mentalCurrentAmount.text = mentalGoal.toString()
+        binding.physicalCurrentAmount.text = physicalGoal.toString()
+        binding.useMetricCheckbox.setImageResource(if (useMetric) R.drawable.checkbox_on else R.drawable.checkbox_off)
+    }
+
+    private fun save() {
+        presenter.mentalExerciseGoal = mentalGoal
+        presenter.physicalExerciseGoal = physicalGoal
+        MainApplication.mentalExerciseGoal = mentalGoal
+        MainApplication.physicalExerciseGoal = physicalGoal
+        MainApplication.useMetric = if (useMetric) "true" else "false"
+        presenter.handleUseMetricUpdated()
+        dismiss()
+    }
+
+    private fun listener(onChange: (Int) -> Unit) = object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+            onChange(progress)
+            showValues()
+        }
+        override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+        override fun onStopTrackingTouch(seekBar: SeekBar?) {}
+    }
+
+    companion object {
+        const val MENTAL_MIN = 1
+        const val MENTAL_MAX = 20
+        const val PHYSICAL_MIN = 500
+        const val PHYSICAL_MAX = 20000
+        const val PHYSICAL_STEP = 500
+    }
+}
