@@ -3409,11 +3409,13 @@ class MainMapActivity : AppCompatActivity() {
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.EARN_MORE))
         }
 
-        private fun addGeodropTapped(activity: MainMapActivity, view: View) {
+        @JvmStatic
+        fun onAddGeodropClicked(activity: MainMapActivity, view: View) {
             activity.showAddGeodropScreen()
         }
 
-        private fun geoclaimTapped(activity: MainMapActivity, view: View) {
+        @JvmStatic
+        fun onGeoclaimClicked(activity: MainMapActivity, view: View) {
             activity.showGeoclaimScreen()
         }
 
@@ -3425,7 +3427,8 @@ class MainMapActivity : AppCompatActivity() {
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.REWARDED_SCANS, "queue"))
         }
 
-        private fun rewardedVerificationsTapped(view: View) {
+        @JvmStatic
+        fun onCreateButtonEighteenClicked(activity: MainMapActivity, view: View) {
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.REWARDED_VERIFICATIONS, "queue"))
         }
 
@@ -3433,7 +3436,8 @@ class MainMapActivity : AppCompatActivity() {
             dialog.cancel()
         }
 
-        private fun dismissGenericAlertTapped(activity: MainMapActivity, view: View) {
+        @JvmStatic
+        fun cancelAlertDialogClicked(activity: MainMapActivity, view: View) {
             // This only cancels the activity's current dialog, if any; a null dialog is ignored.
             activity.dialog?.cancel()
         }
@@ -3445,12 +3449,44 @@ class MainMapActivity : AppCompatActivity() {
         private fun onDooberAnimationComplete(activity: MainMapActivity, value: Int, flag: Boolean) {
             GeomineManager.handleDooberAnimationComplete(activity, value, flag)
         }
+
+        // The header account icon opens the account screen.
+        @JvmStatic
+        fun onCreateButtonSixClicked(activity: MainMapActivity, view: View) {
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
+        }
+
+        // The redeem tooltip hides itself and opens redeem.
+        @JvmStatic
+        fun onCreateButtonSevenClicked(activity: MainMapActivity, view: View) {
+            activity.binding.tooltipRedeemLayout.visibility = View.GONE
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.REDEEM))
+        }
+
+        // The modes tooltip hides itself and opens the modes.
+        @JvmStatic
+        fun onCreateButtonEightClicked(activity: MainMapActivity, view: View) {
+            activity.binding.tooltipModesLayout.visibility = View.GONE
+            sendEvent(CoinEvent.ModesButtonClicked())
+        }
+
+        // The geomine tooltip is dismissed by a tap.
+        @JvmStatic
+        fun onCreateButtonTenClicked(activity: MainMapActivity, view: View) {
+            activity.binding.tooltipGeomineLayout.visibility = View.GONE
+        }
+
+        // The tile tooltip is dismissed by a tap.
+        @JvmStatic
+        fun onCreateButtonElevenClicked(activity: MainMapActivity, view: View) {
+            activity.binding.tooltipTileLayout.visibility = View.GONE
+        }
     }
 
     private fun determineAdvertisingInfo() {
         // The advertising info lookup runs on a background thread, so the completion handler must
         // not touch views directly.
-        AsyncTask.execute { determineAdvertisingInfoComplete(this) }
+        AsyncTask.execute { determineAdvertisingInfoTask() }
     }
 
     private fun reCenterMapForMineRequest() {
