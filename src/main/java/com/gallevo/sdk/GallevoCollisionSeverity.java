@@ -4,7 +4,7 @@ package com.gallevo.sdk;
  * Each constant carries an explicit int value, so this value, not the ordinal, is what getValue
  * reports.
  */
-public enum GallevoCollisionSeverity implements GallevoValueEnum {
+public enum GallevoCollisionSeverity implements com.gallevo.sdk.detection.ValueCodeable {
     /**
      * Represents an unknown value for collision severity.
      */

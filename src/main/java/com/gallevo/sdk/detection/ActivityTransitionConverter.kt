@@ -55,8 +55,8 @@ internal object ActivityTransitionConverter {
         // Adding additional field to identify it as from transition API
         activity.append("[{\"source\":\"gmsTransition\"}")
         val activityTypeValues = arrayOf(
-                ActivityModel.ActivityType.VEHICLE.value(),
-                ActivityModel.ActivityType.FOOT.value())
+                PhysicalActivity.ActivityType.VEHICLE.value,
+                PhysicalActivity.ActivityType.FOOT.value)
 
         // Any transition type other than ENTER, including EXIT, is treated as leaving the vehicle.
         val reverse =

@@ -35,7 +35,7 @@ public class DriveEndingState extends DriveState {
     super(
         DriveStateType.DRIVE_ENDING,
         stateHandler,
-        ActivityTypes.ActivityType.VEHICLE.getCode());
+        PhysicalActivity.ActivityType.VEHICLE.getValue());
     this.startTimeSeconds = -1;
     // Overwrites the -1 placeholder at once, so the field always holds the construction time in
     // seconds.
@@ -45,9 +45,9 @@ public class DriveEndingState extends DriveState {
   @Override
   public DriveStateType onRecognizedActivity(RecognizedActivity recognizedActivity) {
     long ts = recognizedActivity.generatedAtTimestamp / 1000;
-    ActivityTypes mostProbableActivity = recognizedActivity.getMostProbableActivity();
-    if (ActivityTypes.ActivityType.FOOT == mostProbableActivity.getType() ||
-        ActivityTypes.ActivityType.BICYCLE == mostProbableActivity.getType()) {
+    PhysicalActivity mostProbableActivity = recognizedActivity.getMostProbableActivity();
+    if (PhysicalActivity.ActivityType.FOOT == mostProbableActivity.getType() ||
+        PhysicalActivity.ActivityType.BICYCLE == mostProbableActivity.getType()) {
       // Walking or cycling ends the trip only when confidence exceeds 50 and more than 150 seconds
       // have passed since entering this state.
       if (mostProbableActivity.getConfidence() > 50 && ts - this.startTimeSeconds > 150) {

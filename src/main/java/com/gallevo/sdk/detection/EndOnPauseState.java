@@ -19,7 +19,7 @@ public class EndOnPauseState extends DriveState {
   public EndOnPauseState(TripStateMachine stateHandler) {
     super(DriveStateType.END_ON_PAUSE,
         stateHandler,
-        ActivityTypes.ActivityType.UNKNOWN.getCode());
+        PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
   @Override

@@ -22,7 +22,7 @@ public class EndState extends DriveState {
    * @param stateMachine The state machine that owns this state.
    */
   public EndState(TripStateMachine stateMachine) {
-    super(DriveStateType.END, stateMachine, DriveStateKind.ActivityType.UNKNOWN.getCode());
+    super(DriveStateType.END, stateMachine, PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
   @Override

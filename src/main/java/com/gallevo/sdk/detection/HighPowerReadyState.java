@@ -19,7 +19,7 @@ public class HighPowerReadyState extends TripStateMachine2 {
   private boolean loggedTripStart = false;
 
   public HighPowerReadyState(TripStateMachine t) {
-    super(DriveState.HIGH_POWER_READY_FOR_DRIVE, t , ActivityTypes.ActivityType.UNKNOWN.getValue());
+    super(DriveState.HIGH_POWER_READY_FOR_DRIVE, t , PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
 

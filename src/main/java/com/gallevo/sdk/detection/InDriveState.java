@@ -19,7 +19,7 @@ public class InDriveState extends TripStateMachine2 {
   private long lastMovementTimestamp = Clock.now();
 
   public InDriveState(TripStateMachine t, ThrottleGate throttle) {
-    super(DriveState.IN_DRIVE, t , ActivityTypes.ActivityType.VEHICLE.getValue());
+    super(DriveState.IN_DRIVE, t , PhysicalActivity.ActivityType.VEHICLE.getValue());
   }
 
   @Override

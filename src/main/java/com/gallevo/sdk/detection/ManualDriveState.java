@@ -26,7 +26,7 @@ class ManualDriveState extends TripStateMachine2 {
         super(
                 DriveState.MANUAL_DRIVE,
                 stateMachine,
-                ActivityTypes.ActivityType.VEHICLE.getValue());
+                PhysicalActivity.ActivityType.VEHICLE.getValue());
         this.trackingId = trackingId;
         this.tripManager = tripManager;
     }

@@ -36,7 +36,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
 
   public MaybeInDriveState(TripStateMachine stateHandler, Context context,
                            ActivityResult activityResult, TripManager driveManager) {
-    super(DriveState.MAYBE_IN_DRIVE, stateHandler, ActivityTypes.ActivityType.UNKNOWN.getValue());
+    super(DriveState.MAYBE_IN_DRIVE, stateHandler, PhysicalActivity.ActivityType.UNKNOWN.getValue());
     this.startTime = Clock.now();
     this.timestampRecorded = false;
     this.startLocationRecorded = false;
@@ -82,9 +82,9 @@ public class MaybeInDriveState extends TripStateMachine2 {
     if (activity.getInVehicleConfidence() >= 90)
       this.recordStartTimestamp(activity.generatedAtTimestamp);
 
-    ActivityTypes mostProbableActivity =
+    PhysicalActivity mostProbableActivity =
         activity.getMostProbableActivity();
-    if (ActivityTypes.ActivityType.FOOT.equals(
+    if (PhysicalActivity.ActivityType.FOOT.equals(
         mostProbableActivity.getActivityType())
         && mostProbableActivity.getConfidence() > 50) {
       this.exitReason = DetectionReason.WALKING_ACTIVITY;

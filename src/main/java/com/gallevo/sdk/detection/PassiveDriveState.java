@@ -15,7 +15,7 @@ import com.gallevo.sdk.manager.TripManager;
 public class PassiveDriveState extends TripStateMachine2 {
 
   public PassiveDriveState(final TripStateMachine stateMachine) {
-    super(DriveState.PARTIAL_TRIP, stateMachine, ActivityTypes.ActivityType.UNKNOWN.getValue());
+    super(DriveState.PARTIAL_TRIP, stateMachine, PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
   @Override

@@ -30,7 +30,7 @@ class WalkingTripEndDetector extends TripState {
         super(
                 DriveState.DRIVE_ENDING_BY_WALKING,
                 context,
-                ActivityTypes.ActivityType.UNKNOWN.getValue()
+                PhysicalActivity.ActivityType.UNKNOWN.getValue()
         );
 
         startTime = Clock.now();

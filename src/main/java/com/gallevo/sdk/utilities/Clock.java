@@ -25,7 +25,7 @@ public class Clock {
     private final static long wallClockBase;
     private final static long elapsedBase;
     static {
-      wallClockBase = com.android.billingclient.api.a_2.c();
+      wallClockBase = System.currentTimeMillis();
       elapsedBase = SystemClock.elapsedRealtime();
     }
 
