@@ -48,7 +48,7 @@ def words(ident):
 
 def label(ident, typ):
     w = words(ident)
-    if typ in ('Button', 'StandardButton'):
+    if typ in ('Button', 'StandardButton') or 'button' in w:
         rest = [x for x in w if x not in ('button', 'btn', 'id')]
         w = rest or w
     t = ' '.join(w)
@@ -61,7 +61,7 @@ def norm(ident):
 
 def base(ident):
     n = norm(ident)
-    for suf in ('layout', 'section', 'container', 'view'):
+    for suf in ('buttonlayout', 'layout', 'section', 'container', 'view'):
         if n.endswith(suf) and len(n) > len(suf) + 2:
             return n[:-len(suf)]
     return n
@@ -122,7 +122,8 @@ def build(layout, root, root_id, views, extras=(), row=False):
             if g is v or g[2] not in CONTAINERS or g[2] == 'SwipeRefreshLayout':
                 continue
             b = base(g[1])
-            if len(b) < 4 or len(norm(g[1])) >= len(norm(v[1])) or not norm(v[1]).startswith(b):
+            if len(b) < 4 or (len(b), len(norm(g[1]))) >= (len(base(v[1])), len(norm(v[1]))) \
+                    or not norm(v[1]).startswith(b):
                 continue
             key = (len(b), len(norm(g[1])))
             if best is None or key > best[0]:
