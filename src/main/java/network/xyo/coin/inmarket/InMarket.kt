@@ -1,13 +1,111 @@
 package network.xyo.coin.inmarket
 
+import android.app.Activity
 import android.app.Application
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import com.nortafen.m2m.M2MBeaconMonitor
+import com.nortafen.m2m.M2MListener
+import network.xyo.coin.MainApplication
+import network.xyo.coin.R
+import network.xyo.coin.databinding.AlertRewardedVisitPrerollBinding
 
-/** The app side of the engagement SDK. (Started with initialize only; the engagement part adds the rest.) */
+/**
+ * The app side of the engagement SDK: starts it, runs its service while rewarded visits are
+ * allowed, and shows its interstitial ("ad") when the app asks for it after a pre-roll.
+ */
 object InMarket {
+    // The repository holds no app id: the nil UUID stands for "none", and the SDK's server refuses it.
+    private const val APP_UUID = "00000000-0000-0000-0000-000000000000"
+
     var application: Application? = null
         private set
 
+    private var adAvailableCallback: (() -> Unit)? = null
+
+    private var prerollDialog: Dialog? = null
+
+    private val listener = object : M2MListener() {
+        override fun engagementReceived() {
+            super.engagementReceived()
+            adAvailableCallback?.invoke()
+        }
+    }
+
     fun initialize(application: Application) {
         this.application = application
+        M2MBeaconMonitor.initApplication(application, APP_UUID, listener)
+        // The app decides when an engagement shows (showAd), so the SDK waits until then.
+        M2MBeaconMonitor.setWaitForReady(true)
+    }
+
+    fun startService() {
+        if (application != null) {
+            M2MBeaconMonitor.startService()
+        }
+    }
+
+    fun stopService() {
+        application?.let { M2MBeaconMonitor.stopService(it) }
+    }
+
+    fun onPause() {
+        prerollDialog?.dismiss()
+        prerollDialog = null
+    }
+
+    fun setAdAvailableCallback(callback: () -> Unit) {
+        adAvailableCallback = callback
+    }
+
+    fun isAdReady(): Boolean = application != null && M2MBeaconMonitor.isEngagementReady()
+
+    fun showAd() {
+        if (isAdReady()) {
+            M2MBeaconMonitor.readyForEngagement()
+        }
+    }
+
+    fun waitToShowAd(wait: Boolean) {
+        if (application != null) {
+            M2MBeaconMonitor.setWaitForReady(wait)
+        }
+    }
+
+    /** The publisher user id: the signed-in user, "unknown" without one. */
+    fun getUserId(): String = MainApplication.uid ?: "unknown"
+
+    /** Offers the ready engagement: OK shows it, Off turns rewarded visits off, Cancel skips it. */
+    fun checkPreRoll(activity: Activity) {
+        if (activity.isFinishing || prerollDialog?.isShowing == true) {
+            return
+        }
+        val binding = AlertRewardedVisitPrerollBinding.inflate(activity.layoutInflater)
+        val dialog = Dialog(activity)
+        dialog.setContentView(binding.root)
+        dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setCancelable(false)
+        binding.message.text = "A store near you has a rewarded visit for you. Would you like to see it and earn " +
+                MainApplication.settings.inMarketAdAmount + " COIN?"
+        binding.buttonOk.setOnClickListener { onInMarketClick(activity, it) }
+        binding.buttonOff.setOnClickListener { onInMarketClick(activity, it) }
+        binding.buttonCancel.setOnClickListener { onInMarketClick(activity, it) }
+        prerollDialog = dialog
+        dialog.show()
+    }
+
+    @JvmStatic
+    fun onInMarketClick(activity: Activity, v: View) {
+        prerollDialog?.dismiss()
+        prerollDialog = null
+        when (v.id) {
+            R.id.button_ok -> showAd()
+            R.id.button_off -> {
+                MainApplication.setRewardedVisitsDisabled(true)
+                stopService()
+            }
+        }
     }
 }
