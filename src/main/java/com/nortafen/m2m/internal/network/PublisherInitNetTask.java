@@ -180,6 +180,7 @@ public class PublisherInitNetTask extends PostNetworkTask {
             config.setDeviceLogTypes(list);
 
             config.setAnalyticsProviders(jsonConfig.optString("analytics", "none"));
+            config.setAdUrl(jsonConfig.optString("ad_url", config.getAdUrl()));
 
             if(jsonConfig.has("abTests"))
                 config.setAbTestsConfigJsonString(jsonConfig.getJSONArray("abTests").toString());

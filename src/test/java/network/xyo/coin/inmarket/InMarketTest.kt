@@ -1,0 +1,89 @@
+package network.xyo.coin.inmarket
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import com.nortafen.m2m.M2MBeaconMonitor
+import com.nortafen.m2m.M2MServerStandIn
+import com.nortafen.m2m.internal.data.M2MSvcConfig
+import network.xyo.coin.MainApplication
+import network.xyo.coin.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+// Until MainApplication boots under Robolectric, the test makes MainApplication's InMarket.initialize call itself.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InMarketTest {
+    private lateinit var server: M2MServerStandIn
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        MainApplication.instance = app
+        server = M2MServerStandIn.start()
+        server.useFor(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        InMarket.initialize(app)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun awaitInit(stopped: String) {
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (server.requests().any { it.path == "/publisher/init" && it.body.optString("stopped") == stopped }) break
+            Thread.sleep(25)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun startAndStopServiceGoUpToTheServersRefusal() {
+        assertSame(app, InMarket.application)
+        assertTrue(M2MBeaconMonitor.isServiceInitialized())
+
+        InMarket.startService()
+        awaitInit("0")
+        val init = server.requests().last { it.path == "/publisher/init" }
+        assertEquals("00000000-0000-0000-0000-000000000000", init.body.getString("app_uuid"))
+        assertNull(M2MSvcConfig.instance(app).instanceId)
+
+        InMarket.stopService()
+        awaitInit("1")
+        assertTrue(M2MSvcConfig.instance(app).isStopped)
+    }
+
+    @Test
+    fun noAdIsReadyAndThePrerollsOffButtonTurnsRewardedVisitsOff() {
+        assertFalse(InMarket.isAdReady())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InMarket.showAd()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        InMarket.checkPreRoll(activity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(dialog.findViewById<TextView>(R.id.message)!!.text.contains("COIN"))
+        dialog.findViewById<TextView>(R.id.button_off)!!.performClick()
+        assertFalse(dialog.isShowing)
+        assertTrue(MainApplication.getRewardedVisitsDisabled())
+    }
+}
