@@ -13,7 +13,7 @@ import com.ixtaren.pilgrim.LogLevel
  */
 class GeofenceSubmissionJob(services: PilgrimServiceContainer) : PilgrimJob(services) {
     companion object GeofenceRequestFactory {
-        private const val JOB_TAG = "GeofenceEventSubmissionJob"
+        const val JOB_TAG = "GeofenceEventSubmissionJob"
         private const val EVENTS_EXTRA = "geofence_events"
 
         @JvmStatic

@@ -16,6 +16,11 @@ object Fson {
     @JvmStatic
     fun <T> toJson(value: T, token: TypeToken<T>): String = gson.toJson(value, token.type)
 
+    /** For a value whose type only matches the token's type at run time. */
+    @JvmStatic
+    @JvmName("toJsonAny")
+    fun toJson(value: Any?, token: TypeToken<*>): String = gson.toJson(value, token.type)
+
     /** Null text gives null. */
     @JvmStatic
     fun <T> fromJson(json: String?, token: TypeToken<T>): T? =

@@ -106,7 +106,7 @@ internal class GeofenceHandler : PilgrimModule {
      * against that single state: none or EXIT, then ENTRANCE, then DWELL.
      */
     fun detectGeofenceEvents(context: Context, foursquareLocation: FoursquareLocation): List<GeofenceEvent> {
-        val geofences = services.database().getTable(GeofencesTable::class.java).allGeofences
+        val geofences = services.database().getTable(GeofencesTable::class.java).getAllGeofences()
         if (geofences.isEmpty()) {
             return listOf()
         }
@@ -187,7 +187,7 @@ internal class GeofenceHandler : PilgrimModule {
             String(Base64Utils.encode(it))
         }
         geofenceEventsSerialized?.let {
-            GeofenceSubmissionJob.factory.newRequest(it).schedule()
+            GeofenceSubmissionJob.createRequest(it).schedule()
         }
     }
 

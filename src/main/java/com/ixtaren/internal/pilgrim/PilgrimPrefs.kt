@@ -39,6 +39,12 @@ class PilgrimPrefs(context: Context) : Encryptor.KeyStoreHandle {
         prefs.edit().putString("geofence_checksum", etag).apply()
     }
 
+    fun setLastStillSailingTime(time: Long) {
+        prefs.edit().putLong("pilgrimsdk_last_still_sailing", time).apply()
+    }
+
+    fun lastStillSailingTime(): Long = prefs.getLong("pilgrimsdk_last_still_sailing", 0L)
+
     companion object {
         @Volatile
         private var instance: PilgrimPrefs? = null

@@ -238,7 +238,7 @@ class GeofencesTable(database: DatabaseWrapper) : FsqTable(database) {
                 // The text "null" can appear when a null list was serialized, so it is treated
                 // like empty.
                 val categoryIds = if (!categoryIdsFromDb.isNullOrEmpty() && categoryIdsFromDb != "null") {
-                    Fson.fromJson(categoryIdsFromDb, CategoryIdsReadToken())
+                    Fson.fromJson(categoryIdsFromDb, CategoryIdsReadToken())!!
                 } else {
                     listOf<String>()
                 }
@@ -280,7 +280,7 @@ class GeofencesTable(database: DatabaseWrapper) : FsqTable(database) {
                         categoryIds = categoryIds,
                         chainIds = chainIds,
                         partnerVenueId = partnerVenueId,
-                        boundary = boundary,
+                        geofenceBoundary = boundary,
                         dwellTime = dwellTime,
                         venue = venue,
                         type = type,

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Gson type token for reading geofence properties as a string map.
  */
-internal class PropertiesReadToken : TypeToken<Map<String?, String?>?>()
+internal class PropertiesReadToken : TypeToken<Map<String, String>?>()
