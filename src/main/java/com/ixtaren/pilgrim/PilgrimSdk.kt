@@ -3,7 +3,9 @@ package com.ixtaren.pilgrim
 import android.content.Context
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import app.jobs.PilgrimJobCreator
 import app.pilgrim.model.PilgrimSdkOptions
+import com.evernote.android.job.JobManager
 import com.ixtaren.internal.pilgrim.PilgrimComponents
 import com.ixtaren.internal.pilgrim.PilgrimEngine
 import com.ixtaren.internal.workers.PilgrimWorkerFactory
@@ -57,6 +59,7 @@ class PilgrimSdk private constructor(private val services: PilgrimComponents) {
         var serverUrl: String = "https://pilgrim-sdk.invalid/v2/"
 
         private var instance: PilgrimSdk? = null
+        private var jobCreatorAdded = false
 
         @JvmStatic
         val isInitialized: Boolean
@@ -70,7 +73,8 @@ class PilgrimSdk private constructor(private val services: PilgrimComponents) {
             val clientSecret = builder.clientSecret
             require(!clientId.isNullOrEmpty() && !clientSecret.isNullOrEmpty()) { "A consumer id and secret are required" }
             val handler = requireNotNull(builder.notificationHandler) { "A notification handler is required" }
-            instance?.let { return it }
+            // Set up again only for another application (a new process, or a test's new one).
+            instance?.let { if (it.services.context === builder.context) return it }
             val services = PilgrimComponents(builder.context,
                     PilgrimSdkOptions(handler, builder.exceptionHandler, builder.logLevel), clientId, clientSecret)
             PilgrimComponents.current = services
@@ -80,6 +84,10 @@ class PilgrimSdk private constructor(private val services: PilgrimComponents) {
                         Configuration.Builder().setWorkerFactory(PilgrimWorkerFactory()).build())
             } catch (e: IllegalStateException) {
                 // WorkManager was set up already; the workers then need its factory to hand over.
+            }
+            if (!jobCreatorAdded) {
+                JobManager.create(builder.context).addJobCreator(PilgrimJobCreator())
+                jobCreatorAdded = true
             }
             return PilgrimSdk(services).also { instance = it }
         }

@@ -10,8 +10,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.jobs.PilgrimJobCreator
-import com.evernote.android.job.JobManager
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.internal.api.types.BackgroundWakeupSource
 import com.ixtaren.internal.workers.daily.PilgrimReportWorker
@@ -22,8 +20,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Runs the SDK while it is started: takes location updates, hands each one to the registered
- * module listeners on a background thread, and keeps the daily workers and the job creator
- * registered.
+ * module listeners on a background thread, and keeps the daily workers registered.
  */
 class PilgrimEngine internal constructor(private val services: PilgrimComponents) {
 
@@ -63,7 +60,6 @@ class PilgrimEngine internal constructor(private val services: PilgrimComponents
             modules.forEach { it.attach(context, this, services) }
             attached = true
         }
-        JobManager.create(context).addJobCreator(PilgrimJobCreator(services))
         scheduleWorkers(context)
         requestLocationUpdates(context)
         isRunning = true
