@@ -10,7 +10,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import kotlin.reflect.jvm.internal.impl.types.a_2
 import network.xyo.coin.MainApplication
 import network.xyo.coin.util.info
 
@@ -132,7 +131,7 @@ class GPSManager {
                 }
             }
         } catch (e: Exception) {
-            a_2.w("getCountryCode exception ", e, info)
+            info("getCountryCode exception ", e)
         }
         return ret
     }
@@ -146,7 +145,7 @@ class GPSManager {
                 return it.postalCode
             }
         } catch (e: Exception) {
-            a_2.w("getPostalCode exception ", e, info)
+            info("getPostalCode exception ", e)
         }
         return ""
     }
