@@ -72,7 +72,7 @@ class MainApplication : Application() {
         backendManager = BackendManager.instance
         billing = Billing(applicationContext)
         currentVersionCode = packageManager.getPackageInfo(packageName, 0).versionCode.toLong()
-        MainApplication.deviceId = Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        MainApplication.deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         deviceName = getDeviceName()
         deviceDebuggable = isDebuggable()
         deviceInstallSource = getInstallSource()

@@ -1,0 +1,58 @@
+package network.xyo.coin
+
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import network.xyo.coin.server.BackendStandIn
+import network.xyo.coin.util.RemoteSettingsManager
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Shared set-up of the app-shell tests: a fresh backend stand-in and sign-in store, and waits on the main looper. */
+object ShellTestSupport {
+    fun startBackend(): BackendStandIn {
+        val backend = BackendStandIn().start()
+        FirebaseAuth.reset()
+        MainApplication.settings = RemoteSettingsManager()
+        MainApplication.settings.urlProd = backend.url
+        MainApplication.settings.urlRing = backend.url
+        return backend
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
+
+    fun latestDialogTexts(): List<String> = latestDialog()?.takeIf { it.isShowing }?.window?.decorView?.let { texts(it) } ?: emptyList()
+
+    fun clickInLatestDialog(text: String) {
+        val view = latestDialog()?.window?.decorView?.let { findText(it, text) } ?: throw AssertionError("no '$text' in the dialog")
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}

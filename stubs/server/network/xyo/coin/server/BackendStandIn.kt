@@ -1,0 +1,330 @@
+// Stand-in for the app's backend (its cloud functions cannot be had): an HTTP server on 127.0.0.1
+// that answers every command BackendManager posts, from per-user state kept in memory and computed
+// from the requests. It checks what the real one would: the body checksum in X-Timestamp, and for
+// signed-in commands a token that names the uid of the request. `maintenance` makes it answer 555.
+package network.xyo.coin.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Base64
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+class BackendStandIn {
+    /** The remote config handed out by getConfigAndroid; tests may change entries. */
+    val config = JsonObject().apply {
+        addProperty("minRequiredVersion", 0)
+        addProperty("appStoreNewestVersion", 1)
+        addProperty("configCacheMinutes", 5)
+        addProperty("allowAbTest", true)
+        addProperty("allowLegacyLogin", false)
+        addProperty("requireValidEmail", true)
+        addProperty("allowXyoSdk", false)
+        addProperty("allowXyPixel2", false)
+        addProperty("allowForegroundService", true)
+    }
+    @Volatile var maintenance = false
+
+    class User(val uid: String) {
+        var xyoCollected = 0.0
+        var mineCount = 0
+        var username = ""
+        var profileImageUrl = ""
+        var phoneNumber = ""
+        var ethAddress = ""
+        var coinbaseEmail = ""
+        val shipping = JsonObject()
+        val minedMaphashes = LinkedHashMap<String, Long>()
+        val drops = ArrayList<JsonObject>()
+        val achievements = ArrayList<String>()
+        val sharedSentinels = ArrayList<JsonObject>()
+        val redeemHistory = ArrayList<JsonObject>()
+        var firstSeenEpoch = System.currentTimeMillis() / 1000
+        var backgroundSecondsPending = 0L
+        var hodlCollected = 0.0
+    }
+
+    val users = ConcurrentHashMap<String, User>()
+    /** deviceId -> checkin key -> value, as the app reported them. */
+    val checkins = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** Every command received, in order. */
+    val commands = CopyOnWriteArrayList<String>()
+    /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
+    val mapDrops = CopyOnWriteArrayList<JsonObject>()
+
+    private var server: HttpServer? = null
+    val port: Int get() = server!!.address.port
+    val url: String get() = "http://127.0.0.1:$port/"
+
+    fun start(): BackendStandIn {
+        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        s.createContext("/") { handle(it) }
+        s.executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stand-in").apply { isDaemon = true } }
+        s.start()
+        server = s
+        return this
+    }
+
+    fun stop() {
+        server?.stop(0)
+        server = null
+    }
+
+    private fun checksum(src: String): String {
+        var seed = 0x8675309
+        for ((idx, char) in src.withIndex()) seed += (idx + 1) * char.code
+        return seed.toString(16)
+    }
+
+    private fun handle(exchange: HttpExchange) {
+        try {
+            val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            if (maintenance) return reply(exchange, 555, JsonObject())
+            if (exchange.requestMethod != "POST") return reply(exchange, 405, error("POST only"))
+            if (exchange.requestHeaders.getFirst("X-Timestamp") != checksum(body)) return reply(exchange, 400, error("bad checksum"))
+            val request = JsonParser.parseString(body).asJsonObject
+            val command = request.str("command")
+            commands.add(command)
+            val deviceId = request.str("deviceId")
+            if (command !in unauthenticated) {
+                val uid = request.str("uid")
+                if (uid == "" || tokenUid(request.str("token")) != uid) return reply(exchange, 401, error("not signed in"))
+            }
+            val response = answer(command, request, deviceId)
+            reply(exchange, 200, response)
+        } catch (e: Exception) {
+            reply(exchange, 500, error("server error ${e.message}"))
+        }
+    }
+
+    private fun tokenUid(token: String): String? = try {
+        String(Base64.getUrlDecoder().decode(token)).substringBefore(":")
+    } catch (e: Exception) {
+        null
+    }
+
+    private fun reply(exchange: HttpExchange, status: Int, json: JsonObject) {
+        val bytes = json.toString().toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun JsonObject.str(key: String): String = get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
+    private fun JsonObject.num(key: String): Double = get(key)?.takeUnless { it.isJsonNull }?.let { runCatching { it.asDouble }.getOrNull() } ?: 0.0
+    private fun JsonObject.bool(key: String): Boolean = get(key)?.takeUnless { it.isJsonNull }?.let { runCatching { it.asBoolean }.getOrNull() } ?: false
+
+    private fun error(message: String) = JsonObject().apply { addProperty("success", false); addProperty("message", message) }
+    private fun ok(vararg fields: Pair<String, Any?>) = JsonObject().apply {
+        addProperty("success", true)
+        addProperty("message", "")
+        for ((k, v) in fields) put(k, v)
+    }
+
+    private fun JsonObject.put(key: String, value: Any?) {
+        when (value) {
+            null -> add(key, null)
+            is JsonElement -> add(key, value)
+            is Number -> addProperty(key, value)
+            is Boolean -> addProperty(key, value)
+            is List<*> -> add(key, JsonArray().also { a -> value.forEach { if (it is JsonElement) a.add(it) else a.add(it?.toString()) } })
+            else -> addProperty(key, value.toString())
+        }
+    }
+
+    private val unauthenticated = setOf("getConfigAndroid", "hasDeviceBeenSeenBefore", "checkin", "storeAppsflyerInfo")
+
+    private fun user(request: JsonObject) = users.getOrPut(request.str("uid")) { User(request.str("uid")) }
+
+    private fun answer(command: String, r: JsonObject, deviceId: String): JsonObject {
+        when (command) {
+            "getConfigAndroid" -> return config.deepCopy()
+            "hasDeviceBeenSeenBefore" -> return ok("seen" to checkins.containsKey(r.str("deviceId")))
+            "checkin" -> {
+                checkins.getOrPut(r.str("id").ifEmpty { deviceId }) { ConcurrentHashMap() }[r.str("key")] = r.get("value")?.toString() ?: ""
+                return ok()
+            }
+            "storeAppsflyerInfo", "storeConversionInfo", "applyDripTag", "removeDripTag", "recordDripEvent",
+            "reportUser", "updatedAccountEmail", "clearClientEvent", "restoreRebillySubscription",
+            "congratulateSweepstakeWinner", "clearDestinationDrop", "addBusinessPhoto", "addBusinessEntry" -> return ok()
+        }
+        val u = user(r)
+        checkins.getOrPut(deviceId) { ConcurrentHashMap() }
+        return when (command) {
+            "ring" -> ring(u, r)
+            "getAddressInfo" -> ok("ethAddress" to u.ethAddress, "coinbaseEmail" to u.coinbaseEmail, "fullName" to u.shipping.str("fullName"),
+                "streetAddress" to u.shipping.str("streetAddress"), "streetAddress2" to u.shipping.str("streetAddress2"), "city" to u.shipping.str("city"),
+                "state" to u.shipping.str("state"), "zipcode" to u.shipping.str("zipcode"), "country" to u.shipping.str("country"),
+                "phoneNumber" to u.phoneNumber, "profileImageUrl" to u.profileImageUrl, "username" to u.username,
+                "verifyingAddress" to false, "verifyingCoinbase" to false, "verifyingEth" to false,
+                "daysOld" to daysOld(u), "mineCount" to u.mineCount)
+            "changeUsername" -> {
+                val name = r.str("username")
+                if (name != "" && users.values.any { it !== u && it.username.equals(name, true) }) error("That username is taken.")
+                else { u.username = name; ok() }
+            }
+            "deleteProfileImage" -> { u.profileImageUrl = ""; ok() }
+            "updateProfileImage" -> { u.profileImageUrl = "${url}profile/${u.uid}.jpg"; ok("profileImageUrl" to u.profileImageUrl) }
+            "setCoinbaseEmail" -> { u.coinbaseEmail = r.str("coinbaseEmail"); ok() }
+            "setEthereumAddress" -> {
+                val a = r.str("ethAddress")
+                if (a != "" && !Regex("^0x[0-9a-fA-F]{40}$").matches(a)) error("Invalid Ethereum address.") else { u.ethAddress = a; ok() }
+            }
+            "updatePhoneNumber" -> { u.phoneNumber = r.str("phoneNumber"); ok() }
+            "setShippingAddress" -> {
+                for (k in listOf("fullName", "streetAddress", "streetAddress2", "city", "state", "zipcode", "country", "phoneNumber")) u.shipping.addProperty(k, r.str(k))
+                ok()
+            }
+            "getHoursActiveInfo" -> ok("hoursActive" to ((System.currentTimeMillis() / 1000 - u.firstSeenEpoch) / 3600))
+            "getOtherUserInfo" -> {
+                val other = users.values.firstOrNull { it.username == r.str("username") }
+                if (other == null) error("User not found.") else ok("username" to other.username, "profileImageUrl" to other.profileImageUrl, "mineCount" to other.mineCount, "daysOld" to daysOld(other))
+            }
+            "getNearbyGeodrops" -> ok("drops" to nearbyDrops(r))
+            "mergeAnonAccount" -> ok()
+            "requestAd" -> ok("amount" to 5)
+            "refusedAd" -> ok()
+            "viewedAd", "heardAd" -> credit(u, if (r.has("reward")) r.num("reward") else 5.0, "ecpm" to 0)
+            "getAssets" -> ok("assets" to JsonArray(), "collected" to JsonArray())
+            "withdrawalRequest", "redeemVoucher", "redeemCoinItem", "useGoldenTicketEntries" ->
+                error("Redeeming is not available on this server.")
+            "getCoinRedeemList" -> ok("isPremium" to false, "activeSubscription" to false, "discountPercentage" to 0, "redeemOptions" to JsonArray())
+            "getCoinSweepstakeList" -> ok("isPremium" to false, "freeEntries" to 0, "freeEntryOk" to false, "notSeen" to 0,
+                "data" to JsonObject().apply { add("allCurrentSweepstakeOptions", JsonArray()) })
+            "enterSweepstakes" -> error("This sweepstake is closed.")
+            "checkGoldenTicket" -> ok("hasSubscription" to false, "daysToNextPiece" to 0, "pieces" to 0, "ticketImage" to "")
+            "getRedeemHistory" -> ok("redeemHistory" to u.redeemHistory.toList())
+            "redeemCancel" -> {
+                val item = u.redeemHistory.firstOrNull { it.str("reference") == r.str("reference") }
+                if (item == null) error("Nothing to cancel.") else { u.redeemHistory.remove(item); u.xyoCollected += item.num("xyoCost"); ok() }
+            }
+            "getClaimAreaInfo" -> ok("quadkey" to r.str("quadkey"), "campaign" to "", "users" to 0, "totalPaid" to 0, "totalEarned" to 0,
+                "userPaid" to 0, "userRank" to 0, "userEarned" to 0, "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
+            "claim" -> {
+                val amount = r.num("amount")
+                if (amount > u.xyoCollected) error("Not enough COIN to claim this area.")
+                else { u.xyoCollected -= amount; ok("newXyoCollected" to u.xyoCollected, "claimAreaInfo" to JsonObject().apply { addProperty("quadkey", r.str("quadkey")); addProperty("userPaid", amount) }) }
+            }
+            "getClaimEarnings" -> ok("results" to JsonArray(), "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
+            "collectOneClaimedDrop" -> error("No drops to collect.")
+            "addDrop" -> {
+                val amount = r.num("amount") + r.num("fee")
+                if (amount <= 0 || amount > u.xyoCollected) error("Not enough COIN for this Geodrop.")
+                else {
+                    u.xyoCollected -= amount
+                    val drop = JsonObject().apply {
+                        addProperty("id", "drop${mapDrops.size + 1}"); addProperty("uid", u.uid); addProperty("quadkey", r.str("quadkey"))
+                        addProperty("latitude", r.num("latitude")); addProperty("longitude", r.num("longitude"))
+                        addProperty("amount", r.num("amount")); addProperty("droppedEpoch", System.currentTimeMillis() / 1000)
+                    }
+                    mapDrops.add(drop); u.drops.add(drop); ok()
+                }
+            }
+            "listDrops" -> ok("drops" to u.drops.toList())
+            "recallDrop" -> {
+                val drop = u.drops.firstOrNull { it.str("id") == r.str("id") }
+                if (drop == null) error("Drop not found.")
+                else { u.drops.remove(drop); mapDrops.remove(drop); u.xyoCollected += drop.num("amount")
+                    ok("drops" to u.drops.toList(), "amount" to drop.num("amount"), "xyoCollected" to u.xyoCollected) }
+            }
+            "getDropReceipts" -> ok("receipts" to JsonArray())
+            "requestTileClear" -> ok("level" to 1)
+            "isUserEligibleForSpecialOffer" -> ok("result" to false)
+            "checkSubscriptionLogging" -> ok("conversion" to false, "renewal" to false)
+            "updateSubscription" -> error("No purchase found.")
+            "mintAchievement" -> error("Minting is not available.")
+            "addAchievement" -> { if (r.str("achievement") !in u.achievements) u.achievements.add(r.str("achievement")); ok("achievements" to u.achievements.toList()) }
+            "getAchievements" -> ok("achievements" to u.achievements.toList())
+            "checkBackgroundRewards" -> {
+                u.backgroundSecondsPending += r.num("secondsElapsed").toLong()
+                ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to u.backgroundSecondsPending, "amount" to u.backgroundSecondsPending / 60.0,
+                    "backgroundCharge" to JsonObject().apply { addProperty("current", u.backgroundSecondsPending); addProperty("previous", 0); addProperty("max", 28800) })
+            }
+            "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; credit(u, amount) }
+            "getNextBonusDropInfo" -> ok("currentMultiplier" to 1, "currentPoints" to 0, "nextLevelPoints" to 100, "nextDropTime" to 0, "dropDayOfWeek" to 0,
+                "currentDayOfWeek" to 0, "totalReceived" to 0, "maxMultiplier" to 1)
+            "getHodlInfo" -> ok("sources" to JsonArray(), "readyToCollect" to 0, "totalCollected" to u.hodlCollected, "fhrMember" to false, "nextCollectEpoch" to 0, "hodlTotal" to 0)
+            "collectHodlRewards" -> ok("xyoHodlRewards" to 0, "xyoTotalHodlRewards" to u.hodlCollected, "hodlNextCollectEpoch" to 0)
+            "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.toList())
+            "shareSentinel" -> { u.sharedSentinels.add(JsonObject().apply { for (k in listOf("beaconId", "color", "name", "type")) addProperty(k, r.str(k)); addProperty("id", r.str("beaconId")); addProperty("total", 0) }); ok() }
+            "removeSentinel" -> { u.sharedSentinels.removeIf { it.str("beaconId") == r.str("beaconId") }; ok() }
+            "getSharedSentinelStats", "getTopGeomines" -> ok("results" to JsonArray())
+            "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else ok()
+            "nfcGetInfo" -> ok("count" to 0)
+            "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply { addProperty("total", 0); add("data", JsonArray()) }) })
+            "isVerificationNearby" -> ok("result" to false, "totalPotentialReward" to 0, "validateReward" to 0)
+            "getBusinessEntries" -> ok("entries" to JsonArray(), "pendingRewardsTotal" to 0)
+            else -> ok()
+        }
+    }
+
+    private fun credit(u: User, amount: Double, vararg extra: Pair<String, Any?>): JsonObject {
+        u.xyoCollected += amount
+        return ok("amount" to amount, "xyoCollected" to u.xyoCollected, *extra)
+    }
+
+    private fun daysOld(u: User) = ((System.currentTimeMillis() / 1000 - u.firstSeenEpoch) / 86400).toInt()
+
+    private fun nearbyDrops(r: JsonObject): List<JsonObject> {
+        val min = r.str("minMaphash"); val max = r.str("maxMaphash")
+        return mapDrops.filter { d -> val q = d.str("quadkey"); min != "" && max != "" && q >= min && q <= max }
+    }
+
+    /** The refresh / mine request: mining a tile pays once per tile per hour. */
+    private fun ring(u: User, r: JsonObject): JsonObject {
+        val response = ok()
+        val maphash = r.str("maphash")
+        if (r.bool("isMining") && maphash != "") {
+            val now = System.currentTimeMillis()
+            val last = u.minedMaphashes[maphash]
+            val mine = JsonObject()
+            if (last != null && now - last < 3_600_000) {
+                mine.addProperty("success", false)
+                mine.addProperty("message", "This area has already been mined. Wait until it replenishes or move to another unmined area and try again.")
+            } else {
+                u.minedMaphashes[maphash] = now
+                u.mineCount++
+                val amount = 10.0
+                u.xyoCollected += amount
+                mine.addProperty("success", true)
+                mine.addProperty("economy", false)
+                mine.addProperty("mineCount", u.mineCount)
+                mine.addProperty("isBigWin", false)
+                mine.addProperty("minedAmount", amount)
+                mine.addProperty("message", "")
+            }
+            response.add("mineMaphash", mine)
+        }
+        response.add("getAccountInfo", JsonObject().apply {
+            addProperty("success", true); addProperty("mineCount", u.mineCount); addProperty("xyoCollected", u.xyoCollected)
+            addProperty("ethAddress", u.ethAddress); addProperty("employee", false); addProperty("prizeQueue", 0); addProperty("activeSubscription", "basic")
+            addProperty("daysOld", daysOld(u)); addProperty("hoursOld", daysOld(u) * 24); addProperty("adsDisabled", true); addProperty("previousSubscriber", false)
+            addProperty("earnedRevenue", 0); addProperty("rebillyRevenueToReport", 0); addProperty("nfcSeen", false); addProperty("rebillyId", "")
+            addProperty("username", u.username); addProperty("expiredCoin", 0); addProperty("currentMultiplier", 1); addProperty("currentSubPoints", 0)
+            addProperty("nextLevelPoints", 100); addProperty("backgroundRewardsCollected", 0); addProperty("xyoFromInMarket", 0)
+        })
+        if (r.bool("nearbyDrops")) response.add("nearbyDrops", JsonObject().apply {
+            addProperty("pendingEmailDrops", 0); addProperty("pendingReceipts", 0); addProperty("pendingClaimed", 0)
+            addProperty("userDropCount", u.drops.size); addProperty("userDropAmount", u.drops.sumOf { it.num("amount") })
+            add("drops", JsonArray().also { a -> nearbyDrops(r).forEach { a.add(it) } })
+        })
+        response.add("getMaphashes", JsonObject().apply {
+            addProperty("success", true); addProperty("message", "")
+            add("maphashes", JsonArray().also { a ->
+                users.values.forEach { other -> other.minedMaphashes.keys.forEach { m ->
+                    a.add(JsonObject().apply { addProperty("minedMaphash", m); addProperty("lastMinerUid", other.uid); addProperty("deviceIndex", 0)
+                        addProperty("subscription", "basic"); addProperty("color", "#4A90E2"); addProperty("latitude", 0); addProperty("longitude", 0) })
+                } }
+            })
+            add("profiles", JsonArray())
+        })
+        return response
+    }
+}
