@@ -304,7 +304,7 @@ class AccountDialog(private val activity: Activity, private val presenter: Accou
     private fun showAchievements() {
         // The list is kept so showAchievementInfo can map an icon slot back to its achievement;
         // slot i shows achievements[i].
-        achievements = presenter.achievementManager.achievementsForDisplay
+        achievements = presenter.achievementManager.getAchievementsForDisplay()
         var i = 0
         achievements.forEach { achievement ->
             if (i < 5) {

@@ -10,7 +10,7 @@ import network.xyo.coin.databinding.DialogBadgesBinding
 import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.sendEvent
-import shared.ui.window.helpers.StringBuilderFactory2
+import android.graphics.drawable.ColorDrawable
 
 /**
  * The dialog that shows the user's badge [Achievement]s.
@@ -71,7 +71,7 @@ class BadgesDialog(
         clearAchievements()
         // This replaces the list that the click listeners index into, so a slot's tap always opens
         // the achievement now drawn in it.
-        achievements = presenter.achievementManager.achievementsForDisplay
+        achievements = presenter.achievementManager.getAchievementsForDisplay()
         achievements.forEachIndexed { i, achievement ->
             if (i > 16) {
                 return@forEachIndexed
@@ -112,7 +112,7 @@ class BadgesDialog(
         // onCreate always runs first.
         setContentView(binding.root)
 
-        window?.let { StringBuilderFactory2.applyWindowStyle(0, it) }
+        window?.setBackgroundDrawable(ColorDrawable(0))
 
         // ensure user cannot dismiss
         setCancelable(false)

@@ -90,7 +90,7 @@ public class AdsView(private val activity: MainMapActivity, private val presente
 
         // Non-premium users get a white OK button and the upsell button. Premium users keep the
         // default style with the upsell hidden.
-        if (!activity.isPremiumUser) {
+        if (!activity.isPremiumUser()) {
             binding.buttonOk.setBackgroundResource(R.drawable.button_white)
             binding.buttonOk.setTextColor(activity.resources.getColor(R.color.colorType2))
 

@@ -47,7 +47,7 @@ class CollectedAssetAdapter(context: Context, collectedAssets: ArrayList<Collect
         }
 
         // Lookup view for data population
-        val ivLogo = convertView!!.findViewById(R.id.logo) as ImageView
+        val ivLogo = convertView!!.findViewById<ImageView>(R.id.logo)!!
         val tvName = convertView.findViewById(R.id.name) as TextView?
         tvName?.text = collectedAsset.asset
         val tvAmount = convertView.findViewById(R.id.amount) as TextView?
@@ -71,12 +71,12 @@ class CollectedAssetAdapter(context: Context, collectedAssets: ArrayList<Collect
             convertView.setBackgroundColor(rowColor)
         }
 
-        val infoButton = convertView.findViewById<ImageView>(R.id.button_asset_info)
+        val infoButton = convertView.findViewById<ImageView>(R.id.button_asset_info)!!
         // The listener is set again on every bind so a recycled row reports its current position,
         // not the one it was first built for.
         infoButton.onClick { infoClickCallback?.invoke(position) }
 
-        val historyButton = convertView.findViewById<ImageView>(R.id.button_asset_history)
+        val historyButton = convertView.findViewById<ImageView>(R.id.button_asset_history)!!
         historyButton.onClick { historyClickCallback?.invoke(position) }
 
         // Only the "xyo" asset offers history; INVISIBLE rather than GONE keeps the row layout the

@@ -38,7 +38,7 @@ class RedeemHistoryAdapter(
             view = LayoutInflater.from(context).inflate(LayoutRepo.itemRedeemHistory, parent, false)
         }
 
-        val itemLogo = view!!.findViewById<ImageView>(R.id.logo)
+        val itemLogo = view!!.findViewById<ImageView>(R.id.logo)!!
         val itemName = view!!.findViewById<TextView>(R.id.name)
         itemName?.let { it.text = item.title }
         // The pattern has no Locale, so month names follow the device's default locale.

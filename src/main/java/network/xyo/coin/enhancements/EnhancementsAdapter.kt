@@ -39,7 +39,7 @@ class EnhancementsAdapter(context: Context, enhancementsItems: ArrayList<Enhance
             text = item.description
         }
         // Recycled rows keep their old filter and alpha, so both branches below must reset them.
-        val logo = view.findViewById<ImageView>(R.id.logo)
+        val logo = view.findViewById<ImageView>(R.id.logo)!!
         logo.setImageResource(item.image)
 
         if (item.disabled) {

@@ -1,6 +1,6 @@
 package network.xyo.coin.surveys
 
-import app.common.util.helpers.StringBuilderFactory2
+import android.graphics.drawable.ColorDrawable
 import android.app.Dialog
 import android.view.View
 import network.xyo.coin.MainMapActivity
@@ -23,7 +23,7 @@ class IntroSurvey {
         val window = introSurveyDialog.window
         // The window is null if the dialog has no window yet, so transparency is applied only when
         // one exists.
-        window?.let { StringBuilderFactory2.applyTransparency(0, it) }
+        window?.setBackgroundDrawable(ColorDrawable(0))
 
         // With cancelling off, back and outside taps do nothing; the only way out is one of the
         // survey buttons.
