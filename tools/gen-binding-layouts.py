@@ -19,7 +19,10 @@ BIG = {'ListView', 'WebView', 'MapView', 'SearchBottomSheetView', 'SearchPlaceBo
 CONTAINERS = {'LinearLayout', 'RelativeLayout', 'FrameLayout', 'SwipeRefreshLayout'}
 TEXTS = {'TextView', 'Button', 'StandardButton', 'EditText', 'CheckBox'}
 SHARED = {'title', 'message', 'image', 'amount'}  # what a share_layout screenshot shows
-SCROLLING = BIG | {'SwipeRefreshLayout'}
+# a text view with one of these words in its id acts as a button: it is drawn as one
+BUTTON_WORDS = {'button', 'btn', 'done', 'cancel', 'ok', 'share', 'tab', 'close', 'next', 'later',
+                'start', 'accept', 'deny', 'confirm', 'back', 'skip', 'continue', 'submit'}
+SCROLLING = {'ListView', 'WebView', 'SwipeRefreshLayout'}
 
 
 def parse(path):
@@ -94,6 +97,9 @@ def attrs_for(field, vid, typ, in_linear):
             a.append('android:text="%s"' % label(vid, typ))
         if typ == 'TextView':
             a.append('android:textColor="@color/text_primary"')
+            if BUTTON_WORDS & set(words(vid)):
+                a.append('android:background="@drawable/text_button"')
+                a.append('android:layout_margin="2dp"')
     if typ == 'ImageView':
         a.append('android:src="@drawable/placeholder_image"')
         a.append('android:contentDescription="%s"' % label(vid, typ))
@@ -108,6 +114,8 @@ def attrs_for(field, vid, typ, in_linear):
         a.append('android:minHeight="8dp"')
     if typ in ('Button', 'StandardButton', 'TextView', 'CheckBox'):
         a.append('android:padding="4dp"')
+    if typ == 'StandardButton':
+        a.append('android:layout_margin="2dp"')
     return a
 
 
