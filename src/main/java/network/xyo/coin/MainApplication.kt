@@ -1733,6 +1733,9 @@ class MainApplication : Application() {
         @get:JvmName("isSpecialOffersEnabledValue") val isSpecialOffersEnabled get() = isSpecialOffersEnabled()
         @get:JvmName("isSweepstakesAllowedValue") val isSweepstakesAllowed get() = isSweepstakesAllowed()
         @get:JvmName("isUSValue") val isUS get() = isUS()
+        @get:JvmName("homeBaseStartTimeValue") @set:JvmName("homeBaseStartTimeValue") var homeBaseStartTime: Long get() = getHomeBaseStartTime(); set(value) = setHomeBaseStartTime(value)
+        @get:JvmName("homeBaseMaphashValue") @set:JvmName("homeBaseMaphashValue") var homeBaseMaphash: String get() = getHomeBaseMaphash(); set(value) = setHomeBaseMaphash(value)
+        @get:JvmName("homeBaseDisabledValue") @set:JvmName("homeBaseDisabledValue") var homeBaseDisabled: Boolean get() = getHomeBaseDisabled(); set(value) = setHomeBaseDisabled(value)
 
         private suspend fun sendAppStart() = network.xyo.coin.reportAppStart()
         private suspend fun sendBoundWitness() = network.xyo.coin.reportBoundWitness()
