@@ -429,7 +429,7 @@ class MainMapActivity : AppCompatActivity() {
         screensaverPresenter.showMineAmount(minedAmount)
         // This is read once, before the delay. The delayed callbacks therefore use the screensaver
         // state from the moment of the mine, even if it changes during the animation.
-        val screenSaverIsOn = MainApplication.getScreenSaverIsOn()
+        val screenSaverIsOn = MainApplication.screenSaverIsOn
 
         if (mineCount >= MainApplication.settings.minesToIntroHomeBase.toInt()) {
             mapPresenter.checkHomeBaseAfterMineSuccess()
@@ -437,8 +437,8 @@ class MainMapActivity : AppCompatActivity() {
 
         // This marks the user as established only once. After that, isEstablished() short-circuits
         // the check and the one-time property is not set again.
-        if (!MainApplication.isEstablished() && mineCount >= MainApplication.settings.minesToEstablishUser) {
-            MainApplication.setEstablished(true)
+        if (!MainApplication.isEstablished && mineCount >= MainApplication.settings.minesToEstablishUser) {
+            MainApplication.isEstablished = true
             Lumberjack.setOneTimeAnalyticsUserProperty("Established", "true")
         }
 
@@ -447,7 +447,7 @@ class MainMapActivity : AppCompatActivity() {
         if (
             MainApplication.settings.xyoWorldAllowed &&
             mineCount > MainApplication.settings.xyoWorldMinMines &&
-            minePresenter.sessionMineCount > MainApplication.settings.xyoWorldMinSessionMines &&
+            minePresenter.getSessionMineCount() > MainApplication.settings.xyoWorldMinSessionMines &&
             !xyoWorldPresenter.wasClosed
         ) {
             xyoWorldPresenter.checkMaphash(lastMinedMaphash)
@@ -531,7 +531,7 @@ class MainMapActivity : AppCompatActivity() {
             return
         }
 
-        val visitName = MainApplication.getPilgrimManager().visiting
+        val visitName = MainApplication.pilgrimManager.visiting
         if (visitName == "") {
             info("report visit blank name")
             return
@@ -542,14 +542,14 @@ class MainMapActivity : AppCompatActivity() {
         val sdk = XyoPanelManagerData
 
         sdk.setVisitPlace(VisitName = visitName)
-        sdk.setVisitArrivalTime(ArrivalTime = MainApplication.getPilgrimManager().arrivalEpoch)
+        sdk.setVisitArrivalTime(ArrivalTime = MainApplication.pilgrimManager.arrivalEpoch)
         sdk.setVisitArrivalLocation(
             ArrivalLocation = arrayOf(
-                MainApplication.getPilgrimManager().arrivalLat,
-                MainApplication.getPilgrimManager().arrivalLon
+                MainApplication.pilgrimManager.arrivalLat,
+                MainApplication.pilgrimManager.arrivalLon
             )
         )
-        sdk.setVisitConfidence(MainApplication.getPilgrimManager().confidence)
+        sdk.setVisitConfidence(MainApplication.pilgrimManager.confidence)
 
         if (okToReportVisitGiveaway) {
             // Wrapping both the list and the name in commas makes this an exact-entry match. For
@@ -565,7 +565,7 @@ class MainMapActivity : AppCompatActivity() {
                 return
             }
 
-            MainApplication.setVisitEntryReady(true)
+            MainApplication.visitEntryReady = true
             info("setting MainApplication.visitEntryReady = true")
         }
 
@@ -869,7 +869,7 @@ class MainMapActivity : AppCompatActivity() {
         }
 
         jsonRequest.put("command", "ring")
-        jsonRequest.put("ckey", MainApplication.settings.ckey)
+        jsonRequest.put("ckey", MainApplication.settings.getCkey())
         jsonRequest.put("minMaphash", minMaphash)
         jsonRequest.put("maxMaphash", maxMaphash)
         jsonRequest.put("postalCode", MainApplication.postalCode)
@@ -884,7 +884,7 @@ class MainMapActivity : AppCompatActivity() {
         jsonRequest.put("deviceName", MainApplication.deviceName)
         jsonRequest.put("advertisingId", MainApplication.advertisingId)
         if (MainApplication.appsflyerId == "") {
-            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
+            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this) ?: ""
         }
         jsonRequest.put("appsflyerId", MainApplication.appsflyerId)
         jsonRequest.put("deviceFingerprint", Build.FINGERPRINT)
@@ -911,7 +911,7 @@ class MainMapActivity : AppCompatActivity() {
         }
 
         jsonRequest.put("sweepstakesAllowed", MainApplication.isSweepstakesAllowed)
-        jsonRequest.put("foregroundSeconds", backgroundRewardsPresenter.foregroundSeconds)
+        jsonRequest.put("foregroundSeconds", backgroundRewardsPresenter.getForegroundSeconds())
         jsonRequest.put("pendingBonusDropPoints", MainApplication.pendingBonusDropPoints)
         // Cleared once the value is copied into the request, so the same points are not sent again
         // on the next ring.
@@ -1159,8 +1159,8 @@ class MainMapActivity : AppCompatActivity() {
         // read mapPresenter state.
         mapPresenter.processMaphashes(response, dropsPresenter.getDrops(),  MainApplication.settings.mobMeters)
 
-        statusBarPresenter.updateMobNearby(mapPresenter.getMobNearby())
-        statusBarPresenter.updateTeamNearby(mapPresenter.getTeamNearby())
+        statusBarPresenter.updateMobNearby(mapPresenter.mobNearby)
+        statusBarPresenter.updateTeamNearby(mapPresenter.teamNearby)
 
         // This uses the account-level mineCount from above, not the inner one from the mine
         // result.
@@ -1197,7 +1197,7 @@ class MainMapActivity : AppCompatActivity() {
 
         statusBarPresenter.updateHodlRewardsDisplay(hodlPresenter.chargePercent)
 
-        if (nfcPresenter.isNfcSentinelActive) {
+        if (nfcPresenter.isNfcSentinelActive()) {
             nfcPresenter.checkExpiration()
         }
 
@@ -1225,7 +1225,7 @@ class MainMapActivity : AppCompatActivity() {
         }
 
         if (!MainApplication.reportedAppStart) {
-            reportAppStart()
+            reportAppStart(false)
         }
 
         // The seen flag is set before showing, so the survey is not offered again even if showing
@@ -1278,7 +1278,7 @@ class MainMapActivity : AppCompatActivity() {
         // Mining is refused until one full cycle (recharge + mining duration + 1s) has passed
         // since the last mine response. For example, a recharge of 10000 ms and a mining duration
         // of 3000 ms give a minimum of 14000 ms.
-        val timeSinceLastMineResponse = System.currentTimeMillis() - minePresenter.lastMineTime
+        val timeSinceLastMineResponse = System.currentTimeMillis() - minePresenter.getLastMineTime()
         val duration = collectButtonManager.miningDuration
         val minDelay = collectButtonManager.rechargeDuration + duration + 1000
         if (timeSinceLastMineResponse < minDelay) {
@@ -1310,7 +1310,7 @@ class MainMapActivity : AppCompatActivity() {
         val latitude = mapPresenter.latitude
         val longitude = mapPresenter.longitude
         val altitude = mapPresenter.altitude
-        val accuracy = gpsManager.getAccuracy()
+        val accuracy = gpsManager.accuracy
         var inaccurateLocation = false
         if (MainApplication.settings.checkGPSAccuracy &&
                 (accuracy > MainApplication.settings.accuracyRequired)
@@ -1382,13 +1382,13 @@ class MainMapActivity : AppCompatActivity() {
         jsonRequest.put("maphash", maphash)
         jsonRequest.put("latitude", latitude)
         jsonRequest.put("longitude", longitude)
-        jsonRequest.put("ssid", MainApplication.getSsid())
+        jsonRequest.put("ssid", MainApplication.ssid)
         jsonRequest.put("altitude", altitude)
         jsonRequest.put("accuracy", accuracy)
         jsonRequest.put("sentinels", sentinels)
         jsonRequest.put("ibeacons", ibeacons)
-        jsonRequest.put("appVersion", MainApplication.getCurrentVersionCode())
-        jsonRequest.put("foregroundLocation", MainApplication.getFineLocationPermissionApproved())
+        jsonRequest.put("appVersion", MainApplication.currentVersionCode)
+        jsonRequest.put("foregroundLocation", MainApplication.fineLocationPermissionApproved)
         jsonRequest.put(
             "backgroundLocation", MainApplication.backgroundLocationPermissionApproved
         )
@@ -1463,11 +1463,11 @@ class MainMapActivity : AppCompatActivity() {
         if (BluetoothManager.useBluetooth) BluetoothManager.setDeviceNames()
         subscriptionPresenter.checkSubscription()
         if (MainApplication.settings.allowMapStyleSelection) {
-            mapPresenter.mapStyle = MainApplication.mapStyle
+            mapPresenter.setMapStyle(MainApplication.mapStyle)
         } else {
-            mapPresenter.mapStyle = MainApplication.defaultMapStyle
+            mapPresenter.setMapStyle(MainApplication.defaultMapStyle)
         }
-        mapPresenter.mapTracking = MainApplication.mapTracking
+        mapPresenter.setMapTracking(MainApplication.mapTracking)
         mapPresenter.setCameraDefaults(
             MainApplication.settings.defaultMapZoom,
             MainApplication.settings.defaultMapTilt
@@ -1606,7 +1606,7 @@ class MainMapActivity : AppCompatActivity() {
             MainApplication.resumeAmountToast = 0.0
             sendEvent(CoinEvent.AmountToast(amount))
         }
-        val daysSinceInstall = this.daysSinceInstall
+        val daysSinceInstall = getDaysSinceInstall()
         if (MainApplication.okToPromptRatings && !MainApplication.isAnonymousUser()) {
             // Only users who are past their third day since install and are not anonymous reach
             // the rating prompt.
@@ -1894,8 +1894,8 @@ class MainMapActivity : AppCompatActivity() {
                 }
                 genericBinding.genericConfirmYes.setOnClickListener {
                     // Ok - clear home base
-                    MainApplication.setHomeBase("")
-                    mapPresenter.replaceHomeBase()
+                    MainApplication.setHomeBaseMaphash("")
+                    mapPresenter.clearHomeBase()
                     collectButtonManager.handleButtonPress(event.source)
                     genericDialog.dismiss()
                 }
@@ -1921,7 +1921,7 @@ class MainMapActivity : AppCompatActivity() {
     @Subscribe
     fun VisitArrival(event: CoinEvent.VisitArrival) {
         info("VisitArrival event ${event.name}")
-        handleVisit()
+        handleVisit(false)
     }
 
     fun checkAppLink() {
@@ -2194,7 +2194,7 @@ class MainMapActivity : AppCompatActivity() {
 
         // Fetched only while empty; once set it is kept for later resumes.
         if (MainApplication.appsflyerId == "") {
-            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this)
+            MainApplication.appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(this) ?: ""
         }
 
         MainApplication.fineLocationPermissionApproved = permissionsBoss.hasFineLocationPermissionEnabled(this)
@@ -2333,7 +2333,7 @@ class MainMapActivity : AppCompatActivity() {
             // stored it, not from the intent.
             rewardedVerificationsPresenter.setLocationImage(null)
         } else if (requestCode == MainApplication.BUSINESS_ENTRIES_IMAGE_CAPTURE) {
-            getBusinessEntriesPresenter().imageCaptured()
+            businessEntriesPresenter.imageCaptured()
         } else if (requestCode == ReminderPublisher.REQUEST_CODE_APP_REMINDER) {
             Lumberjack.log(LogType.appReminderOpenedApp)
         } else if (requestCode == ReminderPublisher.REQUEST_CODE_GALLEVO_REMINDER) {
@@ -2959,7 +2959,7 @@ class MainMapActivity : AppCompatActivity() {
 
         // The gift dialog is opened through the same event path as every other dialog, not by
         // calling it directly.
-        sendEvent(LaunchDialog(introGiftDialog))
+        sendEvent(LaunchDialog(getIntroGiftDialog()))
     }
 
     @Subscribe
@@ -3306,8 +3306,8 @@ class MainMapActivity : AppCompatActivity() {
         Lumberjack.log(LogType.requestedInfoScreen)
         // Settings show the map's current style and tracking before opening; if the dialog was
         // never created, the call does nothing.
-        settingsDialog?.setSelectedMapStyle(mapPresenter.getCurrentMapStyle())
-        settingsDialog?.setSelectedMapTracking(mapPresenter.getCurrentMapTracking())
+        settingsDialog?.setSelectedMapStyle(mapPresenter.currentMapStyle)
+        settingsDialog?.setSelectedMapTracking(mapPresenter.currentMapTracking)
         settingsDialog?.show()
     }
 
@@ -3563,7 +3563,7 @@ class MainMapActivity : AppCompatActivity() {
     fun updateExtensionDevicePinState() {
         statusBarPresenter.updateExtensionDevicePinState(
             MainApplication.nearbyDeviceCount,
-            nfcPresenter.percentTimeLeft
+            nfcPresenter.getPercentTimeLeft()
         )
     }
 

@@ -109,7 +109,7 @@ class ClaimPresenter(
         }
 
         // make sure mock location is off
-        if (MainApplication.settings.checkMockLocation && gpsManager.isMockLocation) {
+        if (MainApplication.settings.checkMockLocation && gpsManager.isMockLocation()) {
 
             // Mock location is on, disable Geoclaim
             statusBarPresenter.showToast(5000L, "fake location")

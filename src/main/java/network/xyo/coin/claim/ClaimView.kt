@@ -24,6 +24,7 @@ import network.xyo.coin.util.BrandingUtil
 import network.xyo.coin.util.FormattingUtil
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -227,7 +228,7 @@ class ClaimView(private val activity: MainMapActivity, private val presenter: Cl
   }
 
   fun showGenericAlert(title: String, body: String, button: String) {
-    kotlin.reflect.jvm.internal.impl.types.a_2.y(title, body, button, 0, sendEvent)
+    showAlert(title, body, button, 0, sendEvent)
   }
 
   fun unlockClaimAbility() {
@@ -279,10 +280,10 @@ class ClaimView(private val activity: MainMapActivity, private val presenter: Cl
     activity.binding.claimMapTile.text = "Area: ${claimAreaInfo.quadkey}"
     val pluralizeOwners = if (claimAreaInfo.users == 1) "" else "s"
     activity.binding.claimMapOwners.text = "${claimAreaInfo.users} Owner$pluralizeOwners"
-    val prettyTotal = FormattingUtil.format(claimAreaInfo.getTotalEarned())
+    val prettyTotal = FormattingUtil.format(claimAreaInfo.totalEarned)
     activity.binding.claimMapTotal.text = "$prettyTotal ${BrandingUtil.coinName}"
     val now = System.currentTimeMillis()
-    val left = claimAreaInfo.getCampaignEndEpoch() - now
+    val left = claimAreaInfo.campaignEndEpoch - now
     // 86,400,000 ms is one day. Three and a half days left shows "3 Days Left". Anything up to one
     // day, including an end time already past, shows "<1 Day Left".
     if (left > 86400000) {
@@ -295,17 +296,17 @@ class ClaimView(private val activity: MainMapActivity, private val presenter: Cl
 
     // This uses the same floor and "<1%" rule as updateClaimInfo, and also sets the ownership
     // label in the config dialog.
-    val percentage = Math.floor(claimAreaInfo.getUserPaid() / claimAreaInfo.getTotalPaid() * 100).toInt()
-    if (claimAreaInfo.getUserPaid() > 0 && percentage < 1) {
+    val percentage = Math.floor(claimAreaInfo.userPaid / claimAreaInfo.totalPaid * 100).toInt()
+    if (claimAreaInfo.userPaid > 0 && percentage < 1) {
       activity.binding.claimOwnership.text = "Ownership: <1%"
       updateClaimButtonPercent("<1%")
     } else {
       activity.binding.claimOwnership.text = "Ownership: $percentage%"
       updateClaimButtonPercent("$percentage%")
     }
-    val paid = String.format("%.0f", claimAreaInfo.getUserPaid())
+    val paid = String.format("%.0f", claimAreaInfo.userPaid)
     activity.binding.claimPaid.text = "Paid: $paid"
-    val earned = claimAreaInfo.getUserEarned()
+    val earned = claimAreaInfo.userEarned
     var formatted = ""
     // The cutoff here is 100,000, not the 1,000 used in updateClaimInfo, so per-area earnings keep
     // their fractional digits up to a higher value.

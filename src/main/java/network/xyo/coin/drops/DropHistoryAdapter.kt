@@ -59,10 +59,10 @@ class DropHistoryAdapter(context: Context, dropRecords: ArrayList<DropRecord>)
      */
     fun handleClickColor(parent: AdapterView<*>?, view: View?) {
         for (index in 0 until parent!!.childCount) { // deselect all items
-            parent.getChildAt(index).findViewById<TextView>(R.id.date).backgroundResource = R.drawable.drop_history_background
-            parent.getChildAt(index).findViewById<TextView>(R.id.amount).backgroundResource = R.drawable.drop_history_background
+            parent.getChildAt(index).findViewById<TextView>(R.id.date)?.backgroundResource = R.drawable.drop_history_background
+            parent.getChildAt(index).findViewById<TextView>(R.id.amount)?.backgroundResource = R.drawable.drop_history_background
         }
-        view!!.findViewById<TextView>(R.id.date).backgroundResource = R.drawable.drop_history_background_selected  // select clicked item
-        view.findViewById<TextView>(R.id.amount).backgroundResource = R.drawable.drop_history_background_selected
+        view!!.findViewById<TextView>(R.id.date)?.backgroundResource = R.drawable.drop_history_background_selected  // select clicked item
+        view.findViewById<TextView>(R.id.amount)?.backgroundResource = R.drawable.drop_history_background_selected
     }
 }

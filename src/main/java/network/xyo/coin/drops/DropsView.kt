@@ -25,6 +25,7 @@ import network.xyo.coin.util.FormattingUtil
 import network.xyo.coin.util.Sharing
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 
 class DropsView(private val activity: MainMapActivity, private val presenter: DropsPresenter) {
     private var hasSeenConfirm = false
@@ -469,7 +470,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
     }
 
     fun showGenericAlert(title: String, body: String, button: String) {
-        kotlin.reflect.jvm.internal.impl.types.a_2.y(title, body, button, 0, sendEvent)
+        showAlert(title, body, button, 0, sendEvent)
     }
 
     fun showGenericDrop(
@@ -690,7 +691,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
     fun updateUserDropStatus(userDropCount: Int, userDropAmount: Double) {
         // While the drop ability is locked, the label keeps the "Geodrop" text set by
         // lockDropsAbility.
-        if (presenter.isDropAbilityLocked) return
+        if (presenter.isDropAbilityLocked()) return
         // Amounts below 1000 go through FormattingUtil, except 0, which shows as "0". Amounts of
         // 1000 or more show with no decimals, for example 1234.6 becomes "1235".
         val str = if (userDropAmount < 1000) if (userDropAmount == 0.0) "0" else FormattingUtil.format(userDropAmount) else "%.0f".format(userDropAmount)

@@ -1,8 +1,8 @@
 package network.xyo.coin.drops
 
-import common.shared.helpers.util.StringBuilderFactory2
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.drawable.ColorDrawable
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -16,6 +16,7 @@ import network.xyo.coin.databinding.DialogGeodropHistoryBinding
 import network.xyo.coin.permissions.PermissionsBoss
 import network.xyo.coin.util.info
 import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 import org.json.JSONArray
 import org.json.JSONObject
 import org.koin.core.component.KoinComponent
@@ -38,7 +39,7 @@ class GeodropHistoryDialog(val activity: Activity, val presenter: DropsPresenter
         )
         val window = window
         if (window != null) {
-            StringBuilderFactory2.styleWindow(0, window)
+            window.setBackgroundDrawable(ColorDrawable(0))
         }
 
         setCancelable(true)
@@ -115,11 +116,11 @@ class GeodropHistoryDialog(val activity: Activity, val presenter: DropsPresenter
         // position while the backend call is pending.
         clearSelection()
 
-        val json = com.android.billingclient.api.a_2.u("command", "recallDrop")
+        val json = JSONObject().put("command", "recallDrop")
         json.put("id", existingRecord.id)
         BackendManager.backendRequest("MainMapActivityRecallDrop", json) { e, data ->
             if (e != null) {
-                kotlin.reflect.jvm.internal.impl.types.a_2.w("handleRecallDrop exception ", e, info)
+                info("handleRecallDrop exception ", e)
                 presenter.showGenericAlert("ERROR 2026", e.toString(), "Okay")
                 return@backendRequest
             }
@@ -182,7 +183,7 @@ class GeodropHistoryDialog(val activity: Activity, val presenter: DropsPresenter
         dialog.setContentView(alertBinding.root)
         val dialogWindow = dialog.window
         if (dialogWindow != null) {
-            StringBuilderFactory2.styleWindow(0, dialogWindow)
+            dialogWindow.setBackgroundDrawable(ColorDrawable(0))
         }
         dialog.setCancelable(true)
 
@@ -203,7 +204,7 @@ class GeodropHistoryDialog(val activity: Activity, val presenter: DropsPresenter
 
 
     private fun handleBackgroundScanninInfo() {
-        kotlin.reflect.jvm.internal.impl.types.a_2.y(
+        showAlert(
             "Background Scanning",
             "Never miss out when you're nearby a Geodrop, but the app isn't in the foreground. Use Background Scanning to get notified when you're close to a Geodrop. This feature requires notifications and Always Location.",
             "Okay",
@@ -219,12 +220,12 @@ class GeodropHistoryDialog(val activity: Activity, val presenter: DropsPresenter
         binding.progressBar.visibility = View.VISIBLE
         dropHistoryAdapter.clear()
         clearSelection()
-        val json = com.android.billingclient.api.a_2.u("command", "listDrops")
+        val json = JSONObject().put("command", "listDrops")
         BackendManager.backendRequest("MainMapActivityListDrops", json) { e, data ->
             binding.progressBar.visibility = View.GONE
 
             if (e != null) {
-                kotlin.reflect.jvm.internal.impl.types.a_2.w("showDropHistory exception ", e, info)
+                info("showDropHistory exception ", e)
                 presenter.showGenericAlert("ERROR 2027", e.toString(), "Okay")
                 return@backendRequest
             }

@@ -112,7 +112,7 @@ object GeomineManager {
             return
         }
         // The driving intro is tracked per uid in gallevoIntroUids rather than by a single flag.
-        if (mineCount == MainApplication.settings.minesToIntroDrivingAnalysis.toInt() && Eligibility.isGallevoAllowed && !MainApplication.gallevoIntroUids.contains(
+        if (mineCount == MainApplication.settings.minesToIntroDrivingAnalysis.toInt() && Eligibility.isGallevoAllowed() && !MainApplication.gallevoIntroUids.contains(
                 MainApplication.uid.toString()
             )
         ) {
@@ -208,7 +208,7 @@ object GeomineManager {
             }
             // check for a subscription upsell after mine success
             !screenSaverIsOn -> {
-                activity.subscriptionPresenter.checkMineSuccessUpsell(activity.minePresenter.sessionMineCount)
+                activity.subscriptionPresenter.checkMineSuccessUpsell(activity.minePresenter.getSessionMineCount())
             }
         }
     }

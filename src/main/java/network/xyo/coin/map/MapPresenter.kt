@@ -645,7 +645,7 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
         }
 
         val homeBaseQuadkey = companion.homeBaseMaphash.substring(0, 20)
-        val quadkeyNeighbors = QuadKey(homeBaseQuadkey).neighbors
+        val quadkeyNeighbors = QuadKey(homeBaseQuadkey).getNeighbors()
         homeBaseNeighbors = quadkeyNeighbors
 
         // The home base covers the home tile plus its eight neighbours at 20 digits.
@@ -824,7 +824,7 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
                     "This represents the border of your current Home Base. To create a new Home Base geomine the same tile three times in a row.",
                     "Got it",
                     R.drawable.home_base_full))
-        } else if(polygon.fillColor == colorZipcodeArea && businessEntriesPresenter.isEnabled()) {
+        } else if(polygon.fillColor == colorZipcodeArea && businessEntriesPresenter.isEnabled) {
             info("zipcode area clicked")
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.BUSINESS_ENTRIES_POLYGON))
         }
@@ -1033,7 +1033,7 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
             val minedMaphash = maphash.getString("minedMaphash")
             val lastMinerUid = maphash.getString("lastMinerUid")
             val deviceIndex = if (maphash.has("deviceIndex")) maphash.getInt("deviceIndex") else -1;
-            val minerPlan = if (maphash.has("subscription")) maphash.getString("subscription").toLowerCase() else "basic"
+            val minerPlan = if (maphash.has("subscription")) maphash.getString("subscription").lowercase() else "basic"
             val maphashColor = if (maphash.has("color")) maphash.getString("color") else "#DEDEDE";
             val lat = if (maphash.has("latitude")) maphash.getDouble("latitude") else 0.0
             val lon = if (maphash.has("longitude")) maphash.getDouble("longitude") else 0.0
@@ -1097,7 +1097,7 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
 
         checkIfOnMinedQuadkey()
 
-        if (!businessEntriesPresenter.isPolygonHidden() && businessEntriesPresenter.isInNearbyArea(MainApplication.postalCode)) {
+        if (!businessEntriesPresenter.isPolygonHidden && businessEntriesPresenter.isInNearbyArea(MainApplication.postalCode)) {
             drawZipcode();
         }
     }
@@ -1156,6 +1156,26 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
 
     val currentMapStyle: String
         get() = model.currentMapStyle
+
+    // Property forms of the getters above, as the screens read them.
+    val latitude: Double
+        @JvmName("latitudeValue") get() = getLatitude()
+    val longitude: Double
+        @JvmName("longitudeValue") get() = getLongitude()
+    val altitude: Double
+        @JvmName("altitudeValue") get() = getAltitude()
+    val cameraLatitude: Double
+        @JvmName("cameraLatitudeValue") get() = getCameraLatitude()
+    val cameraLongitude: Double
+        @JvmName("cameraLongitudeValue") get() = getCameraLongitude()
+    val currentGpsMaphash: String
+        @JvmName("currentGpsMaphashValue") get() = getCurrentGpsMaphash()
+    val currentCameraMaphash: String
+        @JvmName("currentCameraMaphashValue") get() = getCurrentCameraMaphash()
+    val homeBaseAmount: Int
+        @JvmName("homeBaseAmountValue") get() = getHomeBaseAmount()
+    val maphashForMine: String
+        @JvmName("maphashForMineValue") get() = getMaphashForMine()
 
     val currentMapTracking: String
         get() = model.currentMapTracking

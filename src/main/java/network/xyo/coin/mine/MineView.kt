@@ -50,7 +50,7 @@ class MineView(private val activity: MainMapActivity,
             when (result) {
                 "Share" -> {
                     Lumberjack.logOneTimeEvent(LogType.shareBigWin)
-                    coinDialog.shareScreenShot("I just uncovered $xyoMined ${BrandingUtil.coinName} geomining! ${MainApplication.settings.getShareUrl()}")
+                    coinDialog.shareScreenShot("I just uncovered $xyoMined ${BrandingUtil.coinName} geomining! ${MainApplication.settings.shareUrl}")
                 }
                 else -> {
                     coinDialog.closeDialog()
@@ -87,11 +87,11 @@ class MineView(private val activity: MainMapActivity,
 
         val extraPixels = 15f
 
-        val toX = bankLocation[0].toFloat() + collectAnimation.getDooberSize() / 2
+        val toX = bankLocation[0].toFloat() + collectAnimation.dooberSize / 2
         // The target is converted from window coordinates into mainmapLayout's space by
         // subtracting the layout's top, then shifted to the logo's centre and down by the status
         // bar height less 15px.
-        val toY = bankLocation[1].toFloat() - viewLocation[1] + collectAnimation.getDooberSize() / 2 - (getStatusBarHeight()).toFloat() + extraPixels
+        val toY = bankLocation[1].toFloat() - viewLocation[1] + collectAnimation.dooberSize / 2 - (getStatusBarHeight()).toFloat() + extraPixels
 
 
         collectAnimation.startAnimation(activity, centerX, centerY, "+$displayAmount", numberOfBills, toX + extraPixels, toY, duration)

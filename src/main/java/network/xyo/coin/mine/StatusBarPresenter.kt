@@ -123,7 +123,7 @@ class StatusBarPresenter(private val model: StatusBarModel) {
         if (isAutoMining()) {
             // The paused flag is set before turning off; toggleAutoCollect clears it only when
             // turning on, so resumeAutoCollect can later restore mining.
-            model.autoMiningPaused = true
+            model.isAutoMiningPaused = true
             turnOffAutoCollect()
         }
     }
@@ -149,8 +149,8 @@ class StatusBarPresenter(private val model: StatusBarModel) {
     }
 
     fun resumeAutoCollect() {
-        if (model.autoMiningPaused) {
-            model.autoMiningPaused = false
+        if (model.isAutoMiningPaused) {
+            model.isAutoMiningPaused = false
             // Only restarts if nothing else turned mining back on meanwhile, avoiding a toggle
             // that would switch it off.
             if (!isAutoMining()) {
@@ -193,7 +193,7 @@ class StatusBarPresenter(private val model: StatusBarModel) {
             setAutoMining(true)
             // A manual start clears any pending pause so resumeAutoCollect will not act on stale
             // state.
-            model.autoMiningPaused = false
+            model.isAutoMiningPaused = false
             view?.turnAutoCollectOn()
             callbackAutoCollectChanged?.invoke(true)
         }
@@ -319,6 +319,13 @@ class StatusBarPresenter(private val model: StatusBarModel) {
     fun isAutoCollectPaused() = System.currentTimeMillis() < model.pauseAutoCollectUntil
 
     fun isAutoMining() = MainApplication.isAutoMining
+
+    // Property forms, as the main screen and ButtonPressManager read and set them.
+    val isAutoMining: Boolean
+        @JvmName("isAutoMiningValue") get() = isAutoMining()
+    var autoMiningLockedToHomeBase: Boolean
+        get() = isAutoMiningLockedToHomeBase()
+        @JvmName("autoMiningLockedToHomeBaseValue") set(value) = setAutoMiningLockedToHomeBase(value)
 
     fun isAutoMiningLockedToHomeBase() = MainApplication.isAutoMiningLockedToHomeBase
 

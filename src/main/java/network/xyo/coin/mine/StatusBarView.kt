@@ -368,7 +368,7 @@ class StatusBarView(
 
         binding.genericButtonThree.text = "See Nearby Users"
         binding.genericButtonThree.setOnClickListener {
-            Lumberjack.log(LogType.usersNearbyAlertShown, "source" to "teamlift")
+            Lumberjack.log(LogType.usersNearbyAlertShown, mapOf("source" to "teamlift"))
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.NEARBY_USERS))
             dialog.cancel()
         }
@@ -416,7 +416,7 @@ class StatusBarView(
 
         binding.genericButtonThree.text = "See Nearby Users"
         binding.genericButtonThree.setOnClickListener {
-            Lumberjack.log(LogType.usersNearbyAlertShown, "source" to "rewardsharing")
+            Lumberjack.log(LogType.usersNearbyAlertShown, mapOf("source" to "rewardsharing"))
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.NEARBY_USERS))
             dialog.cancel()
         }

@@ -55,7 +55,7 @@ class ModesSettingsDialog(private val activity: MainMapActivity, private val pre
     private fun showValues() {
         binding.mentalCurrentAmount.text = mentalGoal.toString()
         binding.physicalCurrentAmount.text = physicalGoal.toString()
-        binding.useMetricCheckbox.setImageResource(if (useMetric) R.drawable.checkbox_on else R.drawable.checkbox_off)
+        binding.useMetricCheckbox.setImageResource(if (useMetric) R.drawable.checked_box else R.drawable.unchecked_box)
     }
 
     private fun save() {

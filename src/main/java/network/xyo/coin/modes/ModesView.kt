@@ -469,4 +469,15 @@ class ModesView(
         activity.binding.modeProgressProgress.progress = progressIntValue
         activity.binding.modeProgressText.text = text
     }
+
+    private fun showOneButtonCoinDialog(title: String, body: String, button: String) {
+        if (activity.isFinishing) return
+        val coinDialog = CoinDialog(activity).apply {
+            this.title = title
+            this.body = body
+            oneButtonWhite(button)
+            click = { closeDialog() }
+        }
+        coinDialog.showDialog()
+    }
 }

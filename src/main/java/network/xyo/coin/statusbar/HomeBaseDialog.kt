@@ -62,6 +62,6 @@ class HomeBaseDialog(private val activity: Activity, private val presenter: Stat
 
     private fun updateCheckbox() {
         binding.preventResetCheckbox.setImageResource(
-            if (presenter.isAutoMiningLockedToHomeBase()) R.drawable.checkbox_on else R.drawable.checkbox_off)
+            if (presenter.isAutoMiningLockedToHomeBase()) R.drawable.checked_box else R.drawable.unchecked_box)
     }
 }
