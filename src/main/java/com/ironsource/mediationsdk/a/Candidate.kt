@@ -1,0 +1,4 @@
+package com.ironsource.mediationsdk.a
+
+/** One ad network instance an outcome reporter may report on. */
+class Candidate(val id: String)
