@@ -53,6 +53,7 @@ public class M2MBeaconMonitorTest {
 
     @Test
     public void initApplicationSendsPublisherInitAndTakesTheRefusal() throws Exception {
+        await(() -> !com.nortafen.m2m.internal.M2MServiceUtil.isInitActive);
         AtomicBoolean started = new AtomicBoolean();
         M2MBeaconMonitor.initApplication(app, APP_UUID, new M2MListener() {
             @Override

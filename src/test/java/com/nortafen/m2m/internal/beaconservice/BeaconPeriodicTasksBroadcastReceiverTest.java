@@ -1,0 +1,86 @@
+package com.nortafen.m2m.internal.beaconservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.nortafen.m2m.M2MBeaconMonitor;
+import com.nortafen.m2m.M2MServerStandIn;
+import com.nortafen.m2m.internal.data.IBeacon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BeaconPeriodicTasksBroadcastReceiverTest {
+    private M2MServerStandIn server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = M2MServerStandIn.start();
+        server.useFor(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        M2MBeaconMonitor.initApplication(app, "00000000-0000-0000-0000-000000000000", null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** An iBeacon advertisement: flags, then Apple manufacturer data 02 15, uuid, major 1, minor 2, tx. */
+    private static byte[] iBeaconAdvert() {
+        byte[] adv = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, adv, 0, head.length);
+        for (int i = 0; i < 16; i++) {
+            adv[9 + i] = (byte) (0x10 + i);
+        }
+        adv[26] = 1;
+        adv[28] = 2;
+        adv[29] = (byte) 0xC5;
+        return adv;
+    }
+
+    @Test
+    public void aBeaconOfNoRegionIsKeptAndThePeriodicRunReportsItAndReschedules() throws Exception {
+        Intent periodic = new Intent(app, BeaconPeriodicTasksBroadcastReceiver.class);
+        assertFalse(app.getPackageManager().queryBroadcastReceivers(periodic, 0).isEmpty());
+
+        BeaconConsumerImpl consumer = new BeaconConsumerImpl(app, BeaconService.serviceState, () -> { });
+        consumer.onNonBeaconLeScan(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), -60, iBeaconAdvert());
+        for (int i = 0; i < 100 && BeaconService.serviceState.getFeralBeacons().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        IBeacon feral = BeaconService.serviceState.getFeralBeacons().values().iterator().next();
+        assertEquals("10111213-1415-1617-1819-1a1b1c1d1e1f", feral.getProximityUuid().toLowerCase());
+        assertEquals(1, feral.getMajor());
+        assertEquals(2, feral.getMinor());
+
+        new BeaconPeriodicTasksBroadcastReceiver().onReceive(app, periodic);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // handed to the notify-wild report: into its cooldown and out of the list to report
+        assertTrue(BeaconService.serviceState.getFeralBeaconCooldown().containsKey(feral.keyFor()));
+        assertTrue(BeaconService.serviceState.getFeralBeacons().isEmpty());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertFalse(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+}
