@@ -16,13 +16,13 @@ public class CDvpPopulationEvaluatorOutput {
     this(cdetectorlibJNI.new_s5ea37d2(), true);
   }
   
-  public ResultCode getStatus() {
+  public CReturnStatus getStatus() {
     // An unknown native code makes fromValue throw IllegalArgumentException.
-    return ResultCode.fromValue(cdetectorlibJNI.s5ea37d2_status_get(swigCPtr, this));
+    return CReturnStatus.fromValue(cdetectorlibJNI.s5ea37d2_status_get(swigCPtr, this));
   }
   
-  public DriverRole getVerdict() {
-    return DriverRole.fromValue(cdetectorlibJNI.s5ea37d2_verdict_get(swigCPtr, this));
+  public CTripVerdict getVerdict() {
+    return CTripVerdict.fromValue(cdetectorlibJNI.s5ea37d2_verdict_get(swigCPtr, this));
   }
   
   public void finalize() {

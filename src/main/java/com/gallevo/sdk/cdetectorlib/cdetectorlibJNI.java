@@ -258,4 +258,12 @@ public class cdetectorlibJNI {
   public static final native void sf79cf82_eventDetectorId_set(long arg0, CEventData arg1, String arg2);
   public static final native long sf79cf82_events_get(long arg0, CEventData arg1);
   public static final native void sf79cf82_events_set(long arg0, CEventData arg1, long arg2, CEventList arg3);
+  public static final native String sfcc14e8();
+  public static final native String scac56b7_identifier_get();
+  public static final native String sa65689f__SWIG_0(int arg0, int arg1);
+  public static final native String s870f0a4();
+  public static final native String s103131b();
+  public static final native String s2aade0e();
+  public static final native String s7acb02f();
+  public static final native boolean sbbbf9d0(String arg0);
 }

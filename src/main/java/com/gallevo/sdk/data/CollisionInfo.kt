@@ -4,7 +4,7 @@ import com.gallevo.sdk.cdetectorlib.CCollisionEvent
 import com.gallevo.sdk.detection.AccuracyLevel
 import com.gallevo.sdk.detection.DriveEventType
 import com.gallevo.sdk.detection.ImpactDirection
-import com.gallevo.sdk.detection.VehicleType
+import com.gallevo.sdk.cdetectorlib.VehicleType
 import com.gallevo.sdk.utilities.CollisionUtils
 
 /**

@@ -3,7 +3,7 @@ package com.gallevo.sdk.data
 class SdkCallback(
     val timestamp: Long,
     val data: String,
-    val type: SdkCallbackType
+    val type: EventType
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

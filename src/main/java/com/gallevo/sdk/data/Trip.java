@@ -7,7 +7,7 @@ import com.gallevo.sdk.detection.MountType;
 import com.gallevo.sdk.detection.SignalPeriod;
 import com.gallevo.sdk.detection.TransportMode2;
 import com.gallevo.sdk.detection.TripEventSource;
-import com.gallevo.sdk.detection.VehicleType;
+import com.gallevo.sdk.cdetectorlib.VehicleType;
 
 import java.util.Map;
 import java.util.TimeZone;

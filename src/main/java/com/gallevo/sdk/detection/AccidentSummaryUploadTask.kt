@@ -46,7 +46,7 @@ internal class AccidentSummaryUploadTask(private val context: Context,
 
     val prefStore = GallevoCore.getInstance(context)
     // Without a config the outcome is unknown, so false leaves the upload to be tried again.
-    val sdkConfig = prefStore.getSdkConfig() ?: return false
+    val sdkConfig = prefStore.sdkConfig ?: return false
 
     val dataTypeUploadConfig: DataTypeUploadConfig? = sdkConfig.uploadConfig?.enabledTypesUploadConfig?.firstOrNull {
       it.dataType == EventType.AccidentSummary

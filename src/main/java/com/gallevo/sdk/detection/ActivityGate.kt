@@ -18,7 +18,7 @@ object ActivityGate {
         if (isAutoTripTrackingPaused(context)) {
             return true
         }
-        if (BusinessHoursManager.isBusinessHoursEnabled(context)) {
+        if (ShiftDetailParser.isBusinessHoursEnabled(context)) {
             pauseSdkIfOutsideBusinessHours(context)
         }
         // Read again, because the business-hours step may have just stored a new pause.
@@ -35,8 +35,8 @@ object ActivityGate {
         }
         val now = Clock.now()
         val sharedPreferences = GallevoCore.getInstance(context)
-        val pauseEndTimestamp = sharedPreferences.pauseEndTimestamp
-        val pauseStartTimestamp = sharedPreferences.pauseStartTimestamp
+        val pauseEndTimestamp = sharedPreferences.pausedTillTimestamp
+        val pauseStartTimestamp = sharedPreferences.pausedAtTimestamp
         // -1 means no pause is stored. A pause counts only when both ends are set.
         if (pauseEndTimestamp != -1L && pauseStartTimestamp != -1L) {
             // Read before the fields are cleared, so the resumed callback still carries the
@@ -50,9 +50,9 @@ object ActivityGate {
             CallbackDispatcher.post(
                 PauseManager.Companion.AutoTrackingResumedTask(pauseStartTimestamp, pauseEndTimestamp, pauseReason)
             )
-            sharedPreferences.pauseStartTimestamp = -1L
-            sharedPreferences.pauseEndTimestamp = -1L
-            sharedPreferences.pauseReason = null
+            sharedPreferences.setPausedAtTimestamp(-1L)
+            sharedPreferences.setPausedTillTimestamp(-1L)
+            sharedPreferences.setPauseReason(null)
             Logger.info(
                 "PauseManager\$Companion",
                 "isAutoTripTrackingPaused",
@@ -75,7 +75,7 @@ object ActivityGate {
         val result = PauseManager.pauseAutoTracking(
             context,
             getNextBusinessHoursStart(context, now),
-            PauseReason.BusinessHours
+            ScheduleType.BusinessHours
         )
         if (result != GallevoPauseAutoTrackingResult.SUCCESS) {
             Logger.info(
@@ -95,11 +95,11 @@ object ActivityGate {
     private fun isWithinBusinessHours(context: Context, timestamp: Long): Boolean {
         // With no stored business hours, every moment counts as inside them, so nothing gets
         // paused.
-        val businessHours = GallevoCore.getInstance(context).businessHours ?: return true
-        val calendar = BusinessHoursManager.getCalendar(timestamp, businessHours.timeZone)
+        val businessHours = GallevoCore.getInstance(context).businessHoursSchedule ?: return true
+        val calendar = ShiftDetailParser.getCalendar(timestamp, businessHours.timezone)
         // Shifts are keyed by the enum constant's name.
         val dayOfWeek = GallevoDayOfWeek.fromValue(calendar.get(Calendar.DAY_OF_WEEK)).name
-        val shifts = businessHours.shifts
+        val shifts = businessHours.dailyScheduleDict
         // A day with no entry is outside business hours all day.
         if (shifts.containsKey(dayOfWeek)) {
             val hour = calendar.get(Calendar.HOUR_OF_DAY)
@@ -129,9 +129,9 @@ object ActivityGate {
      * without business hours.
      */
     private fun getNextBusinessHoursStart(context: Context, timestamp: Long): Long {
-        val businessHours = GallevoCore.getInstance(context).businessHours ?: return -1L
-        val shifts = businessHours.shifts
-        val calendar = BusinessHoursManager.getCalendar(timestamp, businessHours.timeZone)
+        val businessHours = GallevoCore.getInstance(context).businessHoursSchedule ?: return -1L
+        val shifts = businessHours.dailyScheduleDict
+        val calendar = ShiftDetailParser.getCalendar(timestamp, businessHours.timezone)
         val today = calendar.get(Calendar.DAY_OF_WEEK)
         var nextShift: ShiftInterval? = null
         var day = today

@@ -4,12 +4,12 @@ import com.gallevo.sdk.data.RecognizedActivity;
 
 public class ActivityResult {
 
-    private final TripSource type;
+    private final TripEventSource type;
     private final RecognizedActivity currentActivity;
     private final RecognizedActivity previousActivity;
     private final String description;
 
-    public ActivityResult(TripSource type, RecognizedActivity currentActivity,
+    public ActivityResult(TripEventSource type, RecognizedActivity currentActivity,
                           RecognizedActivity previousActivity, String description) {
         this.previousActivity = previousActivity;
         this.type = type;
@@ -20,7 +20,7 @@ public class ActivityResult {
     /**
      * Only the trip source is known here; the activities and description stay null.
      */
-    public ActivityResult(TripSource type) {
+    public ActivityResult(TripEventSource type) {
         this.type = type;
         this.currentActivity = null;
         this.previousActivity = null;
@@ -39,7 +39,7 @@ public class ActivityResult {
         return this.description;
     }
 
-    public TripSource getType() {
+    public TripEventSource getType() {
         return this.type;
     }
 

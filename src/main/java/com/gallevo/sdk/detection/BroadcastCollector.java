@@ -28,8 +28,8 @@ abstract class BroadcastCollector {
   // Return non-null JSONObject if a metric is available.
   @Nullable public abstract JSONObject buildMetricJson();
 
-  // Return the {@link MetricType} of this collector's metric.
-  public abstract MetricType getMetricType();
+  // Return the {@link ResourceUsage} of this collector's metric.
+  public abstract ResourceUsage getMetricType();
 
   /**
    * Called on a fresh collector by MetricsReceiver.stopCollectors, so it must not depend on state

@@ -29,9 +29,9 @@ class BusinessHoursManager {
             val preferenceStore = GallevoCore.getInstance(context)
 
             val driverId =
-                preferenceStore.configuration.driverId
+                preferenceStore.gallevoConfiguration!!.driverId
             val sdkKey =
-                preferenceStore.configuration.sdkKey
+                preferenceStore.gallevoConfiguration!!.sdkKey
             // The driver id is URL-encoded as UTF-8 so that special characters stay inside the
             // user_id query value.
             val url = String.format(
@@ -70,7 +70,7 @@ class BusinessHoursManager {
 
             var shouldSendUpdateCallback = true // Send update by default
 
-            val dataStore = CentralDataStore.getInstance()
+            val dataStore = DataStore.getInstance()
 
             val businessHoursCallbacks = dataStore.sdkCallbackDataStore
                 .loadCallbacks()
@@ -91,7 +91,7 @@ class BusinessHoursManager {
             // An identical body leaves storage and pause state untouched and turns off the
             // broadcast. A parsed result is still returned.
             if (preferenceStore.businessHoursSchedule != null &&
-                preferenceStore.businessHoursScheduleString == strBusinessHours
+                preferenceStore.getBusinessHoursScheduleString() == strBusinessHours
             ) {
                 // The value of business hours hasn't changed so
                 // no need to update the shared pref or broadcast.
@@ -127,7 +127,7 @@ class BusinessHoursManager {
                         startTime, Clock.now(), TripStartMode.Auto, preferenceStore.pauseReason
                     )
 
-                    CentralDataStore.getInstance().savePauseTrackingInfo(pauseTrackingInfo)
+                    DataStore.getInstance().savePauseTrackingInfo(pauseTrackingInfo)
 
                     // Cleanup pause trip reason
                     val mPrefStore =

@@ -157,8 +157,8 @@ class CollisionCallbackLatencyMetricGenerator(private val context: Context) : Me
     override val actions: List<String>
         get() = listOf(INTENT_ACTION)
 
-    override val metricType: MetricCategory
-        get() = MetricCategory.CollisionCallbackLatency
+    override val metricType: ResourceUsage
+        get() = ResourceUsage.CollisionCallbackLatency
 
     companion object {
         private const val METRIC_FILENAME = "gallevo_collision_callback_delay"

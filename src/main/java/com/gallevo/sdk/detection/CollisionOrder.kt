@@ -12,11 +12,11 @@ enum class CollisionOrder(val code: Int) {
     @JvmStatic
     fun fromCollisionEvent(collisionEvent: CCollisionEvent): CollisionOrder {
       return when (collisionEvent.getCallbackType()) {
-        CCollisionEvent.CCollisionCallbackType.UNKNOWN -> UNKNOWN
+        CCollisionEvent.CallbackType.UNKNOWN -> UNKNOWN
         // A delayed callback counts as the first report of a collision.
-        CCollisionEvent.CCollisionCallbackType.DELAYED -> FIRST
-        CCollisionEvent.CCollisionCallbackType.SECOND -> SECOND
-        CCollisionEvent.CCollisionCallbackType.THIRD -> THIRD
+        CCollisionEvent.CallbackType.DELAYED -> FIRST
+        CCollisionEvent.CallbackType.SECOND -> SECOND
+        CCollisionEvent.CallbackType.THIRD -> THIRD
       }
     }
 

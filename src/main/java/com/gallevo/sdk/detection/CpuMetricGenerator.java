@@ -81,8 +81,8 @@ public class CpuMetricGenerator extends BroadcastCollector {
     }
 
     @Override
-    public MetricCategory getMetricType() {
-        return MetricCategory.CPU;
+    public ResourceUsage getMetricType() {
+        return ResourceUsage.CPU;
     }
 
     /**

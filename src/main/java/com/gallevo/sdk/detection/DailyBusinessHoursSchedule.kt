@@ -9,7 +9,7 @@ package com.gallevo.sdk.detection
  * [day of week][arrayList of intervals which begin and end at same day].
  * @param timezone is the business hours timezone.
  */
-internal class DailyBusinessHoursSchedule(private val shiftName: String?,
+class DailyBusinessHoursSchedule(private val shiftName: String?,
                                           private val shiftId: String,
                                           val dailyScheduleDict: HashMap<String, ArrayList<ShiftInterval>>,
                                           val timezone: String) {

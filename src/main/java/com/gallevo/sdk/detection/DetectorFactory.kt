@@ -37,13 +37,13 @@ open class DetectorFactory {
     @JvmStatic
     fun createHmsLocationManager(context: Context, dataStore: DataStore): TripLifecycle {
       // Same pattern as the GMS case, but gated on HMS and writing through
-      // DataStoreLocationHandler at one-second spacing.
+      // LowFreqLocationHandler at one-second spacing.
       return if (DeviceInfo.isHmsAvailable(context)) {
         val hmsLocationService =
             WrapperFactory.getServiceManagerFactory().hmsLocationService
-        HmsLocationManager(
+        HmsLocationUpdateManager(
             hmsLocationService,
-            DataStoreLocationHandler(dataStore),
+            LowFreqLocationHandler(dataStore),
             TimeConstants.getSecondMillis())
       } else {
         // Without HMS a no-op manager is used.
@@ -61,7 +61,7 @@ open class DetectorFactory {
             WrapperFactory.getServiceManagerFactory().hmsLocationService
         // Unlike createHmsLocationManager, this uses a 500 ms interval and a
         // HighFreqLocationHandler.
-        HmsLocationManager(
+        HmsLocationUpdateManager(
             hmsLocationService,
             HighFreqLocationHandler(dataStore),
             500L)

@@ -1,5 +1,6 @@
 package com.gallevo.sdk.detection;
 
+import com.gallevo.sdk.cdetectorlib.VehicleType;
 import android.content.Context;
 
 import androidx.annotation.NonNull;

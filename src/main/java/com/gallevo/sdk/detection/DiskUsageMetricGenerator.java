@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.gallevo.sdk.utilities.DriveSdkUtil;
-import com.gallevo.sdk.utilities.LogFileResolver;
+import com.gallevo.sdk.utilities.LogFileUtils;
 import com.gallevo.sdk.utilities.LogLevel2;
 import com.gallevo.sdk.utilities.Logger2;
 
@@ -44,7 +44,7 @@ class DiskUsageMetricGenerator extends MetricGenerator {
         JSONObject logSizes = new JSONObject();
         // One entry per log level, keyed by level name; sizes also add up to the total.
         for (LogLevel2 level : LogLevel2.values()) {
-            File file = LogFileResolver.getLogFile(context, driverId, level);
+            File file = LogFileUtils.getLogFile(context, driverId, level);
             long fileSizeInBytes = 0;
             try {
                 fileSizeInBytes = DriveSdkUtil.calculateFileSize(file);
@@ -82,8 +82,8 @@ class DiskUsageMetricGenerator extends MetricGenerator {
     }
 
     @Override
-    public MetricCategory getMetricType() {
-        return MetricCategory.StorageUsage;
+    public ResourceUsage getMetricType() {
+        return ResourceUsage.StorageUsage;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Trip implicit ending, covering intermittent vehicle motion before ending.
  */
-public class DriveEndingState extends DriveState {
+public class DriveEndingState extends TripStateMachine2 {
   /**
    * Second-resolution clock reading taken when this state is constructed; every timeout and
    * walking check measures from here.
@@ -33,7 +33,7 @@ public class DriveEndingState extends DriveState {
 
   public DriveEndingState(TripStateMachine stateHandler) {
     super(
-        DriveStateType.DRIVE_ENDING,
+        DriveState.DRIVE_ENDING,
         stateHandler,
         PhysicalActivity.ActivityType.VEHICLE.getValue());
     this.startTimeSeconds = -1;
@@ -43,7 +43,7 @@ public class DriveEndingState extends DriveState {
   }
 
   @Override
-  public DriveStateType onRecognizedActivity(RecognizedActivity recognizedActivity) {
+  public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
     long ts = recognizedActivity.generatedAtTimestamp / 1000;
     PhysicalActivity mostProbableActivity = recognizedActivity.getMostProbableActivity();
     if (PhysicalActivity.ActivityType.FOOT == mostProbableActivity.getType() ||
@@ -53,7 +53,7 @@ public class DriveEndingState extends DriveState {
       if (mostProbableActivity.getConfidence() > 50 && ts - this.startTimeSeconds > 150) {
         DetectionStates.EVENT_LOG.log(
             "kTripEndReason", "WalkingActivity");
-        return DriveStateType.END;
+        return DriveState.END;
       }
     }
     int vehicleConfidence = recognizedActivity.getInVehicleConfidence();
@@ -64,25 +64,25 @@ public class DriveEndingState extends DriveState {
     }
     if (inVehicleCount >= 3) {
       inVehicleCount = 0;
-      return DriveStateType.IN_DRIVE;
+      return DriveState.IN_DRIVE;
     }
     return checkDriveTimeout(ts);
   }
 
   @Override
-  public DriveStateType onGps(GPS gps) {
+  public DriveState onGps(GPS gps) {
     // Trip validity and displacement checks run before accuracy filtering, so even an inaccurate
     // fix can end the trip.
     if (!stateHandler.tripInfo.isValid()) {
       DetectionStates.EVENT_LOG.log(
           "kTripEndReason", "InvalidTrip");
-      return DriveStateType.END;
+      return DriveState.END;
     } else if (stateHandler.tripInfo.isLowDisplacement()) {
       DetectionStates.EVENT_LOG.log(
           "kTripEndReason", "LowDisplacement");
-      return DriveStateType.END;
+      return DriveState.END;
     } else if (stateHandler.tripInfo.isWalking()) {
-      return DriveStateType.DRIVE_ENDING_BY_WALKING;
+      return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 
     // Fixes with horizontal accuracy above 65 are not recorded as speed samples but still advance
@@ -103,7 +103,7 @@ public class DriveEndingState extends DriveState {
       // The threshold is checked inside the loop, so the return happens as soon as the fifth
       // qualifying sample is counted.
       if (aboveThresholdCount >= 5) {
-        return DriveStateType.IN_DRIVE;
+        return DriveState.IN_DRIVE;
       }
     }
 
@@ -111,10 +111,10 @@ public class DriveEndingState extends DriveState {
   }
 
   @Override
-  public DriveStateType onMotion(@NonNull Motion motion) {
+  public DriveState onMotion(@NonNull Motion motion) {
     long ts = motion.timestamp / 1000;
     if (stateHandler.tripInfo.isWalking()) {
-      return DriveStateType.DRIVE_ENDING_BY_WALKING;
+      return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 
     return checkDriveTimeout(ts);
@@ -124,26 +124,26 @@ public class DriveEndingState extends DriveState {
    * Ends the trip once more than 300 seconds have passed since entering this state, e.g. ts =
    * start + 301. Every input funnels through here, so the state machine is ticked on each event.
    */
-  private DriveStateType checkDriveTimeout(long ts) {
+  private DriveState checkDriveTimeout(long ts) {
     long duration = ts - startTimeSeconds;
     stateHandler.tick();
     if (duration > 300) {
       DetectionStates.EVENT_LOG.log(
           "kTripEndReason", "DriveTimeout");
-      return DriveStateType.END;
+      return DriveState.END;
     }
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onString(String message) {
+  public DriveState onString(String message) {
     DetectionStates.EVENT_LOG.log(
         "kTripEndReason", "ManualStart");
-    return DriveStateType.MANUAL_DRIVE;
+    return DriveState.MANUAL_DRIVE;
   }
 
   @Override
-  public DriveStateType update() {
+  public DriveState update() {
     return DetectionStates.NO_TRANSITION;
   }
 
@@ -171,14 +171,14 @@ public class DriveEndingState extends DriveState {
   }
 
   @Override
-  public DriveStateType onDriveDetectionMode(GallevoDriveDetectionMode mode) {
+  public DriveState onDriveDetectionMode(GallevoDriveDetectionMode mode) {
     // Relies on the declaration order of the mode enum: only the constant at ordinal 1 ends the
     // trip.
     switch (mode.ordinal()) {
       case 1:
         DetectionStates.EVENT_LOG.log(
             "kTripEndReason", "AutoOff");
-        return DriveStateType.END;
+        return DriveState.END;
       default:
         return DetectionStates.NO_TRANSITION;
     }

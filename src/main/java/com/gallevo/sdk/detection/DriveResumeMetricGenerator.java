@@ -211,7 +211,7 @@ public class DriveResumeMetricGenerator extends MetricGenerator {
     }
 
     @Override
-    public MetricCategory getMetricType() {
-        return MetricCategory.DriveResume;
+    public ResourceUsage getMetricType() {
+        return ResourceUsage.DriveResume;
     }
 }

@@ -14,7 +14,7 @@ class DvpTripClassifier(private val sdckDataStore: TrackingMarker) :
     override fun analyze(trip: Trip): TripClassifier.ClassificationResult {
         // A missing data string becomes empty, so the evaluator still runs and reports its own
         // status.
-        val data: String = (sdckDataStore as SdckDataStore).getTripData(
+        val data: String = (sdckDataStore as DataStore).getTripData(
             trip.timestamp, trip.timestampEnd
         ) ?: ""
 
@@ -38,13 +38,13 @@ class DvpTripClassifier(private val sdckDataStore: TrackingMarker) :
             else -> throw NoWhenBranchMatchedException()
         }
 
-        val tripType: TransportMode
+        val tripType: TransportMode2
         // Any verdict besides car, passenger or driver throws, so callers must be ready for an
         // exception here.
         when (output.verdict!!) {
-            CTripVerdict.kTripVerdictCar -> tripType = TransportMode.Drive
-            CTripVerdict.kTripVerdictPassenger -> tripType = TransportMode.Passenger
-            CTripVerdict.kTripVerdictDriver -> tripType = TransportMode.Driver
+            CTripVerdict.kTripVerdictCar -> tripType = TransportMode2.Drive
+            CTripVerdict.kTripVerdictPassenger -> tripType = TransportMode2.Passenger
+            CTripVerdict.kTripVerdictDriver -> tripType = TransportMode2.Driver
             else -> throw NoWhenBranchMatchedException()
         }
         // The third argument is always true for this classifier.

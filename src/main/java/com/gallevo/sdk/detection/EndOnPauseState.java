@@ -14,36 +14,36 @@ import com.gallevo.sdk.utilities.Clock;
 /**
  * Terminal pause state: it ignores every input and does all its work when it is entered.
  */
-public class EndOnPauseState extends DriveState {
+public class EndOnPauseState extends TripStateMachine2 {
 
   public EndOnPauseState(TripStateMachine stateHandler) {
-    super(DriveStateType.END_ON_PAUSE,
+    super(DriveState.END_ON_PAUSE,
         stateHandler,
         PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
   @Override
-  public DriveStateType onRecognizedActivity(RecognizedActivity recognizedActivity) {
+  public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onGps(GPS gps) {
+  public DriveState onGps(GPS gps) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onMotion(@NonNull Motion motion) {
+  public DriveState onMotion(@NonNull Motion motion) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onString(String message) {
+  public DriveState onString(String message) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType update() {
+  public DriveState update() {
     return DetectionStates.NO_TRANSITION;
   }
 
@@ -74,7 +74,7 @@ public class EndOnPauseState extends DriveState {
       case MANUAL_DRIVE:
         // The save reason records whether the pause is for business hours.
         if (GallevoCore.getInstance(api.getContext()).getPauseReason() ==
-            PauseMode.BusinessHours) {
+            ScheduleType.BusinessHours) {
           tripManager.stopAndSaveActiveDrive("BusinessHoursPause");
         } else {
           tripManager.stopAndSaveActiveDrive("EndedOnPause");
@@ -107,7 +107,7 @@ public class EndOnPauseState extends DriveState {
   }
 
   @Override
-  public DriveStateType onDriveDetectionMode(GallevoDriveDetectionMode mode) {
+  public DriveState onDriveDetectionMode(GallevoDriveDetectionMode mode) {
     return DetectionStates.NO_TRANSITION;
   }
 }

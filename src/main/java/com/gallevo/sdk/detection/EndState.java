@@ -16,37 +16,37 @@ import com.gallevo.sdk.utilities.Logger2;
  * Terminal detection state. Every input yields NO_TRANSITION, and all the work happens in
  * onProcess.
  */
-public class EndState extends DriveState {
+public class EndState extends TripStateMachine2 {
 
   /**
    * @param stateMachine The state machine that owns this state.
    */
   public EndState(TripStateMachine stateMachine) {
-    super(DriveStateType.END, stateMachine, PhysicalActivity.ActivityType.UNKNOWN.getValue());
+    super(DriveState.END, stateMachine, PhysicalActivity.ActivityType.UNKNOWN.getValue());
   }
 
   @Override
-  public DriveStateType onRecognizedActivity(RecognizedActivity recognizedActivity) {
+  public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onGps(GPS gps) {
+  public DriveState onGps(GPS gps) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onMotion(@NonNull Motion motion) {
+  public DriveState onMotion(@NonNull Motion motion) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType onString(String s) {
+  public DriveState onString(String s) {
     return DetectionStates.NO_TRANSITION;
   }
 
   @Override
-  public DriveStateType update() {
+  public DriveState update() {
     return DetectionStates.NO_TRANSITION;
   }
 
@@ -119,7 +119,7 @@ public class EndState extends DriveState {
   }
 
   @Override
-  public DriveStateType onDriveDetectionMode(GallevoDriveDetectionMode driveDetectionMode) {
+  public DriveState onDriveDetectionMode(GallevoDriveDetectionMode driveDetectionMode) {
     return DetectionStates.NO_TRANSITION;
   }
 }

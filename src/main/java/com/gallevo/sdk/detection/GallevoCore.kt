@@ -23,6 +23,7 @@ import com.gallevo.sdk.GallevoNotificationProvider
 import com.gallevo.sdk.GallevoVehicleInfo
 import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers
 import com.gallevo.sdk.data.RecognizedActivity
+import com.gallevo.sdk.cdetectorlib.VehicleType
 import com.gallevo.sdk.services.PreferentialJobScheduler
 import com.gallevo.sdk.utilities.AppCapabilityUtil
 import com.gallevo.sdk.utilities.AuthenticationResult

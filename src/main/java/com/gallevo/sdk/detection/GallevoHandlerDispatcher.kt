@@ -22,13 +22,13 @@ import kotlinx.coroutines.android.asCoroutineDispatcher
  * [XXX] This dispatcher uses [SupervisorJob]. If exceptions occur during execution, children DON'T STOP.
  * It does however log exceptions.
  */
-class GallevoHandlerDispatcher private constructor(private val preferences: GallevoSharedPreference) {
+class GallevoHandlerDispatcher private constructor(private val preferences: GallevoCore) {
 
     /**
      * Dispatches on a Handler bound to the [CallbackDispatcher] looper.
      */
     private val handlerDispatcher =
-        Handler(CallbackDispatcher.looper).asCoroutineDispatcher("Gallevo Handler Dispatcher")
+        Handler(CallbackDispatcher.getLooper()).asCoroutineDispatcher("Gallevo Handler Dispatcher")
 
     /**
      * Shared parent of every coroutine launched on scope; a failing child does not cancel its

@@ -9,10 +9,9 @@ import okhttp3.Headers
 internal open class GisGridRequest : BaseGrid {
   private val urlFormat: String = "/v4/transit_detection?node_type=railway&bbox=%d,%d,%d,%d&response_type=cartesian"
 
-  override val defaultBlob: ByteArray
-    get() = "{}".toByteArray(StandardCharsets.UTF_8)
-  override val gridId: String
-    get() {
+  override fun getDefaultBlob(): ByteArray =
+    "{}".toByteArray(StandardCharsets.UTF_8)
+  override fun getGridId(): String {
       // The box covers one grid cell from its corner, for example cell (12, 77) gives
       // bbox=77,12,78,13 in longitude, latitude order.
       val formattedUrl = String.format(Locale.US, urlFormat,
@@ -23,10 +22,9 @@ internal open class GisGridRequest : BaseGrid {
 
       return formattedUrl
     }
-  override val headers: Headers?
-    get() = null
-  override val url: String
-    get() {
+  override fun getHeaders(): Headers? =
+    null
+  override fun getUrl(): String {
       return "gis"
     }
 

@@ -165,8 +165,8 @@ public class GpsUsageMetricGenerator extends MetricGenerator {
   }
 
   @Override
-  public MetricCategory getMetricType() {
-    return MetricCategory.GpsUsage;
+  public ResourceUsage getMetricType() {
+    return ResourceUsage.GpsUsage;
   }
 
   @Override

@@ -98,7 +98,7 @@ class HttpUtils {
       } else {
         var connection: HttpsURLConnection? = null
         try {
-          val url = URL(BaseUrlProvider.getBaseUrl(context) + additionalURL)
+          val url = URL(getBaseUrl(context) + additionalURL)
           // Timing covers opening, headers and the status line, but not reading the body.
           val startTimeMillis = Clock.now()
           // The cast assumes the base URL is HTTPS; a plain HTTP URL would throw
@@ -156,7 +156,7 @@ class HttpUtils {
       val body = payload.toRequestBody(JSON)
       var response: Response? = null
       try {
-        val url = URL(BaseUrlProvider.getBaseUrl(context) + additionalURL)
+        val url = URL(getBaseUrl(context) + additionalURL)
         val request = Request.Builder()
             .url(url)
             .post(body)

@@ -127,11 +127,11 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
      * state counts as a false in-detection.
      */
     public void accumulate(TripState m) {
-      if (m.getState() == DriveStateType.TEARDOWN) {
+      if (m.getState() == DriveState.TEARDOWN) {
         return;
       }
 
-      if (m.getState() == DriveStateType.IN_DRIVE) {
+      if (m.getState() == DriveState.IN_DRIVE) {
         tripStartCount++;
         // Running mean: a mean of 10 over 2 events, followed by a new value of 16, gives
         // (10*2+16)/3 = 12. Integer division truncates on each step, so the error adds up over
@@ -372,8 +372,8 @@ public class InDetectionStateMetricGenerator extends MetricGenerator {
   }
 
   @Override
-  public MetricCategory getMetricType() {
-    return MetricCategory.InDetectionState;
+  public ResourceUsage getMetricType() {
+    return ResourceUsage.InDetectionState;
   }
 
   @Override

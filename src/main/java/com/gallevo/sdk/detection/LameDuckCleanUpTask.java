@@ -14,7 +14,7 @@ import com.gallevo.sdk.utilities.AppCapabilityUtil;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.DataTypeRegistry;
 import com.gallevo.sdk.utilities.DriveSdkUtil;
-import com.gallevo.sdk.utilities.DriverFolders;
+import com.gallevo.sdk.utilities.LogFileUtils;
 import com.gallevo.sdk.utilities.Logger2;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class LameDuckCleanUpTask {
               driverId);
         }
 
-        File driverFolder = DriverFolders.getDriverFolder(context, driverId);
+        File driverFolder = LogFileUtils.getDriverFolder(context, driverId);
         if (driverFolder.exists()) {
           if (!DriveSdkUtil.deleteRecursively(driverFolder)) {
             Logger2.warn("LameDuckCleanUpTask", "runJob", "Unable to delete Driver Folder " + driverId);

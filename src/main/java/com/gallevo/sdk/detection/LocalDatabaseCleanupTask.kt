@@ -115,7 +115,7 @@ class LocalDatabaseCleanupTask(
                                 datastoreConfig: DatastoreConfig): Long {
         var hours: Short? = datastoreConfig.defaultExpirationHours
         if (dataPointClass != null && datastoreConfig.customDataTypesCleanupConfigAndroid != null) {
-            val customDataTypesCleanupConfigAndroidAndroid: CustomDataTypeCleanupConfigAndroid? =
+            val customDataTypesCleanupConfigAndroidAndroid: DataTypeCleanupConfig? =
                 datastoreConfig.customDataTypesCleanupConfigAndroid!!
                 .firstOrNull { conf -> conf.expirationHours != null &&
                      conf.dataType != null &&
@@ -143,9 +143,9 @@ class LocalDatabaseCleanupTask(
                                 datastoreConfig: DatastoreConfig, retentionWatermark: Long): Long {
         var hours: Short? = datastoreConfig.defaultMinRetentionHours
         if (dataPointClass != null && datastoreConfig.customDataTypesCleanupConfigAndroid != null) {
-            val customDataTypesCleanupConfigAndroidAndroid: CustomDataTypeCleanupConfigAndroid? =
+            val customDataTypesCleanupConfigAndroidAndroid: DataTypeCleanupConfig? =
                 datastoreConfig.customDataTypesCleanupConfigAndroid!!
-                .firstOrNull { conf: CustomDataTypeCleanupConfigAndroid ->
+                .firstOrNull { conf: DataTypeCleanupConfig ->
                     conf.minRetentionHours != null &&
                         conf.dataType != null &&
                         conf.dataType == DataTypeRegistry.typeForClass(dataPointClass)
@@ -176,7 +176,7 @@ class LocalDatabaseCleanupTask(
         var maxAllowedDrivingDuration: Long
         if (isDriving) {
             var maxDrivingDurationLimitHours: Short = datastoreConfig.defaultDrivingDurationLimitHours!!
-            val customDataTypesCleanupConfigAndroidAndroids: List<CustomDataTypeCleanupConfigAndroid>? =
+            val customDataTypesCleanupConfigAndroidAndroids: List<DataTypeCleanupConfig>? =
                 datastoreConfig.customDataTypesCleanupConfigAndroid
             if (customDataTypesCleanupConfigAndroidAndroids != null) {
                 // For TripTimestampPoint, the largest driving duration limit among all custom
@@ -196,7 +196,7 @@ class LocalDatabaseCleanupTask(
         } else {
             var drivingDurationLimitHours: Short? = datastoreConfig.defaultDrivingDurationLimitHours
             if (dataPointClass != null && datastoreConfig.customDataTypesCleanupConfigAndroid != null) {
-                val customDataTypesCleanupConfigAndroidAndroid: CustomDataTypeCleanupConfigAndroid? =
+                val customDataTypesCleanupConfigAndroidAndroid: DataTypeCleanupConfig? =
                     datastoreConfig.customDataTypesCleanupConfigAndroid!!
                     .firstOrNull { conf -> conf.drivingDurationLimitHours != null &&
                             conf.dataType != null &&
@@ -245,7 +245,7 @@ class LocalDatabaseCleanupTask(
      */
     fun cleanup(coroutineJob: Job): GallevoWorker.JobResult {
         val gallevoCore: GallevoCore = GallevoCore.getInstance(context)
-        val sdkConfig: SdkConfig = gallevoCore.getSdkConfig()
+        val sdkConfig: SdkConfig = gallevoCore.sdkConfig
         val datastoreConfig: DatastoreConfig = sdkConfig.datastoreConfig ?: DatastoreConfig.Builder().build()
         val currentTimeMillis = Clock.now()
         val snapshot: ClientSnapshot = dataStore.getLatestSnapshot()

@@ -13,9 +13,9 @@ import com.gallevo.sdk.data.SdkLogEntry;
 import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.utilities.DriveSdkUtil;
 import com.gallevo.sdk.utilities.HTTPHelperFunctions;
-import com.gallevo.sdk.utilities.LogFileHelper;
+import com.gallevo.sdk.utilities.LogFileUtils;
 import com.gallevo.sdk.utilities.Logger2;
-import com.gallevo.sdk.utilities.SdkLogLevel;
+import com.gallevo.sdk.utilities.LogLevel2;
 import com.gallevo.sdk.utilities.TimeUtils;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class LogFileUploader {
     if (job.isCancelled()) {
       return GallevoWorker.JobResult.FAILURE;
     }
-    File logDirectory = LogFileHelper.getLogDirectory(context, null);
+    File logDirectory = LogFileUtils.getLogDirectory(context, null);
     GallevoWorker.JobResult otherSessionsUploadStatus = GallevoWorker.JobResult.SUCCESS;
     if (logDirectory.exists()) {
       otherSessionsUploadStatus = uploadLevel(
@@ -155,12 +155,12 @@ public class LogFileUploader {
           Job job) {
     // keepUploading is reset for each level, so hitting the time limit only stops the level being
     // processed.
-    for (SdkLogLevel sdkLevel : SdkLogLevel.values()) {
+    for (LogLevel2 sdkLevel : LogLevel2.values()) {
       keepUploading = true;
 
       // write out pending in-memory logs of this level first
-      if (SdkConfigHelpers.shouldFlushLogs() && sdkLevel.getPendingLogs().size() > 0) {
-        new LogFileHelper().flushLogs(sdkLevel);
+      if (SdkConfigHelpers.shouldFlushLogs() && sdkLevel.getPendingEntries().size() > 0) {
+        new LogFileUtils().flushLogs(sdkLevel);
       }
       if (job.isCancelled()) {
         return GallevoWorker.JobResult.FAILURE;
@@ -194,8 +194,8 @@ public class LogFileUploader {
 
       if (latestTime >= 0) {
         // make sure the level directory exists
-        LogFileHelper.ensureLevelDirectory(context, sessionId, sdkLevel);
-        File levelDir = LogFileHelper.getLevelDirectory(context, sessionId, sdkLevel);
+        LogFileUtils.ensureLevelDirectory(context, sessionId, sdkLevel);
+        File levelDir = LogFileUtils.getLevelDirectory(context, sessionId, sdkLevel);
         if (!levelDir.exists()) {
           continue;
         }

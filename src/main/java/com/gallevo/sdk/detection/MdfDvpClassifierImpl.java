@@ -42,13 +42,13 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
     // Each failure before the request returns CLIENT_ERROR, with Drive as the default mode and no
     // detector info.
     if (feature == null) {
-      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
     }
     JSONObject featureJson;
     try {
       featureJson = new JSONObject(feature);
     } catch (JSONException exception) {
-      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
     }
 
     JSONObject startPoint, endPoint;
@@ -56,10 +56,10 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
       startPoint = getEndpointLocation(tripData, trip, true);
       endPoint = getEndpointLocation(tripData, trip, false);
       if (startPoint == null || endPoint == null) {
-        return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+        return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
       }
     } catch (JSONException exception) {
-      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
     }
 
     JSONObject jsonObject;
@@ -79,7 +79,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
       jsonObject.put("trip_start_reason", trip.tripStartReason.value);
       jsonObject.put("timezone", TimeZone.getDefault().getID());
     } catch (JSONException exception) {
-      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
     }
 
     String sdkKey = gallevoCore.getGallevoConfiguration().getSdkKey();
@@ -89,13 +89,13 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
 
     // no network available
     if (httpResponse.statusCode == 99) {
-      return new ClassificationResult(ResultStatus.NETWORK_DISABLED, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.NETWORK_DISABLED, TransportMode2.Drive, null);
     }
 
     // Any status other than 200, including other 2xx codes, counts as NETWORK_ERROR.
     if (httpResponse.statusCode != HttpURLConnection.HTTP_OK) {
       Logger.log("MdfDvpClassifierImpl", "processTrip", "HTTP Response: " + httpResponse.statusCode);
-      return new ClassificationResult(ResultStatus.NETWORK_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.NETWORK_ERROR, TransportMode2.Drive, null);
     }
     String responseJsonText = new String(httpResponse.body, StandardCharsets.UTF_8);
 
@@ -105,14 +105,14 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
       // reported as CLIENT_ERROR.
       jsonResponse = new JSONObject(responseJsonText);
     } catch (JSONException exception) {
-      return new ClassificationResult(ResultStatus.SERVER_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.SERVER_ERROR, TransportMode2.Drive, null);
     }
 
     try {
-      TransportMode transportMode = TransportMode.fromValue(jsonResponse.getInt("dvp_classification"));
+      TransportMode2 transportMode = TransportMode2.fromValue(jsonResponse.getInt("dvp_classification"));
       // An unknown classification code from the server falls back to Drive.
       if (transportMode == null) {
-        transportMode = TransportMode.Drive;
+        transportMode = TransportMode2.Drive;
       }
 
       DetectorInfo detectorInfo =
@@ -121,7 +121,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
       detectorInfo.modelId = jsonResponse.getString("model_id");
       return new ClassificationResult(ResultStatus.OK, transportMode, detectorInfo);
     } catch (JSONException exception) {
-      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode.Drive, null);
+      return new ClassificationResult(ResultStatus.CLIENT_ERROR, TransportMode2.Drive, null);
     }
   }
 

@@ -82,7 +82,7 @@ class MdfPostTripClassifier(
         // DVP and transit analysis run synchronously on this thread while the post-trip callback
         // is still pending.
         if (!isDvpAnalysisCompleted &&
-            (trip.isAutoStart && trip.tripTypeV2 == WorkItem.Drive)
+            (trip.isAutoStart && trip.tripTypeV2 == TransportMode2.Drive)
         ) {
             if (BluetoothConfigChecker.isDvpAnalyzerEnabled(state)) {
                 holder.dvpResult = depsProvider.dvpAnalyzer.analyze(trip)
@@ -120,9 +120,9 @@ class MdfPostTripClassifier(
             ) {
                 Pair(true, result.tripType)
             } else {
-                Pair(false, WorkItem.Drive)
+                Pair(false, TransportMode2.Drive)
             }
-        } ?: Pair(true, WorkItem.Drive)
+        } ?: Pair(true, TransportMode2.Drive)
 
         val ptcResult = holder.ptcResult?.let { result ->
             if (result.status == PostTripAnalyzer.ClassificationOutput.ClassificationStatus.OK ||
@@ -131,25 +131,25 @@ class MdfPostTripClassifier(
             ) {
                 Pair(true, result.tripType)
             } else {
-                Pair(false, WorkItem.Drive)
+                Pair(false, TransportMode2.Drive)
             }
-        } ?: Pair(true, WorkItem.Drive)
+        } ?: Pair(true, TransportMode2.Drive)
 
         val completed = PhaseResultMerger(dvpResult, ptcResult)
         val verdict = VerdictMerger(dvpResult.second, ptcResult.second)
 
         val status = if (completed) TripProcessor.HandlerResult.Status.DONE else TripProcessor.HandlerResult.Status.PENDING
 
-        val originalVerdict: WorkItem? = trip.tripTypeV2
+        val originalVerdict: TransportMode2? = trip.tripTypeV2
 
-        var primaryVerdict: WorkItem? = verdict
+        var primaryVerdict: TransportMode2? = verdict
 
         // Transit or OffRoad verdicts are always kept as they stand.
-        val isTransitEdge = primaryVerdict == WorkItem.Transit || primaryVerdict == WorkItem.OffRoad
+        val isTransitEdge = primaryVerdict == TransportMode2.Transit || primaryVerdict == TransportMode2.OffRoad
 
         val isHealthEdge = originalVerdict == null ||
-             originalVerdict == WorkItem.Invalid ||
-             originalVerdict == WorkItem.Drive
+             originalVerdict == TransportMode2.Invalid ||
+             originalVerdict == TransportMode2.Drive
 
         if (!isTransitEdge) {
             // A correction is rejected in favour of the original trip type. A Bus verdict is
@@ -157,12 +157,12 @@ class MdfPostTripClassifier(
             // Invalid or Drive. Any other verdict is rejected unless it is Driver or Passenger and
             // the original was null, Invalid or Drive.
             val isGrossCorrection =
-                if (verdict == WorkItem.Bus) {
-                    originalVerdict != WorkItem.Driver &&
-                            originalVerdict != WorkItem.Passenger &&
+                if (verdict == TransportMode2.Bus) {
+                    originalVerdict != TransportMode2.Driver &&
+                            originalVerdict != TransportMode2.Passenger &&
                             !isHealthEdge
                 } else {
-                    (verdict != WorkItem.Driver && verdict != WorkItem.Passenger) ||
+                    (verdict != TransportMode2.Driver && verdict != TransportMode2.Passenger) ||
                             !isHealthEdge
                 }
 
@@ -178,7 +178,7 @@ class MdfPostTripClassifier(
         val handlerResult = TripProcessor.HandlerResult(status, primaryVerdict) {
 
             holder.dvpResult?.let { dvp ->
-                dvp.detectorInfo?.let { (sdckDataStore as CentralDataStore).insertDetectorInfo(it) }
+                dvp.detectorInfo?.let { (sdckDataStore as DataStore).insertDetectorInfo(it) }
                 // NETWORK_DISABLED is accepted as a verdict above but is not marked complete, so
                 // the phase is retried on a later run.
                 if (dvp.status == TripClassifier.ClassificationResult.ResultStatus.OK ||
@@ -189,7 +189,7 @@ class MdfPostTripClassifier(
             }
 
             holder.ptcResult?.let { ptc ->
-                ptc.detectorInfo?.let { (sdckDataStore as CentralDataStore).insertDetectorInfo(it) }
+                ptc.detectorInfo?.let { (sdckDataStore as DataStore).insertDetectorInfo(it) }
 
                 if (ptc.status == PostTripAnalyzer.ClassificationOutput.ClassificationStatus.OK ||
                     ptc.status == PostTripAnalyzer.ClassificationOutput.ClassificationStatus.CLIENT_ERROR
@@ -213,7 +213,7 @@ class MdfPostTripClassifier(
             return false
         }
 
-        val vehicles = (sdckDataStore as CentralDataStore).getVehiclesForTrip(trip.timestamp)
+        val vehicles = (sdckDataStore as DataStore).getVehiclesForTrip(trip.timestamp)
         if (vehicles.isNotEmpty()) {
             return false
         } else {

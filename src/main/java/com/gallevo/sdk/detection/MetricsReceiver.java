@@ -68,7 +68,7 @@ public class MetricsReceiver extends ManagedReceiver {
       for (BroadcastCollector m : collectors) {
         JSONObject json = m.buildMetricJson();
         if (json != null) {
-          MetricType type = m.getMetricType();
+          ResourceUsage type = m.getMetricType();
           JSONObject blob = DebugDataManager.buildBaseRecord(store, oldTimestamp, now);
           try {
             blob.put("metricType", type.value);

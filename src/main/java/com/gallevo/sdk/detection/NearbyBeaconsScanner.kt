@@ -97,7 +97,7 @@ object NearbyBeaconsScanner: CoroutineScope {
     ): Pair<GallevoVehicleTaggingOperationResult, List<GallevoScannedBeaconInfo>?> {
         // The lock is taken on the boxed Boolean value, not on a dedicated field, so two callers
         // can each see false and both start a scan.
-        synchronized(isScanInProgress) {
+        synchronized(this) {
             if (isScanInProgress) {
                 Logger.log(
                     TAG,

@@ -39,7 +39,7 @@ internal class PauseManager  {
             }
         }
 
-        private class AutoResumeRunnable(private val pausedAtTimestamp: Long,
+        internal class AutoTrackingResumedTask(private val pausedAtTimestamp: Long,
                                          private val pausedTillTimestamp: Long,
                                          private val pauseMode: ScheduleType?): Runnable {
             override fun run() {
@@ -83,10 +83,10 @@ internal class PauseManager  {
             if (!isAutoTripTrackingPaused(context) ||
                 (pauseReason == ScheduleType.User &&
                         preferenceStore.pauseReason == ScheduleType.BusinessHours)) {
-                preferenceStore.pausedAtTimestamp = Clock.now()
+                preferenceStore.setPausedAtTimestamp(Clock.now())
             }
-            preferenceStore.pausedTillTimestamp = pausedTillTimestamp
-            preferenceStore.pauseReason = pauseReason
+            preferenceStore.setPausedTillTimestamp(pausedTillTimestamp)
+            preferenceStore.setPauseReason(pauseReason)
 
             // If there is an ongoing trip, end that trip.
             CallbackDispatcher.postWithContext(context, EndTripOnPauseRunnable)
@@ -131,9 +131,9 @@ internal class PauseManager  {
 
             // All three fields are cleared together; isAutoTripTrackingPaused treats -1 in either
             // timestamp as not paused.
-            preferenceStore.pausedAtTimestamp = -1L
-            preferenceStore.pausedTillTimestamp = -1L
-            preferenceStore.pauseReason = null
+            preferenceStore.setPausedAtTimestamp(-1L)
+            preferenceStore.setPausedTillTimestamp(-1L)
+            preferenceStore.setPauseReason(null)
             Logger2.log("PauseManager\$Companion", "resumeAutoTracking", "Gallevo: Auto tracking resumed manually")
             return GallevoResumeAutoTrackingResult.SUCCESS
         }
@@ -162,13 +162,13 @@ internal class PauseManager  {
 
             // Example: paused till 1000, checked at 1000, counts as expired and resumes.
             if (pausedTill <= timeStamp) {
-                CallbackDispatcher.post(AutoResumeRunnable(pausedAt,
+                CallbackDispatcher.post(AutoTrackingResumedTask(pausedAt,
                         pausedTill,
                         pauseReason))
 
-                preferenceStore.pausedAtTimestamp = -1L
-                preferenceStore.pausedTillTimestamp = -1L
-                preferenceStore.pauseReason = null
+                preferenceStore.setPausedAtTimestamp(-1L)
+                preferenceStore.setPausedTillTimestamp(-1L)
+                preferenceStore.setPauseReason(null)
 
                 Logger2.log("PauseManager\$Companion", "isAutoTripTrackingPaused", "Gallevo: " +
                         "Auto tracking resumed automatically")

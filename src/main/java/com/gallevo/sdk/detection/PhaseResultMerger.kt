@@ -6,10 +6,10 @@ package com.gallevo.sdk.detection
  */
 internal object PhaseResultMerger {
     operator fun invoke(
-        dvpResult: Pair<Boolean, WorkItem>,
-        ptcResult: Pair<Boolean, WorkItem>
+        dvpResult: Pair<Boolean, TransportMode2>,
+        ptcResult: Pair<Boolean, TransportMode2>
     ): Boolean =
-        if (ptcResult.second != WorkItem.Drive) {
+        if (ptcResult.second != TransportMode2.Drive) {
             ptcResult.first
         } else {
             ptcResult.first && dvpResult.first

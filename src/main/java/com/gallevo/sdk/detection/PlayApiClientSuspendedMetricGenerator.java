@@ -103,7 +103,7 @@ public class PlayApiClientSuspendedMetricGenerator extends MetricGenerator {
     }
 
     @Override
-    public MetricCategory getMetricType() {
-        return MetricCategory.PlayApiClient;
+    public ResourceUsage getMetricType() {
+        return ResourceUsage.PlayApiClient;
     }
 }

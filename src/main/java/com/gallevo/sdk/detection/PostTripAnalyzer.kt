@@ -17,7 +17,7 @@ internal interface PostTripAnalyzer {
      */
     class ClassificationOutput(
         val status: ClassificationStatus,
-        val tripType: WorkItem,
+        val tripType: TransportMode2,
         val detectorInfo: DetectorInfo?
     ) {
         enum class ClassificationStatus {

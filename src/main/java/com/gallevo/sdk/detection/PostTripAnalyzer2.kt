@@ -49,7 +49,7 @@ class PostTripAnalyzer2() {
      */
     private fun removePostTripStatus(tripStartTimestamp: Long) {
         try {
-            val postTripStatus = preferences.getPostTripAnalysisStatus()
+            val postTripStatus = preferences.postTripAnalysisStatus
             val tripStartTimestampStr = tripStartTimestamp.toString()
             if (postTripStatus.has(tripStartTimestampStr)) {
                 postTripStatus.remove(tripStartTimestampStr)
@@ -72,8 +72,8 @@ class PostTripAnalyzer2() {
         trip.state = Trip.TripState.ANALYZED
         DriveSdkUtil.calculateTripScore(context, trip, dataStore)
         dataStore.update(trip)
-        val driverID = GallevoCore.getInstance(context).getDriverId()
-        BaseApi.getOrCreateInstance(context).getAccountManager()
+        val driverID = GallevoCore.getInstance(context).driverId
+        GallevoBaseApi.getOrCreateInstance(context).getAccountManager()
             .recordMetric("tripAnalysisLatency", Clock.now() - trip.timestampEnd)
         SdkCallbackManager.notifyTripId(context, trip, driverID)
     }
@@ -81,7 +81,7 @@ class PostTripAnalyzer2() {
     private fun markPhaseComplete(tripStartTimestamp: Long, phase: String?) {
         val tripStartTimestampStr = tripStartTimestamp.toString()
         try {
-            val postTripStatus: JSONObject = preferences.getPostTripAnalysisStatus()
+            val postTripStatus: JSONObject = preferences.postTripAnalysisStatus
             val alreadyCompletedPhases = if (postTripStatus.has(tripStartTimestampStr)) {
                 postTripStatus.getJSONArray(tripStartTimestampStr)
             } else {
@@ -131,7 +131,7 @@ class PostTripAnalyzer2() {
         this.analysisJob = analysisJob
         this.preferences = GallevoCore.getInstance(this.context)
         preferences.setCurrentVehicleType(trip.vehicleType)
-        timestampListener = DataStoreTimestampListener(this.context, preferences.getDriverId(), dataStore)
+        timestampListener = DataStoreTimestampListener(this.context, preferences.driverId, dataStore)
 
         // Phases: tagging, speeding, cleanup
         var taggingPhaseComplete = false
@@ -146,7 +146,7 @@ class PostTripAnalyzer2() {
         // Invalid trips skip every phase. They are scored and marked analyzed without
         // extrapolation, replay or status cleanup.
         if (!trip.isValid) {
-            HandlerDispatcher.getInstance(context)
+            GallevoHandlerDispatcher.getInstance(context)
                 .runBlocking(Callable<Any?> {
                     trip.state = Trip.TripState.ANALYZED
                     dataStore.update(trip)
@@ -165,7 +165,7 @@ class PostTripAnalyzer2() {
                 TAG, "analyzeTrip",
                 "Marking the trip as analyzed because of timeout"
             )
-            HandlerDispatcher.getInstance(context)
+            GallevoHandlerDispatcher.getInstance(context)
                 .runBlocking(Callable<Any?> {
                     DriveSdkUtil.addVehicleTaggingDebugData(
                         context,
@@ -236,7 +236,7 @@ class PostTripAnalyzer2() {
         }
 
         if (!isPhaseComplete(trip.timestamp, SPEED_LIMIT_PHASE_KEY)) {
-            val sdkConfig: SdkConfig? = preferences.getSdkConfig()
+            val sdkConfig: SdkConfig? = preferences.sdkConfig
             val deviceInfo = DeviceInfo.fromContext(this.context)
 
             speedingPhaseComplete = if (isOverspeedingDetectionEnabled(sdkConfig) &&
@@ -257,7 +257,7 @@ class PostTripAnalyzer2() {
                             "Posted speed limit is not enabled in sdk config"
                         )
 
-                        HandlerDispatcher.getInstance(this.context)
+                        GallevoHandlerDispatcher.getInstance(this.context)
                             .runBlocking(Callable<Any?> {
                                 processSpeedLimitData(null, dataStore, trip)
                                 null
@@ -313,7 +313,7 @@ class PostTripAnalyzer2() {
                     // With no trail points, an empty speed-limit record is stored so the trip is
                     // not queried again. The replay runs without detection (replay false), so only
                     // pgr tracking can happen.
-                    HandlerDispatcher.getInstance(this.context)
+                    GallevoHandlerDispatcher.getInstance(this.context)
                         .runBlocking(Callable<Any?> {
                             dataStore.insert(
                                 SpeedLimitDataPoint(trip.timestamp, ByteArray(0))
@@ -335,7 +335,7 @@ class PostTripAnalyzer2() {
                 )
                 // With overspeeding off, only the pgr replay may run. The phase is still marked
                 // complete.
-                HandlerDispatcher.getInstance(this.context)
+                GallevoHandlerDispatcher.getInstance(this.context)
                     .runBlocking(Callable<Any?> {
                         replayDataToTripProcessor(dataStore, trip, null, false)
                         null
@@ -354,7 +354,7 @@ class PostTripAnalyzer2() {
         // vehicle.
         if (taggingPhaseComplete) {
             if (postTripProcessor != null) {
-                val sdkConfig = preferences.getSdkConfig()
+                val sdkConfig = preferences.sdkConfig
                 val result =
                     postTripProcessor.processTrip(
                         trip,
@@ -365,7 +365,7 @@ class PostTripAnalyzer2() {
                 // This is a reference comparison of work items. The update task runs only when the
                 // processor's chosen type differs from the trip's.
                 if (result.getWorkItem() !== trip.tripTypeV2) {
-                    HandlerDispatcher.getInstance(this.context)
+                    GallevoHandlerDispatcher.getInstance(this.context)
                         .runBlocking(
                             TripTypeUpdateTask(
                                 this,
@@ -388,7 +388,7 @@ class PostTripAnalyzer2() {
         // The trip is only marked analyzed and its status entry removed once both the processor
         // and the speeding phase succeed. Otherwise false is returned so the caller can retry.
         if (tripProcessorSuccess && speedingPhaseComplete) {
-            HandlerDispatcher.getInstance(context)
+            GallevoHandlerDispatcher.getInstance(context)
                 .runBlocking(Callable<Any?> {
                     markTripAnalyzed(dataStore, trip)
                     removePostTripStatus(trip.timestamp)
@@ -426,7 +426,7 @@ class PostTripAnalyzer2() {
             scannedBeaconInfo.major,
             scannedBeaconInfo.minor
         )
-        val sdkKey = GallevoCore.getInstance(context).getConfiguration().getSdkKey()
+        val sdkKey = GallevoCore.getInstance(context).gallevoConfiguration!!.getSdkKey()
         Logger.log(
             "BeaconUtility",
             "getBeaconVehicleLookUpResponse",
@@ -569,11 +569,11 @@ class PostTripAnalyzer2() {
         tripTrailPoints: List<TripTrail>
     ): ByteArray? {
         val sdkPreferences = GallevoCore.getInstance(context)
-        val sdkKey = sdkPreferences.getConfiguration().getSdkKey()
+        val sdkKey = sdkPreferences.gallevoConfiguration!!.getSdkKey()
         try {
             val requestJson = JSONObject()
             requestJson.put("timestamp", trip.timestamp)
-            requestJson.put("driver_id", sdkPreferences.getDriverId())
+            requestJson.put("driver_id", sdkPreferences.driverId)
             val queryPoints: List<SpeedLimitPoint> = DriveSdkUtil.getSpeedLimitQueryPoints(
                 dataStore, trip.timestamp, trip.timestampEnd, tripTrailPoints
             )
@@ -690,7 +690,7 @@ class PostTripAnalyzer2() {
     private fun isPhaseComplete(tripStartTimestamp: Long, phase: String?): Boolean {
         val tripStartTimestampStr = tripStartTimestamp.toString()
         try {
-            val postTripStatus = preferences.getPostTripAnalysisStatus()
+            val postTripStatus = preferences.postTripAnalysisStatus
             if (postTripStatus.has(tripStartTimestampStr)) {
                 val alreadyCompletedPhases = postTripStatus.getJSONArray(tripStartTimestampStr)
                 for (i in 0 until alreadyCompletedPhases.length()) {
@@ -760,11 +760,11 @@ class PostTripAnalyzer2() {
         // phases.
         tripProcessor = TripProcessor.create(
             dataStore,
-            BaseApi.getOrCreateInstance(context).getDriveManagerStore(), this.context
+            GallevoBaseApi.getOrCreateInstance(context).getDriveManagerStore(), this.context
         )
 
         if (replay) {
-            val sdkConfig: SdkConfig? = GallevoCore.getInstance(context).getSdkConfig()
+            val sdkConfig: SdkConfig? = GallevoCore.getInstance(context).sdkConfig
             val context = context
             replayer = EventManager(
                 context,
@@ -907,12 +907,12 @@ class PostTripAnalyzer2() {
 
     private fun isPgrEnabled(): Boolean {
         val sdkConfig: SdkConfig =
-            GallevoCore.getInstance(context).getSdkConfig()
+            GallevoCore.getInstance(context).sdkConfig
         val pgrConfig = sdkConfig.pgrConfig
         // Both the pgr config flag and the primary feature must be on. A null pgr config disables
         // pgr.
         return pgrConfig != null && pgrConfig.computePgrDistance == true &&
-                SdkConfigHelpers.isPrimaryFeatureEnabled(preferences.getSdkConfig())
+                SdkConfigHelpers.isPrimaryFeatureEnabled(preferences.sdkConfig)
     }
 
     /**
@@ -931,10 +931,10 @@ class PostTripAnalyzer2() {
         // Extrapolation runs only for valid auto-started trips of these four work-item types,
         // compared by reference.
         if (!trip.isValid || !trip.isAutoStart() ||
-            (trip.tripTypeV2 !== WorkItem.Drive
-                    && trip.tripTypeV2 !== WorkItem.Passenger
-                    && trip.tripTypeV2 !== WorkItem.Driver
-                    && trip.tripTypeV2 !== WorkItem.Motorcycle)
+            (trip.tripTypeV2 !== TransportMode2.Drive
+                    && trip.tripTypeV2 !== TransportMode2.Passenger
+                    && trip.tripTypeV2 !== TransportMode2.Driver
+                    && trip.tripTypeV2 !== TransportMode2.Motorcycle)
         ) {
             Logger.log(
                 TAG,
@@ -1006,7 +1006,7 @@ class PostTripAnalyzer2() {
                 TAG, "runTripStartExtrapolation",
                 "Saving extrapolation details to debug data"
             )
-            BaseApi.peekInstance().getAccountManager()
+            GallevoBaseApi.peekInstance().getAccountManager()
                 .addTripStartExtrapolationDebugData(trip, debugTripStartExtrapolationDetails)
         }
 

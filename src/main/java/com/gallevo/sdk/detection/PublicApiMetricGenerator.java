@@ -69,8 +69,8 @@ public class PublicApiMetricGenerator extends BroadcastCollector {
     }
 
     @Override
-    public MetricCategory getMetricType() {
-        return MetricCategory.PublicApiInstrumentation;
+    public ResourceUsage getMetricType() {
+        return ResourceUsage.PublicApiInstrumentation;
     }
 
     /**

@@ -88,7 +88,7 @@ internal object ShiftDetailParser {
 
   @JvmStatic
   internal fun isBusinessHoursEnabled(context: Context): Boolean {
-    val sdkConfig = GallevoCore.getInstance(context).getSdkConfig()
+    val sdkConfig = GallevoCore.getInstance(context).sdkConfig
     return sdkConfig?.featureConfig?.businessHoursEnabled ?: false
   }
 

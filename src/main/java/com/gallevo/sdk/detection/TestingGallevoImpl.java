@@ -247,7 +247,7 @@ public class TestingGallevoImpl extends GallevoBaseApi {
      }
 
      @Override
-     public void handlePartialTrip(DriveStateType driveStateType, String driveId, ActivityResult activityResult) {
+     public void handlePartialTrip(DriveState driveStateType, String driveId, ActivityResult activityResult) {
 
      }
 

@@ -143,7 +143,7 @@ public class TransitDetector {
                 dataSource = new JDataSource(config);
                 detector = TripProcessor.create(config, manager, context);
                 detector.setDataSource(dataSource);
-                detector.start(startTime, TripSource.Auto, null, false, false, false);
+                detector.start(startTime, TripEventSource.Auto, null, false, false, false);
                 Logger2.log("TransitDetector",
                         "onGridFetch",
                         "Transit detector started",

@@ -11,7 +11,7 @@ interface TripClassifier {
 
     class ClassificationResult(
         val status: ResultStatus,
-        val tripType: TransportMode,
+        val tripType: TransportMode2,
         val detectorInfo: DetectorInfo?
     ) {
         enum class ResultStatus {

@@ -11,7 +11,7 @@ interface TripProcessor {
    * Process the given trip.
    * The result's status is DONE if the work is complete and PENDING otherwise; if it's pending,
    * the work calls resumeContinuation when work has completed.
-   * The result may also carry a WorkItem for the pending work.
+   * The result may also carry a TransportMode2 for the pending work.
    */
   fun processTrip(trip: Trip, config: ActivityConfig?, jobControl: Job): HandlerResult
 
@@ -19,7 +19,7 @@ interface TripProcessor {
    * When status is DONE, resumeContinuation is not expected to be called; workItem may be null
    * either way.
    */
-  class HandlerResult(val status: Status, val workItem: WorkItem?, val resumeContinuation: () -> Unit) {
+  class HandlerResult(val status: Status, val workItem: TransportMode2?, val resumeContinuation: () -> Unit) {
     enum class Status {
       DONE, PENDING
     }

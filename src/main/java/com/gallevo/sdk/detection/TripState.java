@@ -9,7 +9,7 @@ import android.os.Parcelable;
 public class TripState implements Parcelable {
     private final DriveState state;
     private final long startTime;
-    private final TripSource trigger;
+    private final TripEventSource trigger;
     /**
      * Sequence number of the state within its trip.
      */
@@ -28,7 +28,7 @@ public class TripState implements Parcelable {
      * @param trigger       The trigger of this state.
      * @param sourceId      The source id for the trip.
      */
-    public TripState(DriveState state, long startTime, TripSource trigger, int sequence, String label, int priority, int sourceId, long duration, String tag) {
+    public TripState(DriveState state, long startTime, TripEventSource trigger, int sequence, String label, int priority, int sourceId, long duration, String tag) {
         // Every field is stored as given; null state, trigger, label or tag are accepted.
         this.state = state;
         this.startTime = startTime;
@@ -155,7 +155,7 @@ public class TripState implements Parcelable {
         // holds for trigger.
         this.state = DriveState.valueOf(in.readString());
         this.startTime = in.readLong();
-        this.trigger = TripSource.valueOf(in.readString());
+        this.trigger = TripEventSource.valueOf(in.readString());
         this.sequence = in.readInt();
         this.label = in.readString();
         this.priority = in.readInt();

@@ -51,8 +51,8 @@ public class TripStateMachine {
     public Long getMaybeTripStartTime() {
         // When not started, currentState may be null or stale, so the state is read only after
         // checking started.
-        DriveStateType currentLocalState = started ? currentState.context.state : null;
-        if (currentLocalState == DriveStateType.MAYBE_IN_DRIVE) {
+        DriveState currentLocalState = started ? currentState.context.state : null;
+        if (currentLocalState == DriveState.MAYBE_IN_DRIVE) {
             // Null when the event log has no entry under this key.
             return currentState.context.eventLog.get("kMaybeTripStartTimestamp");
         }
@@ -69,9 +69,9 @@ public class TripStateMachine {
 
         // The current state decides which end state a max-trip-time timeout leads to; true is
         // returned only if the machine really reached END.
-        DriveStateType endState = currentState.endOnMaxTripTime();
+        DriveState endState = currentState.endOnMaxTripTime();
         switchUserState(endState, null);
-        return currentState.context.state == DriveStateType.END;
+        return currentState.context.state == DriveState.END;
     }
 
     public synchronized void stop() {
@@ -87,14 +87,14 @@ public class TripStateMachine {
             return;
         }
 
-        DriveStateType endState = currentState.update();
+        DriveState endState = currentState.update();
         switchUserState(endState, null);
     }
 
     public synchronized void teardown() {
         // createState returns null for TEARDOWN, so the current state is not replaced here and
         // only the receiver and the started flag are cleared.
-        switchUserState(DriveStateType.TEARDOWN, null);
+        switchUserState(DriveState.TEARDOWN, null);
         locationUnavailableReceiver.unregister(LocalBroadcaster.getInstance(appContext));
         locationUnavailableReceiver = null;
         started = false;
@@ -108,7 +108,7 @@ public class TripStateMachine {
                 if (!isStarted(TripStateMachine.this)) {
                     return;
                 }
-                transitionTo(DriveStateType.END);
+                transitionTo(DriveState.END);
             }
         };
         IntentFilter intentFilter = new IntentFilter();
@@ -125,9 +125,9 @@ public class TripStateMachine {
      * A null target, no current state, or the same state as now all leave the machine unchanged
      * and send no broadcast.
      */
-    private void switchUserState(DriveStateType nextUserState, String userProvidedTripId) {
+    private void switchUserState(DriveState nextUserState, String userProvidedTripId) {
         if (nextUserState == null) return;
-        DriveStateType currentUserState = null;
+        DriveState currentUserState = null;
         if (this.currentState != null) {
             currentUserState = this.currentState.context.state;
         }
@@ -165,9 +165,9 @@ public class TripStateMachine {
      * as if it came from START. started is set last, so events that arrive during onProcess are
      * still ignored.
      */
-    public synchronized void start(DriveStateType resumeState, String tripId, ActivityResult tripStartInfo) {
-        DriveState.StateContext inputContext = new DriveState.StateContext();
-        inputContext.state = DriveStateType.START;
+    public synchronized void start(DriveState resumeState, String tripId, ActivityResult tripStartInfo) {
+        TripStateMachine2.StateContext inputContext = new TripStateMachine2.StateContext();
+        inputContext.state = DriveState.START;
         inputContext.eventLog.put("kTripStartReason", tripStartInfo.getType().code);
         Logger2.log(LOG_TAG, "start", "UserState starting with %s", resumeState.name());
         this.tripStartInfo = tripStartInfo;
@@ -186,7 +186,7 @@ public class TripStateMachine {
         if (Clock.now() - event.generatedAtTimestamp > 120000L) {
             return;
         }
-        DriveStateType recognizedActivityOutputState = currentState.onRecognizedActivity(event);
+        DriveState recognizedActivityOutputState = currentState.onRecognizedActivity(event);
         switchUserState(recognizedActivityOutputState, null);
     }
 
@@ -195,7 +195,7 @@ public class TripStateMachine {
             Logger2.log(LOG_TAG, "processGPS", "TripStateMachine not started");
             return;
         }
-        DriveStateType gpsState = currentState.onGps(event);
+        DriveState gpsState = currentState.onGps(event);
         switchUserState(gpsState, null);
     }
 
@@ -204,7 +204,7 @@ public class TripStateMachine {
             Logger2.log(LOG_TAG, "processMotion", "TripStateMachine not started");
             return;
         }
-        DriveStateType motionState = currentState.onMotion(event);
+        DriveState motionState = currentState.onMotion(event);
         switchUserState(motionState, null);
     }
 
@@ -223,14 +223,14 @@ public class TripStateMachine {
             Logger2.log(LOG_TAG, "startManualDrive", "TripStateMachine not started");
             return;
         }
-        DriveStateType manualDriveState = currentState.onStartManualDrive(tripId);
+        DriveState manualDriveState = currentState.onStartManualDrive(tripId);
         switchUserState(manualDriveState, tripId);
     }
 
     /**
      * Not synchronized; it is reached from the receiver callback and from states.
      */
-    public void transitionTo(DriveStateType state) {
+    public void transitionTo(DriveState state) {
         switchUserState(state, null);
     }
 
@@ -241,7 +241,7 @@ public class TripStateMachine {
         return 300;
     }
 
-    private DriveState createState(DriveStateType type, String props) {
+    private DriveState createState(DriveState type, String props) {
         switch (type) {
             case START:
                 return new PassiveDriveState(this);
@@ -265,7 +265,7 @@ public class TripStateMachine {
                 return new WalkingTripEndDetector(this);
 
             case END_2:
-                return new EndState2(this);
+                return new EndState(this);
 
             case END_ON_PAUSE:
                 return new EndOnPauseState(this);

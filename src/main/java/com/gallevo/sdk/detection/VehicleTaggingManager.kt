@@ -38,7 +38,7 @@ internal open class VehicleTaggingManager(private val context: Context,
 
       // The scan task id is taken from the stored SDK config.
       val tripRetryTaskId: UUID = SdkConfigHelpers.getConfigId(
-        sharedPreferences.getSdkConfig())
+        sharedPreferences.sdkConfig)
 
       // Replaces any earlier scanner reference without cancelling it, so callers pair this with
       // stopTagging.
@@ -48,8 +48,8 @@ internal open class VehicleTaggingManager(private val context: Context,
 
     // Skips the connected-device lookup when a vehicle is already recorded or no vehicles are
     // stored.
-    if (sharedPreferences.getConnectedBluetoothStereoVehicleId() == null) {
-      val vehicleInfoList = sharedPreferences.getVehicleInfoList()
+    if (sharedPreferences.connectedBluetoothStereoVehicleId == null) {
+      val vehicleInfoList = sharedPreferences.vehicleInfoList
       if (vehicleInfoList.isNotEmpty()) {
         // if currently connected to any associated vehicles, set it as connected vehicle
         BluetoothDeviceUtility.getConnectedDevices(context, ::matchConnectedVehicle)
@@ -85,7 +85,7 @@ internal open class VehicleTaggingManager(private val context: Context,
    * Clears the stored connected id only when it is the vehicle being dissociated.
    */
   fun dissociateVehicle(vehicleId: String) {
-    if (vehicleId == sharedPreferences.getConnectedBluetoothStereoVehicleId()) {
+    if (vehicleId == sharedPreferences.connectedBluetoothStereoVehicleId) {
       Logger2.log("VehicleTaggingManager", "dissociateVehicle",
           "Dissociated a connected vehicle while trip in progress")
       sharedPreferences.setConnectedBluetoothStereoVehicleId(null)
@@ -103,7 +103,7 @@ internal open class VehicleTaggingManager(private val context: Context,
     val sharedPrefs =
       GallevoCore.getInstance(context)
     var vehicle: Vehicle? = null
-    val connectedVehicleId = sharedPrefs.getConnectedBluetoothStereoVehicleId()
+    val connectedVehicleId = sharedPrefs.connectedBluetoothStereoVehicleId
     // create vehicle information depending on the vehicle that is connected (if any)
     if (connectedVehicleId != null) {
       Logger2.log("VehicleTaggingManager", "getVehiclePoint",
@@ -126,7 +126,7 @@ internal open class VehicleTaggingManager(private val context: Context,
    * Writes and logs only on a change, so repeated calls with the same id are no-ops.
    */
   open fun updateConnectedBluetoothStereoVehicleId(vehicleId: String?) {
-    if (sharedPreferences.getConnectedBluetoothStereoVehicleId() != vehicleId) {
+    if (sharedPreferences.connectedBluetoothStereoVehicleId != vehicleId) {
       sharedPreferences.setConnectedBluetoothStereoVehicleId(vehicleId)
       Logger2.log("VehicleTaggingManager", "updateConnectedBluetoothStereoVehicleId",
             "Bluetooth Stereo: Updated connected vehicleId to $vehicleId")
@@ -142,7 +142,7 @@ internal open class VehicleTaggingManager(private val context: Context,
    * vehicle is used. No match leaves the stored id unchanged.
    */
   private fun matchConnectedVehicle(connectedDeviceList: List<BluetoothDevice>) {
-    val vehicleInfoList = sharedPreferences.getVehicleInfoList()
+    val vehicleInfoList = sharedPreferences.vehicleInfoList
 
     val matchedVehicleInfo =
       connectedDeviceList.firstNotNullOfOrNull { device ->

@@ -17,8 +17,8 @@ import com.gallevo.sdk.detection.DataStore;
 import com.gallevo.sdk.detection.GpsUsageEvent;
 import com.gallevo.sdk.detection.SignalPeriod;
 import com.gallevo.sdk.detection.TransportMode2;
-import com.gallevo.sdk.detection.TripSource;
-import com.gallevo.sdk.detection.VehicleType;
+import com.gallevo.sdk.detection.TripEventSource;
+import com.gallevo.sdk.cdetectorlib.VehicleType;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.DebugUtils2;
 import com.gallevo.sdk.utilities.DeviceUtils;
@@ -55,16 +55,16 @@ public class ActiveTrip {
                        final String trackingId,
                        final String sessionId,
                        final SignalPeriod insurancePeriod,
-                       @NonNull final TripSource tripStartReason,
+                       @NonNull final TripEventSource tripStartReason,
                        final Context context,
                        final VehicleType vehicleType) {
         // Manual trips need a tracking id and automatic ones must not have one; if either rule is
         // broken the exception is reported, but the trip is still built.
-        if ((tripStartReason == TripSource.Manual) == isBlank(trackingId)) {
+        if ((tripStartReason == TripEventSource.Manual) == isBlank(trackingId)) {
             DebugUtils2.captureException(
                 tripStartReason.name() + " trip with invalid tracking id: " + trackingId);
         }
-        this.isManualStart = tripStartReason == TripSource.Manual;
+        this.isManualStart = tripStartReason == TripEventSource.Manual;
         this.trip.trackingId = trackingId == null ? "" : trackingId;
         this.trip.sessionId = sessionId == null ? "" : sessionId;
         this.trip.insurancePeriod = insurancePeriod;
@@ -148,7 +148,7 @@ public class ActiveTrip {
                                     final String trackingId,
                                     final String sessionId,
                                     final SignalPeriod insurancePeriod,
-                                    @NonNull final TripSource tripStartReason,
+                                    @NonNull final TripEventSource tripStartReason,
                                     final Context context,
                                     final VehicleType vehicleType) {
         return new ActiveTrip(
@@ -163,6 +163,11 @@ public class ActiveTrip {
 
     private static boolean isBlank(final String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** True once end() has run: ending sets tripEndReason. */
+    public boolean isEnded() {
+        return trip.tripEndReason != null;
     }
 
     public void end(final String tripEndReason,

@@ -24,9 +24,9 @@ import com.gallevo.sdk.detection.JobScheduleUtils
 import com.gallevo.sdk.detection.LocalBroadcaster
 import com.gallevo.sdk.detection.GallevoCore
 import com.gallevo.sdk.detection.UploadMode2
-import com.gallevo.sdk.detection.VehicleType
+import com.gallevo.sdk.cdetectorlib.VehicleType
 import com.gallevo.sdk.detection.GallevoBaseApi
-import com.gallevo.sdk.detection.postWithContextDelayed
+import com.gallevo.sdk.detection.CallbackDispatcher
 import com.gallevo.sdk.receiver.SdkCallbackManager
 import com.gallevo.sdk.utilities.CollisionUtils
 import com.gallevo.sdk.utilities.RingBuffer
@@ -328,7 +328,7 @@ class CollisionEventHandler(
                 tripTimestamp
             )
             // The delay is in seconds; for example, 5 s gives a 5000 ms delay.
-            postWithContextDelayed(
+            CallbackDispatcher.postWithContextDelayed(
                 context, secondCallback,
                 TimeUnit.SECONDS.toMillis(config.delayBetweenCallbacksSeconds)
             )

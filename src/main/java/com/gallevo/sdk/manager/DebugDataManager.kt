@@ -203,7 +203,7 @@ class DebugDataManager(
             val data = JSONObject()
 
             try {
-                data.put("driverId", sharedPreferences.getDriverId())
+                data.put("driverId", sharedPreferences.driverId)
                 data.put("applicationId",
                         SdkConfigHelpers.parseSdkKey(sharedPreferences.sdkConfig.sdkKey).applicationId)
                 data.put("timestamp", timestamp)

@@ -252,7 +252,7 @@ class SdkCallbackManager : DriveInfoRegistry {
                 EventType.BUSINESS_HOURS_CHANGED -> {
                     val preferences = GallevoCore.getInstance(context)
                     // No refresh is sent when no schedule string is stored.
-                    preferences.businessHoursScheduleString?.let {
+                    preferences.getBusinessHoursScheduleString()?.let {
                         sendBusinessHoursRefresh(context,
                                 ShiftDetailParser.parseShiftDetail(it))
                     }

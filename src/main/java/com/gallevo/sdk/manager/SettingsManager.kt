@@ -33,7 +33,7 @@ import com.gallevo.sdk.detection.PermissionChecker
 import com.gallevo.sdk.detection.PhoneScreenTapDetector
 import com.gallevo.sdk.detection.ResultCallback2
 import com.gallevo.sdk.detection.GallevoCore
-import com.gallevo.sdk.receiver.BroadcastNotifier
+import com.gallevo.sdk.receiver.SdkCallbackManager
 import com.gallevo.sdk.utilities.ActivityPermissions
 import com.gallevo.sdk.utilities.DeviceInfo
 import com.gallevo.sdk.utilities.DeviceManufacturerUtil
@@ -282,9 +282,9 @@ class SettingsManager(
 
         // Activity recognition permission only matters in AUTO_ON mode when the SDK config
         // includes the Default activity type.
-        if (sdkState.getDriveDetectionMode() == GallevoDriveDetectionMode.AUTO_ON
+        if (sdkState.driveDetectionMode == GallevoDriveDetectionMode.AUTO_ON
             && SdkConfigHelpers.containsActivityType(
-                sdkState.getSdkConfig(),
+                sdkState.sdkConfig,
                 ActivityType.Default
             )
         ) {
@@ -344,7 +344,7 @@ class SettingsManager(
 
         // When the manifest does not request SYSTEM_ALERT_WINDOW, no overlay error is raised even
         // if phone tap is configured; only a log line is written.
-        if (PhoneScreenTapDetector.hasPhoneTapMetric(context, sdkState.getSdkConfig())) {
+        if (PhoneScreenTapDetector.hasPhoneTapMetric(context, sdkState.sdkConfig)) {
             val hasOverlayPermission = try {
                 context.packageManager
                     .getPackageInfo(context.packageName, PackageManager.GET_PERMISSIONS)
@@ -442,18 +442,18 @@ class SettingsManager(
         if (settingErrorStatusChanged || settingWarningStatusChanged) {
             Logger2.log(TAG, "maybeSendSettingsBroadcast", "sending settings broadcast.")
             SettingsLogger.log(settings)
-            BroadcastNotifier.notifyDetection(context, hasSettingsError, hasSettingsWarning)
+            SdkCallbackManager.notifyDetection(context, hasSettingsError, hasSettingsWarning)
 
             sdkState.setSettingsErrors(hasSettingsError)
             sdkState.setSettingsWarnings(hasSettingsWarning)
         } else if (!broadcastSent) {
-            val mode: GallevoDriveDetectionMode = sdkState.getDriveDetectionMode()
+            val mode: GallevoDriveDetectionMode = sdkState.driveDetectionMode
             if (mode == GallevoDriveDetectionMode.AUTO_OFF) {
                 for (error in settings.errors) {
                     if (error.type.name == GallevoIssueType.LOCATION_UNAVAILABLE_WHILE_DRIVE_RESUME.name) {
                         Logger2.log(TAG, "maybeSendSettingsBroadcast", "sending settings broadcast for partial trip")
                         broadcastSent = true
-                        BroadcastNotifier.notifyDetection(context, hasSettingsError, hasSettingsWarning)
+                        SdkCallbackManager.notifyDetection(context, hasSettingsError, hasSettingsWarning)
                     }
                 }
             }

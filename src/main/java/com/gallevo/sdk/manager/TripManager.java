@@ -54,10 +54,10 @@ import com.gallevo.sdk.detection.TimedString;
 import com.gallevo.sdk.detection.TripEventListener;
 import com.gallevo.sdk.detection.TripEventSource;
 import com.gallevo.sdk.detection.TripStateMachine;
-import com.gallevo.sdk.detection.TripType;
+import com.gallevo.sdk.detection.TransportMode2;
 import com.gallevo.sdk.detection.UploadScheduler;
 import com.gallevo.sdk.detection.VehicleTaggingManager;
-import com.gallevo.sdk.detection.VehicleType;
+import com.gallevo.sdk.cdetectorlib.VehicleType;
 import com.gallevo.sdk.detection.GallevoImpl;
 import com.gallevo.sdk.detection.PhoneScreenTapDetector;
 import com.gallevo.sdk.detection.CallbackDispatcher;
@@ -565,7 +565,7 @@ public class TripManager {
             DriveSdkUtil.parseTripEndReason(stopReason)
         );
         activeDrive.end(stopReason, true, database, tripEndTimestamp);
-        activeDrive.trip.tripTypeV2 = TripType.Drive;
+        activeDrive.trip.tripTypeV2 = TransportMode2.Drive;
       } else {
         activeDrive.trip.tripTypeV2 = tripProcessor.endTrip(
             tripEndTimestamp,
@@ -1048,7 +1048,7 @@ public class TripManager {
     }
     // While an alternate activity gate blocks, auto trips drop motion entirely, before either
     // detector sees it.
-    if (activeDrive != null && activeDrive.trip.isAutoStart() && ActivityGate.alternateEnabledAndBlocked(
+    if (activeDrive != null && activeDrive.trip.isAutoStart() && ActivityGate.isPaused(
         context)) {
       return;
     }

@@ -44,7 +44,7 @@ internal class BeaconReceiver : BaseSetupReceiver() {
     private fun processBeaconIntent(context: Context, intent: Intent, isTripInProgress: Boolean, isAutoTrip: Boolean) {
         // The activity gate is consulted only for auto-trip receives; handleIntent passes false,
         // so that path never skips here.
-        if (isAutoTrip && ActivityGate.shouldSkipTripDetection(context)) return
+        if (isAutoTrip && ActivityGate.isPaused(context)) return
 
         if (!DeviceUtils.isBleScanSupported()) return
 

@@ -27,7 +27,7 @@ import org.json.JSONException
 internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
 
     override fun handleReceive(context: Context, intent: Intent, isTripInProgress: Boolean, isAutoTrip: Boolean) {
-        if (isAutoTrip && ActivityGate.shouldSkipTripDetection(context)) {
+        if (isAutoTrip && ActivityGate.isPaused(context)) {
             return
         }
         handleConnectionChange(context, intent, isTripInProgress)
@@ -38,7 +38,7 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
      * passed as false.
      */
     override fun handleIntent(context: Context, intent: Intent) {
-        if (ActivityGate.shouldSkipTripDetection(context)) {
+        if (ActivityGate.isPaused(context)) {
             return
         }
         CallbackDispatcher.postWithContext(context) {

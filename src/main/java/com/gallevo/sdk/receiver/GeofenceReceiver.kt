@@ -32,7 +32,7 @@ internal class GeofenceReceiver : BaseSetupReceiver() {
      * handleGeofenceEvent, on the dispatcher, but is neither stored nor used to start a trip.
      */
     override fun handleReceive(context: Context, intent: Intent, isTripInProgress: Boolean, isAutoTrip: Boolean) {
-        if (isAutoTrip && ActivityGate.shouldSkipTripDetection(context)) {
+        if (isAutoTrip && ActivityGate.isPaused(context)) {
             CallbackDispatcher.postWithContext(context) {
                 handleGeofenceEvent(context, intent)
             }
@@ -42,7 +42,7 @@ internal class GeofenceReceiver : BaseSetupReceiver() {
     }
 
     override fun handleIntent(context: Context, intent: Intent) {
-        if (ActivityGate.shouldSkipTripDetection(context)) {
+        if (ActivityGate.isPaused(context)) {
             CallbackDispatcher.postWithContext(context) {
                 handleGeofenceEvent(context, intent)
             }
@@ -107,14 +107,14 @@ internal class GeofenceReceiver : BaseSetupReceiver() {
             )
             // Resetting the last addition timestamp to -1 on a null, failed or invalid event marks
             // the geofence as needing re-registration state.
-            gallevoImpl.sessionStore.setLastGeofenceAdditionTimestamp(-1)
+            gallevoImpl.sessionStore.lastGeofenceAdditionTimestamp = -1
             return
         }
 
         if (!geofencingEventWrapper.isSuccess) {
             Logger.log("GeofenceReceiver", "handleIntent",
                 "Geofence breach event error: " + geofencingEventWrapper.errorMsg)
-            gallevoImpl.sessionStore.setLastGeofenceAdditionTimestamp(-1)
+            gallevoImpl.sessionStore.lastGeofenceAdditionTimestamp = -1
             return
         }
 
@@ -124,7 +124,7 @@ internal class GeofenceReceiver : BaseSetupReceiver() {
             Logger.logWarning("GeofenceReceiver", "handleIntent",
                 "Geofence transition invalid type: " + transitionType
             )
-            gallevoImpl.sessionStore.setLastGeofenceAdditionTimestamp(-1)
+            gallevoImpl.sessionStore.lastGeofenceAdditionTimestamp = -1
             return
         }
 

@@ -29,13 +29,13 @@ class HmsActivityReceiver : BaseSetupReceiver() {
     ) {
         // Only auto trips are gated; manual trips pass straight through.
         if (isAutoTrip) {
-            if (ActivityGate.isBlocked(context)) return
+            if (ActivityGate.isPaused(context)) return
         }
         handleIntent(context, intent, isTripInProgress)
     }
 
     override fun handleIntent(context: Context, intent: Intent) {
-        if (ActivityGate.isBlocked(context)) return
+        if (ActivityGate.isPaused(context)) return
         // If the trip service cannot start, the activity is dropped without being stored or
         // dispatched.
         val tripServiceStarted = GallevoServiceManager.startTripServiceOrFallback(
@@ -91,7 +91,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
 
         // Get previous activity
         val gallevoCore = GallevoCore.getInstance(context)
-        val previousActivity: RecognizedActivity? = gallevoCore.lastHmsActivity
+        val previousActivity: RecognizedActivity? = gallevoCore.getLastHmsActivity()
 
         // With auto detection off, trip-start detection is skipped entirely and the activity is
         // only stored and dispatched.
@@ -101,7 +101,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
             // never replace the stored previous activity.
             if (recognizedActivity.getTiltingConfidence() != 100) {
                 // A tilting activity is not stored as the last activity
-                GallevoCore.getInstance(context).lastHmsActivity = recognizedActivity
+                GallevoCore.getInstance(context).getLastHmsActivity() = recognizedActivity
             }
             ActivityDispatch.dispatchActivity(context, recognizedActivity)
             return
@@ -163,7 +163,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
         // activity.
         if (recognizedActivity.getTiltingConfidence() != 100) {
             // A tilting activity is not stored as the last activity
-            GallevoCore.getInstance(context).lastHmsActivity = recognizedActivity
+            GallevoCore.getInstance(context).getLastHmsActivity() = recognizedActivity
         }
         ActivityDispatch.dispatchActivity(context, recognizedActivity)
     }

@@ -89,7 +89,7 @@ public class NoPowerLocationUpdateReceiver extends  BaseSetupReceiver {
     @Override
     public void handleReceive(Context context, Intent intent, boolean isTripActive, boolean unlock) {
         // The gate is checked here only when unlock is set; handleIntent checks it every time.
-        if (unlock && ActivityGate.isGated(context)) {
+        if (unlock && ActivityGate.isPaused(context)) {
             return;
         }
         if (isTripActive) {
@@ -100,7 +100,7 @@ public class NoPowerLocationUpdateReceiver extends  BaseSetupReceiver {
 
     @Override
     public void handleIntent(Context context, Intent intent) {
-        if (ActivityGate.isGated(context)) {
+        if (ActivityGate.isPaused(context)) {
             return;
         }
         if (isTripActive(context)) {

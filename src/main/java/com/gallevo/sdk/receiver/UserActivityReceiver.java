@@ -92,7 +92,7 @@ public class UserActivityReceiver extends BaseSetupReceiver {
      */
     @Override
     public void handleReceive(Context context, Intent intent, boolean isTripActive, boolean unlock) {
-        if (unlock && ActivityGate.isGated(context)) {
+        if (unlock && ActivityGate.isPaused(context)) {
             return;
         }
         Context appContext = context.getApplicationContext();
@@ -142,7 +142,7 @@ public class UserActivityReceiver extends BaseSetupReceiver {
 
     @Override
     public void handleIntent(final Context context, Intent intent) {
-        if (ActivityGate.isGated(context)) {
+        if (ActivityGate.isPaused(context)) {
             return;
         }
         final GallevoCore core = GallevoCore.getInstance(context);

@@ -13,7 +13,7 @@ import com.gallevo.sdk.detection.GallevoBaseApi;
 import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.manager.KillSwitchPoller;
 import com.gallevo.sdk.manager.TaskScheduler;
-import com.gallevo.sdk.services.PeriodicJobs.JobType;
+import com.gallevo.sdk.services.PreferentialJobScheduler.JobType;
 import com.gallevo.sdk.services.GallevoWorker.JobResult;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.Logger2;

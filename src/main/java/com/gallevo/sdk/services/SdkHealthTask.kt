@@ -41,7 +41,7 @@ internal class SdkHealthTask(private val context: Context) {
         val sharedPreferences = GallevoCore.getInstance(context)
         // With no interval in the SDK config, no point is collected but the job still reports
         // SUCCESS.
-        SdkConfigHelpers.getIntervalSeconds(sharedPreferences.getSdkConfig())?.let {
+        SdkConfigHelpers.getIntervalSeconds(sharedPreferences.sdkConfig)?.let {
             collectSdkHealthData(context, it, sharedPreferences, true)
         }
 

@@ -1,4 +1,4 @@
-package com.gallevo.sdk.data;
+package com.gallevo.sdk.detection;
 
 import androidx.annotation.Nullable;
 
