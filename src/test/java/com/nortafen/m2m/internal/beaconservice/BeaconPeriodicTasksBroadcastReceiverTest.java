@@ -11,6 +11,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.nortafen.m2m.M2MBeaconMonitor;
@@ -74,10 +76,23 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
         assertEquals(1, feral.getMajor());
         assertEquals(2, feral.getMinor());
 
-        new BeaconPeriodicTasksBroadcastReceiver().onReceive(app, periodic);
-        shadowOf(Looper.getMainLooper()).idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.0);
+        here.setLongitude(-75.0);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
-        // handed to the notify-wild report: into its cooldown and out of the list to report
+        new BeaconPeriodicTasksBroadcastReceiver().onReceive(app, periodic);
+        for (int i = 0; i < 200 && server.requests().stream().noneMatch(r -> r.path.equals("/i-beacon/notify-wild")); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+
+        // reported with the device's position, and the beacon went into its cooldown
+        M2MServerStandIn.Request report = server.requests().stream()
+                .filter(r -> r.path.equals("/i-beacon/notify-wild")).findFirst().get();
+        assertTrue(report.body.getJSONObject("ibeacon").has(feral.getProximityUuid()));
+        assertEquals(40.0, report.body.getDouble("lat"), 0.0);
         assertTrue(BeaconService.serviceState.getFeralBeaconCooldown().containsKey(feral.keyFor()));
         assertTrue(BeaconService.serviceState.getFeralBeacons().isEmpty());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
