@@ -3,8 +3,12 @@ package network.xyo.coin.inmarket
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Build
 import android.view.View
 import com.nortafen.m2m.M2MBeaconMonitor
 import com.nortafen.m2m.M2MListener
@@ -19,6 +23,9 @@ import network.xyo.coin.databinding.AlertRewardedVisitPrerollBinding
 object InMarket {
     // The repository holds no app id: the nil UUID stands for "none", and the SDK's server refuses it.
     private const val APP_UUID = "00000000-0000-0000-0000-000000000000"
+
+    // The SDK's local pushes need a notification channel from Android O on.
+    private const val CHANNEL_REWARDED_VISITS = "rewardedVisits"
 
     var application: Application? = null
         private set
@@ -37,6 +44,12 @@ object InMarket {
     fun initialize(application: Application) {
         this.application = application
         M2MBeaconMonitor.initApplication(application, APP_UUID, listener)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(NotificationChannel(CHANNEL_REWARDED_VISITS, "Rewarded Visits", NotificationManager.IMPORTANCE_DEFAULT))
+            M2MBeaconMonitor.setNotificationChannelId(CHANNEL_REWARDED_VISITS)
+        }
+        M2MBeaconMonitor.setNotificationDrawableId(R.drawable.ic_coin_notification_logo)
         // The app decides when an engagement shows (showAd), so the SDK waits until then.
         M2MBeaconMonitor.setWaitForReady(true)
     }
