@@ -56,6 +56,8 @@ class BackendStandIn {
     val checkins = ConcurrentHashMap<String, MutableMap<String, String>>()
     /** Every command received, in order. */
     val commands = CopyOnWriteArrayList<String>()
+    /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
+    val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
     val mapDrops = CopyOnWriteArrayList<JsonObject>()
 
@@ -153,7 +155,7 @@ class BackendStandIn {
             }
             "storeAppsflyerInfo", "storeConversionInfo", "applyDripTag", "removeDripTag", "recordDripEvent",
             "reportUser", "updatedAccountEmail", "clearClientEvent", "restoreRebillySubscription",
-            "congratulateSweepstakeWinner", "clearDestinationDrop", "addBusinessPhoto", "addBusinessEntry" -> return ok()
+            "clearDestinationDrop", "addBusinessPhoto", "addBusinessEntry" -> return ok()
         }
         val u = user(r)
         checkins.getOrPut(deviceId) { ConcurrentHashMap() }
@@ -167,18 +169,27 @@ class BackendStandIn {
                 "daysOld" to daysOld(u), "mineCount" to u.mineCount)
             "changeUsername" -> {
                 val name = r.str("username")
-                if (name != "" && users.values.any { it !== u && it.username.equals(name, true) }) error("That username is taken.")
+                if (name != "" && !Regex("^[A-Za-z0-9_]{3,20}$").matches(name)) error("Usernames are 3 to 20 letters, digits or underscores.")
+                else if (name != "" && users.values.any { it !== u && it.username.equals(name, true) }) error("That username is taken.")
                 else { u.username = name; ok() }
             }
             "deleteProfileImage" -> { u.profileImageUrl = ""; ok() }
             "updateProfileImage" -> { u.profileImageUrl = "${url}profile/${u.uid}.jpg"; ok("profileImageUrl" to u.profileImageUrl) }
-            "setCoinbaseEmail" -> { u.coinbaseEmail = r.str("coinbaseEmail"); ok() }
+            "setCoinbaseEmail" -> {
+                val email = r.str("coinbaseEmail")
+                if (email != "" && !Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email)) error("Invalid Coinbase email.") else { u.coinbaseEmail = email; ok() }
+            }
             "setEthereumAddress" -> {
                 val a = r.str("ethAddress")
                 if (a != "" && !Regex("^0x[0-9a-fA-F]{40}$").matches(a)) error("Invalid Ethereum address.") else { u.ethAddress = a; ok() }
             }
-            "updatePhoneNumber" -> { u.phoneNumber = r.str("phoneNumber"); ok() }
+            "updatePhoneNumber" -> {
+                val number = r.str("phoneNumber")
+                if (number != "" && number.count { it.isDigit() } < 10) error("Invalid phone number.") else { u.phoneNumber = number; ok() }
+            }
             "setShippingAddress" -> {
+                val required = listOf("fullName", "streetAddress", "city", "state", "zipcode", "country")
+                if (r.bool("verify") && required.any { r.str(it).isBlank() }) return error("Please fill in every line of the shipping address.")
                 for (k in listOf("fullName", "streetAddress", "streetAddress2", "city", "state", "zipcode", "country", "phoneNumber")) u.shipping.addProperty(k, r.str(k))
                 ok()
             }
@@ -189,6 +200,11 @@ class BackendStandIn {
             }
             "getNearbyGeodrops" -> ok("drops" to nearbyDrops(r))
             "mergeAnonAccount" -> ok()
+            "congratulateSweepstakeWinner" -> {
+                val counts = sweepstakeReactions.getOrPut(r.str("id")) { ConcurrentHashMap() }
+                counts[r.str("emojiName")] = (counts[r.str("emojiName")] ?: 0) + 1
+                ok()
+            }
             "requestAd" -> ok("amount" to 5)
             "refusedAd" -> ok()
             "viewedAd", "heardAd" -> credit(u, if (r.has("reward")) r.num("reward") else 5.0, "ecpm" to 0)
