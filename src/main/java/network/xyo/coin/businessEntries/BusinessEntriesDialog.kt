@@ -168,7 +168,7 @@ class BusinessEntriesDialog(private val activity: Activity) : Dialog(activity) {
                     if (address.has("message")) {
                         errorMessage = address.getString("message")
                     }
-                    Lumberjack.log(LogType.getVerificationListError, JSONObject().put("error", errorMessage))
+                    Lumberjack.log(LogType.getVerificationListError, mapOf("error" to errorMessage))
                     sendEvent(
                         CoinEvent.GenericAlert(
                             "ERROR",
@@ -180,7 +180,7 @@ class BusinessEntriesDialog(private val activity: Activity) : Dialog(activity) {
                 }
             } else {
                 val errorMessage = "Invalid server response"
-                Lumberjack.log(LogType.getVerificationListError, JSONObject().put("error", errorMessage))
+                Lumberjack.log(LogType.getVerificationListError, mapOf("error" to errorMessage))
                 sendEvent(
                     CoinEvent.GenericAlert(
                         "ERROR",
@@ -220,12 +220,12 @@ class BusinessEntriesDialog(private val activity: Activity) : Dialog(activity) {
         val count = l!!.childCount
         for (i in 0 until count) {
             val v = l.getChildAt(i)
-            v.setBackgroundColor(locationsAdapter.getRowColor())
+            v.setBackgroundColor(locationsAdapter.rowColor)
         }
         // Tapping the already selected row toggles it off; tapping any other row selects it.
-        if (locationsAdapter.getSelectedPosition() != position) {
-            view!!.setBackgroundColor(locationsAdapter.getRowColorSelected())
-            locationsAdapter.setSelectedPosition(position)
+        if (locationsAdapter.selectedPosition != position) {
+            view!!.setBackgroundColor(locationsAdapter.rowColorSelected)
+            locationsAdapter.selectedPosition = position
             locationsAdapter.notifyDataSetInvalidated()
         } else {
             selectNoLocation()
@@ -312,7 +312,7 @@ class BusinessEntriesDialog(private val activity: Activity) : Dialog(activity) {
     }
 
     private fun selectNoLocation() {
-        locationsAdapter.setSelectedPosition(-1)
+        locationsAdapter.selectedPosition = -1
     }
 
     private fun showPendingRewardsInfo() {

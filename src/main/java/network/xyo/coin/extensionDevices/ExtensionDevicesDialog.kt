@@ -132,7 +132,7 @@ class ExtensionDevicesDialog(
         fun onSentinelSharingClick(self: ExtensionDevicesDialog, v: View) {
             sendEvent.invoke(
                 CoinEvent.LaunchDialog(
-                    dialogType = CoinEvent.DialogType.SENTINEL_SHARING
+                    type = CoinEvent.DialogType.SENTINEL_SHARING
                 )
             )
             self.cancel()
@@ -166,13 +166,13 @@ class ExtensionDevicesDialog(
             if (haveNfc) {
                 sendEvent.invoke(
                     CoinEvent.LaunchDialog(
-                        dialogType = CoinEvent.DialogType.NFC_STATUS
+                        type = CoinEvent.DialogType.NFC_STATUS
                     )
                 )
             } else {
                 sendEvent.invoke(
                     CoinEvent.LaunchDialog(
-                        dialogType = CoinEvent.DialogType.NFC_SCAN
+                        type = CoinEvent.DialogType.NFC_SCAN
                     )
                 )
             }
@@ -210,7 +210,7 @@ class ExtensionDevicesDialog(
                 // launch existing ble dialog
                 sendEvent.invoke(
                     CoinEvent.LaunchDialog(
-                        dialogType = CoinEvent.DialogType.BLE_STATUS
+                        type = CoinEvent.DialogType.BLE_STATUS
                     )
                 )
                 self.cancel()

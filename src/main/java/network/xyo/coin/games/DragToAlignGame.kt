@@ -70,7 +70,7 @@ class DragToAlignGame(
 
         mGestureDetector = GestureDetector(
             object : GestureDetector.SimpleOnGestureListener() {
-                override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+                override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                     mIsScrolling = true
                     handleScroll(distanceX)
                     return true

@@ -28,13 +28,13 @@ open class OnSwipeListener : View.OnTouchListener {
         private val SWIPE_VELOCITY_THRESHOLD = 100
 
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
         ): Boolean {
             try {
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - e1!!.y
                 val diffX = e2.x - e1.x
                 // The larger axis of movement decides the direction, so a diagonal fling fires at
                 // most one callback.

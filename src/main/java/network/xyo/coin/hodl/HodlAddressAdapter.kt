@@ -15,7 +15,7 @@ import network.xyo.coin.MainApplication
 import network.xyo.coin.R
 import network.xyo.coin.dialogs.LayoutRepo
 import network.xyo.coin.util.FormattingUtil
-import network.xyo.coin.util.sendEvent
+import network.xyo.coin.util.showAlert
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
@@ -38,7 +38,7 @@ class HodlAddressAdapter(context: Context, addressRecords: ArrayList<HodlAddress
         // A recycled row is reused as is, so every field below must be set again to clear the
         // previous record's values.
         if (convertView == null) {
-            itemView = LayoutInflater.from(context).inflate(LayoutRepo.getItemHodlAddress(), parent, false)
+            itemView = LayoutInflater.from(context).inflate(LayoutRepo.itemHodlAddress, parent, false)
         }
 
         val name = addressRecord.name
@@ -68,12 +68,12 @@ class HodlAddressAdapter(context: Context, addressRecords: ArrayList<HodlAddress
         itemView.findViewById<RelativeLayout>(R.id.multiplier_layout)?.onClick {
             var title="Annual Yield"
             var msg="This is the current annual yield % being applied to this source's total today, which determines how much daily rewards you get. This percentage is subject to change on a daily basis."
-            sendEvent.showAlert(title,msg,"Okay")
+            showAlert(title,msg,"Okay")
         }
         with(itemView.findViewById<ImageView>(R.id.logo)) {
             // Clearing first keeps a recycled row from showing the old logo while Glide loads.
             this?.setImageDrawable(null)
-            Glide.with(this@HodlAddressAdapter.context).load(addressRecord.icon).into(this)
+            Glide.with(this@HodlAddressAdapter.context).load(addressRecord.icon).into(this!!)
 
         }
         return itemView

@@ -38,7 +38,7 @@ class ReferralUsersAdapter(context: Context, referralUsers: ArrayList<ReferralUs
             view = LayoutInflater.from(context).inflate(LayoutRepo.itemReferralUsers, parent, false)
         }
 
-        val planImageView = view.findViewById<ImageView>(R.id.plan)
+        val planImageView = view.findViewById<ImageView>(R.id.plan)!!
         // Subscription names must match these lowercase strings exactly; any other value,
         // including empty, shows the basic icon.
         when (item.activeSubscription) {
@@ -56,7 +56,7 @@ class ReferralUsersAdapter(context: Context, referralUsers: ArrayList<ReferralUs
             planClickCallback?.invoke(0)
         }
 
-        val profileImageView = view.findViewById<ImageView>(R.id.profile_picture)
+        val profileImageView = view.findViewById<ImageView>(R.id.profile_picture)!!
         profileImageView.setBackgroundResource(R.drawable.profile_picture_background_black)
         Glide.with(context).load(item.profileImageUrl).into(profileImageView)
         profileImageView.setOnClickListener(null)

@@ -169,6 +169,25 @@ class RewardedScansPresenter(private var model: RewardedScansModel, private val 
         view?.showIntroLocationNeeded()
     }
 
+    /**
+     * The header's plus icon: the scans list when stores with scans are queued nearby, else the
+     * rewarded tasks list.
+     */
+    fun rewardedScansPopup() {
+        if (MainApplication.rewardedScansQueue > 0 && MainApplication.isRewardedScansAllowed()) {
+            showRewardedScansDialog()
+        } else {
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.REWARDED_TASKS))
+        }
+    }
+
+    /**
+     * The map's queue badge of nearby stores with scans.
+     */
+    fun rewardedScansQueue() {
+        showRewardedScansDialog()
+    }
+
     fun updateRewardedScansQueueNotification(queue: Int) {
         view?.updateRewardedScansQueueNotification(queue)
     }

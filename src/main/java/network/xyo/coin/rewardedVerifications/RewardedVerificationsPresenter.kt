@@ -126,6 +126,13 @@ class RewardedVerificationsPresenter(private var model: RewardedVerificationsMod
         view?.showVerificationsIntro()
     }
 
+    /**
+     * The map's queue badge of venues nearby to verify.
+     */
+    fun rewardedVerificationsQueue() {
+        showRewardedVerificationsDialog()
+    }
+
     fun updateRewardedVerificationsList() {
         view?.updateRewardedVerificationsList()
     }

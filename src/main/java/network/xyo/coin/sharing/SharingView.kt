@@ -123,7 +123,7 @@ class SharingView(private val activity: Activity, private val presenter: Sharing
             SharingSentinelHistoryDialog(activity, presenter)
         // The record is set before showing because the reused dialog would otherwise display the
         // previous record.
-        sharingSentinelHistoryDialog!!.setRecord(record)
+        sharingSentinelHistoryDialog!!.record = record
         sharingSentinelHistoryDialog!!.show()
     }
 

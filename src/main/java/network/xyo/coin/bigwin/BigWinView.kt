@@ -1,0 +1,19 @@
+package network.xyo.coin.bigwin
+
+import network.xyo.coin.CoinEvent
+import network.xyo.coin.MainMapActivity
+import network.xyo.coin.util.sendEvent
+
+class BigWinView(private val activity: MainMapActivity, private val presenter: BigWinPresenter) {
+    private var acknowledgeDialog: BigWinAcknowledgeDialog? = null
+
+    fun showBigWinAcknowledgeDialog(extra: String) {
+        acknowledgeDialog?.cancel()
+        acknowledgeDialog = BigWinAcknowledgeDialog(activity, presenter)
+        acknowledgeDialog?.show()
+    }
+
+    fun showWitnessUpsell() {
+        sendEvent(CoinEvent.ShowUpsell(CoinEvent.UpsellOfferType.plusProDetails, CoinEvent.LastUpsellReason.witness))
+    }
+}

@@ -1,0 +1,51 @@
+package network.xyo.coin.gift
+
+import android.graphics.Color
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import network.xyo.coin.MainMapActivity
+
+/**
+ * The intro gift progress bar, laid over the top of the map screen.
+ */
+class GiftView(private val activity: MainMapActivity, private val presenter: GiftPresenter) {
+    private var bar: LinearLayout? = null
+    private var progress: ProgressBar? = null
+    private var label: TextView? = null
+
+    private fun createBar(): LinearLayout {
+        val layout = LinearLayout(activity)
+        layout.orientation = LinearLayout.VERTICAL
+        layout.setBackgroundColor(Color.parseColor("#CC1B1D3A"))
+        layout.setPadding(24, 16, 24, 16)
+        val text = TextView(activity)
+        text.setTextColor(Color.WHITE)
+        layout.addView(text)
+        val progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
+        layout.addView(progressBar)
+        layout.setOnClickListener { presenter.handleGiftBarClick() }
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        content?.addView(layout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        label = text
+        progress = progressBar
+        bar = layout
+        return layout
+    }
+
+    fun showGiftBar(done: Int, total: Int) {
+        val layout = bar ?: createBar()
+        progress?.max = total
+        progress?.progress = done
+        label?.text = "Prize progress: $done/$total Geomines"
+        layout.visibility = View.VISIBLE
+    }
+
+    fun hideGiftBar() {
+        bar?.visibility = View.GONE
+    }
+}

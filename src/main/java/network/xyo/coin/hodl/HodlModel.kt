@@ -1,0 +1,6 @@
+package network.xyo.coin.hodl
+
+class HodlModel {
+    var hodlNextCollectEpoch = 0L
+    var hodlReadyToCollect = false
+}

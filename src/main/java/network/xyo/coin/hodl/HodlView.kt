@@ -1,0 +1,22 @@
+package network.xyo.coin.hodl
+
+import network.xyo.coin.MainMapActivity
+
+class HodlView(private val activity: MainMapActivity, private val presenter: HodlPresenter) {
+    private var hodlDialog: HodlDialog? = null
+    private var hodlInfoDialog: HodlInfoDialog? = null
+
+    fun showIntro(plan: String) {
+        if (activity.isFinishing) return
+        hodlInfoDialog?.cancel()
+        hodlInfoDialog = HodlInfoDialog(activity)
+        hodlInfoDialog?.show()
+    }
+
+    fun showMainScreen() {
+        if (activity.isFinishing) return
+        hodlDialog?.cancel()
+        hodlDialog = HodlDialog(activity, presenter)
+        hodlDialog?.show()
+    }
+}

@@ -1,0 +1,5 @@
+package network.xyo.coin.referral
+
+class ReferralModel {
+    var inviteUrl = ""
+}

@@ -1,0 +1,5 @@
+package network.xyo.coin.rewardedTasks
+
+class RewardedTasksModel {
+    var paused = false
+}

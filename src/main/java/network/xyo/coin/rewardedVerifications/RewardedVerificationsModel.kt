@@ -1,0 +1,3 @@
+package network.xyo.coin.rewardedVerifications
+
+class RewardedVerificationsModel

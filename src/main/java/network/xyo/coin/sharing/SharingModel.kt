@@ -1,0 +1,3 @@
+package network.xyo.coin.sharing
+
+class SharingModel
