@@ -54,6 +54,8 @@ class BackendStandIn {
     val users = ConcurrentHashMap<String, User>()
     /** deviceId -> checkin key -> value, as the app reported them. */
     val checkins = ConcurrentHashMap<String, MutableMap<String, String>>()
+    /** deviceId -> the app installs (appInstallDate) it has sent requests from. */
+    val deviceInstalls = ConcurrentHashMap<String, MutableSet<Long>>()
     /** Every command received, in order. */
     val commands = CopyOnWriteArrayList<String>()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
@@ -95,11 +97,14 @@ class BackendStandIn {
             val command = request.str("command")
             commands.add(command)
             val deviceId = request.str("deviceId")
+            val install = request.num("appInstallDate").toLong()
+            val seenBefore = deviceInstalls[deviceId]?.any { it != install } == true
+            deviceInstalls.getOrPut(deviceId) { ConcurrentHashMap.newKeySet() }.add(install)
             if (command !in unauthenticated) {
                 val uid = request.str("uid")
                 if (uid == "" || tokenUid(request.str("token")) != uid) return reply(exchange, 401, error("not signed in"))
             }
-            val response = answer(command, request, deviceId)
+            val response = if (command == "hasDeviceBeenSeenBefore") ok("seen" to seenBefore) else answer(command, request, deviceId)
             reply(exchange, 200, response)
         } catch (e: Exception) {
             reply(exchange, 500, error("server error ${e.message}"))
@@ -148,7 +153,6 @@ class BackendStandIn {
     private fun answer(command: String, r: JsonObject, deviceId: String): JsonObject {
         when (command) {
             "getConfigAndroid" -> return config.deepCopy()
-            "hasDeviceBeenSeenBefore" -> return ok("seen" to checkins.containsKey(r.str("deviceId")))
             "checkin" -> {
                 checkins.getOrPut(r.str("id").ifEmpty { deviceId }) { ConcurrentHashMap() }[r.str("key")] = r.get("value")?.toString() ?: ""
                 return ok()
