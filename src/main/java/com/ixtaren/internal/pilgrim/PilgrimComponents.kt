@@ -5,6 +5,7 @@ import app.notification.NotificationConfigHandler
 import app.pilgrim.model.PilgrimSdkOptions
 import com.ixtaren.internal.data.db.tables.GeofenceEventsTable
 import com.ixtaren.internal.data.db.tables.GeofencesTable
+import com.ixtaren.internal.network.PilgrimApiClient
 import com.ixtaren.internal.network.RequestExecutor
 import com.ixtaren.pilgrim.PilgrimErrorReporter
 import com.ixtaren.pilgrim.PilgrimSdk
@@ -28,6 +29,9 @@ class PilgrimComponents internal constructor(
     private val logger = PilgrimLogger(options.logLevel)
     private val configStore = ConfigStore()
     private val notificationConfigHandler by lazy { NotificationConfigHandler(context) }
+    private val remoteSettings = RemoteSettings(context, configStore)
+    private val clock = Clock()
+    private val apiClient = PilgrimApiClient(executor)
 
     override fun listenerRegistry() = registry
     override fun sdkPreferences() = prefs
@@ -36,6 +40,9 @@ class PilgrimComponents internal constructor(
     override fun requestExecutor() = executor
     override fun logger() = logger
     override fun sdkConfig() = options
+    override fun remoteSettings() = remoteSettings
+    override fun clock() = clock
+    override fun apiClient(): Any = apiClient
     override fun consumerKey() = clientId
     override fun sdkVersion() = PilgrimSdk.SDK_VERSION
 

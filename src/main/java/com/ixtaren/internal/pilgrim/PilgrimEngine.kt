@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class PilgrimEngine internal constructor(private val services: PilgrimComponents) {
 
-    private val modules: List<PilgrimModule> = listOf(GeofenceHandler())
+    private val modules: List<PilgrimModule> = listOf(GeofenceHandler(), UserStateHandler())
     private val worker = Executors.newSingleThreadExecutor()
     private var attached = false
 

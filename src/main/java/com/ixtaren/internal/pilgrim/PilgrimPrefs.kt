@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
 import app.security.Encryptor
+import org.json.JSONObject
 
 /**
  * The SDK's own preferences file: geofence fetch state and the raw keys of the legacy
@@ -44,6 +45,18 @@ class PilgrimPrefs(context: Context) : Encryptor.KeyStoreHandle {
     }
 
     fun lastStillSailingTime(): Long = prefs.getLong("pilgrimsdk_last_still_sailing", 0L)
+
+    fun setFailedUserStateRequestRetries(retries: Int) {
+        prefs.edit().putInt("pilgrimsdk_failed_user_state_request_retries", retries).apply()
+    }
+
+    fun setFailedUserStateRequestSubmitTime(time: Long) {
+        prefs.edit().putLong("pilgrimsdk_failed_user_state_request_submit_time", time).apply()
+    }
+
+    fun setUserStateMetadata(metadata: JSONObject) {
+        prefs.edit().putString("pilgrimsdk_user_state_metadata", metadata.toString()).apply()
+    }
 
     companion object {
         @Volatile

@@ -14,6 +14,9 @@ interface PilgrimServiceContainer {
     fun requestExecutor(): RequestExecutor
     fun logger(): PilgrimLogger
     fun sdkConfig(): PilgrimSdkOptions
+    fun remoteSettings(): RemoteSettings
+    fun clock(): Clock
+    fun apiClient(): Any
 }
 
 /** The consumer and SDK identity sent with reports. */

@@ -3,6 +3,7 @@ package com.ixtaren.internal.network.request
 import com.ixtaren.api.FoursquareLocation
 import com.ixtaren.internal.network.response.BasePilgrimResponse
 import com.ixtaren.internal.network.response.FetchGeofencesResponse
+import com.ixtaren.internal.network.response.UserStateResponse
 
 /** Builds the SDK's server requests. */
 class RequestFactory private constructor() {
@@ -12,6 +13,11 @@ class RequestFactory private constructor() {
                     "ll" to "${location.lat},${location.lng}",
                     "llAcc" to location.accuracy.toString(),
                     "checksum" to checksum), FetchGeofencesResponse::class.java)
+
+    fun userStateRequest(location: FoursquareLocation): Request<UserStateResponse> =
+            Request("pilgrim/userstate", mapOf(
+                    "ll" to "${location.lat},${location.lng}",
+                    "llAcc" to location.accuracy.toString()), UserStateResponse::class.java)
 
     fun stillSailingRequest(): Request<BasePilgrimResponse> =
             Request("pilgrim/stillsailing", emptyMap(), BasePilgrimResponse::class.java)
