@@ -2,6 +2,7 @@ package network.xyo.coin.account
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.google.firebase.auth.FirebaseAuth
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountDetailsChangeTest {
@@ -137,5 +139,25 @@ class AccountDetailsChangeTest {
         submit(username, R.id.button_update)
         assertFalse(username.isShowing)
         assertEquals("ada", backend.users[uid]!!.username)
+    }
+
+    @Test
+    fun signInEmailChangeNeedsThePasswordAndAValidAddress() {
+        val changes = ArrayList<Pair<String, String>>()
+        val email = EmailChangeDialog(activity)
+        email.setCallback { old, new -> changes.add(old to new) }
+        email.show()
+        type(email, R.id.new_email, "not-an-email")
+        type(email, R.id.password, "Secret-123")
+        email.findViewById<View>(R.id.button_update)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(email.isShowing)
+        assertTrue(changes.isEmpty())
+        type(email, R.id.new_email, "ada@example.com")
+        email.findViewById<View>(R.id.button_update)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(email.isShowing)
+        assertEquals(listOf("miner@example.com" to "ada@example.com"), changes)
+        assertEquals("ada@example.com", MainApplication.userEmailAddress)
     }
 }
