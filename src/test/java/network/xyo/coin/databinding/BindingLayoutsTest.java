@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,10 +18,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BindingLayoutsTest {
 
     /** Every binding class inflates its layout and finds each view it binds, with its type. */
@@ -33,7 +30,7 @@ public class BindingLayoutsTest {
         assertNotNull(names);
         assertTrue(names.length >= 181);
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
-                RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
+                RuntimeEnvironment.getApplication(), network.xyo.coin.R.style.AppTheme));
         List<String> failures = new ArrayList<>();
         for (String name : names) {
             Class<?> cls = Class.forName("network.xyo.coin.databinding." + name.replace(".java", ""));
@@ -62,7 +59,7 @@ public class BindingLayoutsTest {
         String[] files = new File("src/main/res/layout").list((d, n) -> n.endsWith(".xml"));
         assertNotNull(files);
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(
-                RuntimeEnvironment.getApplication(), androidx.appcompat.R.style.Theme_AppCompat_Light));
+                RuntimeEnvironment.getApplication(), network.xyo.coin.R.style.AppTheme));
         List<String> failures = new ArrayList<>();
         for (String file : files) {
             String name = file.substring(0, file.length() - 4);
