@@ -1,0 +1,103 @@
+package network.xyo.coin
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import network.xyo.coin.server.BackendStandIn
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/** Not a test (no "Test" suffix, so surefire skips it): the run StartApp makes. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartRun {
+    private var shots = 0
+
+    private fun settle(seconds: Long) {
+        // network answers arrive on other threads; the main looper's clock moves on meanwhile
+        repeat((seconds * 4).toInt()) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        }
+    }
+
+    private fun show(activity: Activity) {
+        val root = activity.window.decorView
+        val name = "%02d-%s.png".format(++shots, activity.javaClass.simpleName)
+        val file = save(root, name)
+        println("== ${activity.javaClass.name} -> ${file.path}")
+        ShellTestSupport.texts(root).filter { it.isNotBlank() }.forEach { println("   text: $it") }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog ->
+            println("   dialog:")
+            ShellTestSupport.texts(dialog.window!!.decorView).filter { it.isNotBlank() }.forEach { println("   text: $it") }
+        }
+    }
+
+    private fun save(view: View, name: String): File {
+        var w = view.width
+        var h = view.height
+        if (w == 0 || h == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            view.layout(0, 0, 480, 800)
+            w = 480; h = 800
+        }
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
+        return File(dir, name).also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+    }
+
+    @Test
+    fun start() {
+        val backend = BackendStandIn().start()
+        println("backend stand-in at ${backend.url}")
+        MainApplication.settings.urlProd = backend.url
+        MainApplication.settings.urlRing = backend.url
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
+            println("launcher activity: $launcher")
+            @Suppress("UNCHECKED_CAST")
+            val login = Robolectric.buildActivity(Class.forName(launcher) as Class<Activity>, main.setClassName(app, launcher)).setup()
+            settle(25)
+            show(login.get())
+            // each screen the app opens next, as the device shows it; the onboarding pages are
+            // read through with their Continue buttons, as a new user does
+            val next = shadowOf(login.get()).nextStartedActivityForResult
+            if (next != null) {
+                val name = next.intent.component!!.className
+                println("opens $name")
+                @Suppress("UNCHECKED_CAST")
+                val opened = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next.intent).setup().get()
+                settle(2)
+                show(opened)
+                if (opened is OnboardingActivity) {
+                    while (!opened.isFinishing) {
+                        listOf(R.id.continue_button_big, R.id.continue_button_small).map { opened.findViewById<View>(it)!! }
+                            .first { it.isShown }.performClick()
+                        if (!opened.isFinishing) show(opened)
+                    }
+                }
+                shadowOf(login.get()).receiveResult(next.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+                login.pause().resume()
+                settle(25)
+                show(login.get())
+            }
+            println("backend commands: ${backend.commands.distinct()}")
+        } finally {
+            backend.stop()
+        }
+    }
+}
