@@ -58,6 +58,8 @@ class BackendStandIn {
     val deviceInstalls = ConcurrentHashMap<String, MutableSet<Long>>()
     /** Every command received, in order. */
     val commands = CopyOnWriteArrayList<String>()
+    /** The partner offers getSpecialOffers lists (title, reward, info, link with {uid}, imageUrl); tests may add some. */
+    val specialOffers = JsonArray()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
@@ -209,6 +211,7 @@ class BackendStandIn {
                 counts[r.str("emojiName")] = (counts[r.str("emojiName")] ?: 0) + 1
                 ok()
             }
+            "getSpecialOffers" -> ok("data" to specialOffers.deepCopy())
             "requestAd" -> ok("amount" to 5)
             "refusedAd" -> ok()
             "viewedAd", "heardAd" -> credit(u, if (r.has("reward")) r.num("reward") else 5.0, "ecpm" to 0)

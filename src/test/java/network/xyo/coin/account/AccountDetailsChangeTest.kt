@@ -14,12 +14,10 @@ import network.xyo.coin.server.BackendStandIn
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,11 +26,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AccountDetailsChangeTest {
-    companion object {
-        /** Each test boots a new MainApplication, which starts Koin again. */
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
     class Alerts {
         val seen = ArrayList<CoinEvent.GenericAlert>()
         @Subscribe fun onAlert(event: CoinEvent.GenericAlert) { seen.add(event) }
@@ -54,7 +47,6 @@ class AccountDetailsChangeTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         EventBus.getDefault().unregister(alerts)
         backend.stop()
     }

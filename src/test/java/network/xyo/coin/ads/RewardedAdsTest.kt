@@ -10,12 +10,10 @@ import network.xyo.coin.R
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RewardedAdsTest {
-    companion object {
-        /** Each test boots a new MainApplication, which starts Koin again. */
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
     class Alerts {
         val seen = ArrayList<CoinEvent.GenericAlert>()
         @Subscribe fun onAlert(event: CoinEvent.GenericAlert) { seen.add(event) }
@@ -46,7 +39,6 @@ class RewardedAdsTest {
 
     @After
     fun tearDown() {
-        stopKoin()
         EventBus.getDefault().unregister(alerts)
     }
 

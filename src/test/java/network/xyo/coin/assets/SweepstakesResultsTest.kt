@@ -9,11 +9,9 @@ import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.server.BackendStandIn
 import org.json.JSONObject
 import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,11 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SweepstakesResultsTest {
-    companion object {
-        /** Each test boots a new MainApplication, which starts Koin again. */
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
     private lateinit var backend: BackendStandIn
 
     @Before
@@ -38,7 +31,6 @@ class SweepstakesResultsTest {
     @After
     fun tearDown() {
         backend.stop()
-        stopKoin()
     }
 
     @Test

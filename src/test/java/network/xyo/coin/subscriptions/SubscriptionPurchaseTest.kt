@@ -11,11 +11,9 @@ import network.xyo.coin.purchases.Purchases
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,11 +22,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionPurchaseTest {
-    companion object {
-        /** Each test boots a new MainApplication, which starts Koin again. */
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
     class Purchase {
         val requested = ArrayList<Any>()
         @Subscribe fun onPro(event: CoinEvent.HandleProPurchase) { requested.add(event) }
@@ -42,7 +35,6 @@ class SubscriptionPurchaseTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(purchase)
-        stopKoin()
     }
 
     @Test

@@ -11,12 +11,10 @@ import network.xyo.coin.SurveyActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
-import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,11 +24,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SurveysTest {
-    companion object {
-        /** Each test boots a new MainApplication, which starts Koin again. */
-        @JvmStatic @BeforeClass fun stopEarlierKoin() = stopKoin()
-    }
-
     class Toggles {
         var count = 0
         @Subscribe fun onToggle(event: CoinEvent.UserToggledSense360) { count++ }
@@ -49,7 +42,6 @@ class SurveysTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(toggles)
-        stopKoin()
     }
 
     @Test
