@@ -49,6 +49,10 @@ class BackendStandIn {
         var firstSeenEpoch = System.currentTimeMillis() / 1000
         var backgroundSecondsPending = 0L
         var hodlCollected = 0.0
+        var referrerUid = ""
+        var bonusPoints = 0.0
+        var wheelSpins = 0
+        val witnessedBigWins = HashSet<String>()
     }
 
     val users = ConcurrentHashMap<String, User>()
@@ -64,6 +68,13 @@ class BackendStandIn {
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
     val mapDrops = CopyOnWriteArrayList<JsonObject>()
+    /** Big geomines of the recent window (reference, amount, plan, epoch); tests may add some. */
+    val bigWins = CopyOnWriteArrayList<JsonObject>()
+    /** reference -> uids that witnessed it, in order; the first maxBigWinWitnesses are rewarded. */
+    val bigWinWitnesses = ConcurrentHashMap<String, MutableList<String>>()
+    val maxBigWinWitnesses = 3
+    /** Recent large rewarded task earnings shown in Big Earns; tests may add some. */
+    val bigEarns = CopyOnWriteArrayList<JsonObject>()
 
     private var server: HttpServer? = null
     val port: Int get() = server!!.address.port
@@ -271,8 +282,8 @@ class BackendStandIn {
                     "backgroundCharge" to JsonObject().apply { addProperty("current", u.backgroundSecondsPending); addProperty("previous", 0); addProperty("max", 28800) })
             }
             "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; credit(u, amount) }
-            "getNextBonusDropInfo" -> ok("currentMultiplier" to 1, "currentPoints" to 0, "nextLevelPoints" to 100, "nextDropTime" to 0, "dropDayOfWeek" to 0,
-                "currentDayOfWeek" to 0, "totalReceived" to 0, "maxMultiplier" to 1)
+            "getNextBonusDropInfo" -> ok("currentMultiplier" to bonusMultiplier(u), "currentPoints" to u.bonusPoints % 100, "nextLevelPoints" to 100,
+                "nextDropTime" to System.currentTimeMillis() + 3 * 86_400_000L, "dropDayOfWeek" to 0, "currentDayOfWeek" to 4, "totalReceived" to 0, "maxMultiplier" to 6)
             "getHodlInfo" -> ok("sources" to JsonArray(), "readyToCollect" to 0, "totalCollected" to u.hodlCollected, "fhrMember" to false, "nextCollectEpoch" to 0, "hodlTotal" to 0)
             "collectHodlRewards" -> ok("xyoHodlRewards" to 0, "xyoTotalHodlRewards" to u.hodlCollected, "hodlNextCollectEpoch" to 0)
             "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.toList())
@@ -284,6 +295,36 @@ class BackendStandIn {
             "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply { addProperty("total", 0); add("data", JsonArray()) }) })
             "isVerificationNearby" -> ok("result" to false, "totalPotentialReward" to 0, "validateReward" to 0)
             "getBusinessEntries" -> ok("entries" to JsonArray(), "pendingRewardsTotal" to 0)
+            "getRecentBigWins" -> {
+                val wins = bigWins.map { w -> w.deepCopy().apply { addProperty("acknowledged", w.str("reference") in u.witnessedBigWins) } }
+                ok("windowMinutes" to 60, "maxWinners" to maxBigWinWitnesses, "newestEpoch" to (bigWins.maxOfOrNull { it.num("epoch").toLong() } ?: 0L),
+                    "total" to bigWins.size, "acknowledged" to u.witnessedBigWins.size, "pending" to bigWins.size - u.witnessedBigWins.size,
+                    "bigWinsToday" to bigWins.size, "yourWitnessCountToday" to u.witnessedBigWins.size, "yourWitnessCountTotal" to u.witnessedBigWins.size, "wins" to wins)
+            }
+            "acknowledgeBigWin" -> {
+                val ref = r.str("reference")
+                val witnesses = bigWinWitnesses.getOrPut(ref) { CopyOnWriteArrayList() }
+                if (bigWins.none { it.str("reference") == ref }) error("This Big Geomine has expired.")
+                else if (u.uid in witnesses) error("You already witnessed this Big Geomine.")
+                else {
+                    witnesses.add(u.uid); u.witnessedBigWins.add(ref)
+                    val rank = witnesses.size
+                    credit(u, if (rank <= maxBigWinWitnesses) 5.0 else 0.0, "rank" to rank, "reward" to if (rank <= maxBigWinWitnesses) 5.0 else 0.0)
+                }
+            }
+            "getReferredUsers" -> {
+                val referred = users.values.filter { it.referrerUid == u.uid }
+                ok("users" to referred.map { JsonObject().apply { addProperty("username", it.username); addProperty("profileImageUrl", it.profileImageUrl)
+                    addProperty("totalMineCount", it.mineCount); addProperty("daysOld", daysOld(it)); addProperty("activeSubscription", "basic") } },
+                    "installs" to referred.size, "earnings" to referred.sumOf { it.xyoCollected } * 0.1)
+            }
+            "checkWheelSpin" -> if (u.wheelSpins < 1) error("No wheel spin is waiting.") else {
+                u.wheelSpins--
+                // the wheel has eight prizes of 5..40 COIN, one per 45 degrees
+                val slot = (System.nanoTime() % 8).toInt()
+                credit(u, 5.0 * (slot + 1), "endDegrees" to slot * 45 + 22)
+            }
+            "getBigEarns" -> ok("items" to bigEarns.toList())
             else -> ok()
         }
     }
@@ -292,6 +333,9 @@ class BackendStandIn {
         u.xyoCollected += amount
         return ok("amount" to amount, "xyoCollected" to u.xyoCollected, *extra)
     }
+
+    /** Every 100 bonus points raise the next bonus drop's multiplier by 0.5, up to 6. */
+    private fun bonusMultiplier(u: User) = minOf(6.0, 1.0 + (u.bonusPoints / 100).toInt() * 0.5)
 
     private fun daysOld(u: User) = ((System.currentTimeMillis() / 1000 - u.firstSeenEpoch) / 86400).toInt()
 
@@ -303,6 +347,9 @@ class BackendStandIn {
     /** The refresh / mine request: mining a tile pays once per tile per hour. */
     private fun ring(u: User, r: JsonObject): JsonObject {
         val response = ok()
+        if (u.referrerUid == "" && r.str("referrerUid") != u.uid) u.referrerUid = r.str("referrerUid")
+        u.bonusPoints += r.num("pendingBonusDropPoints")
+        response.add("bigWins", JsonObject().apply { addProperty("newestEpoch", bigWins.maxOfOrNull { it.num("epoch").toLong() } ?: 0L) })
         val maphash = r.str("maphash")
         if (r.bool("isMining") && maphash != "") {
             val now = System.currentTimeMillis()
@@ -330,7 +377,7 @@ class BackendStandIn {
             addProperty("ethAddress", u.ethAddress); addProperty("employee", false); addProperty("prizeQueue", 0); addProperty("activeSubscription", "basic")
             addProperty("daysOld", daysOld(u)); addProperty("hoursOld", daysOld(u) * 24); addProperty("adsDisabled", true); addProperty("previousSubscriber", false)
             addProperty("earnedRevenue", 0); addProperty("rebillyRevenueToReport", 0); addProperty("nfcSeen", false); addProperty("rebillyId", "")
-            addProperty("username", u.username); addProperty("expiredCoin", 0); addProperty("currentMultiplier", 1); addProperty("currentSubPoints", 0)
+            addProperty("username", u.username); addProperty("expiredCoin", 0); addProperty("currentMultiplier", bonusMultiplier(u)); addProperty("currentSubPoints", u.bonusPoints % 100)
             addProperty("nextLevelPoints", 100); addProperty("backgroundRewardsCollected", 0); addProperty("xyoFromInMarket", 0)
         })
         if (r.bool("nearbyDrops")) response.add("nearbyDrops", JsonObject().apply {

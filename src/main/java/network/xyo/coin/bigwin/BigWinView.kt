@@ -1,10 +1,10 @@
 package network.xyo.coin.bigwin
 
+import android.app.Activity
 import network.xyo.coin.CoinEvent
-import network.xyo.coin.MainMapActivity
 import network.xyo.coin.util.sendEvent
 
-class BigWinView(private val activity: MainMapActivity, private val presenter: BigWinPresenter) {
+class BigWinView(private val activity: Activity, private val presenter: BigWinPresenter) {
     private var acknowledgeDialog: BigWinAcknowledgeDialog? = null
 
     fun showBigWinAcknowledgeDialog(extra: String) {

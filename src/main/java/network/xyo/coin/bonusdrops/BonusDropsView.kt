@@ -1,14 +1,14 @@
 package network.xyo.coin.bonusdrops
 
+import android.app.Activity
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import network.xyo.coin.CoinEvent
-import network.xyo.coin.MainMapActivity
 import network.xyo.coin.databinding.AlertBonusDropIntoBinding
 import network.xyo.coin.util.sendEvent
 
-class BonusDropsView(private val activity: MainMapActivity, private val presenter: BonusDropsPresenter) {
+class BonusDropsView(private val activity: Activity, private val presenter: BonusDropsPresenter) {
     private var bonusDropsDialog: BonusDropsDialog? = null
     private var introDialog: Dialog? = null
 

@@ -1,5 +1,6 @@
 package network.xyo.coin.games
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.Dialog
 import android.app.PendingIntent
@@ -9,7 +10,6 @@ import android.os.SystemClock
 import network.xyo.coin.BackendManager
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
-import network.xyo.coin.MainMapActivity
 import network.xyo.coin.NotificationPublisher
 import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Starts the tile-clearing mini games in turn and reports each finished game as a GameEnded event
  * (the activity then sends the tile clear); also offers the prize wheel spin.
  */
-class GamesPresenter(private val model: GamesModel, private val activity: MainMapActivity) {
+class GamesPresenter(private val model: GamesModel, private val activity: Activity) {
     private var gameDialog: Dialog? = null
 
     fun startGame(movesMin: Int, movesMax: Int, isMentalExercise: Boolean) {

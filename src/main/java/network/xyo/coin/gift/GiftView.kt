@@ -1,5 +1,6 @@
 package network.xyo.coin.gift
 
+import android.app.Activity
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
@@ -8,12 +9,11 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import network.xyo.coin.MainMapActivity
 
 /**
  * The intro gift progress bar, laid over the top of the map screen.
  */
-class GiftView(private val activity: MainMapActivity, private val presenter: GiftPresenter) {
+class GiftView(private val activity: Activity, private val presenter: GiftPresenter) {
     private var bar: LinearLayout? = null
     private var progress: ProgressBar? = null
     private var label: TextView? = null

@@ -1,8 +1,9 @@
 package network.xyo.coin.hodl
 
-import network.xyo.coin.MainMapActivity
+import android.app.Activity
 
-class HodlView(private val activity: MainMapActivity, private val presenter: HodlPresenter) {
+
+class HodlView(private val activity: Activity, private val presenter: HodlPresenter) {
     private var hodlDialog: HodlDialog? = null
     private var hodlInfoDialog: HodlInfoDialog? = null
 

@@ -1,12 +1,12 @@
 package network.xyo.coin.rewardedTasks
 
+import android.app.Activity
 import network.xyo.coin.CoinEvent
-import network.xyo.coin.MainMapActivity
 import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.sendEvent
 
-class RewardedTasksPresenter(private val model: RewardedTasksModel, private val activity: MainMapActivity) {
+class RewardedTasksPresenter(private val model: RewardedTasksModel, private val activity: Activity) {
     var view: RewardedTasksView? = null
 
     fun attachView(view: RewardedTasksView) {
