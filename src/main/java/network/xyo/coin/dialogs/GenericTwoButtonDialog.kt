@@ -1,6 +1,6 @@
 package network.xyo.coin.dialogs
 
-import shared.support.window.helpers.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
@@ -33,7 +33,7 @@ class GenericTwoButtonDialog(private val activity: Activity) : Dialog(activity) 
         binding = DialogGenericTwoButtonBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Applies the shared dialog window styling
-        window?.let { StringBuilderFactory2.styleWindow(0, it) }
+        window?.let { StringBuilderFactory2.applyFlag(0, it) }
         setCancelable(true)
         if (title.isBlank()) {
             binding.dialogTitle.visibility = View.GONE

@@ -1,6 +1,6 @@
 package network.xyo.coin.dialogs
 
-import shared.support.window.helpers.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
@@ -22,7 +22,7 @@ class KeepGeominingDialog(private val activity: Activity) : Dialog(activity) {
 
 
         // Applies the shared dialog window styling
-        window?.let { StringBuilderFactory2.styleWindow(0, it) }
+        window?.let { StringBuilderFactory2.applyFlag(0, it) }
 
         setCancelable(true)
         // Logged in onCreate, which runs on the first show only, so reshowing the same instance

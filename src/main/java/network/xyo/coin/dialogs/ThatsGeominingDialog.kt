@@ -8,7 +8,7 @@ import network.xyo.coin.databinding.IntroThatsGeominingBinding
 import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.sendEvent
-import shared.support.window.helpers.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 
 class ThatsGeominingDialog(private val activity: Activity) : Dialog(activity) {
 
@@ -21,7 +21,7 @@ class ThatsGeominingDialog(private val activity: Activity) : Dialog(activity) {
 
 
         // Applies the shared dialog window styling
-        window?.let { StringBuilderFactory2.styleWindow(0, it) }
+        window?.let { StringBuilderFactory2.applyFlag(0, it) }
 
         setCancelable(true)
         // Logs a different type from the keep-geomining dialog so the two alerts stay

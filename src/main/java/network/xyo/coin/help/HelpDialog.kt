@@ -1,6 +1,6 @@
 package network.xyo.coin.help
 
-import shared.outline.helper.util.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -51,7 +51,7 @@ class HelpDialog(private val activity: Activity) : Dialog(activity) {
         binding = AlertNeedHelpBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Runs only when the dialog has a window; before that the call is skipped.
-        window?.let { StringBuilderFactory2.applyToWindow(0, it) }
+        window?.let { StringBuilderFactory2.applyFlag(0, it) }
         setCancelable(true)
         binding.title.text = "Need help?"
         binding.message.text = "What would you like to do?"

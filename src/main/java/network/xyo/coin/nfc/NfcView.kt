@@ -23,7 +23,7 @@ import network.xyo.coin.logging.Lumberjack
 import network.xyo.coin.util.TimeUtil
 import network.xyo.coin.util.sendEvent
 import org.json.JSONObject
-import outline.ui.window.helper.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 
 /**
  * Holds at most one open dialog of each kind; each show path cancels all three first, so only one
@@ -89,7 +89,7 @@ class NfcView(
                     val dialog = Dialog(codeScanner.activity)
                     val binding = DialogNfcReadyToScanBinding.inflate(codeScanner.activity.layoutInflater)
                     dialog.setContentView(binding.root)
-                    dialog.window?.let { StringBuilderFactory2.highlightStatusBarDarkToLight(0, it) }
+                    dialog.window?.let { StringBuilderFactory2.applyFlag(0, it) }
                     dialog.setCancelable(true)
                     // Only the cancel button reports a cancellation to the presenter; back or
                     // outside-tap dismissal cancels the dialog without telling it.
@@ -113,7 +113,7 @@ class NfcView(
 
             val binding = DialogNfcDetectedBinding.inflate(codeScanner.activity.layoutInflater)
             dialog.setContentView(binding.root)
-            dialog.window?.let { StringBuilderFactory2.highlightStatusBarDarkToLight(0, it) }
+            dialog.window?.let { StringBuilderFactory2.applyFlag(0, it) }
             dialog.setCancelable(true)
             binding.getSubscription.setOnClickListener {
                 Lumberjack.log(LogType.nfcScreenUpgradeClicked)
@@ -174,7 +174,7 @@ class NfcView(
             val binding = DialogNfcScanCompleteBinding.inflate(codeScanner.activity.layoutInflater)
             val dialog = Dialog(codeScanner.activity)
             dialog.setContentView(binding.root)
-            dialog.window?.let { StringBuilderFactory2.highlightStatusBarDarkToLight(0, it) }
+            dialog.window?.let { StringBuilderFactory2.applyFlag(0, it) }
             // Not cancellable, so the scan result stays up for the full delay below unless another
             // NFC dialog replaces it.
             dialog.setCancelable(false)

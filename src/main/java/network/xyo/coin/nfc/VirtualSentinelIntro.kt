@@ -6,7 +6,7 @@ import android.os.Bundle
 import network.xyo.coin.databinding.IntroVirtualSentinelBinding
 import network.xyo.coin.logging.LogType
 import network.xyo.coin.logging.Lumberjack
-import outline.ui.window.helper.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 
 /**
  * A self-contained dialog that inflates its own layout in onCreate, so the binding exists only
@@ -22,7 +22,7 @@ class VirtualSentinelIntro(
         super.onCreate(savedInstanceState)
         binding = IntroVirtualSentinelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window?.let { StringBuilderFactory2.highlightStatusBarDarkToLight(0, it) }
+        window?.let { StringBuilderFactory2.applyFlag(0, it) }
         setCancelable(true)
         binding.introButtonRight.setOnClickListener {
             cancel()

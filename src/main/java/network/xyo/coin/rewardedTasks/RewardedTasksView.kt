@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import common.util.ui.window.StringBuilderFactory2
+import app.text.StringBuilderFactory2
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
 import network.xyo.coin.R
@@ -59,7 +59,7 @@ class RewardedTasksView(
         datalistDialog.setContentView(introBinding.root)
 
         datalistDialog.window?.apply {
-            StringBuilderFactory2.configureWindow(0, this)
+            StringBuilderFactory2.applyFlag(0, this)
         }
 
         // Not cancelable, so the intro can only be left through one of its two buttons.
@@ -106,7 +106,7 @@ class RewardedTasksView(
         visitsDialog.setContentView(visitsDialogBinding.root)
 
         visitsDialog.window?.apply {
-            StringBuilderFactory2.configureWindow(0, this)
+            StringBuilderFactory2.applyFlag(0, this)
         }
         // Unlike the installs intro, back or an outside tap may dismiss this dialog.
         visitsDialog.setCancelable(true)
