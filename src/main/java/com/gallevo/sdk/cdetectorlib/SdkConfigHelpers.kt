@@ -399,7 +399,7 @@ object SdkConfigHelpers {
   @JvmStatic fun hasMinimumVersion(config: SdkConfig?) = config.hasMinimumVersion()
   @JvmStatic fun isToggleOn(config: SdkConfig) = config.isToggleOn()
   @JvmStatic fun isLoggingEnabled(config: SdkConfig?) = config.isLoggingEnabled()
-  @JvmStatic fun parseSdkKey(sdkKey: String) = sdkKey.parseSdkKey()
+  @JvmStatic fun parseSdkKey(sdkKey: String?) = sdkKey?.parseSdkKey()
   @JvmStatic fun getConfigId(config: SdkConfig) = config.getConfigId()
   @JvmStatic fun dropTableIfExists(database: SQLiteDatabase, table: String) =
     com.gallevo.sdk.cdetectorlib.dropTableIfExists(database, table)
@@ -409,6 +409,7 @@ object SdkConfigHelpers {
   @JvmStatic fun getPersistentFields(clazz: Class<*>) = com.gallevo.sdk.cdetectorlib.getPersistentFields(clazz)
   @JvmStatic fun getActivitySource(recognizedActivity: RecognizedActivity) =
     com.gallevo.sdk.cdetectorlib.getActivitySource(recognizedActivity)
+  @JvmStatic fun getColumnIndex(cursor: Cursor, name: String) = cursor.getColumnIndexOrThrow(name)
   @JvmStatic fun computeAverage(list: List<Double>?) = averageOf(list)
   @JvmStatic fun collectTagNames(entryList: NamedEntryList) = getEntryNames(entryList)
 }

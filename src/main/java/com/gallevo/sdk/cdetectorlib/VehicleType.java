@@ -4,19 +4,12 @@ package com.gallevo.sdk.cdetectorlib;
  * Vehicle type.
  */
 public enum VehicleType {
-  /**
-   * Car.
-   */
-  CAR,
+  Unknown,
 
-  /**
-   * Motorcycle.
-   */
-  MOTORCYCLE;
+  Car,
 
-  /**
-   * Value of this constant as used by the native library.
-   */
+  Motorcycle;
+
   private final int value = VehicleType.IdCounter.next();
 
   /**

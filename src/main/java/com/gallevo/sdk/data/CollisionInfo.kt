@@ -41,7 +41,7 @@ class CollisionInfo internal constructor(
                 // Only Motorcycle is carried over; every other detector vehicle type is reported
                 // as Car.
                 val vehicleType = when (cCollisionEvent.vehicleType) {
-                    CCollisionEvent.VehicleType.Motorcycle -> VehicleType.Motorcycle
+                    com.gallevo.sdk.cdetectorlib.VehicleType.Motorcycle -> VehicleType.Motorcycle
                     else -> VehicleType.Car
                 }
                 val collisionSeverity =
@@ -50,11 +50,11 @@ class CollisionInfo internal constructor(
                 // to Unknown, so the field is never null.
                 val directionOfImpact = cCollisionEvent.directionOfImpact?.let {
                     when (it) {
-                        CCollisionEvent.ImpactDirection.Front -> ImpactDirection.Front
+                        CCollisionEvent.ImpactDirection.FRONT -> ImpactDirection.Front
 
-                        CCollisionEvent.ImpactDirection.Rear -> ImpactDirection.Rear
+                        CCollisionEvent.ImpactDirection.REAR -> ImpactDirection.Rear
 
-                        CCollisionEvent.ImpactDirection.Broadside -> ImpactDirection.Broadside
+                        CCollisionEvent.ImpactDirection.BROADSIDE -> ImpactDirection.Broadside
 
                         else -> ImpactDirection.Unknown
                     }
@@ -64,7 +64,7 @@ class CollisionInfo internal constructor(
                     event,
                     cCollisionEvent.speedAtImpact,
                     cCollisionEvent.maxGForceNearImpact,
-                    cCollisionEvent.headingNearImpact,
+                    cCollisionEvent.headingNearImpact.toDouble(),
                     cCollisionEvent.decelerationRateAtImpact,
                     cCollisionEvent.brakeDistanceAtImpact,
                     cCollisionEvent.isAirbagDeployedAtImpact,

@@ -48,7 +48,7 @@ internal class AccidentSummaryUploadTask(private val context: Context,
     // Without a config the outcome is unknown, so false leaves the upload to be tried again.
     val sdkConfig = prefStore.sdkConfig ?: return false
 
-    val dataTypeUploadConfig: DataTypeUploadConfig? = sdkConfig.uploadConfig?.enabledTypesUploadConfig?.firstOrNull {
+    val dataTypeUploadConfig: DataTypeUploadConfig? = sdkConfig.uploadSdkConfig?.enabledTypesUploadConfig?.firstOrNull {
       it.dataType == EventType.AccidentSummary
     }
     if (dataTypeUploadConfig == null) {
@@ -57,7 +57,7 @@ internal class AccidentSummaryUploadTask(private val context: Context,
     }
 
     val oldestAllowedTs = UploadPolicy.getOldestAllowedTimestamp(dataTypeUploadConfig,
-        DeviceState.getState(context, sdkConfig.uploadConfig))
+        DeviceState.getState(context, sdkConfig.uploadSdkConfig))
     // A result of -1 means no upload is allowed in the current device state; false keeps it
     // pending.
     if (oldestAllowedTs == -1L) {

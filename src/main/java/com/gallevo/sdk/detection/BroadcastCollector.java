@@ -15,7 +15,7 @@ import org.json.JSONObject;
  *     3. A {@link #buildMetricJson() } method which generates a metric based on the collected data
  */
 
-abstract class BroadcastCollector {
+public abstract class BroadcastCollector {
   public BroadcastCollector() {
   }
 

@@ -2,38 +2,53 @@ package com.gallevo.sdk.detection;
 
 import androidx.annotation.Nullable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Marks the last trip kept by a cleanup: its start timestamp and its tracking id, stored as
- * "timestamp,trackingId".
+ * What is remembered of the last trip (with or without a tagged vehicle): when it started, where it
+ * ended, its type and vehicle. The next trip's start is extrapolated from it. Stored as JSON.
  */
 public class CleanupMarker {
     public final long timestamp;
+    public final double endLocationLatitude;
+    public final double endLocationLongitude;
+    public final TransportMode2 tripType;
     @Nullable
-    public final String trackingId;
+    public final String taggedVehicle;
 
-    public CleanupMarker(long timestamp, @Nullable String trackingId) {
+    public CleanupMarker(long timestamp, double endLocationLatitude, double endLocationLongitude,
+                         TransportMode2 tripType, @Nullable String taggedVehicle) {
         this.timestamp = timestamp;
-        this.trackingId = trackingId;
+        this.endLocationLatitude = endLocationLatitude;
+        this.endLocationLongitude = endLocationLongitude;
+        this.tripType = tripType;
+        this.taggedVehicle = taggedVehicle;
     }
 
     public static String asString(CleanupMarker marker) {
-        return marker.timestamp + "," + (marker.trackingId == null ? "" : marker.trackingId);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("timestamp", marker.timestamp);
+            json.put("endLocationLatitude", marker.endLocationLatitude);
+            json.put("endLocationLongitude", marker.endLocationLongitude);
+            json.put("tripType", marker.tripType.name());
+            json.put("taggedVehicle", marker.taggedVehicle);
+        } catch (JSONException e) {
+            return "{}";
+        }
+        return json.toString();
     }
 
-    /**
-     * Returns null for a string that is not "timestamp,trackingId".
-     */
+    /** Null for a string that is not a stored marker. */
     @Nullable
     public static CleanupMarker fromString(String value) {
-        int comma = value.indexOf(',');
-        if (comma < 0) {
-            return null;
-        }
         try {
-            long timestamp = Long.parseLong(value.substring(0, comma));
-            String trackingId = value.substring(comma + 1);
-            return new CleanupMarker(timestamp, trackingId.isEmpty() ? null : trackingId);
-        } catch (NumberFormatException e) {
+            JSONObject json = new JSONObject(value);
+            return new CleanupMarker(json.getLong("timestamp"), json.getDouble("endLocationLatitude"),
+                    json.getDouble("endLocationLongitude"), TransportMode2.valueOf(json.getString("tripType")),
+                    json.has("taggedVehicle") && !json.isNull("taggedVehicle") ? json.getString("taggedVehicle") : null);
+        } catch (JSONException | IllegalArgumentException e) {
             return null;
         }
     }

@@ -15,7 +15,7 @@ import java.io.IOException
  * Collects collision callback latencies in a JSON file in the SDK directory, so the values survive
  * until they are reported.
  */
-class CollisionCallbackLatencyMetricGenerator(private val context: Context) : MetricGenerator() {
+class CollisionCallbackLatencyMetricGenerator(private val context: Context) : BroadcastCollector() {
     private lateinit var dataJson: JSONObject
 
     init {
@@ -154,11 +154,11 @@ class CollisionCallbackLatencyMetricGenerator(private val context: Context) : Me
         }
     }
 
-    override val actions: List<String>
-        get() = listOf(INTENT_ACTION)
+    override fun getActions(): List<String> =
+        listOf(INTENT_ACTION)
 
-    override val metricType: ResourceUsage
-        get() = ResourceUsage.CollisionCallbackLatency
+    override fun getMetricType(): ResourceUsage =
+        ResourceUsage.CollisionCallbackLatency
 
     companion object {
         private const val METRIC_FILENAME = "gallevo_collision_callback_delay"

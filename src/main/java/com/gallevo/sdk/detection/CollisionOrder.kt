@@ -13,8 +13,7 @@ enum class CollisionOrder(val code: Int) {
     fun fromCollisionEvent(collisionEvent: CCollisionEvent): CollisionOrder {
       return when (collisionEvent.getCallbackType()) {
         CCollisionEvent.CallbackType.UNKNOWN -> UNKNOWN
-        // A delayed callback counts as the first report of a collision.
-        CCollisionEvent.CallbackType.DELAYED -> FIRST
+        CCollisionEvent.CallbackType.FIRST -> FIRST
         CCollisionEvent.CallbackType.SECOND -> SECOND
         CCollisionEvent.CallbackType.THIRD -> THIRD
       }

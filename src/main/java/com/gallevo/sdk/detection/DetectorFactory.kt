@@ -6,6 +6,7 @@ import com.gallevo.sdk.data.TimeConstants
 import com.gallevo.sdk.manager.GeofenceManager
 import com.gallevo.sdk.manager.TripLifecycle
 import com.gallevo.sdk.utilities.DeviceInfo
+import com.gallevo.sdk.dataprovider.WrapperFactory
 
 /**
  * Central point that builds the managers, choosing no-op implementations when the required
@@ -26,8 +27,8 @@ open class DetectorFactory {
       // TripLifecycle.
       return if (DeviceInfo.isGmsAvailable(context)) {
         // Sampling is capped at one second via TimeConstants.getSecondMillis().
-        NoPowerLocationUpdateManager(context = context,
-            minSamplingIntervalMillis = TimeConstants.getSecondMillis())
+        NoPowerLocationUpdateManager(context,
+            TimeConstants.getSecondMillis())
       } else {
         // Without GMS a no-op manager is used.
         NoOpManagerListener()
@@ -99,6 +100,18 @@ open class DetectorFactory {
             "Could not create GeofenceManager of service type: $geofenceProviderType")
       }
       return geofenceManager
+    }
+
+    /** A manager of one provider: Huawei's through its add-on, otherwise Play services'. */
+    @JvmStatic
+    fun createGeofenceManager2(
+        context: Context,
+        gallevoBroadcastReceiverClass: Class<out BroadcastReceiver>,
+        geofenceProviderType: GeofenceProviderType
+    ): GeofenceManager = when (geofenceProviderType) {
+      GeofenceProviderType.HMS ->
+        WrapperFactory.getServiceManagerFactory().createGeofenceManager(context, gallevoBroadcastReceiverClass)
+      else -> PlainGeofenceManager(context, gallevoBroadcastReceiverClass)
     }
 
     @JvmStatic

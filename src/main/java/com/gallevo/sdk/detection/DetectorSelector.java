@@ -114,7 +114,7 @@ final public class DetectorSelector {
         TripEventType tripEventType = CollisionUtils.toTripEventType(eventType);
         if (tripEventType != null) {
           detectorId = cdetectorlibJNI.sa65689f__SWIG_0(
-            CollisionUtils.toVehicleTypeCode(vehicleType).getCode(),
+            CollisionUtils.toVehicleTypeCode(vehicleType).getValue(),
             tripEventType.getValue());
         }
       }

@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public
-class DiskUsageMetricGenerator extends MetricGenerator {
+class DiskUsageMetricGenerator extends BroadcastCollector {
     private Context context;
 
     public DiskUsageMetricGenerator(Context context) {

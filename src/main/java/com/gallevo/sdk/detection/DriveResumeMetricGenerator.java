@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Collects drive resume metrics and persists them to a file.
  */
-public class DriveResumeMetricGenerator extends MetricGenerator {
+public class DriveResumeMetricGenerator extends BroadcastCollector {
     /**
      * Tag passed to every Logger call made by the generator itself.
      */

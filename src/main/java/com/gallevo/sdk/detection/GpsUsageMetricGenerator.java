@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GpsUsageMetricGenerator extends MetricGenerator {
+public class GpsUsageMetricGenerator extends BroadcastCollector {
 
   private static final String metricFile = "gallevo_gpsUsageMetricFile";
   private static final List<String> eventNames =

@@ -24,7 +24,7 @@ class HmsLocationUpdateManager constructor(
      */
     private var started = false
 
-    companion object
+    companion object {}
 
     override fun setStartTimestamp(timestamp: Long) {
     }

@@ -25,7 +25,7 @@ import com.gallevo.sdk.utilities.Logger2;
  * Persists per-trigger running averages and a list of per-event detail records to one JSON file in
  * the SDK directory, rewriting the whole file after every event.
  */
-public class InDetectionStateMetricGenerator extends MetricGenerator {
+public class InDetectionStateMetricGenerator extends BroadcastCollector {
   private static final String TAG = "InDetectionStateMetricGenerator";
   private Context context;
   /**

@@ -276,8 +276,8 @@ class LocalDatabaseCleanupTask(
 
         // Accident data covered by an accident upload request is kept.
         val accidentRequest: CollisionUploadRequest? =
-            dataStore.getUploadRequestStore().queryUploadRequests(null).firstOrNull {
-                    request -> request.dataType == DataType.AccidentSummary
+            dataStore.getUploadRequestStore().getAllRequests(null).firstOrNull {
+                    request -> request.dataType == EventType.AccidentSummary
             }
         val accidentSummaryWatermark: Long = if (accidentRequest != null) {
             // Accident data is kept from twenty minutes before the pending request's watermark, or

@@ -36,7 +36,7 @@ class MdfPostTripClassifier(
      */
     override fun processTrip(
         trip: Trip,
-        state: TripState?,
+        state: TripDetectionSdkConfig?,
         coroutineJob: Job
     ): TripProcessor.HandlerResult {
 
@@ -208,7 +208,7 @@ class MdfPostTripClassifier(
      * Post-trip classification is needed only for auto-started trips with no vehicles recorded for
      * the trip timestamp, and only when state is non-null and enabled.
      */
-    private fun needsPostTripClassification(trip: Trip, state: TripState?): Boolean {
+    private fun needsPostTripClassification(trip: Trip, state: TripDetectionSdkConfig?): Boolean {
         if (!trip.isAutoStart) {
             return false
         }
@@ -217,7 +217,7 @@ class MdfPostTripClassifier(
         if (vehicles.isNotEmpty()) {
             return false
         } else {
-            return (state?.enabled ?: false)
+            return (state?.transitClassifierEnabled ?: false)
 
         }
     }
@@ -289,7 +289,7 @@ class MdfPostTripClassifier(
                 if (!failureRecorded) {
                     phases.put(phase)
                     ptaStatusObject.put(tripTimestampString, phases)
-                    dataStore.postTripAnalysisStatus = ptaStatusObject
+                    dataStore.setPostTripAnalysisStatus(ptaStatusObject)
                 }
             } catch (e: JSONException) {
                 Logger.d(

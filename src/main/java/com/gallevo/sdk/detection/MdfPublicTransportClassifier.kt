@@ -254,7 +254,7 @@ class MdfPublicTransportClassifier(
         // The loop runs at most twice and retries only when the status is -1; any other status
         // ends it after the first attempt.
         do {
-            httpResponse = HttpUtils.post(
+            httpResponse = HttpUtils.httpPost(
                     this@MdfPublicTransportClassifier.context,
                     moduleTag,
                     tripClassificationServer,
@@ -314,7 +314,7 @@ class MdfPublicTransportClassifier(
         var httpResponse: HttpResponse
         var counter: Int = 0
         do {
-            httpResponse = HttpUtils.get(
+            httpResponse = HttpUtils.httpGet(
                     this@MdfPublicTransportClassifier.context,
                     moduleTag,
                     endpoint,

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PlayApiClientSuspendedMetricGenerator extends MetricGenerator {
+public class PlayApiClientSuspendedMetricGenerator extends BroadcastCollector {
 
     private static final List<String> SUSPENSION_EVENT_ACTIONS = Collections.singletonList(
             "playApiClientSuspensionEvent");

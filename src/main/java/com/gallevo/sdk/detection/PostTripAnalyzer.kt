@@ -4,7 +4,7 @@ import com.gallevo.sdk.data.DetectorInfo
 import com.gallevo.sdk.data.Trip
 import kotlinx.coroutines.Job
 
-internal interface PostTripAnalyzer {
+interface PostTripAnalyzer {
     fun analyze(
         trip: Trip,
         coroutineJob: Job,

@@ -358,7 +358,7 @@ class PostTripAnalyzer2() {
                 val result =
                     postTripProcessor.processTrip(
                         trip,
-                        sdkConfig?.tripTypeConfig,
+                        sdkConfig?.tripDetectionSdkConfig,
                         analysisJob
                     )
 
@@ -908,7 +908,7 @@ class PostTripAnalyzer2() {
     private fun isPgrEnabled(): Boolean {
         val sdkConfig: SdkConfig =
             GallevoCore.getInstance(context).sdkConfig
-        val pgrConfig = sdkConfig.pgrConfig
+        val pgrConfig = sdkConfig.miscSdkConfig
         // Both the pgr config flag and the primary feature must be on. A null pgr config disables
         // pgr.
         return pgrConfig != null && pgrConfig.computePgrDistance == true &&
@@ -982,9 +982,9 @@ class PostTripAnalyzer2() {
                 "Saving extrapolation details for trip with start timestamp: %d",
                 trip.timestamp
             )
-            trip.extrapolatedDistance = tripStartExtrapolationDetails.getExtrapolatedDistance()
-            trip.estimatedStartLocationLatitude = tripStartExtrapolationDetails.getEstimatedStartLocationLatitude()
-            trip.estimatedStartLocationLongitude = tripStartExtrapolationDetails.getEstimatedStartLocationLongitude()
+            trip.extrapolatedDistance = tripStartExtrapolationDetails.extrapolatedDistance
+            trip.estimatedStartLocationLatitude = tripStartExtrapolationDetails.estimatedStartLocationLatitude
+            trip.estimatedStartLocationLongitude = tripStartExtrapolationDetails.estimatedStartLocationLongitude
             dataStore.update(trip)
         }
 

@@ -21,7 +21,7 @@ open class PreUploadTask(
         // Network state is read once per run and used for every trip.
         val deviceState: DeviceState = DeviceState.getState(
             context,
-            sdkPreference.sdkConfig.stateConfig
+            sdkPreference.sdkConfig?.uploadSdkConfig
         )
         val tripProcessor: TripProcessor = TripProcessorBuilder(
             context,
@@ -46,11 +46,11 @@ open class PreUploadTask(
             }
             // Trips already analyzed are skipped, so a rerun repeats no finished work.
             if (trip.state !== Trip.TripState.ANALYZED) {
-                if (!PostTripAnalyzer().analyzeTrip(
+                if (!PostTripAnalyzer2().analyzeTrip(
                         context,
                         sdckDataStore,
                         trip,
-                        deviceState.isNetworkConnected,
+                        deviceState.networkConnected,
                         tripProcessor,
                         stub,
                         job

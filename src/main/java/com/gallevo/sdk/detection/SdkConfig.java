@@ -56,6 +56,9 @@ public final class SdkConfig implements Struct {
   @Nullable
   public final TripDetectionSdkConfig tripDetectionSdkConfig;
 
+  @Nullable
+  public final String beaconUuid;
+
   private SdkConfig(Builder builder) {
     this.version = builder.version;
     this.configId = builder.configId;
@@ -68,6 +71,7 @@ public final class SdkConfig implements Struct {
     this.uploadSdkConfig = builder.uploadSdkConfig;
     this.datastoreConfig = builder.datastoreConfig;
     this.tripDetectionSdkConfig = builder.tripDetectionSdkConfig;
+    this.beaconUuid = builder.beaconUuid;
   }
 
   @Override
@@ -85,12 +89,13 @@ public final class SdkConfig implements Struct {
         && Objects.equals(this.eventDetectionConfig, that.eventDetectionConfig)
         && Objects.equals(this.uploadSdkConfig, that.uploadSdkConfig)
         && Objects.equals(this.datastoreConfig, that.datastoreConfig)
-        && Objects.equals(this.tripDetectionSdkConfig, that.tripDetectionSdkConfig);
+        && Objects.equals(this.tripDetectionSdkConfig, that.tripDetectionSdkConfig)
+        && Objects.equals(this.beaconUuid, that.beaconUuid);
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(version, configId, sdkKey, miscSdkConfig, heartbeatConfig, sdkLogConfig, activityConfig, eventDetectionConfig, uploadSdkConfig, datastoreConfig, tripDetectionSdkConfig);
+    return Objects.hash(version, configId, sdkKey, miscSdkConfig, heartbeatConfig, sdkLogConfig, activityConfig, eventDetectionConfig, uploadSdkConfig, datastoreConfig, tripDetectionSdkConfig, beaconUuid);
   }
 
   @Override
@@ -107,6 +112,7 @@ public final class SdkConfig implements Struct {
         + ", uploadSdkConfig=" + this.uploadSdkConfig
         + ", datastoreConfig=" + this.datastoreConfig
         + ", tripDetectionSdkConfig=" + this.tripDetectionSdkConfig
+        + ", beaconUuid=" + this.beaconUuid
         + "}";
   }
 
@@ -127,6 +133,7 @@ public final class SdkConfig implements Struct {
     private UploadSdkConfig uploadSdkConfig;
     private DatastoreConfig datastoreConfig;
     private TripDetectionSdkConfig tripDetectionSdkConfig;
+    private String beaconUuid;
 
     public Builder() {
     }
@@ -186,6 +193,11 @@ public final class SdkConfig implements Struct {
       return this;
     }
 
+    public Builder setBeaconUuid(@Nullable String beaconUuid) {
+      this.beaconUuid = beaconUuid;
+      return this;
+    }
+
     @Override
     public SdkConfig build() {
       return new SdkConfig(this);
@@ -204,6 +216,7 @@ public final class SdkConfig implements Struct {
       this.uploadSdkConfig = null;
       this.datastoreConfig = null;
       this.tripDetectionSdkConfig = null;
+      this.beaconUuid = null;
     }
   }
 
@@ -310,6 +323,14 @@ public final class SdkConfig implements Struct {
             }
             break;
           }
+          case 12: {
+            if (field.typeId == TType.STRING) {
+              builder.setBeaconUuid(protocol.readString());
+            } else {
+              ProtocolUtil.skip(protocol, field.typeId);
+            }
+            break;
+          }
           default: {
             ProtocolUtil.skip(protocol, field.typeId);
             break;
@@ -377,6 +398,11 @@ public final class SdkConfig implements Struct {
       if (struct.tripDetectionSdkConfig != null) {
         protocol.writeFieldBegin("tripDetectionSdkConfig", 11, TType.STRUCT);
         TripDetectionSdkConfig.ADAPTER.write(protocol, struct.tripDetectionSdkConfig);
+        protocol.writeFieldEnd();
+      }
+      if (struct.beaconUuid != null) {
+        protocol.writeFieldBegin("beaconUuid", 12, TType.STRING);
+        protocol.writeString(struct.beaconUuid);
         protocol.writeFieldEnd();
       }
       protocol.writeFieldStop();

@@ -10,7 +10,7 @@ import java.util.ArrayDeque
  * stream ordered by timestamp.
  * Points with the same timestamp come out in the order : GPS, TAP, MOTION.
  */
-abstract class SensorStreamMerger(dataStore: DebugDataStore?,
+abstract class SensorStreamMerger(dataStore: DataStore?,
     sampleThreshold: Long, shouldForceMockTrip: Boolean) :
     TripEventListener(dataStore, sampleThreshold, shouldForceMockTrip) {
 

@@ -89,7 +89,7 @@ internal object ShiftDetailParser {
   @JvmStatic
   internal fun isBusinessHoursEnabled(context: Context): Boolean {
     val sdkConfig = GallevoCore.getInstance(context).sdkConfig
-    return sdkConfig?.featureConfig?.businessHoursEnabled ?: false
+    return sdkConfig?.miscSdkConfig?.businessHoursEnabled ?: false
   }
 
   @JvmStatic
@@ -125,7 +125,7 @@ internal object ShiftDetailParser {
 
   @Throws(ParseException::class, JSONException::class)
   private fun parseTimeSlot(timeSlotObj: JSONObject, timezoneStr: String): ShiftTime {
-    val dayOfWeek = timeSlotObj.getString("day_of_week").toUpperCase(Locale.ROOT)
+    val dayOfWeek = timeSlotObj.getString("day_of_week").uppercase(Locale.ROOT)
     // valueOf throws IllegalArgumentException for a day name that matches no GallevoDayOfWeek
     // constant.
     val zdDay: GallevoDayOfWeek = GallevoDayOfWeek.valueOf(dayOfWeek)

@@ -18,7 +18,7 @@ import org.cryptonode.jncryptor.CryptorException
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class StopSignViolationDetector(private val context: Context,
+class StopSignViolationDetector(private val context: Context,
                                          private val driverId: String,
                                          private val scheduler: TaskScheduler,
                                          dataStore: DataStore,

@@ -4,6 +4,11 @@ package com.gallevo.sdk.detection;
  * A Runnable that also exposes execute(), so a task can be started directly or through
  * Runnable.run.
  */
-public interface TaskRunnable extends Runnable {
-    void execute();
+public abstract class TaskRunnable implements Runnable {
+    @Override
+    public void run() {
+    }
+
+    public void execute() {
+    }
 }

@@ -12,11 +12,11 @@ import com.gallevo.sdk.data.PhoneScreenTap;
  */
 public abstract class TripEventListener {
   public final long timestamp;
-  public DebugDataStore store;
+  public DataStore store;
   public boolean enabled;
   public String tag;
 
-  public TripEventListener(DebugDataStore store, long timestamp, boolean enabled, String tag) {
+  public TripEventListener(DataStore store, long timestamp, boolean enabled, String tag) {
     this.store = store;
     this.timestamp = timestamp;
     this.enabled = enabled;
@@ -31,7 +31,7 @@ public abstract class TripEventListener {
     store.markDirty(true);
   }
 
-  public TripEventListener(DebugDataStore store, long timestamp, boolean enabled) {
+  public TripEventListener(DataStore store, long timestamp, boolean enabled) {
     // Uses an empty tag.
     this(store, timestamp, enabled, "");
   }

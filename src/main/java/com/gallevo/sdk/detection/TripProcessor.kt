@@ -13,7 +13,7 @@ interface TripProcessor {
    * the work calls resumeContinuation when work has completed.
    * The result may also carry a TransportMode2 for the pending work.
    */
-  fun processTrip(trip: Trip, config: ActivityConfig?, jobControl: Job): HandlerResult
+  fun processTrip(trip: Trip, config: TripDetectionSdkConfig?, jobControl: Job): HandlerResult
 
   /**
    * When status is DONE, resumeContinuation is not expected to be called; workItem may be null

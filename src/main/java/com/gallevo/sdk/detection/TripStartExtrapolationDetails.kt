@@ -4,7 +4,7 @@ package com.gallevo.sdk.detection
  * Estimated trip start position and distance, kept together with the cleanup marker of the last
  * trip.
  */
-internal data class TripStartExtrapolationDetails(
+data class TripStartExtrapolationDetails(
     val extrapolatedDistance: Double,
     val estimatedStartLocationLatitude: Double,
     val estimatedStartLocationLongitude: Double,

@@ -16,7 +16,7 @@ import java.util.UUID
  * Class that monitors vehicle association during trips. This only does work when the trip is in
  * progress, but does not control the trip lifecycle.
  */
-internal open class VehicleTaggingManager(private val context: Context,
+open class VehicleTaggingManager(private val context: Context,
                                      private val datastore: DataStore) {
 
   private var beaconScanner: TripRetryTask? = null
@@ -32,13 +32,13 @@ internal open class VehicleTaggingManager(private val context: Context,
     Logger2.log("VehicleTaggingManager", "startTagging", "Started vehicle tagging")
     // start scanning for beacons when the device supports BLE scanning
     if (BeaconUtility.isBeaconConfigured(context) &&
-        BeaconUtility.isBleScanSupported(context)) {
+        BeaconUtility.hasBluetoothLe(context)) {
       Logger2.log("VehicleTaggingManager", "startTagging",
           "Started beacon scanning for vehicle tagging")
 
       // The scan task id is taken from the stored SDK config.
       val tripRetryTaskId: UUID = SdkConfigHelpers.getConfigId(
-        sharedPreferences.sdkConfig)
+        sharedPreferences.sdkConfig!!)!!
 
       // Replaces any earlier scanner reference without cancelling it, so callers pair this with
       // stopTagging.
@@ -132,6 +132,13 @@ internal open class VehicleTaggingManager(private val context: Context,
             "Bluetooth Stereo: Updated connected vehicleId to $vehicleId")
     }
   }
+
+  /** Told when a scanned beacon updated the trip's vehicle data; nothing listens by default. */
+  interface EventListener {
+    fun onDataUpdated()
+  }
+
+  var eventListener: EventListener? = null
 
   fun onBeaconScanned(scannedBeaconInfo: ScannedBeaconInfo) {
     datastore.addScannedBeaconInfo(scannedBeaconInfo)

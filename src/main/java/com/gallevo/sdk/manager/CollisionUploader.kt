@@ -83,7 +83,7 @@ open class CollisionUploader private constructor(){
             // trip data for the active trip
             return uploadDataForEndedTrips(allCollisionRequests.filter { it.tripTimestamp < tripTimestamp }, dataStore, uploader, coroutineJob, context)
                 .let { result ->
-                    if (result.isSuccess() && !coroutineJob.isCancelled) {
+                    if (result.isSuccess && !coroutineJob.isCancelled) {
                         TripRequestUploader(
                             context = context,
                             dataStore = dataStore,
@@ -144,7 +144,7 @@ open class CollisionUploader private constructor(){
                     isFinalUpload = false).upload(uploader).also {
                     // This return exits uploadDataForEndedTrips, not just the lambda, so the fold
                     // stops at the first trip that fails and returns that result.
-                    if (!it.isSuccess()) return it
+                    if (!it.isSuccess) return it
                 }
             })
         }
@@ -155,9 +155,9 @@ open class CollisionUploader private constructor(){
         private val dataStore: DataStore,
         private val tripTimestamp: Long,
         private val event: Event
-    ) : ResultCallback2 {
+    ) : ResultCallback2<Job> {
 
-        override fun onResult(result: Any?) {
+        override fun onResult(result: Job) {
             // The callback result is expected to be the coroutine Job. The force-unwrap below
             // fails if it is null.
             val coroutine = result as Job?
@@ -232,7 +232,7 @@ open class CollisionUploader private constructor(){
                 val watermark = maxOf(snapshot.getUploadWatermark(request.dataType), request.tripTimestamp, request.uploadWatermark)
                 if (watermark < endTimestamp) {
                     uploadRequest(request, watermark, uploader).let {
-                        if (!it.isSuccess()) return it
+                        if (!it.isSuccess) return it
                     }
                 }
             }
@@ -245,7 +245,7 @@ open class CollisionUploader private constructor(){
             // 1. Fetch special & prod events after request watermark & before end timestamp
             val specialEvents = dataStore.getEvents(request.uploadWatermark, endTimestamp, DriveEventType.Accident, -1).filter { it.prod }
             val lateEvents = dataStore.getEvents(request.uploadWatermark, endTimestamp, DriveEventType.NearAccident, -1).filter {
-                CollisionOrder.fromCollisionEvent(CollisionUtils.toCollisionEvent(it)).isLate()
+                CollisionOrder.fromCollisionEvent(CollisionUtils.toCollisionEvent(it)).isLate
             }
 
             // 2. Upload each event one by one

@@ -27,6 +27,8 @@ class DebugDataManager(
 
     private var lastDiagnostic: DebugDataStore.DebugEntry? = null
 
+    fun logEvent(subType: String, data: JSONObject, value: JSONObject) = saveEntry(subType, data, value)
+
     fun saveEntry(subType: String, data: JSONObject, value: JSONObject) {
         dataStore.save(DebugDataStore.DebugEntry(subType, data, value))
     }
@@ -205,7 +207,7 @@ class DebugDataManager(
             try {
                 data.put("driverId", sharedPreferences.driverId)
                 data.put("applicationId",
-                        SdkConfigHelpers.parseSdkKey(sharedPreferences.sdkConfig.sdkKey).applicationId)
+                        SdkConfigHelpers.parseSdkKey(sharedPreferences.sdkConfig!!.sdkKey)!!.applicationId)
                 data.put("timestamp", timestamp)
                 data.put("timestampEnd", timestampEnd)
                 data.put("buildNumber", DriveSdkUtil.getSdkVersion())

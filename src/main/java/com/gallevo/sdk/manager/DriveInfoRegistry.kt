@@ -1,11 +1,28 @@
 package com.gallevo.sdk.manager
 
+import android.content.Context
+import com.gallevo.sdk.AccidentInfo
 import com.gallevo.sdk.DriveInfo
+import com.gallevo.sdk.GallevoShiftDetail
+import com.gallevo.sdk.data.Event
 import com.gallevo.sdk.data.EventType
+import com.gallevo.sdk.data.GPS
+import com.gallevo.sdk.data.Trip
+import com.gallevo.sdk.detection.CollisionOrder
 import com.gallevo.sdk.data.SdkCallback
 import com.gallevo.sdk.utilities.Logger2
 
 interface DriveInfoRegistry {
+    /** The broadcasts of the SDK's callbacks to the app (implemented by SdkCallbackManager). */
+    fun sendDriveStart(context: Context, trip: Trip, startGPS: GPS?)
+    fun sendDriveEnd(context: Context, timestamp: Long, driverId: String)
+    fun sendDriveAnalyzed(context: Context, timestamp: Long, driverId: String)
+    fun sendDriveResume(context: Context, trip: Trip, gapEvent: Event)
+    fun sendAccident(context: Context, accidentInfo: AccidentInfo, collisionCallbackType: CollisionOrder)
+    fun sendBusinessHoursRefresh(context: Context, gallevoShiftDetail: GallevoShiftDetail)
+    fun sendSettings(context: Context, data: Boolean, warning: Boolean)
+    fun broadcastPendingCallbacks(context: Context?)
+
     /**
      * Process-wide store of drive info keyed by trip timestamp, driver id and callback type; the
      * map is a plain HashMap with no locking.

@@ -23,7 +23,7 @@ public class LocationStateTracker {
             SettingsManager callback) {
         // The initial flag comes from the same check onPermissionChanged uses, so only real
         // changes from that check trigger a settings check.
-        permissionGranted = NetworkUtils.isWifiEnabled2(context);
+        permissionGranted = NetworkUtils.isWifiEnabled(context);
         this.settings = settings;
         this.callback = callback;
     }
@@ -66,7 +66,7 @@ public class LocationStateTracker {
 
     public void onPermissionChanged(Context context) {
         // Settings are rechecked only when this value flips.
-        boolean perm = NetworkUtils.isWifiEnabled2(context);
+        boolean perm = NetworkUtils.isWifiEnabled(context);
         if(permissionGranted == perm) {
             return;
         }

@@ -25,7 +25,7 @@ import org.json.JSONObject
 
 class SdkCallbackManager : DriveInfoRegistry {
 
-    fun sendDriveStart(context: Context, trip: Trip, startGPS: GPS?) {
+    override fun sendDriveStart(context: Context, trip: Trip, startGPS: GPS?) {
         // Every public callback is a no-op when the host app has not registered an intent service
         // class, so nothing is persisted for replay either.
         if (!hasBroadcastReceiver(context))
@@ -47,7 +47,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         sendIntent(context, intent)
     }
 
-    fun sendDriveEnd(context: Context, timestamp: Long, driverId: String) {
+    override fun sendDriveEnd(context: Context, timestamp: Long, driverId: String) {
         if (!hasBroadcastReceiver(context))
             return
         val gallevoInstance = GallevoImpl.getOrCreateInstance(context) ?: return
@@ -80,7 +80,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         }
     }
 
-    fun sendDriveAnalyzed(context: Context, timestamp: Long, driverId: String) {
+    override fun sendDriveAnalyzed(context: Context, timestamp: Long, driverId: String) {
         if (!hasBroadcastReceiver(context))
             return
         val gallevoInstance = GallevoImpl.getOrCreateInstance(context) ?: return
@@ -112,13 +112,13 @@ class SdkCallbackManager : DriveInfoRegistry {
     }
 
     private fun hasBroadcastReceiver(context: Context) =
-        GallevoCore.getInstance(context).appIntentServiceClass != null
+        GallevoCore.getInstance(context).getAppIntentServiceClass() != null
 
     /**
      * Resume callbacks are broadcast immediately and never stored, so they are not replayed by
      * broadcastPendingCallbacks.
      */
-    fun sendDriveResume(context: Context, trip: Trip, gapEvent: Event) {
+    override fun sendDriveResume(context: Context, trip: Trip, gapEvent: Event) {
         if (!hasBroadcastReceiver(context))
             return
 
@@ -136,7 +136,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         sendIntent(context, intent)
     }
 
-    fun sendAccident(context: Context, accidentInfo: AccidentInfo,
+    override fun sendAccident(context: Context, accidentInfo: AccidentInfo,
                      collisionCallbackType: CollisionOrder) {
         if (!hasBroadcastReceiver(context))
             return
@@ -155,7 +155,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         sendIntent(context, intent)
     }
 
-    fun sendBusinessHoursRefresh(context: Context,
+    override fun sendBusinessHoursRefresh(context: Context,
                                  gallevoShiftDetail: GallevoShiftDetail) {
         if (!hasBroadcastReceiver(context))
             return
@@ -170,7 +170,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         sendIntent(context, intent)
     }
 
-    fun sendSettings(context: Context, data: Boolean, warning: Boolean) {
+    override fun sendSettings(context: Context, data: Boolean, warning: Boolean) {
         if (!hasBroadcastReceiver(context))
             return
 
@@ -180,7 +180,7 @@ class SdkCallbackManager : DriveInfoRegistry {
         sendIntent(context, intent)
     }
 
-    fun broadcastPendingCallbacks(context: Context?) {
+    override fun broadcastPendingCallbacks(context: Context?) {
         if (context == null) return
         if (!hasBroadcastReceiver(context))
             return
@@ -266,7 +266,7 @@ class SdkCallbackManager : DriveInfoRegistry {
             return
         // The intent is made explicit to the app's registered class; if that class is gone by now
         // the broadcast is silently dropped.
-        GallevoCore.getInstance(context).appIntentServiceClass?.let {
+        GallevoCore.getInstance(context).getAppIntentServiceClass()?.let {
             intent.setClass(context, it)
             context.sendBroadcast(intent)
         }

@@ -103,7 +103,7 @@ class SettingsManager(
     }
 
     inner class SettingsCheckTask(val context: Context, val callback: GallevoSettingsCallback?) :
-        ResultCallback2 {
+        ResultCallback2<Job> {
 
         private var job: Job? = null
 
@@ -118,7 +118,7 @@ class SettingsManager(
          * isCompleted and cancel() reflect this run. The cast throws if the result is anything
          * other than a Job.
          */
-        override fun onResult(result: Any) {
+        override fun onResult(result: Job) {
             job = result as Job
             val errorsFromSettings = collectSettingErrors(context)
             val filteredErrors = ArrayList<GallevoSettingError>(errorsFromSettings.size)
@@ -189,12 +189,12 @@ class SettingsManager(
     fun collectSettingErrors(context: Context): ArrayList<GallevoSettingError> {
         val errors = ArrayList<GallevoSettingError>()
 
-        if (PowerUtils.isPowerSaveModeOn(context) && PowerUtils.isPowerSaveModeRestrictive(context)) {
+        if (PowerUtils.isPowerSaveMode2(context) && PowerUtils.isLocationPowerSaveEnabled(context)) {
             errors.add(GallevoSettingError(GallevoIssueType.POWER_SAVER_MODE_ENABLED))
         }
 
         if (DeviceUtils.isPieOrAbove()) {
-            val activityManager = context.getSystemService(ActivityManager::class.java)
+            val activityManager = context.getSystemService(ActivityManager::class.java)!!
             if (activityManager.isBackgroundRestricted) {
                 errors.add(GallevoSettingError(GallevoIssueType.BACKGROUND_RESTRICTION_ENABLED))
             }
@@ -208,7 +208,7 @@ class SettingsManager(
             )
             == -2
         ) {
-            if (sdkState.isPartialTripExists) {
+            if (sdkState.isPartialTripExists()) {
                 errors.add(GallevoSettingError(GallevoIssueType.LOCATION_UNAVAILABLE_WHILE_DRIVE_RESUME))
             }
         } else if (!DeviceUtils.hasLocationPermission(context)) {
@@ -375,29 +375,29 @@ class SettingsManager(
 
         // Power saver is a warning only when it is not restrictive; the restrictive case is
         // reported as an error instead, so never both.
-        if (PowerUtils.isPowerSaveModeOn(context) && !PowerUtils.isPowerSaveModeRestrictive(context)) {
+        if (PowerUtils.isPowerSaveMode2(context) && !PowerUtils.isLocationPowerSaveEnabled(context)) {
             warnings.add(GallevoSettingWarning(GallevoIssueType.POWER_SAVER_MODE_ENABLED))
         }
 
         // This local store shadows the constructor field; the later Bluetooth check reads the
         // field explicitly through this.sdkState.
         val sdkState = GallevoCore.getInstance(context)
-        if (BeaconUtility.isBeaconEnabled(context)) {
+        if (BeaconUtility.isBeaconConfigured(context)) {
             if (!DeviceUtils.hasBleScanPermission(context) || !DeviceUtils.hasBluetoothPermission(context)) {
                 warnings.add(GallevoSettingWarning(GallevoIssueType.BLE_PERMISSION_DENIED))
             }
         }
 
-        if (sdkState.getBluetoothDevices().isNotEmpty() && !DeviceUtils.hasBluetoothPermission(context)) {
+        if (sdkState.vehicleInfoList.isNotEmpty() && !DeviceUtils.hasBluetoothPermission(context)) {
             warnings.add(GallevoSettingWarning(GallevoIssueType.BLUETOOTH_PERMISSION_DENIED))
         }
 
         // Bluetooth being off only matters when permission exists and either paired devices are
         // stored or beacon scanning is usable. A device with no adapter gets no warning.
         if ((DeviceUtils.hasBluetoothPermission(context)
-                    && this.sdkState.getBluetoothDevices().isNotEmpty()) || (DeviceUtils.hasBleScanPermission(context)
+                    && this.sdkState.vehicleInfoList.isNotEmpty()) || (DeviceUtils.hasBleScanPermission(context)
                     && DeviceUtils.hasBluetoothPermission(context)
-                    && BeaconUtility.isBeaconEnabled(context))
+                    && BeaconUtility.isBeaconConfigured(context))
         ) {
             val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled) {
@@ -436,8 +436,8 @@ class SettingsManager(
         val hasSettingsError = settings.errors.isNotEmpty()
         val hasSettingsWarning = settings.warnings.isNotEmpty()
 
-        val settingErrorStatusChanged = hasSettingsError != sdkState.isSettingsErrors()
-        val settingWarningStatusChanged = hasSettingsWarning != sdkState.isSettingsWarnings()
+        val settingErrorStatusChanged = hasSettingsError != sdkState.settingsErrors
+        val settingWarningStatusChanged = hasSettingsWarning != sdkState.settingsWarnings
 
         if (settingErrorStatusChanged || settingWarningStatusChanged) {
             Logger2.log(TAG, "maybeSendSettingsBroadcast", "sending settings broadcast.")
@@ -447,7 +447,7 @@ class SettingsManager(
             sdkState.setSettingsErrors(hasSettingsError)
             sdkState.setSettingsWarnings(hasSettingsWarning)
         } else if (!broadcastSent) {
-            val mode: GallevoDriveDetectionMode = sdkState.driveDetectionMode
+            val mode: GallevoDriveDetectionMode? = sdkState.driveDetectionMode
             if (mode == GallevoDriveDetectionMode.AUTO_OFF) {
                 for (error in settings.errors) {
                     if (error.type.name == GallevoIssueType.LOCATION_UNAVAILABLE_WHILE_DRIVE_RESUME.name) {

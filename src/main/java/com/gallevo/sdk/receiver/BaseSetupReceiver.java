@@ -120,7 +120,7 @@ public abstract class BaseSetupReceiver extends BroadcastReceiver {
         PartialTripFixer.handlePartialTripOnProcessStart(receiverContext);
         GallevoBaseApi gallevoApi = GallevoBaseApi.getOrCreateInstance(receiverContext);
         if (gallevoApi != null) {
-            gallevoApi.getTripManager().handleProcessStart(receiverContext);
+            gallevoApi.getTripManager().refresh(receiverContext);
             if (gallevoApi.getDriveManager() == null) {
                 gallevoApi.createDriveManager();
             }

@@ -36,7 +36,7 @@ class BaseSetupTask implements Runnable {
         gallevoApi.getSettingsManager().refreshSettings(context, null);
         GallevoBaseApi baseApi = GallevoBaseApi.getOrCreateInstance(appContext);
         if (baseApi != null) {
-            baseApi.getTripManager().handleProcessStart(appContext);
+            baseApi.getTripManager().refresh(appContext);
             if (baseApi.getDriveManager() == null) {
                 baseApi.createDriveManager();
             }

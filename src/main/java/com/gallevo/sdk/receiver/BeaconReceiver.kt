@@ -63,7 +63,7 @@ internal class BeaconReceiver : BaseSetupReceiver() {
         for (result in scanResults) {
             // Results that cannot be converted to beacon info are skipped without ending the
             // batch.
-            val beaconInfo = BeaconUtility.toScannedBeaconInfo(result) ?: continue
+            val beaconInfo = BeaconUtility.parseScanResult(result) ?: continue
             Logger.log("BeaconReceiver", "handleIntent", "Beacon scanned: $beaconInfo")
             // The first consumed beacon ends processing. Out of a trip this means a single trip
             // start per batch, not one per beacon.
@@ -93,7 +93,7 @@ internal class BeaconReceiver : BaseSetupReceiver() {
         if (activeDrive == null || dataPublisher == null) {
             return false
         }
-        dataPublisher.updateLastBeaconScanned(scannedBeaconInfo)
+        dataPublisher.onBeaconScanned(scannedBeaconInfo)
         // The listener is optional; the update is stored even when nobody is notified.
         dataPublisher.eventListener?.onDataUpdated()
         return true

@@ -92,11 +92,11 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
                         val preferences = GallevoCore.getInstance(context)
                         val dataStore = DataStore.getInstance()
                         try {
-                            val connectionTimestamps = preferences.bluetoothConnectionTimestamps
+                            val connectionTimestamps = preferences.activeBluetoothDevices
                             // The stored connection start is looked up through the per-address
                             // device key. A device with no recorded key or timestamp raises
                             // JSONException and nothing is saved.
-                            val deviceKey = preferences.bluetoothDeviceKeys.getString(device.address)
+                            val deviceKey = preferences.generatedBluetoothDeviceIds.getString(device.address)
                             val connectionTimestamp = connectionTimestamps.getLong(deviceKey)
                             val majorDeviceClass: Int
                             val deviceClass: Int
@@ -116,7 +116,7 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
                             // The pending connection timestamp is cleared only after the device
                             // record is saved, so a failed save leaves it in place.
                             connectionTimestamps.remove(deviceKey)
-                            preferences.setBluetoothConnectionTimestamps(connectionTimestamps)
+                            preferences.setActiveBluetoothDevices(connectionTimestamps)
                         } catch (e: JSONException) {
                             Logger.logError("BluetoothManager", "updateDisconnectedBluetoothDeviceInfo", e,
                                 "Bluetooth disconnection update failed for ${device.name} at: $timestamp")

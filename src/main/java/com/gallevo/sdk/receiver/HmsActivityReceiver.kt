@@ -101,7 +101,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
             // never replace the stored previous activity.
             if (recognizedActivity.getTiltingConfidence() != 100) {
                 // A tilting activity is not stored as the last activity
-                GallevoCore.getInstance(context).getLastHmsActivity() = recognizedActivity
+                GallevoCore.getInstance(context).setLastHmsActivity(recognizedActivity)
             }
             ActivityDispatch.dispatchActivity(context, recognizedActivity)
             return
@@ -116,7 +116,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
                 recognizedActivity,
                 previousActivity
             )
-            if (tripStartResult.isTripStartResult) {
+            if (tripStartResult.isTripStart) {
                 Logger2.log(
                     TAG, "handleIntent",
                     "Detected potential auto trip by HMS activity using %s",
@@ -144,7 +144,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
                     }
                     // Uses the previous activity's generation time, so a trip start here relies on
                     // a previous activity being present.
-                    updatedGallevo!!.driveManager.onPotentialTrip(adapterResult.previousActivity.generatedAtTimestamp)
+                    updatedGallevo!!.driveManager.startTripProcessorForMaybeInDrive(adapterResult.previousActivity.generatedAtTimestamp)
 
                     // Broadcast activity
                     if (DeviceInfo.isEnabled(context)) {
@@ -163,7 +163,7 @@ class HmsActivityReceiver : BaseSetupReceiver() {
         // activity.
         if (recognizedActivity.getTiltingConfidence() != 100) {
             // A tilting activity is not stored as the last activity
-            GallevoCore.getInstance(context).getLastHmsActivity() = recognizedActivity
+            GallevoCore.getInstance(context).setLastHmsActivity(recognizedActivity)
         }
         ActivityDispatch.dispatchActivity(context, recognizedActivity)
     }

@@ -9,7 +9,7 @@ import com.gallevo.sdk.utilities.Logger2;
  * Starts the trip manager on the dispatcher once the trip service is up, creating monitoring first
  * if there is no drive manager.
  */
-class NoPowerTripStarter implements TaskRunnable {
+class NoPowerTripStarter extends TaskRunnable {
     public final NoPowerLocationUpdateReceiver that;
 
     public NoPowerTripStarter(NoPowerLocationUpdateReceiver that) {

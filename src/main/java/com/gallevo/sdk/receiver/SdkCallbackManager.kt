@@ -100,7 +100,7 @@ object SdkCallbackManager {
                 // Drive end and analyzed callbacks are keyed by timestamp and driver; -1 is used
                 // when the extra is missing.
                 val endTime = intent.getLongExtra("data", -1)
-                val driverId = intent.getStringExtra("driver_id")
+                val driverId = intent.getStringExtra("driver_id") ?: ""
                 // The store is chosen per driver, so a callback is deleted only from that driver's
                 // store.
                 val store = DataStore.getForDriver(driverId)
@@ -111,7 +111,7 @@ object SdkCallbackManager {
             }
             "com.gallevo.sdk.drive_analyzed" == intent.action -> {
                 val startTime = intent.getLongExtra("data", -1)
-                val driverId = intent.getStringExtra("driver_id")
+                val driverId = intent.getStringExtra("driver_id") ?: ""
                 val store = DataStore.getForDriver(driverId)
                 DriveInfoRegistry.DriveInfoMap.remove(startTime, driverId, EventType.TRIP_ANALYZED)
                 store?.callbackStore?.deleteCallback(startTime, EventType.TRIP_ANALYZED)

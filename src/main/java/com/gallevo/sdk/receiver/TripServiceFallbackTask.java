@@ -11,7 +11,7 @@ import com.gallevo.sdk.services.GallevoServiceManager;
  * Runs partial-trip setup after the service was just started; execute starts monitoring if there
  * is no drive manager yet.
  */
-class TripServiceFallbackTask implements TaskRunnable {
+class TripServiceFallbackTask extends TaskRunnable {
     public final BaseSetupReceiver that;
     public final Context context;
     public final Intent intent;

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Runs one tagged SDK job per WorkManager request; the tag other than the class's canonical name
  * picks which task runs in runJob2.
  */
-internal class GallevoWorker(context: Context, workerParams: WorkerParameters) :
+class GallevoWorker(context: Context, workerParams: WorkerParameters) :
     ListenableWorker(context, workerParams) {
 
     private var coroutineJob: Job? = null
@@ -77,10 +77,10 @@ internal class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                     gallevoApi.isStarted(worker.applicationContext, 5)
                 }
                 PartialTripFixer.handlePartialTripOnProcessStart(worker.applicationContext)
-                gallevoApi.settingsManager.refresh(worker.applicationContext, null)
+                gallevoApi.settingsManager.requestSettingsCheck(worker.applicationContext, null)
                 // The job is kept on the worker so onStopped can cancel it; tasks receive it and
                 // check it for cancellation.
-                worker.coroutineJob = CoroutineScope(gallevoApi.getDriveManagerStore().coroutineContext)
+                worker.coroutineJob = CoroutineScope(gallevoApi.getDriveManagerStore().getCoroutineContext2())
                     .launch {
                         worker.log("startWork", "Running Gallevo Worker")
                         // Drops the worker's own class tag, so that only the job-type tag remains.

@@ -63,7 +63,7 @@ internal class SdkHealthTask(private val context: Context) {
             sharedPreferences: GallevoCore,
             forceCollect: Boolean,
         ) {
-            val lastSdkHealthTimestamp: Long = sharedPreferences.getLastSdkHealthTimestamp()
+            val lastSdkHealthTimestamp: Long = sharedPreferences.lastSdkHealthTimestamp
 
             // Throttle: with a 900 s interval, a point taken 600 s ago means skip; one taken 900 s
             // or more ago means collect.
@@ -97,7 +97,7 @@ internal class SdkHealthTask(private val context: Context) {
 
             val driveDetectionMode: GallevoDriveDetectionMode?
             synchronized(sharedPreferences) {
-                driveDetectionMode = sharedPreferences.getGallevoConfiguration()?.gallevoDriveDetectionMode
+                driveDetectionMode = sharedPreferences.gallevoConfiguration?.gallevoDriveDetectionMode
             }
             // Ordinals 1 and 2 both map to AutoOff. Null or any other ordinal maps to AutoOn.
             sdkHealth.driveDetectionMode = when (driveDetectionMode?.ordinal) {
@@ -130,7 +130,7 @@ internal class SdkHealthTask(private val context: Context) {
             // is not, or the device is older than P.
             sdkHealth.backgroundRestriction =
                 if (DeviceUtils.isAtLeastP() &&
-                    context.getSystemService(ActivityManager::class.java).isBackgroundRestricted) LocationPermission.Always else LocationPermission.Deny
+                    context.getSystemService(ActivityManager::class.java)!!.isBackgroundRestricted) LocationPermission.Always else LocationPermission.Deny
 
             sdkHealth.locationService =
                 if (DeviceUtils.isAtLeastP()) {
@@ -161,7 +161,7 @@ internal class SdkHealthTask(private val context: Context) {
                     context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
                 if (wifiManager.isScanAlwaysAvailable()) { isWifiScanEnabled = true }
             }
-            sdkHealth.isWifiScanning = isWifiScanEnabled || NetworkUtils.isWifiEnabled2(context)
+            sdkHealth.isWifiScanning = isWifiScanEnabled || NetworkUtils.isWifiEnabled(context)
 
             sdkHealth.isAirplaneMode =
                 Settings.Global.getInt(context.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0) != 0
@@ -181,7 +181,7 @@ internal class SdkHealthTask(private val context: Context) {
 
             sdkHealth.isBluetoothEnabled = BluetoothUtils.isBluetoothEnabled(context)
 
-            sdkHealth.isAutoTrackingPaused = PauseManager.isAutoTrackingPaused(context)
+            sdkHealth.isAutoTrackingPaused = PauseManager.isAutoTripTrackingPaused(context)
             return sdkHealth
         }
     }

@@ -67,7 +67,7 @@ public class BeaconUtility {
         SdkConfig sdkConfig = GallevoCore.getInstance(context).getSdkConfig();
         // Beacon tagging counts only when it is enabled in the misc config; a missing misc config
         // counts as disabled.
-        if (sdkConfig != null && (sdkConfig.miscConfig == null ? Boolean.FALSE : sdkConfig.miscConfig.beaconVehicleTaggingEnabled)) {
+        if (sdkConfig != null && (sdkConfig.miscSdkConfig == null ? Boolean.FALSE : sdkConfig.miscSdkConfig.beaconVehicleTaggingEnabled)) {
             // A malformed configured UUID makes fromString throw rather than return false.
             UUID beaconUuid = sdkConfig.beaconUuid != null ? UUID.fromString(sdkConfig.beaconUuid) : null;
             return beaconUuid != null;

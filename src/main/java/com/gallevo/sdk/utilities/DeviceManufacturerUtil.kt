@@ -4,6 +4,10 @@ import android.annotation.SuppressLint
 import android.os.Build
 
 internal object DeviceManufacturerUtil {
+  /** Manufacturers whose battery savers stop background apps unless the user exempts them. */
+  @JvmStatic
+  fun hasAggressiveBatteryOptimization(): Boolean = isHuawei() || isOnePlus() || isSamsung()
+
   @JvmStatic
   fun isHuawei(): Boolean {
     // The NEXUS 6P is not treated as a Huawei device.

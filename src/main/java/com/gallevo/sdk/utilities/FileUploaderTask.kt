@@ -9,6 +9,7 @@ import com.gallevo.sdk.GallevoOperationCallback
 import com.gallevo.sdk.GallevoOperationResult
 import com.gallevo.sdk.services.GallevoServiceManager
 import java.io.File
+import com.gallevo.sdk.utilities.Logger2.log
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.net.URLEncoder
@@ -62,7 +63,7 @@ internal open class FileUploaderTask(
         scope.launch {
             // Without a network the body ends at once and the caller is told of a failure, since
             // success is still false.
-            if (!context.isNetworkConnected()) {
+            if (!NetworkUtils.isNetworkConnected(context)) {
                 return@launch
             }
 

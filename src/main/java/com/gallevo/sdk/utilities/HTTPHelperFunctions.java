@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -92,6 +93,10 @@ public class HTTPHelperFunctions {
   public static HttpResponse postLog(String dataType, Context context, String location, String data,
       String userID) {
     return ((SdkHttpFunctionProvider) provider).postLog(dataType, context, location, data, userID);
+  }
+
+  public static Map<String, String> getCommonHttpHeaders(Context context) {
+    return DriveSdkUtil.getAuthHeaders(context);
   }
 
   public static HashMap<String, String> getDefaultHeaders(Context context) {

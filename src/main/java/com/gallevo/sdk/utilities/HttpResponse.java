@@ -8,9 +8,7 @@ import androidx.annotation.Nullable;
  */
 public class HttpResponse {
     public final int statusCode;
-    @Nullable
     public final byte[] bytes;
-    @Nullable
     public final byte[] errorData;
 
     public HttpResponse(int statusCode, @Nullable byte[] bytes, @Nullable byte[] errorData) {

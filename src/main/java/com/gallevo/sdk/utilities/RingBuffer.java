@@ -62,6 +62,11 @@ public class RingBuffer<T> {
         size = 0;
     }
 
+    /** A copy of the items, oldest first. */
+    public synchronized List<T> snapshot() {
+        return toList();
+    }
+
     /** The items oldest first. */
     public synchronized List<T> toList() {
         List<T> list = new ArrayList<>(size);
