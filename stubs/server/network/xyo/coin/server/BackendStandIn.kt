@@ -53,6 +53,10 @@ class BackendStandIn {
         var bonusPoints = 0.0
         var wheelSpins = 0
         val witnessedBigWins = HashSet<String>()
+        /** Free sweepstakes entries the user has been given and not used yet. */
+        var freeSweepstakeEntries = 0
+        /** sweepstake id -> entries held. */
+        val sweepstakeEntries = HashMap<String, Long>()
     }
 
     val users = ConcurrentHashMap<String, User>()
@@ -64,6 +68,11 @@ class BackendStandIn {
     val commands = CopyOnWriteArrayList<String>()
     /** The partner offers getSpecialOffers lists (title, reward, info, link with {uid}, imageUrl); tests may add some. */
     val specialOffers = JsonArray()
+    /**
+     * The sweepstakes (id, title, item, icon, quantity, amountPerEntry, endDate, special, and
+     * winnerUid once drawn); tests may add some. Entries and winners are answered per user.
+     */
+    val sweepstakes = CopyOnWriteArrayList<JsonObject>()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
@@ -230,9 +239,25 @@ class BackendStandIn {
             "withdrawalRequest", "redeemVoucher", "redeemCoinItem", "useGoldenTicketEntries" ->
                 error("Redeeming is not available on this server.")
             "getCoinRedeemList" -> ok("isPremium" to false, "activeSubscription" to false, "discountPercentage" to 0, "redeemOptions" to JsonArray())
-            "getCoinSweepstakeList" -> ok("isPremium" to false, "freeEntries" to 0, "freeEntryOk" to false, "notSeen" to 0,
-                "data" to JsonObject().apply { add("allCurrentSweepstakeOptions", JsonArray()) })
-            "enterSweepstakes" -> error("This sweepstake is closed.")
+            "getCoinSweepstakeList" -> ok("isPremium" to false, "freeEntries" to u.freeSweepstakeEntries,
+                "data" to JsonObject().apply { add("allCurrentSweepstakeOptions", JsonArray().also { a -> sweepstakes.forEach { a.add(sweepstakeFor(u, it)) } }) })
+            "enterSweepstakes" -> {
+                val sweepstake = sweepstakes.firstOrNull { it.str("id") == r.str("id") }
+                val count = r.num("entryCount").toLong()
+                val cost = if (sweepstake == null) 0.0 else count * sweepstake.num("amountPerEntry")
+                when {
+                    sweepstake == null || sweepstake.str("winnerUid") != "" -> error("This sweepstake is closed.")
+                    count < 1 -> error("Choose at least one entry.")
+                    r.bool("free") && count > u.freeSweepstakeEntries -> error("You do not have that many free entries.")
+                    !r.bool("free") && cost > u.xyoCollected -> error("Not enough COIN for these entries.")
+                    else -> {
+                        if (r.bool("free")) u.freeSweepstakeEntries -= count.toInt() else u.xyoCollected -= cost
+                        u.sweepstakeEntries[sweepstake.str("id")] = (u.sweepstakeEntries[sweepstake.str("id")] ?: 0L) + count
+                        ok("data" to JsonObject().apply { add("upsertSweepstakeEntries", JsonObject().apply { add("userEntry", JsonObject().apply {
+                            addProperty("entries", u.sweepstakeEntries[sweepstake.str("id")]); addProperty("updatedXyoCollected", u.xyoCollected) }) }) })
+                    }
+                }
+            }
             "checkGoldenTicket" -> ok("hasSubscription" to false, "daysToNextPiece" to 0, "pieces" to 0, "ticketImage" to "")
             "getRedeemHistory" -> ok("redeemHistory" to u.redeemHistory.toList())
             "redeemCancel" -> {
@@ -327,6 +352,24 @@ class BackendStandIn {
             "getBigEarns" -> ok("items" to bigEarns.toList())
             else -> ok()
         }
+    }
+
+    /** One sweepstake as the user sees it: their entries, whether they won, and the drawn winner's profile. */
+    private fun sweepstakeFor(u: User, sweepstake: JsonObject): JsonObject {
+        val option = sweepstake.deepCopy()
+        val winnerUid = option.str("winnerUid")
+        option.remove("winnerUid")
+        option.add("userEntry", JsonObject().apply {
+            addProperty("entries", u.sweepstakeEntries[option.str("id")] ?: 0L); addProperty("winner", winnerUid != "" && winnerUid == u.uid) })
+        val winner = users[winnerUid]
+        option.add("winners", JsonArray().also { a -> if (winner != null) a.add(JsonObject().apply {
+            addProperty("username", winner.username); addProperty("profileImage", winner.profileImageUrl); addProperty("mineCount", winner.mineCount)
+            addProperty("daysOld", daysOld(winner)); addProperty("plan", "basic"); addProperty("confirmed", true)
+            add("reactions", JsonObject().also { o -> sweepstakeReactions[option.str("id")]?.forEach { (k, v) -> o.addProperty(k, v) } })
+        }) })
+        option.addProperty("freeEntryOk", winnerUid == "")
+        option.addProperty("notSeen", winnerUid != "")
+        return option
     }
 
     private fun credit(u: User, amount: Double, vararg extra: Pair<String, Any?>): JsonObject {
