@@ -1,8 +1,21 @@
 package network.xyo.coin
 
+import network.xyo.coin.ads.IronSourceManager
+import network.xyo.coin.query.BackendQuery
+import network.xyo.coin.query.IQuery
+import network.xyo.coin.reminders.RemindersManager
+import network.xyo.coin.util.DeeplinkUtil
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-/** The classes the screens inject (by inject()), one instance each. */
+/**
+ * The classes the screens inject (by inject()), one instance each. Parts whose injected classes
+ * are not in the build yet add their line here: PermissionsBoss, BusinessEntriesPresenter,
+ * DialogManager, ButtonPressManager.
+ */
 fun getAppDependencies(): Module = module {
+    single { RemindersManager() }
+    single { DeeplinkUtil() }
+    single { IronSourceManager() }
+    single<IQuery> { BackendQuery() }
 }
