@@ -1,6 +1,6 @@
 package com.gallevo.sdk.data;
 
-import com.gallevo.sdk.detection.Rating;
+import com.gallevo.sdk.cdetectorlib.Rating;
 
 /**
  * Holds a per-category score and rating for a trip plus one overall score; it is compared by

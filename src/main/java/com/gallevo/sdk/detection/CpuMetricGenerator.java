@@ -100,7 +100,7 @@ public class CpuMetricGenerator extends BroadcastCollector {
             Logger2.log(
                     "CPUMetricGenerator",
                     "writeToFile",
-                    com.android.billingclient.api.a_2.r(e, new StringBuilder("Unable to add CPU metric fields to file: ")),
+                    "Unable to add CPU metric fields to file: " + e,
                     new Object[0]);
             return;
         }
@@ -111,7 +111,7 @@ public class CpuMetricGenerator extends BroadcastCollector {
             Logger2.log(
                     "CPUMetricGenerator",
                     "writeToFile",
-                    com.android.billingclient.api.a_2.o(e, new StringBuilder("Unable to write cpu metric to file: ")),
+                    "Unable to write cpu metric to file: " + e,
                     new Object[0]);
         }
     }
@@ -131,7 +131,7 @@ public class CpuMetricGenerator extends BroadcastCollector {
             Logger2.log(
                     "CPUMetricGenerator",
                     "loadGeneratorFields",
-                    com.android.billingclient.api.a_2.r(e, new StringBuilder("Couldn't retrieve CPU metrics from file ")),
+                    "Couldn't retrieve CPU metrics from file " + e,
                     new Object[0]);
         }
     }

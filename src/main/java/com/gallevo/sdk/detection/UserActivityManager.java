@@ -131,7 +131,7 @@ public class UserActivityManager implements
       @Override
       public void run() {
         StringBuilder builder = new StringBuilder();
-        androidx.fragment.app.a_2.w(getClass(), builder,
+        builder.append(getClass().getName()).append(
             ": Connection to UserActivity services failed: ");
         Logger.log("UserActivityManager$5", "run", builder.append(result.toString()).toString());
         // The exception is created but never thrown.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.data.LogHeader;
 import com.gallevo.sdk.data.SdkLogEntry;
-import com.gallevo.sdk.detection.LogSeverity;
+import com.gallevo.sdk.detection.LogLevel;
 import com.gallevo.sdk.detection.GallevoCore;
 
 import java.util.ArrayList;
@@ -19,13 +19,13 @@ public enum LogLevel2 {
      * ERROR has priority 1, lower than the other levels, and every level has a static limit of
      * 1000.
      */
-    ERROR(LogSeverity.Error, 1, 1000),
-    WARN(LogSeverity.Warn, 50, 1000),
-    INFO(LogSeverity.Info, 50, 1000),
-    DEBUG(LogSeverity.Debug, 50, 1000),
-    VERBOSE(LogSeverity.Verbose, 75, 1000);
+    ERROR(LogLevel.Error, 1, 1000),
+    WARN(LogLevel.Warn, 50, 1000),
+    INFO(LogLevel.Info, 50, 1000),
+    DEBUG(LogLevel.Debug, 50, 1000),
+    VERBOSE(LogLevel.Verbose, 75, 1000);
 
-    private final LogSeverity code;
+    private final LogLevel code;
     private final int priority;
     /**
      * Each constant holds one shared mutable list, so access should hold the monitor of the same
@@ -36,7 +36,7 @@ public enum LogLevel2 {
     private final int limit;
     private LogHeader sink;
 
-    LogLevel2(LogSeverity code, int priority, int limit) {
+    LogLevel2(LogLevel code, int priority, int limit) {
         this.code = code;
         this.priority = priority;
         this.limit = limit;
