@@ -2870,8 +2870,7 @@ class MainMapActivity : AppCompatActivity() {
             TapResearchManager.showSurveyPage(this)
         }
         binding.sweepstakesQueueLayout.setOnClickListener{
-            // A null uid is passed here as "{}", while other calls use an empty string.
-            inbrainManager.inventoryMessages(gd.uid?:"{}")
+            assetsPresenter.sweepstakesQueueClicked()
         }
         assetsPresenter.updateSweepstakesQueueNotification(0)
         InMarket.setAdAvailableCallback {
