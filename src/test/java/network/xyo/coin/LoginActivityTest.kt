@@ -127,6 +127,31 @@ class LoginActivityTest {
     }
 
     @Test
+    fun outsideTheEmailScreenTestSignUpGoesThroughTheSignInScreenThenTheMap() {
+        LocalConfig.isFirstApplicationRun = false
+        MainApplication.userGroup = "10"
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val b = binding(controller.get())
+        waitFor("sign-in button") { b.signinEmail.visibility == View.VISIBLE }
+        b.signinEmail.performClick()
+        val signIn = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(LoginActivity.ACTIVITY_RESULT_SIGN_IN, signIn.requestCode)
+
+        val screen = Robolectric.buildActivity(com.firebase.ui.auth.KickoffActivity::class.java, android.content.Intent(signIn.intent)).setup().get()
+        screen.email.setText("legacy@mail.example")
+        screen.password.setText("Legacy123")
+        ShellTestSupport.findText(screen.window.decorView, "Create account")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+
+        shadowOf(controller.get()).receiveResult(signIn.intent, Activity.RESULT_OK, null)
+        controller.pause().resume()
+        waitFor("map") { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        assertEquals(MainMapActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component?.className)
+        assertEquals("legacy@mail.example", FirebaseAuth.getInstance().currentUser?.email)
+    }
+
+    @Test
     fun emptyOrMalformedEmailIsRefusedBeforeAnyLookup() {
         val (_, b) = emailScreen()
         submitEmail(b, "")

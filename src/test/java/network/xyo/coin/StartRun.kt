@@ -58,6 +58,45 @@ class StartRun {
         return File(dir, name).also { f -> f.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
     }
 
+    /** A new user signs up, on the app's e-mail screens or on the sign-in screen, and the map opens. */
+    private fun signUp(login: org.robolectric.android.controller.ActivityController<Activity>) {
+        val activity = login.get()
+        val email = "new.user@mail.example"
+        val password = "Start1234"
+        val next = activity.findViewById<View>(R.id.nextButton)!!
+        if (next.isShown) {
+            activity.findViewById<android.widget.EditText>(R.id.emailAddressInput)!!.setText(email)
+            next.performClick()
+            settle(2)
+            show(activity)
+            activity.findViewById<android.widget.EditText>(R.id.emailAddressInputSignup)!!.setText(email)
+            activity.findViewById<android.widget.EditText>(R.id.passwordInputSignup)!!.setText(password)
+            activity.findViewById<View>(R.id.doneButton)!!.performClick()
+            settle(1)
+            show(activity)
+            ShellTestSupport.clickInLatestDialog("Continue")
+        } else {
+            activity.findViewById<View>(R.id.signin_email)?.takeIf { it.isShown }?.performClick()
+            val signIn = shadowOf(activity).nextStartedActivityForResult ?: return
+            println("opens ${com.firebase.ui.auth.KickoffActivity::class.java.name}")
+            val screen = Robolectric.buildActivity(com.firebase.ui.auth.KickoffActivity::class.java, android.content.Intent(signIn.intent)).setup().get()
+            screen.email.setText(email)
+            screen.password.setText(password)
+            show(screen)
+            ShellTestSupport.findText(screen.window.decorView, "Create account")!!.performClick()
+            settle(1)
+            shadowOf(activity).receiveResult(signIn.intent, shadowOf(screen).resultCode, null)
+            login.pause().resume()
+        }
+        settle(5)
+        val map = shadowOf(activity).nextStartedActivity ?: return
+        println("opens ${map.component?.className}")
+        @Suppress("UNCHECKED_CAST")
+        val opened = Robolectric.buildActivity(Class.forName(map.component!!.className) as Class<Activity>, map).setup().get()
+        settle(10)
+        show(opened)
+    }
+
     @Test
     fun start() {
         val backend = BackendStandIn().start()
@@ -80,7 +119,7 @@ class StartRun {
                 val name = next.intent.component!!.className
                 println("opens $name")
                 @Suppress("UNCHECKED_CAST")
-                val opened = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, next.intent).setup().get()
+                val opened = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, Intent(next.intent)).setup().get()
                 settle(2)
                 show(opened)
                 if (opened is OnboardingActivity) {
@@ -95,6 +134,7 @@ class StartRun {
                 settle(25)
                 show(login.get())
             }
+            signUp(login)
             println("backend commands: ${backend.commands.distinct()}")
         } finally {
             backend.stop()

@@ -1,6 +1,6 @@
 // Stand-in for FirebaseUI Auth (not served by Maven Central): sign-out through the local account
-// store of com.google.firebase.auth, and a sign-in intent that names the chosen providers. No
-// sign-in screen of its own: the app's e-mail screens sign in through FirebaseAuth directly.
+// store of com.google.firebase.auth, and a sign-in intent that names the chosen providers;
+// its sign-in screen is KickoffActivity.
 package com.firebase.ui.auth
 
 import android.content.Context
