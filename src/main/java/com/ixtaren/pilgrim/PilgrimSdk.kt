@@ -81,7 +81,8 @@ class PilgrimSdk private constructor(private val services: PilgrimComponents) {
             PilgrimEngine.current = PilgrimEngine(services)
             try {
                 WorkManager.initialize(builder.context,
-                        Configuration.Builder().setWorkerFactory(PilgrimWorkerFactory()).build())
+                        Configuration.Builder().setWorkerFactory(PilgrimWorkerFactory())
+                                .setDefaultProcessName(builder.context.packageName).build())
             } catch (e: IllegalStateException) {
                 // WorkManager was set up already; the workers then need its factory to hand over.
             }

@@ -17,6 +17,8 @@ import com.ixtaren.server.PlaceSdkServer
 import network.xyo.coin.CoinEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import androidx.work.impl.WorkManagerImpl
+import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +40,12 @@ class PilgrimManagerTest {
     private lateinit var server: PlaceSdkServer
     private val app: Application = RuntimeEnvironment.getApplication()
     // Set up as MainApplication.onCreate does, with its placeholder consumer.
-    private val manager = PilgrimManager().apply { initialize(app, "PILGRIM_CLIENT_ID", "PILGRIM_CLIENT_SECRET") }
+    private val manager = PilgrimManager().apply {
+        // WorkManager outlives a test's application; let the SDK set it up for this one.
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        WorkManagerImpl.setDelegate(null)
+        initialize(app, "PILGRIM_CLIENT_ID", "PILGRIM_CLIENT_SECRET")
+    }
 
     @Before
     fun setUp() {
@@ -64,13 +71,15 @@ class PilgrimManagerTest {
         assertNotNull(JobManager.instance())
         val deadline = System.currentTimeMillis() + 10_000
         var info = workManager.getWorkInfosForUniqueWork(PilgrimEngine.CONFIG_CHECK_WORK).get().single()
-        while ((info.runAttemptCount == 0 || info.state != WorkInfo.State.ENQUEUED) && System.currentTimeMillis() < deadline) {
+        while ((server.requests.none { it.path == "pilgrim/stillsailing" } || info.runAttemptCount == 0 ||
+                        info.state != WorkInfo.State.ENQUEUED) && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             Thread.sleep(20)
             info = workManager.getWorkInfosForUniqueWork(PilgrimEngine.CONFIG_CHECK_WORK).get().single()
         }
         // The settings check at start carries the app's placeholder consumer and is refused.
-        val check = server.requests.first { it.path == "pilgrim/stillsailing" }
+        val check = server.requests.firstOrNull { it.path == "pilgrim/stillsailing" }
+            ?: throw AssertionError("no settings check; work ${info.state} ${info.runAttemptCount} ${server.requests.map { it.path }}")
         assertEquals("PILGRIM_CLIENT_ID", check.fields["client_id"])
         assertEquals("PILGRIM_CLIENT_SECRET", check.fields["client_secret"])
         // A refused check is retried later, never treated as done.
