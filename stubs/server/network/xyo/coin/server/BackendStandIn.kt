@@ -46,6 +46,8 @@ class BackendStandIn {
         val achievements = ArrayList<String>()
         val sharedSentinels = ArrayList<JsonObject>()
         val redeemHistory = ArrayList<JsonObject>()
+        /** Assets other than COIN the user holds (account, asset, collected, voucherId). */
+        val collectedAssets = ArrayList<JsonObject>()
         var firstSeenEpoch = System.currentTimeMillis() / 1000
         var backgroundSecondsPending = 0L
         var hodlCollected = 0.0
@@ -73,6 +75,9 @@ class BackendStandIn {
      * winnerUid once drawn); tests may add some. Entries and winners are answered per user.
      */
     val sweepstakes = CopyOnWriteArrayList<JsonObject>()
+    /** What can be redeemed (getCoinRedeemList redeemOptions) and the asset descriptions (getAssets assets); tests may add some. */
+    val redeemOptions = JsonArray()
+    val assetInfo = JsonArray()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
@@ -235,10 +240,41 @@ class BackendStandIn {
             "requestAd" -> ok("amount" to 5)
             "refusedAd" -> ok()
             "viewedAd", "heardAd" -> credit(u, if (r.has("reward")) r.num("reward") else 5.0, "ecpm" to 0)
-            "getAssets" -> ok("assets" to JsonArray(), "collected" to JsonArray())
-            "withdrawalRequest", "redeemVoucher", "redeemCoinItem", "useGoldenTicketEntries" ->
-                error("Redeeming is not available on this server.")
-            "getCoinRedeemList" -> ok("isPremium" to false, "activeSubscription" to false, "discountPercentage" to 0, "redeemOptions" to JsonArray())
+            "getAssets" -> ok("assets" to assetInfo.deepCopy(), "collected" to u.collectedAssets.toList())
+            "withdrawalRequest" -> {
+                val amount = r.num("amount")
+                when {
+                    r.str("coinType") != "xyo" -> error("Only COIN can be withdrawn.")
+                    amount <= 0 || amount > u.xyoCollected -> error("Not enough COIN to withdraw.")
+                    else -> { u.xyoCollected -= amount; ok("type" to "xyo", "amount" to amount) }
+                }
+            }
+            "redeemVoucher" -> {
+                val asset = u.collectedAssets.firstOrNull { it.str("voucherId") != "" && it.str("voucherId") == r.str("voucherId") }
+                if (asset == null) error("Voucher not found.") else { u.collectedAssets.remove(asset); ok() }
+            }
+            "redeemCoinItem" -> {
+                val option = redeemOptions.map { it.asJsonObject }.firstOrNull { it.str("id") == r.str("id") }
+                val cost = r.num("xyoCost") + r.num("processingFee")
+                when {
+                    option == null || !option.bool("active") -> error("This item is not available.")
+                    option.bool("requiresShippingAddress") && u.shipping.str("streetAddress") == "" -> error("A shipping address is needed.").apply { addProperty("errorCode", 1011) }
+                    option.bool("requiresWalletAddress") && !r.bool("useCoinbase") && u.ethAddress == "" -> error("A wallet address is needed.").apply { addProperty("errorCode", 1012) }
+                    cost <= 0 || cost > u.xyoCollected -> error("Not enough COIN for this item.")
+                    else -> {
+                        u.xyoCollected -= cost
+                        val now = System.currentTimeMillis()
+                        u.redeemHistory.add(0, JsonObject().apply {
+                            addProperty("reference", "R${now}-${u.redeemHistory.size + 1}"); addProperty("id", option.str("id")); addProperty("title", option.str("title"))
+                            addProperty("imageUrl", option.str("imageUrl")); addProperty("description", option.str("description")); addProperty("state", "pending")
+                            addProperty("xyoCost", cost); addProperty("yyyymmdd", java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date(now))); addProperty("epoch", now)
+                        })
+                        ok("xyoCollected" to u.xyoCollected)
+                    }
+                }
+            }
+            "useGoldenTicketEntries" -> error("A complete golden ticket is needed for these entries.")
+            "getCoinRedeemList" -> ok("isPremium" to false, "activeSubscription" to false, "discountPercentage" to 0, "redeemOptions" to redeemOptions.deepCopy())
             "getCoinSweepstakeList" -> ok("isPremium" to false, "freeEntries" to u.freeSweepstakeEntries,
                 "data" to JsonObject().apply { add("allCurrentSweepstakeOptions", JsonArray().also { a -> sweepstakes.forEach { a.add(sweepstakeFor(u, it)) } }) })
             "enterSweepstakes" -> {
