@@ -19,8 +19,6 @@ import com.ixtaren.pilgrim.PilgrimSdkGeofenceEventNotification
 import com.ixtaren.pilgrim.PilgrimSdkVisitNotification
 import com.ixtaren.server.PlaceSdkServer
 import com.google.gson.reflect.TypeToken
-import androidx.work.impl.WorkManagerImpl
-import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,9 +55,6 @@ class GeofenceHandlerTest {
     fun setUp() {
         server = PlaceSdkServer()
         PilgrimSdk.serverUrl = server.url
-        // WorkManager outlives a test's application; let the SDK set it up for this one.
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
-        WorkManagerImpl.setDelegate(null)
         PilgrimSdk.with(PilgrimSdk.Builder(app).consumer("PILGRIM_CLIENT_ID", "PILGRIM_CLIENT_SECRET")
                 .notificationHandler(object : PilgrimNotificationHandler() {
                     override fun handleVisit(context: android.content.Context, notification: PilgrimSdkVisitNotification) {}

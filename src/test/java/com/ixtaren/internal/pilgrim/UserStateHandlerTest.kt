@@ -12,8 +12,6 @@ import com.ixtaren.pilgrim.PilgrimSdkVisitNotification
 import com.ixtaren.pilgrim.UserState
 import com.ixtaren.server.PlaceSdkServer
 import com.google.gson.JsonObject
-import androidx.work.impl.WorkManagerImpl
-import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +36,6 @@ class UserStateHandlerTest {
     fun setUp() {
         server = PlaceSdkServer()
         PilgrimSdk.serverUrl = server.url
-        // WorkManager outlives a test's application; let the SDK set it up for this one.
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
-        WorkManagerImpl.setDelegate(null)
         PilgrimSdk.with(PilgrimSdk.Builder(app).consumer("PILGRIM_CLIENT_ID", "PILGRIM_CLIENT_SECRET")
                 .notificationHandler(object : PilgrimNotificationHandler() {
                     override fun handleVisit(context: Context, notification: PilgrimSdkVisitNotification) {}

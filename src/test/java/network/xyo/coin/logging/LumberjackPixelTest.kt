@@ -1,6 +1,5 @@
 package network.xyo.coin.logging
 
-import android.app.Application
 import com.dortelio.pixel.PixelServer
 import network.xyo.coin.MainApplication
 import org.junit.After
@@ -11,10 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LumberjackPixelTest {
 
     private val server = PixelServer()
@@ -24,8 +21,7 @@ class LumberjackPixelTest {
 
     @Test
     fun loggedEventsReachThePixelWithFieldsUidAndUtmValues() {
-        val app: Application = RuntimeEnvironment.getApplication()
-        Lumberjack.application = app
+        val app = RuntimeEnvironment.getApplication() as MainApplication
         Lumberjack.initializeXyPixel(app)
         Lumberjack.pixel!!.apiUrl(server.url)
         MainApplication.media_source = "newsletter"

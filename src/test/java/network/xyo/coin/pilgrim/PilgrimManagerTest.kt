@@ -1,7 +1,6 @@
 package network.xyo.coin.pilgrim
 
 import android.app.Activity
-import android.app.Application
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.evernote.android.job.JobManager
@@ -15,10 +14,9 @@ import com.ixtaren.pilgrim.PilgrimSdkVisitNotification
 import com.ixtaren.pilgrim.Visit
 import com.ixtaren.server.PlaceSdkServer
 import network.xyo.coin.CoinEvent
+import network.xyo.coin.MainApplication
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import androidx.work.impl.WorkManagerImpl
-import org.robolectric.util.ReflectionHelpers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,22 +28,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PilgrimManagerTest {
 
     private lateinit var server: PlaceSdkServer
-    private val app: Application = RuntimeEnvironment.getApplication()
-    // Set up as MainApplication.onCreate does, with its placeholder consumer.
-    private val manager = PilgrimManager().apply {
-        // WorkManager outlives a test's application; let the SDK set it up for this one.
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
-        WorkManagerImpl.setDelegate(null)
-        initialize(app, "PILGRIM_CLIENT_ID", "PILGRIM_CLIENT_SECRET")
-    }
+    private val app = RuntimeEnvironment.getApplication() as MainApplication
+    // MainApplication.onCreate set it up with its placeholder consumer.
+    private val manager = MainApplication.pilgrimManager
 
     @Before
     fun setUp() {
