@@ -23,6 +23,13 @@ class FirebaseCrashlytics private constructor() {
         customKeys[key] = value
     }
 
+    var userId = ""
+        private set
+
+    fun setUserId(id: String) {
+        userId = id
+    }
+
     companion object {
         private val instance = FirebaseCrashlytics()
 
