@@ -541,15 +541,13 @@ class MainMapActivity : AppCompatActivity() {
 
         val sdk = XyoPanelManagerData
 
-        sdk.setVisitPlace(VisitName = visitName)
-        sdk.setVisitArrivalTime(ArrivalTime = MainApplication.pilgrimManager.arrivalEpoch)
-        sdk.setVisitArrivalLocation(
-            ArrivalLocation = arrayOf(
-                MainApplication.pilgrimManager.arrivalLat,
-                MainApplication.pilgrimManager.arrivalLon
-            )
+        sdk.visitPlace = visitName
+        sdk.visitArrivalTime = MainApplication.pilgrimManager.arrivalEpoch
+        sdk.visitArrivalLocation = arrayOf(
+            MainApplication.pilgrimManager.arrivalLat,
+            MainApplication.pilgrimManager.arrivalLon
         )
-        sdk.setVisitConfidence(MainApplication.pilgrimManager.confidence)
+        sdk.visitConfidence = MainApplication.pilgrimManager.confidence
 
         if (okToReportVisitGiveaway) {
             // Wrapping both the list and the name in commas makes this an exact-entry match. For
@@ -584,11 +582,11 @@ class MainMapActivity : AppCompatActivity() {
 
     private fun initializeMapboxSearch(savedInstanceState: Bundle?) {
         binding.searchContainerView.visibility = View.VISIBLE
-        searchBottomSheetView = findViewById(R.id.search_view)
+        searchBottomSheetView = findViewById<SearchBottomSheetView>(R.id.search_view)
         searchBottomSheetView.initializeSearch(savedInstanceState, SearchBottomSheetView.Configuration())
         searchBottomSheetView.setHideableByDrag(true)
-        searchPlaceView = findViewById(R.id.search_place_view)
-        searchCategoriesView = findViewById(R.id.search_categories_view)
+        searchPlaceView = findViewById<SearchPlaceBottomSheetView>(R.id.search_place_view)
+        searchCategoriesView = findViewById<SearchCategoriesBottomSheetView>(R.id.search_categories_view)
         mapSearchPresenter = SearchViewBottomSheetsMediator(
             searchBottomSheetView,
             searchPlaceView,
@@ -2161,7 +2159,7 @@ class MainMapActivity : AppCompatActivity() {
         // marker.
         if (emulatorType == "unchecked") {
             info("checking emulator type")
-            emulatorType = EmulatorDetection.emulatorType
+            emulatorType = EmulatorDetection.getEmulatorType()
             info("emulator type $emulatorType")
         }
 
@@ -2521,7 +2519,7 @@ class MainMapActivity : AppCompatActivity() {
         // Activate the map
         mapPresenter.onCreate(
             this,
-            findViewById(R.id.mapView),
+            findViewById<com.mapbox.mapboxsdk.maps.MapView>(R.id.mapView),
             savedInstanceState
         )
 
@@ -2571,7 +2569,7 @@ class MainMapActivity : AppCompatActivity() {
         minePresenter = MinePresenter(MineModel())
         minePresenter.attachView(MineView(this, minePresenter))
         // Each refresh loop tick sends a ring request with false and an empty JSON body.
-        minePresenter.setRefreshLoopCallback{
+        minePresenter.refreshLoopCallback = {
             ringRequest(false, JSONObject())
         }
 
@@ -2580,16 +2578,16 @@ class MainMapActivity : AppCompatActivity() {
         statusBarPresenter.attachView(StatusBarView(this, statusBarPresenter, accountPresenter))
         // Turning auto collect on recentres the map and immediately tries an automine. Turning it
         // off does nothing here.
-        statusBarPresenter.setCallbackAutoCollectChanged { isChecked ->
+        statusBarPresenter.callbackAutoCollectChanged = { isChecked ->
             if (isChecked) {
                 reCenterMapForMineRequest()
                 attemptNextAutomine("autocollect toggled")
             }
         }
-        statusBarPresenter.setCallbackGetMob {
+        statusBarPresenter.callbackGetMob = {
             statusBarPresenter.showMobInfo(mapPresenter.mobNearby)
         }
-        statusBarPresenter.setCallbackGetTeam {
+        statusBarPresenter.callbackGetTeam = {
             statusBarPresenter.showTeamInfo(mapPresenter.teamNearby)
         }
 
@@ -2607,13 +2605,13 @@ class MainMapActivity : AppCompatActivity() {
         dropsPresenter = DropsPresenter(DropsModel(), assetsPresenter, accountPresenter)
         dropsPresenter.attachView(DropsView(this, dropsPresenter))
         dropsPresenter.updateNotifications()
-        dropsPresenter.setDropCollectedCallback { recalledPosition, dropPosition ->
+        dropsPresenter.dropCollectedCallback = { recalledPosition, dropPosition ->
             handleDropCollect(recalledPosition, dropPosition)
         }
-        dropsPresenter.setDropRecalledCallback{ recalledPosition, currentPosition ->
+        dropsPresenter.dropRecalledCallback = { recalledPosition, currentPosition ->
             handleDropRecall(recalledPosition, currentPosition)
         }
-        dropsPresenter.setDropRequestedCallback{
+        dropsPresenter.dropRequestedCallback = {
             handleGeodropRequested()
         }
         // The integer passed to MainMapClickListener picks which action that view triggers. Each
@@ -2624,7 +2622,7 @@ class MainMapActivity : AppCompatActivity() {
         claimPresenter = ClaimPresenter(ClaimModel(), mapPresenter, accountPresenter, statusBarPresenter, gpsManager)
         claimPresenter.attachView(ClaimView(this, claimPresenter))
         binding.geoclaimButtonSection.setOnClickListener(MainMapClickListener(this, 3))
-        claimPresenter.setAreaClaimedCallback{ xyoDropped ->
+        claimPresenter.areaClaimedCallback = { xyoDropped ->
             handleClaimXyoAdjust(xyoDropped)
         }
 
@@ -3445,7 +3443,7 @@ class MainMapActivity : AppCompatActivity() {
             info("searchPlaceView.addOnShareClickListener")
         }
 
-        private fun onDooberAnimationComplete(activity: MainMapActivity, value: Int, flag: Boolean) {
+        fun handleMineSuccessTail(activity: MainMapActivity, value: Int, flag: Boolean) {
             GeomineManager.handleDooberAnimationComplete(activity, value, flag)
         }
 
