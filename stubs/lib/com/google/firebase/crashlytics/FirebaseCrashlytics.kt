@@ -23,11 +23,12 @@ class FirebaseCrashlytics private constructor() {
         customKeys[key] = value
     }
 
-    var userId = ""
+    /** The user id set last ("" until one is set). */
+    var currentUserId = ""
         private set
 
     fun setUserId(id: String) {
-        userId = id
+        currentUserId = id
     }
 
     companion object {
