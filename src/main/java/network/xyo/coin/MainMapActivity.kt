@@ -582,11 +582,11 @@ class MainMapActivity : AppCompatActivity() {
 
     private fun initializeMapboxSearch(savedInstanceState: Bundle?) {
         binding.searchContainerView.visibility = View.VISIBLE
-        searchBottomSheetView = findViewById<SearchBottomSheetView>(R.id.search_view)
+        searchBottomSheetView = findViewById<SearchBottomSheetView>(R.id.search_view)!!
         searchBottomSheetView.initializeSearch(savedInstanceState, SearchBottomSheetView.Configuration())
         searchBottomSheetView.setHideableByDrag(true)
-        searchPlaceView = findViewById<SearchPlaceBottomSheetView>(R.id.search_place_view)
-        searchCategoriesView = findViewById<SearchCategoriesBottomSheetView>(R.id.search_categories_view)
+        searchPlaceView = findViewById<SearchPlaceBottomSheetView>(R.id.search_place_view)!!
+        searchCategoriesView = findViewById<SearchCategoriesBottomSheetView>(R.id.search_categories_view)!!
         mapSearchPresenter = SearchViewBottomSheetsMediator(
             searchBottomSheetView,
             searchPlaceView,
@@ -1155,7 +1155,7 @@ class MainMapActivity : AppCompatActivity() {
 
         // Maphashes are processed before the nearby, home base and automine steps below, which all
         // read mapPresenter state.
-        mapPresenter.processMaphashes(response, dropsPresenter.getDrops(),  MainApplication.settings.mobMeters)
+        mapPresenter.processMaphashes(response, dropsPresenter.drops,  MainApplication.settings.mobMeters)
 
         statusBarPresenter.updateMobNearby(mapPresenter.mobNearby)
         statusBarPresenter.updateTeamNearby(mapPresenter.teamNearby)
@@ -2519,7 +2519,7 @@ class MainMapActivity : AppCompatActivity() {
         // Activate the map
         mapPresenter.onCreate(
             this,
-            findViewById<com.mapbox.mapboxsdk.maps.MapView>(R.id.mapView),
+            findViewById<com.mapbox.mapboxsdk.maps.MapView>(R.id.mapView)!!,
             savedInstanceState
         )
 

@@ -21,7 +21,7 @@ class ClaimHistoryAdapter(context: Context, items: ArrayList<ClaimHistoryItem>) 
         // Recycled rows are reused as they come, so every TextView is overwritten on each call to
         // avoid stale values.
         val finalView: View = convertView
-                ?: LayoutInflater.from(context).inflate(LayoutRepo.getItemClaimHistory(), parent, false)
+                ?: LayoutInflater.from(context).inflate(LayoutRepo.itemClaimHistory, parent, false)
         var tv = finalView.findViewById<TextView>(R.id.day)
         tv?.text = item.day.toString()
         tv = finalView.findViewById(R.id.areas)
