@@ -120,7 +120,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
         val revenue = 0.0005 * (currentDrop.amount * currentDrop.revenueMultiplier)
         val cost = MainApplication.settings.coinToUsd * currentDrop.amount
         val profit = revenue - cost
-        Lumberjack.logRevenue(RevenueType.sense360, revenue, profit, presenter.currentPlan)
+        Lumberjack.logRevenue(RevenueType.sense360, revenue, profit, presenter.getCurrentPlan())
 
         // Whole amounts are rounded to a Long so they show as "100" rather than "100.0".
         // Fractional amounts keep their Double form, for example "12.5".
@@ -172,7 +172,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
         val revenue = 0.0005 * (currentDrop.amount * currentDrop.revenueMultiplier)
         val cost = MainApplication.settings.coinToUsd * currentDrop.amount
         val profit = revenue - cost
-        Lumberjack.logRevenue(revenueSource, revenue, profit, presenter.currentPlan)
+        Lumberjack.logRevenue(revenueSource, revenue, profit, presenter.getCurrentPlan())
 
         val currency = if (currentDrop.amount % 1 == 0.0) Math.round(currentDrop.amount) else currentDrop.amount
         showGenericDrop(
@@ -208,7 +208,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
         val revenue = 0.0005 * (currentDrop.amount * currentDrop.revenueMultiplier)
         val cost = MainApplication.settings.coinToUsd * currentDrop.amount
         val profit = revenue - cost
-        Lumberjack.logRevenue(revSource, revenue, profit, presenter.currentPlan)
+        Lumberjack.logRevenue(revSource, revenue, profit, presenter.getCurrentPlan())
 
         val currency = if (currentDrop.amount % 1 == 0.0) Math.round(currentDrop.amount) else currentDrop.amount
         showGenericDrop(
@@ -247,7 +247,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
         val revenue = 0.0005 * (currentDrop.amount * currentDrop.revenueMultiplier)
         val cost = MainApplication.settings.coinToUsd * currentDrop.amount
         val profit = revenue - cost
-        Lumberjack.logRevenue(revenueSource, revenue, profit, presenter.currentPlan)
+        Lumberjack.logRevenue(revenueSource, revenue, profit, presenter.getCurrentPlan())
 
         val currency = if (currentDrop.amount % 1 == 0.0) Math.round(currentDrop.amount) else currentDrop.amount
         showGenericDrop(
@@ -524,7 +524,7 @@ class DropsView(private val activity: MainMapActivity, private val presenter: Dr
         }
 
         //Upsell button logic
-        if (upsellReason != null && presenter.currentPlan == "basic") {
+        if (upsellReason != null && presenter.getCurrentPlan() == "basic") {
             binding.nextButton.setBackgroundResource(R.drawable.button_white)
             binding.nextButton.setTextColor(activity.resources.getColor(R.color.colorType2))
             binding.upsellButton.text = when (upsellReason) {
