@@ -42,6 +42,9 @@ class BackendStandIn {
         var coinbaseEmail = ""
         val shipping = JsonObject()
         val minedMaphashes = LinkedHashMap<String, Long>()
+        /** Where each tile was mined (latitude, longitude). */
+        val minedAt = HashMap<String, Pair<Double, Double>>()
+        var minedAmount = 0.0
         val drops = ArrayList<JsonObject>()
         val achievements = ArrayList<String>()
         val sharedSentinels = ArrayList<JsonObject>()
@@ -386,6 +389,7 @@ class BackendStandIn {
                 credit(u, 5.0 * (slot + 1), "endDegrees" to slot * 45 + 22)
             }
             "getBigEarns" -> ok("items" to bigEarns.toList())
+            "getLeaderboard" -> leaderboard(u, r)
             else -> ok()
         }
     }
@@ -408,6 +412,21 @@ class BackendStandIn {
         return option
     }
 
+    /** Users ranked by what they geomined: everyone, or (scope local) those who mined inside the quadkey's area. */
+    private fun leaderboard(u: User, r: JsonObject): JsonObject {
+        val area = r.str("quadkey")
+        val ranked = users.values
+            .map { it to if (r.str("scope") == "local") it.minedMaphashes.keys.count { m -> m.startsWith(area) } * 10.0 else it.minedAmount }
+            .filter { it.second > 0 }
+            .sortedByDescending { it.second }
+        val leaders = ranked.take(25).mapIndexed { i, (user, amount) -> JsonObject().apply {
+            addProperty("rank", i + 1); addProperty("username", user.username.ifEmpty { "Geominer ${user.uid.take(4)}" })
+            addProperty("profileImageUrl", user.profileImageUrl); addProperty("amount", amount)
+        } }
+        val mine = ranked.indexOfFirst { it.first === u }
+        return ok("leaders" to leaders, "userRank" to mine + 1, "userAmount" to (if (mine >= 0) ranked[mine].second else 0.0))
+    }
+
     private fun credit(u: User, amount: Double, vararg extra: Pair<String, Any?>): JsonObject {
         u.xyoCollected += amount
         return ok("amount" to amount, "xyoCollected" to u.xyoCollected, *extra)
@@ -423,13 +442,13 @@ class BackendStandIn {
         return mapDrops.filter { d -> val q = d.str("quadkey"); min != "" && max != "" && q >= min && q <= max }
     }
 
-    /** The refresh / mine request: mining a tile pays once per tile per hour. */
+    /** The refresh / mine request: mining a tile (the first 20 maphash digits) pays once per tile per hour. */
     private fun ring(u: User, r: JsonObject): JsonObject {
         val response = ok()
         if (u.referrerUid == "" && r.str("referrerUid") != u.uid) u.referrerUid = r.str("referrerUid")
         u.bonusPoints += r.num("pendingBonusDropPoints")
         response.add("bigWins", JsonObject().apply { addProperty("newestEpoch", bigWins.maxOfOrNull { it.num("epoch").toLong() } ?: 0L) })
-        val maphash = r.str("maphash")
+        val maphash = r.str("maphash").take(20)
         if (r.bool("isMining") && maphash != "") {
             val now = System.currentTimeMillis()
             val last = u.minedMaphashes[maphash]
@@ -439,9 +458,11 @@ class BackendStandIn {
                 mine.addProperty("message", "This area has already been mined. Wait until it replenishes or move to another unmined area and try again.")
             } else {
                 u.minedMaphashes[maphash] = now
+                u.minedAt[maphash] = r.num("latitude") to r.num("longitude")
                 u.mineCount++
                 val amount = 10.0
                 u.xyoCollected += amount
+                u.minedAmount += amount
                 mine.addProperty("success", true)
                 mine.addProperty("economy", false)
                 mine.addProperty("mineCount", u.mineCount)
@@ -467,12 +488,20 @@ class BackendStandIn {
         response.add("getMaphashes", JsonObject().apply {
             addProperty("success", true); addProperty("message", "")
             add("maphashes", JsonArray().also { a ->
-                users.values.forEach { other -> other.minedMaphashes.keys.forEach { m ->
-                    a.add(JsonObject().apply { addProperty("minedMaphash", m); addProperty("lastMinerUid", other.uid); addProperty("deviceIndex", 0)
-                        addProperty("subscription", "basic"); addProperty("color", "#4A90E2"); addProperty("latitude", 0); addProperty("longitude", 0) })
+                users.values.forEachIndexed { index, other -> other.minedMaphashes.keys.forEach { m ->
+                    val at = other.minedAt[m] ?: (0.0 to 0.0)
+                    a.add(JsonObject().apply { addProperty("minedMaphash", m); addProperty("lastMinerUid", other.uid); addProperty("deviceIndex", index)
+                        addProperty("subscription", "basic"); addProperty("color", "#4A90E2"); addProperty("latitude", at.first); addProperty("longitude", at.second) })
                 } }
             })
-            add("profiles", JsonArray())
+            // The miners of the tiles listed, one profile each (deviceIndex as in the list above).
+            add("profiles", JsonArray().also { a ->
+                users.values.forEachIndexed { index, other -> if (other.minedMaphashes.isNotEmpty()) a.add(JsonObject().apply {
+                    addProperty("deviceIndex", index); addProperty("activeSubscription", "basic"); addProperty("daysOld", daysOld(other))
+                    addProperty("mineCount", other.mineCount); addProperty("username", other.username); addProperty("profileImageUrl", other.profileImageUrl)
+                    addProperty("isCurrentUser", other === u)
+                }) }
+            })
         })
         return response
     }
