@@ -45,6 +45,10 @@ class BackendStandIn {
         /** Where each tile was mined (latitude, longitude). */
         val minedAt = HashMap<String, Pair<Double, Double>>()
         var minedAmount = 0.0
+        /** Others' drops this user has claimed and not yet opened. */
+        val claimedDrops = ArrayList<JsonObject>()
+        /** Amounts of this user's drops that others opened, not yet reported. */
+        val receipts = ArrayList<Double>()
         val drops = ArrayList<JsonObject>()
         val achievements = ArrayList<String>()
         val sharedSentinels = ArrayList<JsonObject>()
@@ -311,7 +315,15 @@ class BackendStandIn {
                 else { u.xyoCollected -= amount; ok("newXyoCollected" to u.xyoCollected, "claimAreaInfo" to JsonObject().apply { addProperty("quadkey", r.str("quadkey")); addProperty("userPaid", amount) }) }
             }
             "getClaimEarnings" -> ok("results" to JsonArray(), "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
-            "collectOneClaimedDrop" -> error("No drops to collect.")
+            "collectOneClaimedDrop" -> {
+                if (u.claimedDrops.isEmpty()) error("No drops to collect.")
+                else {
+                    val drop = u.claimedDrops.removeAt(0)
+                    users.values.firstOrNull { it.uid == drop.str("uid") }?.receipts?.add(drop.num("amount"))
+                    credit(u, drop.num("amount"), "remainingDrops" to u.claimedDrops.size,
+                        "drop" to JsonObject().apply { addProperty("message", drop.str("message")); addProperty("title", "") })
+                }
+            }
             "addDrop" -> {
                 val amount = r.num("amount") + r.num("fee")
                 if (amount <= 0 || amount > u.xyoCollected) error("Not enough COIN for this Geodrop.")
@@ -321,6 +333,7 @@ class BackendStandIn {
                         addProperty("id", "drop${mapDrops.size + 1}"); addProperty("uid", u.uid); addProperty("quadkey", r.str("quadkey"))
                         addProperty("latitude", r.num("latitude")); addProperty("longitude", r.num("longitude"))
                         addProperty("amount", r.num("amount")); addProperty("droppedEpoch", System.currentTimeMillis() / 1000)
+                        addProperty("message", r.str("message"))
                     }
                     mapDrops.add(drop); u.drops.add(drop); ok()
                 }
@@ -332,7 +345,11 @@ class BackendStandIn {
                 else { u.drops.remove(drop); mapDrops.remove(drop); u.xyoCollected += drop.num("amount")
                     ok("drops" to u.drops.toList(), "amount" to drop.num("amount"), "xyoCollected" to u.xyoCollected) }
             }
-            "getDropReceipts" -> ok("receipts" to JsonArray())
+            "getDropReceipts" -> {
+                val receipts = u.receipts.map { JsonObject().apply { addProperty("amount", it) } }
+                u.receipts.clear()
+                ok("receipts" to receipts)
+            }
             "requestTileClear" -> ok("level" to 1)
             "isUserEligibleForSpecialOffer" -> ok("result" to false)
             "checkSubscriptionLogging" -> ok("conversion" to false, "renewal" to false)
@@ -480,8 +497,17 @@ class BackendStandIn {
             addProperty("username", u.username); addProperty("expiredCoin", 0); addProperty("currentMultiplier", bonusMultiplier(u)); addProperty("currentSubPoints", u.bonusPoints % 100)
             addProperty("nextLevelPoints", 100); addProperty("backgroundRewardsCollected", 0); addProperty("xyoFromInMarket", 0)
         })
+        // Others' drops on the tile mined, or on the tile asked for by claimDrop, become this user's to open.
+        val claimTile = r.str("claimDrop").ifEmpty { if (r.bool("claimDrops")) maphash else "" }.take(20)
+        if (claimTile != "") {
+            val found = mapDrops.filter { it.str("uid") != u.uid && it.str("quadkey").take(20) == claimTile }
+            mapDrops.removeAll(found.toSet())
+            users.values.forEach { it.drops.removeAll(found.toSet()) }
+            u.claimedDrops.addAll(found)
+            response.add("claimedDrops", JsonObject().apply { addProperty("success", true); addProperty("claimed", found.size) })
+        }
         if (r.bool("nearbyDrops")) response.add("nearbyDrops", JsonObject().apply {
-            addProperty("pendingEmailDrops", 0); addProperty("pendingReceipts", 0); addProperty("pendingClaimed", 0)
+            addProperty("pendingEmailDrops", 0); addProperty("pendingReceipts", u.receipts.size); addProperty("pendingClaimed", u.claimedDrops.size)
             addProperty("userDropCount", u.drops.size); addProperty("userDropAmount", u.drops.sumOf { it.num("amount") })
             add("drops", JsonArray().also { a -> nearbyDrops(r).forEach { a.add(it) } })
         })
