@@ -74,8 +74,8 @@ class BackgroundRewardsView(private val activity: Activity, private val presente
 
         // Basic and lite plans get the upsell link and the white collect button; every other plan
         // value, including one this code does not name, gets the plain collect button.
-        val isBasic = presenter.currentPlan == "basic"
-        val isLite = presenter.currentPlan == "lite"
+        val isBasic = presenter.getCurrentPlan() == "basic"
+        val isLite = presenter.getCurrentPlan() == "lite"
         // Uses the device locale's grouping and decimal marks, with at most two decimals and no
         // trailing zeros, so 2.0 is written "2" and 1.041666 becomes "1.04".
         val nf: NumberFormat = NumberFormat.getNumberInstance()

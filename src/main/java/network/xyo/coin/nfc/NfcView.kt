@@ -9,7 +9,7 @@ import android.nfc.NfcAdapter
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import kotlin.reflect.jvm.internal.impl.types.a_2
+import network.xyo.coin.util.showAlert
 import network.xyo.coin.BackendManager
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.LocalConfig
@@ -73,7 +73,7 @@ class NfcView(
                 nfcAdapter == null -> {
                     // Without an adapter the device has no NFC at all, so neither the enable
                     // prompt nor the scan dialog can apply.
-                    a_2.y("Alert", "NFC is not supported on this device", "Okay", 0, sendEvent)
+                    showAlert("Alert", "NFC is not supported on this device", "Okay", 0, sendEvent)
                 }
                 // An adapter that exists but is switched off gets the settings prompt instead of
                 // the scan dialog.
