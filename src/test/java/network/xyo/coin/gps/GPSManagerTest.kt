@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
+
 class GPSManagerTest {
 
     private fun fix(lat: Double, lon: Double, speed: Float? = null, bearing: Float? = null) =

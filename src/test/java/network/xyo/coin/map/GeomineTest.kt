@@ -1,0 +1,51 @@
+package network.xyo.coin.map
+
+import network.xyo.coin.MainApplication
+import network.xyo.coin.MapTestSupport
+import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.ShellTestSupport.waitFor
+import network.xyo.coin.databinding.AlertAlreadyGeominedBinding
+import network.xyo.coin.server.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class GeomineTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = MapTestSupport.startSignedIn()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    @Test
+    fun geomineButtonMinesTheTileShowsTheRewardAndRefusesTheSameTileAgain() {
+        val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        val user = backend.users.values.single()
+        assertEquals(1, user.mineCount)
+        assertEquals(setOf(activity.mapPresenter.getCurrentGpsMaphash().take(20)), user.minedMaphashes.keys)
+        waitFor("balance shown") { activity.binding.headerCoinAmount.text.toString() == "10" || activity.binding.headerCoinAmount.text.toString() == "10.00" }
+        assertEquals(10.0, activity.assetsPresenter.xyoCollected, 1e-9)
+
+        // The map now knows this tile is mined: another press only says so.
+        MapTestSupport.advance(10_000)
+        waitFor("tile marked mined") { activity.mapPresenter.isOnMinedQuadkey }
+        activity.binding.collectButtonId.performClick()
+        MapTestSupport.advance(3_000)
+        val alert = ShellTestSupport.latestDialog()!!
+        assertTrue(alert.isShowing)
+        assertTrue(alert.findViewById<android.view.View>(network.xyo.coin.R.id.done_button) != null)
+        assertEquals(1, backend.users.values.single().mineCount)
+    }
+}
