@@ -11,6 +11,7 @@ import network.xyo.coin.util.RemoteSettingsManager
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Shared set-up of the app-shell tests: a fresh backend stand-in and sign-in store, and waits on the main looper. */
 object ShellTestSupport {
@@ -23,11 +24,14 @@ object ShellTestSupport {
         return backend
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    /**
+     * Runs the main looper, its clock moving on 100 ms a turn (the app polls with delayed posts),
+     * until the condition holds (network answers arrive on other threads).
+     */
     fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (condition()) return
             Thread.sleep(20)
         }
