@@ -355,8 +355,8 @@ class BackendStandIn {
             "checkSubscriptionLogging" -> ok("conversion" to false, "renewal" to false)
             "updateSubscription" -> error("No purchase found.")
             "mintAchievement" -> error("Minting is not available.")
-            "addAchievement" -> { if (r.str("achievement") !in u.achievements) u.achievements.add(r.str("achievement")); ok("achievements" to u.achievements.toList()) }
-            "getAchievements" -> ok("achievements" to u.achievements.toList())
+            "addAchievement" -> { if (r.str("achievement") !in u.achievements) u.achievements.add(r.str("achievement")); ok("achievements" to achievementList(u)) }
+            "getAchievements" -> ok("achievements" to achievementList(u))
             "checkBackgroundRewards" -> {
                 u.backgroundSecondsPending += r.num("secondsElapsed").toLong()
                 ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to u.backgroundSecondsPending, "amount" to u.backgroundSecondsPending / 60.0,
@@ -447,6 +447,12 @@ class BackendStandIn {
     private fun credit(u: User, amount: Double, vararg extra: Pair<String, Any?>): JsonObject {
         u.xyoCollected += amount
         return ok("amount" to amount, "xyoCollected" to u.xyoCollected, *extra)
+    }
+
+    /** The user's achievements as the app reads them; each can be minted as an NFT, none is yet. */
+    private fun achievementList(u: User) = u.achievements.map { name ->
+        JsonObject().apply { addProperty("achievement", name); addProperty("date", "2026-01-01T00:00:00Z"); addProperty("title", name)
+            addProperty("description", ""); addProperty("nftAvailable", true); addProperty("nftMinted", false); addProperty("nftUrl", "") }
     }
 
     /** Every 100 bonus points raise the next bonus drop's multiplier by 0.5, up to 6. */
