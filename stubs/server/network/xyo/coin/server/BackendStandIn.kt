@@ -273,7 +273,7 @@ class BackendStandIn {
                         val now = System.currentTimeMillis()
                         u.redeemHistory.add(0, JsonObject().apply {
                             addProperty("reference", "R${now}-${u.redeemHistory.size + 1}"); addProperty("id", option.str("id")); addProperty("title", option.str("title"))
-                            addProperty("imageUrl", option.str("imageUrl")); addProperty("description", option.str("description")); addProperty("state", "pending")
+                            addProperty("imageUrl", option.str("imageUrl")); addProperty("description", option.str("description")); addProperty("state", "requested")
                             addProperty("xyoCost", cost); addProperty("yyyymmdd", java.text.SimpleDateFormat("yyyyMMdd").format(java.util.Date(now))); addProperty("epoch", now)
                         })
                         ok("xyoCollected" to u.xyoCollected)
