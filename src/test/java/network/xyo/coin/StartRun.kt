@@ -6,6 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import com.ixtaren.pilgrim.PilgrimSdk
+import com.ixtaren.server.PlaceSdkServer
 import network.xyo.coin.server.BackendStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,6 +105,8 @@ class StartRun {
         println("backend stand-in at ${backend.url}")
         MainApplication.settings.urlProd = backend.url
         MainApplication.settings.urlRing = backend.url
+        val placeServer = PlaceSdkServer()
+        PilgrimSdk.serverUrl = placeServer.url
         try {
             val app = RuntimeEnvironment.getApplication()
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
