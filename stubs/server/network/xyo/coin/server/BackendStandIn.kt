@@ -58,6 +58,7 @@ class BackendStandIn {
         var firstSeenEpoch = System.currentTimeMillis() / 1000
         var backgroundSecondsPending = 0L
         var hodlCollected = 0.0
+        var hodlNextCollectEpoch = 0L
         var referrerUid = ""
         var bonusPoints = 0.0
         var wheelSpins = 0
@@ -365,8 +366,17 @@ class BackendStandIn {
             "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; credit(u, amount) }
             "getNextBonusDropInfo" -> ok("currentMultiplier" to bonusMultiplier(u), "currentPoints" to u.bonusPoints % 100, "nextLevelPoints" to 100,
                 "nextDropTime" to System.currentTimeMillis() + 3 * 86_400_000L, "dropDayOfWeek" to 0, "currentDayOfWeek" to 4, "totalReceived" to 0, "maxMultiplier" to 6)
-            "getHodlInfo" -> ok("sources" to JsonArray(), "readyToCollect" to 0, "totalCollected" to u.hodlCollected, "fhrMember" to false, "nextCollectEpoch" to 0, "hodlTotal" to 0)
-            "collectHodlRewards" -> ok("xyoHodlRewards" to 0, "xyoTotalHodlRewards" to u.hodlCollected, "hodlNextCollectEpoch" to 0)
+            "getHodlInfo" -> ok("sources" to listOf(JsonObject().apply { addProperty("name", "COIN balance"); addProperty("icon", ""); addProperty("amount", u.xyoCollected)
+                    addProperty("type", "coin"); addProperty("multiplier", 1); addProperty("coinValue", u.xyoCollected); addProperty("dailyReward", hodlReward(u))
+                    addProperty("dailyPercentage", 0.1); addProperty("annualPercentage", 36.5) }),
+                "readyToCollect" to (System.currentTimeMillis() >= u.hodlNextCollectEpoch), "dailyReward" to hodlReward(u), "totalCollected" to u.hodlCollected,
+                "fhrMember" to false, "nextCollectEpoch" to u.hodlNextCollectEpoch, "hodlTotal" to u.xyoCollected)
+            "collectHodlRewards" -> if (System.currentTimeMillis() < u.hodlNextCollectEpoch) error("HODL rewards were already collected today.") else {
+                // a day's reward of 0.1% of the balance held, once every 24 hours
+                val reward = hodlReward(u)
+                u.hodlCollected += reward; u.xyoCollected += reward; u.hodlNextCollectEpoch = System.currentTimeMillis() + 86_400_000L
+                ok("xyoHodlRewards" to reward, "xyoTotalHodlRewards" to u.hodlCollected, "hodlNextCollectEpoch" to u.hodlNextCollectEpoch, "xyoCollected" to u.xyoCollected)
+            }
             "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.toList())
             "shareSentinel" -> { u.sharedSentinels.add(JsonObject().apply { for (k in listOf("beaconId", "color", "name", "type")) addProperty(k, r.str(k)); addProperty("id", r.str("beaconId")); addProperty("total", 0) }); ok() }
             "removeSentinel" -> { u.sharedSentinels.removeIf { it.str("beaconId") == r.str("beaconId") }; ok() }
@@ -454,6 +464,8 @@ class BackendStandIn {
         JsonObject().apply { addProperty("achievement", name); addProperty("date", "2026-01-01T00:00:00Z"); addProperty("title", name)
             addProperty("description", ""); addProperty("nftAvailable", true); addProperty("nftMinted", false); addProperty("nftUrl", "") }
     }
+
+    private fun hodlReward(u: User) = Math.round(u.xyoCollected * 0.001 * 100) / 100.0
 
     /** Every 100 bonus points raise the next bonus drop's multiplier by 0.5, up to 6. */
     private fun bonusMultiplier(u: User) = minOf(6.0, 1.0 + (u.bonusPoints / 100).toInt() * 0.5)

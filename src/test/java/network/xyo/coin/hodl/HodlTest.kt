@@ -1,0 +1,50 @@
+package network.xyo.coin.hodl
+
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import network.xyo.coin.CoinEvent
+import network.xyo.coin.MapTestSupport
+import network.xyo.coin.R
+import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.server.BackendStandIn
+import network.xyo.coin.util.sendEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HodlTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = MapTestSupport.startSignedIn()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun holdingCoinPaysADailyRewardOnce() {
+        val activity = MapTestSupport.launchReady(backend)
+        val user = backend.users[FirebaseAuth.getInstance().uid!!]!!
+        user.xyoCollected = 1000.0
+
+        CoinEvent.LaunchDialog(CoinEvent.DialogType.HODL_REWARDS).sendEvent()
+        val dialog = ShellTestSupport.latestDialog() as HodlDialog
+        val reward = dialog.findViewById<TextView>(R.id.hodl_todays_reward)!!
+        ShellTestSupport.waitFor("the hodl balances") { reward.text.contains("1") && !reward.text.contains("Loading") }
+
+        dialog.findViewById<View>(R.id.collect_button)!!.performClick()
+        ShellTestSupport.waitFor("the collect") { user.hodlCollected > 0 }
+        assertEquals(1001.0, user.xyoCollected, 1e-9)
+        // the presenter now waits a day for the next collect
+        ShellTestSupport.waitFor("the pin") { !activity.hodlPresenter.hodlReadyToCollect && activity.hodlPresenter.hodlNextCollectEpoch > System.currentTimeMillis() }
+        assertFalse(activity.hodlPresenter.chargePercent == 100)
+    }
+}
