@@ -10,7 +10,7 @@ public class ListJoiner {
   private final String separator;
 
   private ListJoiner(String separator) {
-    this.separator = NullChecks.checkNotNull(separator);
+    this.separator = Preconditions2.checkNotNull(separator);
   }
 
   /**
