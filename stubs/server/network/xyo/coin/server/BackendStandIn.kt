@@ -251,9 +251,11 @@ class BackendStandIn {
             "getAssets" -> ok("assets" to assetInfo.deepCopy(), "collected" to u.collectedAssets.toList())
             "withdrawalRequest" -> {
                 val amount = r.num("amount")
+                val minimum = 10000.0
                 when {
-                    r.str("coinType") != "xyo" -> error("Only COIN can be withdrawn.")
-                    amount <= 0 || amount > u.xyoCollected -> error("Not enough COIN to withdraw.")
+                    r.str("coinType") != "xyo" -> error("Only COIN can be withdrawn.").apply { addProperty("type", "coin type") }
+                    amount < minimum -> error("Below the minimum withdrawal.").apply { addProperty("type", "minimum amount"); addProperty("amount", minimum.toLong().toString()) }
+                    amount > u.xyoCollected -> error("Not enough COIN to withdraw.").apply { addProperty("type", "balance") }
                     else -> { u.xyoCollected -= amount; ok("type" to "xyo", "amount" to amount) }
                 }
             }
