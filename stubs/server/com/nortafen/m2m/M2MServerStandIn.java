@@ -87,6 +87,7 @@ public final class M2MServerStandIn {
         }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json");
+        exchange.getResponseHeaders().add("Connection", "close");
         exchange.sendResponseHeaders(403, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.nortafen.m2m.M2MTestSupport.await;
+import static com.nortafen.m2m.M2MTestSupport.settleInit;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.nortafen.m2m.internal.data.M2MSvcConfig;
 
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,26 +33,21 @@ public class M2MBeaconMonitorTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        settleInit();
+        // a channel id an earlier test set names no channel of this app
+        M2MSvcConfig.instance(app).setNotificationChannelId(null);
         server = M2MServerStandIn.start();
         server.useFor(app);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settleInit();
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void initApplicationSendsPublisherInitAndTakesTheRefusal() throws Exception {
-        await(() -> !com.nortafen.m2m.internal.M2MServiceUtil.isInitActive);
         AtomicBoolean started = new AtomicBoolean();
         M2MBeaconMonitor.initApplication(app, APP_UUID, new M2MListener() {
             @Override
@@ -61,12 +55,13 @@ public class M2MBeaconMonitorTest {
                 started.set(true);
             }
         });
-        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/publisher/init")));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/publisher/init")
+                && APP_UUID.equals(r.body.optString("app_uuid"))));
+        settleInit();
 
-        JSONObject init = server.requests().stream().filter(r -> r.path.equals("/publisher/init")).findFirst().get().body;
-        assertEquals(APP_UUID, init.getString("app_uuid"));
+        JSONObject init = server.requests().stream().filter(r -> r.path.equals("/publisher/init")
+                && APP_UUID.equals(r.body.optString("app_uuid"))).findFirst().get().body;
+        assertEquals("android", init.getString("platform"));
         assertTrue(M2MBeaconMonitor.isServiceInitialized());
         // refused: no instance id, the service never reports a start
         assertNull(M2MSvcConfig.instance(app).getInstanceId());

@@ -3,6 +3,8 @@ package com.nortafen.m2mss;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.nortafen.m2m.M2MTestSupport.await;
+import static com.nortafen.m2m.M2MTestSupport.settleInit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +14,6 @@ import android.content.Intent;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.location.Location;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -40,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -54,6 +54,7 @@ public class M2MScanSenseTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        settleInit();
         server = M2MServerStandIn.start();
         server.useFor(app);
         State.singleton().setContext(app);
@@ -61,21 +62,13 @@ public class M2MScanSenseTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settleInit();
         server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void scanLocationsWaitForAnInitTheServerRefuses() throws Exception {
-        await(() -> !M2MServiceUtil.isInitActive);
         int before = server.requests().size();
         AtomicReference<JSONArray> locations = new AtomicReference<>();
         M2MScanSenseListener listener = new M2MScanSenseListener() {

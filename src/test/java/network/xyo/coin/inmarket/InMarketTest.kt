@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.nortafen.m2m.M2MBeaconMonitor
 import com.nortafen.m2m.M2MServerStandIn
+import com.nortafen.m2m.M2MTestSupport
 import com.nortafen.m2m.internal.data.M2MSvcConfig
 import network.xyo.coin.MainApplication
 import network.xyo.coin.R
@@ -37,6 +38,7 @@ class InMarketTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         MainApplication.instance = app
+        M2MTestSupport.settleInit()
         server = M2MServerStandIn.start()
         server.useFor(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -44,12 +46,18 @@ class InMarketTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        M2MTestSupport.settleInit()
+        server.stop()
+    }
+
+    private fun isOurInit(r: M2MServerStandIn.Request) =
+        r.path == "/publisher/init" && r.body.optString("app_uuid") == "00000000-0000-0000-0000-000000000000"
 
     private fun awaitInit(stopped: String) {
-        for (i in 0 until 200) {
+        for (i in 0 until 400) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (server.requests().any { it.path == "/publisher/init" && it.body.optString("stopped") == stopped }) break
+            if (server.requests().any { isOurInit(it) && it.body.optString("stopped") == stopped }) break
             Thread.sleep(25)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -62,12 +70,12 @@ class InMarketTest {
 
         InMarket.startService()
         awaitInit("0")
-        val init = server.requests().last { it.path == "/publisher/init" }
-        assertEquals("00000000-0000-0000-0000-000000000000", init.body.getString("app_uuid"))
+        assertTrue(server.requests().any { isOurInit(it) && it.body.optString("stopped") == "0" })
         assertNull(M2MSvcConfig.instance(app).instanceId)
 
         InMarket.stopService()
         awaitInit("1")
+        assertTrue(server.requests().any { isOurInit(it) && it.body.optString("stopped") == "1" })
         assertTrue(M2MSvcConfig.instance(app).isStopped)
     }
 

@@ -1,5 +1,6 @@
 package com.nortafen.m2m.internal.beaconservice;
 
+import static com.nortafen.m2m.M2MTestSupport.settleInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +37,7 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        settleInit();
         server = M2MServerStandIn.start();
         server.useFor(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -43,7 +45,8 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settleInit();
         server.stop();
     }
 
@@ -68,7 +71,7 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
 
         BeaconConsumerImpl consumer = new BeaconConsumerImpl(app, BeaconService.serviceState, () -> { });
         consumer.onNonBeaconLeScan(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"), -60, iBeaconAdvert());
-        for (int i = 0; i < 100 && BeaconService.serviceState.getFeralBeacons().isEmpty(); i++) {
+        for (int i = 0; i < 400 && BeaconService.serviceState.getFeralBeacons().isEmpty(); i++) {
             Thread.sleep(20);
         }
         IBeacon feral = BeaconService.serviceState.getFeralBeacons().values().iterator().next();
@@ -83,7 +86,7 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 
         new BeaconPeriodicTasksBroadcastReceiver().onReceive(app, periodic);
-        for (int i = 0; i < 200 && server.requests().stream().noneMatch(r -> r.path.equals("/i-beacon/notify-wild")); i++) {
+        for (int i = 0; i < 400 && server.requests().stream().noneMatch(r -> r.path.equals("/i-beacon/notify-wild")); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -69,7 +69,7 @@ public class GeofencingBroadcastReceiverTest {
         assertFalse(app.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty());
 
         new GeofencingBroadcastReceiver().onReceive(app, intent);
-        for (int i = 0; i < 200 && server.requests().isEmpty(); i++) {
+        for (int i = 0; i < 400 && server.requests().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -71,7 +71,7 @@ public class M2MWebViewActivityTest {
         };
         State.singleton().getListenerManager().register(listener);
         M2MWebViewActivity activity = Robolectric.buildActivity(M2MWebViewActivity.class).setup().get();
-        for (int i = 0; i < 100 && !showing.get(); i++) {
+        for (int i = 0; i < 400 && !showing.get(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -1,0 +1,27 @@
+package com.nortafen.m2m;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.nortafen.m2m.internal.M2MServiceUtil;
+import com.nortafen.m2m.internal.network.PublisherInitNetTask;
+import com.nortafen.m2m.internal.util.ExecutorUtil;
+
+import java.util.function.BooleanSupplier;
+
+/** Waits for the SDK's background threads and main-looper posts in the engagement SDK's tests. */
+public final class M2MTestSupport {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets a publisher init run to its end, so that none runs on into the next test. */
+    public static void settleInit() throws InterruptedException {
+        await(() -> !M2MServiceUtil.isInitActive && !ExecutorUtil.isNetworkTaskActive(PublisherInitNetTask.class));
+    }
+}
