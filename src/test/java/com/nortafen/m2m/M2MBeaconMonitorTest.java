@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.nortafen.m2m.M2MTestSupport.await;
+import static com.nortafen.m2m.M2MTestSupport.noInitInFlight;
 import static com.nortafen.m2m.M2MTestSupport.settleInit;
 
 import android.app.Application;
@@ -33,7 +34,7 @@ public class M2MBeaconMonitorTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        settleInit();
+        noInitInFlight();
         // a channel id an earlier test set names no channel of this app
         M2MSvcConfig.instance(app).setNotificationChannelId(null);
         server = M2MServerStandIn.start();

@@ -20,7 +20,16 @@ public final class M2MTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets a publisher init run to its end, so that none runs on into the next test. */
+    /**
+     * Starts a test as a new process would: no publisher init in flight. An init whose test ended
+     * before its AsyncTask result reached that test's main looper never ends, so its flag is cleared.
+     */
+    public static void noInitInFlight() throws InterruptedException {
+        await(() -> !ExecutorUtil.isNetworkTaskActive(PublisherInitNetTask.class));
+        M2MServiceUtil.isInitActive = false;
+    }
+
+    /** Lets a publisher init the test started run to its end, so that none runs on into the next test. */
     public static void settleInit() throws InterruptedException {
         await(() -> !M2MServiceUtil.isInitActive && !ExecutorUtil.isNetworkTaskActive(PublisherInitNetTask.class));
     }

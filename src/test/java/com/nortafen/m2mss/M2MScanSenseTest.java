@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.nortafen.m2m.M2MTestSupport.await;
+import static com.nortafen.m2m.M2MTestSupport.noInitInFlight;
 import static com.nortafen.m2m.M2MTestSupport.settleInit;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,7 @@ public class M2MScanSenseTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        settleInit();
+        noInitInFlight();
         server = M2MServerStandIn.start();
         server.useFor(app);
         State.singleton().setContext(app);

@@ -38,7 +38,7 @@ class InMarketTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         MainApplication.instance = app
-        M2MTestSupport.settleInit()
+        M2MTestSupport.noInitInFlight()
         server = M2MServerStandIn.start()
         server.useFor(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

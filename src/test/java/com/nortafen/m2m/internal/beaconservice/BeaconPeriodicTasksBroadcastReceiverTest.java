@@ -1,5 +1,6 @@
 package com.nortafen.m2m.internal.beaconservice;
 
+import static com.nortafen.m2m.M2MTestSupport.noInitInFlight;
 import static com.nortafen.m2m.M2MTestSupport.settleInit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +38,7 @@ public class BeaconPeriodicTasksBroadcastReceiverTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        settleInit();
+        noInitInFlight();
         server = M2MServerStandIn.start();
         server.useFor(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
