@@ -59,6 +59,8 @@ class BackendStandIn {
         var backgroundSecondsPending = 0L
         var hodlCollected = 0.0
         var hodlNextCollectEpoch = 0L
+        /** Background reward seconds charged by time spent in the app (ring foregroundSeconds), up to 8 hours. */
+        var backgroundCharge = 0
         var referrerUid = ""
         var bonusPoints = 0.0
         var wheelSpins = 0
@@ -363,7 +365,7 @@ class BackendStandIn {
             "checkBackgroundRewards" -> {
                 u.backgroundSecondsPending += r.num("secondsElapsed").toLong()
                 ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to u.backgroundSecondsPending, "amount" to u.backgroundSecondsPending / 60.0,
-                    "backgroundCharge" to JsonObject().apply { addProperty("current", u.backgroundSecondsPending); addProperty("previous", 0); addProperty("max", 28800) })
+                    "backgroundCharge" to u.backgroundCharge)
             }
             "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; credit(u, amount) }
             "getNextBonusDropInfo" -> ok("currentMultiplier" to bonusMultiplier(u), "currentPoints" to u.bonusPoints % 100, "nextLevelPoints" to 100,
@@ -484,6 +486,8 @@ class BackendStandIn {
         val response = ok()
         if (u.referrerUid == "" && r.str("referrerUid") != u.uid) u.referrerUid = r.str("referrerUid")
         u.bonusPoints += r.num("pendingBonusDropPoints")
+        u.backgroundCharge = minOf(28800, u.backgroundCharge + r.num("foregroundSeconds").toInt())
+        response.add("backgroundCharge", JsonObject().apply { addProperty("current", u.backgroundCharge); addProperty("previous", 0); addProperty("max", 28800) })
         response.add("bigWins", JsonObject().apply { addProperty("newestEpoch", bigWins.maxOfOrNull { it.num("epoch").toLong() } ?: 0L) })
         val maphash = r.str("maphash").take(20)
         if (r.bool("isMining") && maphash != "") {
