@@ -43,7 +43,7 @@ public class JobScheduleUtils
         }
     }
 
-    public static class UploadRunnable implements ResultCallback
+    public static class UploadRunnable implements ResultCallback2
     {
 
         private Context context;
@@ -72,7 +72,7 @@ public class JobScheduleUtils
         }
     }
 
-    public static class CleanupRunnable implements ResultCallback
+    public static class CleanupRunnable implements ResultCallback2
     {
 
         private final Context context;
