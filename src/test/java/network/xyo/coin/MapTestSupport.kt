@@ -70,6 +70,24 @@ object MapTestSupport {
         advance(MainApplication.settings.dooberAnimationDuration + 500)
     }
 
+    /** The device gets an accelerometer (Robolectric's has none). */
+    fun addAccelerometer() {
+        val sensorManager = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as android.hardware.SensorManager
+        shadowOf(sensorManager).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
+    }
+
+    /** Strong shakes on the device's accelerometer. */
+    fun shake(activity: MainMapActivity) {
+        val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as android.hardware.SensorManager
+        val sensor = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)!!
+        for (i in 0 until 12) {
+            val x = if (i % 2 == 0) 30f else -30f
+            shadowOf(sensorManager).sendSensorEventToListeners(
+                org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(x, 0f, 0f)).build())
+            advance(60)
+        }
+    }
+
     fun launch(): ActivityController<MainMapActivity> {
         val controller = Robolectric.buildActivity(MainMapActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()

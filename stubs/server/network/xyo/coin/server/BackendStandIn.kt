@@ -18,6 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 class BackendStandIn {
+    companion object {
+        /** Digits of the maphash that name a geoclaim area. */
+        const val CLAIM_DIGITS = 14
+    }
+
     /** The remote config handed out by getConfigAndroid; tests may change entries. */
     val config = JsonObject().apply {
         addProperty("minRequiredVersion", 0)
@@ -90,6 +95,8 @@ class BackendStandIn {
     val assetInfo = JsonArray()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
+    /** Geoclaim areas (the first CLAIM_DIGITS maphash digits) -> uid -> amount paid to claim. */
+    val claimAreas = ConcurrentHashMap<String, MutableMap<String, Double>>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
     val mapDrops = CopyOnWriteArrayList<JsonObject>()
     /** Big geomines of the recent window (reference, amount, plan, epoch); tests may add some. */
@@ -312,12 +319,18 @@ class BackendStandIn {
                 val item = u.redeemHistory.firstOrNull { it.str("reference") == r.str("reference") }
                 if (item == null) error("Nothing to cancel.") else { u.redeemHistory.remove(item); u.xyoCollected += item.num("xyoCost"); ok() }
             }
-            "getClaimAreaInfo" -> ok("quadkey" to r.str("quadkey"), "campaign" to "", "users" to 0, "totalPaid" to 0, "totalEarned" to 0,
-                "userPaid" to 0, "userRank" to 0, "userEarned" to 0, "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
+            "getClaimAreaInfo" -> claimAreaInfo(u, r.str("quadkey").take(CLAIM_DIGITS))
             "claim" -> {
                 val amount = r.num("amount")
-                if (amount > u.xyoCollected) error("Not enough COIN to claim this area.")
-                else { u.xyoCollected -= amount; ok("newXyoCollected" to u.xyoCollected, "claimAreaInfo" to JsonObject().apply { addProperty("quadkey", r.str("quadkey")); addProperty("userPaid", amount) }) }
+                val area = r.str("quadkey").take(CLAIM_DIGITS)
+                if (area.length < CLAIM_DIGITS) error("Invalid Geoclaim area.")
+                else if (amount > u.xyoCollected) error("Not enough COIN to claim this area.")
+                else {
+                    u.xyoCollected -= amount
+                    val owners = claimAreas.getOrPut(area) { ConcurrentHashMap() }
+                    owners[u.uid] = (owners[u.uid] ?: 0.0) + amount
+                    ok("newXyoCollected" to u.xyoCollected, "claimAreaInfo" to claimAreaInfo(u, area))
+                }
             }
             "getClaimEarnings" -> ok("results" to JsonArray(), "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
             "collectOneClaimedDrop" -> {
@@ -443,6 +456,15 @@ class BackendStandIn {
         return option
     }
 
+    /** An area's owners and what the user paid and ranks there. */
+    private fun claimAreaInfo(u: User, area: String): JsonObject {
+        val owners = claimAreas[area] ?: emptyMap<String, Double>()
+        val rank = owners.entries.sortedByDescending { it.value }.indexOfFirst { it.key == u.uid } + 1
+        return ok("quadkey" to area, "campaign" to "Geoclaim", "users" to owners.size, "totalPaid" to owners.values.sum(), "totalEarned" to 0,
+            "userPaid" to (owners[u.uid] ?: 0.0), "userRank" to rank, "userEarned" to 0, "campaignStartEpoch" to 0,
+            "campaignEndEpoch" to System.currentTimeMillis() + 7 * 86_400_000L)
+    }
+
     /** Users ranked by what they geomined: everyone, or (scope local) those who mined inside the quadkey's area. */
     private fun leaderboard(u: User, r: JsonObject): JsonObject {
         val area = r.str("quadkey")
@@ -529,6 +551,16 @@ class BackendStandIn {
             users.values.forEach { it.drops.removeAll(found.toSet()) }
             u.claimedDrops.addAll(found)
             response.add("claimedDrops", JsonObject().apply { addProperty("success", true); addProperty("claimed", found.size) })
+        }
+        // The geoclaim area of the position rung from.
+        val area = r.str("maphash").take(CLAIM_DIGITS)
+        if (r.bool("geoclaimInfo") && area.length == CLAIM_DIGITS) {
+            val info = claimAreaInfo(u, area)
+            response.add("claimInfo", JsonObject().apply {
+                addProperty("quadkey", area); addProperty("campaign", "Geoclaim"); addProperty("totalEarned", 0)
+                addProperty("quadkeyTotalUsers", info.num("users")); addProperty("quadkeyTotalPaid", info.num("totalPaid"))
+                addProperty("quadkeyUserPaid", info.num("userPaid")); addProperty("quadkeyUserRank", info.num("userRank"))
+            })
         }
         if (r.bool("nearbyDrops")) response.add("nearbyDrops", JsonObject().apply {
             addProperty("pendingEmailDrops", 0); addProperty("pendingReceipts", u.receipts.size); addProperty("pendingClaimed", u.claimedDrops.size)

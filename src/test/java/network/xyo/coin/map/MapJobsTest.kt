@@ -1,0 +1,170 @@
+package network.xyo.coin.map
+
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.google.gson.JsonObject
+import network.xyo.coin.CoinEvent
+import network.xyo.coin.MainApplication
+import network.xyo.coin.MainMapActivity
+import network.xyo.coin.MapTestSupport
+import network.xyo.coin.MapTestSupport.advance
+import network.xyo.coin.R
+import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.ShellTestSupport.waitFor
+import network.xyo.coin.leaderboard.LeaderboardDialog
+import network.xyo.coin.modes.ModesTypes
+import network.xyo.coin.nearbyUsers.NearbyUsersDialog
+import network.xyo.coin.server.BackendStandIn
+import network.xyo.coin.settings.SettingsDialog
+import network.xyo.coin.util.sendEvent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main screen's jobs, each from a signed-in start with a GPS fix. */
+@RunWith(RobolectricTestRunner::class)
+class MapJobsTest {
+    private lateinit var backend: BackendStandIn
+
+    @Before
+    fun setUp() {
+        backend = MapTestSupport.startSignedIn()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+    }
+
+    private fun user() = backend.users.values.single { it.uid != "other" }
+
+    private fun rings() = backend.commands.count { it == "ring" }
+
+    @Test
+    fun ringEveryTenSecondsRefreshesTheBalance() {
+        val activity = MapTestSupport.launchReady(backend)
+        advance(2_000)
+        val before = rings()
+        user().xyoCollected = 42.0
+        advance(10_500)
+        // The loop rings when ten seconds have passed on the wall clock as well.
+        waitFor("refresh ring") { advance(1_000); rings() > before }
+        waitFor("balance refreshed") { activity.assetsPresenter.xyoCollected == 42.0 }
+    }
+
+    @Test
+    fun autoCollectGeominesWithoutAPress() {
+        backend.config.addProperty("minesToUnlockAutoCollectAbility", 0)
+        val activity = MapTestSupport.launchReady(backend)
+        advance(6_000)
+        activity.statusBarPresenter.unlockAutoCollectAbility()
+        activity.statusBarPresenter.toggleAutoCollect()
+        assertTrue(activity.statusBarPresenter.isAutoMining())
+        waitFor("automatic geomine") { advance(200); user().mineCount == 1 }
+        MainApplication.isAutoMining = false
+    }
+
+    @Test
+    fun settingsDialogChangesTheMapStyle() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        assertTrue(settings.isShowing)
+        val styles = activity.mapPresenter.mapStyles.keys.toList()
+        settings.binding.mapStyle.setSelection(styles.indexOf("Dark"))
+        advance(100)
+        assertEquals("Dark", MainApplication.mapStyle)
+        assertEquals("Dark", activity.mapPresenter.currentMapStyle)
+    }
+
+    @Test
+    fun leaderboardRanksTheUserAfterAGeomine() {
+        val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.LEADERBOARD))
+        advance(100)
+        val dialog = ShellTestSupport.latestDialog() as LeaderboardDialog
+        waitFor("leaders") { (dialog.binding.leaderboardListview.adapter?.count ?: 0) == 1 }
+        assertTrue(dialog.binding.collectedText.text.toString().startsWith("You are #1"))
+        assertTrue("getLeaderboard" in backend.commands)
+    }
+
+    @Test
+    fun nearbyUsersListsOtherMinersAndOpensAProfile() {
+        val other = BackendStandIn.User("other").apply {
+            username = "neighbor"; mineCount = 3
+            val tile = QuadKey(MapTestSupport.LAT + 0.0002, MapTestSupport.LON, 23).quadKey.take(20)
+            minedMaphashes[tile] = System.currentTimeMillis(); minedAt[tile] = (MapTestSupport.LAT + 0.0002) to MapTestSupport.LON
+        }
+        backend.users["other"] = other
+        val activity = MapTestSupport.launchReady(backend)
+        waitFor("profiles") { advance(100); network.xyo.coin.nearbyUsers.NearbyUsersModel.nearbyUsers.any { it.username == "neighbor" } }
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.NEARBY_USERS))
+        advance(100)
+        val dialog = ShellTestSupport.latestDialog() as NearbyUsersDialog
+        val list = dialog.binding.nearbyListview
+        assertEquals(1, list.adapter.count)
+        list.performItemClick(View(activity), 0, 0)
+        waitFor("profile card") { advance(100); "getOtherUserInfo" in backend.commands && ShellTestSupport.latestDialogTexts().contains("neighbor") }
+    }
+
+    @Test
+    fun modesChangeAndKeepTheirSettings() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.ChangeMode(ModesTypes.MENTAL_EXERCISE))
+        advance(100)
+        assertEquals(ModesTypes.MENTAL_EXERCISE, activity.modesPresenter.currentMode)
+        assertEquals(ModesTypes.MENTAL_EXERCISE.name, MainApplication.lastMode)
+        sendEvent(CoinEvent.ChangeMode(ModesTypes.OPEN_EXPLORATION))
+        advance(100)
+        assertEquals(ModesTypes.OPEN_EXPLORATION, activity.modesPresenter.currentMode)
+    }
+
+    @Test
+    fun deepLinksOpenTheirScreens() {
+        backend.config.addProperty("minesToUnlockDropAbility", 0)
+        val activity = MapTestSupport.launchReady(backend)
+        MainApplication.appLinkData = android.net.Uri.parse("coinapp://info/spring-promo")
+        activity.checkAppLink()
+        advance(100)
+        assertTrue(ShellTestSupport.latestDialog() is SettingsDialog)
+        assertEquals("spring-promo", MainApplication.latestDeeplinkLastPathSegment)
+        assertEquals(null, MainApplication.appLinkData)
+        ShellTestSupport.latestDialog()!!.cancel()
+
+        MainApplication.appLinkData = android.net.Uri.parse("https://links.example/geodrops")
+        activity.checkAppLink()
+        advance(100)
+        assertTrue(ShellTestSupport.latestDialog() is network.xyo.coin.drops.GeodropHistoryDialog)
+    }
+
+    @Test
+    fun launchDialogOpensTheMapScreensDialogs() {
+        backend.config.addProperty("minesToUnlockDropAbility", 0)
+        backend.config.addProperty("minesToUnlockClaimAbility", 0)
+        val activity = MapTestSupport.launchReady(backend)
+        advance(10_500)
+        for ((type, expected) in listOf(
+            CoinEvent.DialogType.APP_SETTINGS to SettingsDialog::class.java,
+            CoinEvent.DialogType.LEADERBOARD to LeaderboardDialog::class.java,
+            CoinEvent.DialogType.NEARBY_USERS to NearbyUsersDialog::class.java,
+            CoinEvent.DialogType.GEOCLAIM_HISTORY to network.xyo.coin.claim.ClaimHistoryDialog::class.java,
+            CoinEvent.DialogType.GEODROP_HISTORY to network.xyo.coin.drops.GeodropHistoryDialog::class.java,
+        )) {
+            sendEvent(CoinEvent.LaunchDialog(type))
+            advance(100)
+            // Alerts of the ring answers may come up meanwhile: the dialog asked for is among those showing.
+            val shown = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+            val opened = shown.firstOrNull { expected.isInstance(it) }
+            assertTrue("$type opens ${expected.simpleName}, showing $shown", opened != null)
+            shown.forEach { it.cancel() }
+            advance(100)
+        }
+    }
+}
