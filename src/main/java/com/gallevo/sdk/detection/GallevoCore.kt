@@ -1178,6 +1178,11 @@ class GallevoCore private constructor() : DetectorBase() {
         putValue(PrefKey.LAST_KILL_SWITCH_POLLER_TIMESTAMP, timestamp.toString())
     }
 
+    /** When the kill switch poller last ran; -1 before its first run. */
+    @Synchronized
+    fun getLastKillSwitchPollerTimestamp(): Long =
+        getValue(PrefKey.LAST_KILL_SWITCH_POLLER_TIMESTAMP)?.toLong() ?: -1L
+
     @SuppressLint("ApplySharedPref")
     @Synchronized
     fun clear() {

@@ -8,7 +8,7 @@ import com.amazonaws.auth.BasicAWSCredentials;
 import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.data.ClientSnapshot;
 import com.gallevo.sdk.data.Driver;
-import com.gallevo.sdk.services.JobScheduler;
+import com.gallevo.sdk.services.PreferentialJobScheduler;
 import com.gallevo.sdk.services.GallevoWorker;
 import com.gallevo.sdk.utilities.AppCapabilityUtil;
 import com.gallevo.sdk.utilities.Clock;
@@ -51,7 +51,7 @@ public class LameDuckCleanUpTask {
         return GallevoWorker.JobResult.FAILURE;
       }
 
-      DebugDataStore store = DebugDataStore.open(context, driverId);
+      DataStore store = DataStore.open(context, driverId);
       SDKKey sdkKeyConfig = SdkConfigHelpers.parseSdkKey(core.getSdkConfig().sdkKey);
 
       SqsUploader uploader = null;
@@ -125,7 +125,7 @@ public class LameDuckCleanUpTask {
         store.close();
 
         Logger2.log("LameDuckCleanUpTask", "runJob", "Deleting DB: " + databaseName);
-        boolean success = context.deleteDatabase(DebugDataStore.databaseNameFor(driverId));
+        boolean success = context.deleteDatabase(DataStore.databaseNameFor(driverId));
         if (!success) {
           new RuntimeException("Could not delete lame-duck DB: " +
               databaseName +
@@ -144,5 +144,5 @@ public class LameDuckCleanUpTask {
     return GallevoWorker.JobResult.SUCCESS;
   }
 
-  public static final Constraints constraints = JobScheduler.JobType.LAME_DUCK_WATERMARK.buildConstraints();
+  public static final Constraints constraints = PreferentialJobScheduler.JobType.LAME_DUCK_WATERMARK.buildConstraints();
 }

@@ -83,7 +83,7 @@ public class PreferentialJobScheduler {
     // Store the successful run timestamp.
     switch (jobType) {
       case KILL_SWITCH_POLLER:
-        settings.setLastKillSwitchPollTimestamp(Clock.now());
+        settings.setLastKillSwitchPollerTimestamp(Clock.now());
         break;
       case REFRESH_BUSINESS_HOURS:
         settings.setLastBusinessHoursRefreshTimestamp(Clock.now());
@@ -237,7 +237,7 @@ public class PreferentialJobScheduler {
     final long lastExecution;
     switch (jobType) {
       case KILL_SWITCH_POLLER:
-        lastExecution = settings.getLastKillSwitchPollTimestamp();
+        lastExecution = settings.getLastKillSwitchPollerTimestamp();
         break;
       case REFRESH_BUSINESS_HOURS:
         lastExecution = settings.getLastBusinessHoursRefreshTimestamp();
