@@ -2,59 +2,57 @@ package com.gallevo.sdk.data;
 
 import androidx.annotation.Keep;
 
+import com.gallevo.sdk.detection.EventType;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The upload state of the local data store: how far data was uploaded and saved.
+ * The upload state of the local data store, per data type: up to when data was uploaded, up to when
+ * event data was uploaded, and the newest saved point. A type with no entry reads -1.
  */
 public class ClientSnapshot extends DataPoint {
-    public long uploadWatermark = -1L;
-    public long eventDataUploadWatermark = -1L;
-    public long maxSavedTimestamp = -1L;
+    public Map<String, Long> uploadWatermarks = new HashMap<>();
+    public Map<String, Long> eventDataUploadWatermarks = new HashMap<>();
+    public Map<String, Long> maxSavedTimestamps = new HashMap<>();
 
     public ClientSnapshot() {
     }
 
     public ClientSnapshot(ClientSnapshot other) {
         super(other);
-        this.uploadWatermark = other.uploadWatermark;
-        this.eventDataUploadWatermark = other.eventDataUploadWatermark;
-        this.maxSavedTimestamp = other.maxSavedTimestamp;
-        this.typeWatermarks = new java.util.HashMap<>(other.typeWatermarks);
+        this.uploadWatermarks = new HashMap<>(other.uploadWatermarks);
+        this.eventDataUploadWatermarks = new HashMap<>(other.eventDataUploadWatermarks);
+        this.maxSavedTimestamps = new HashMap<>(other.maxSavedTimestamps);
     }
 
-    public long getUploadWatermark() {
-        return uploadWatermark;
-    }
-
-    public void setUploadWatermark(long uploadWatermark) {
-        this.uploadWatermark = uploadWatermark;
-    }
-
-    /** Per data type upload watermarks (collision uploads); -1 for a type with none. */
-    public java.util.Map<String, Long> typeWatermarks = new java.util.HashMap<>();
-
-    public long getUploadWatermark(com.gallevo.sdk.detection.EventType type) {
-        Long value = typeWatermarks.get(type.name());
+    private static long read(Map<String, Long> map, EventType type) {
+        Long value = type == null ? null : map.get(type.name());
         return value == null ? -1L : value;
     }
 
-    public void setUploadWatermark(com.gallevo.sdk.detection.EventType type, long watermark) {
-        typeWatermarks.put(type.name(), watermark);
+    public long getUploadWatermark(EventType type) {
+        return read(uploadWatermarks, type);
     }
 
-    public long getEventDataUploadWatermark() {
-        return eventDataUploadWatermark;
+    public void setUploadWatermark(EventType type, long watermark) {
+        uploadWatermarks.put(type.name(), watermark);
     }
 
-    public void setEventDataUploadWatermark(long eventDataUploadWatermark) {
-        this.eventDataUploadWatermark = eventDataUploadWatermark;
+    public long getEventDataUploadWatermark(EventType type) {
+        return read(eventDataUploadWatermarks, type);
     }
 
-    public long getMaxSavedTimestamp() {
-        return maxSavedTimestamp;
+    public void setEventDataUploadWatermark(EventType type, long watermark) {
+        eventDataUploadWatermarks.put(type.name(), watermark);
     }
 
-    public void setMaxSavedTimestamp(long maxSavedTimestamp) {
-        this.maxSavedTimestamp = maxSavedTimestamp;
+    public long getMaxSavedTimestamp(EventType type) {
+        return read(maxSavedTimestamps, type);
+    }
+
+    public void setMaxSavedTimestamp(EventType type, long timestamp) {
+        maxSavedTimestamps.put(type.name(), timestamp);
     }
 
     @Keep
@@ -64,6 +62,6 @@ public class ClientSnapshot extends DataPoint {
 
     @Override
     public int uploadSizeBytes() {
-        return 32;
+        return 32 + 24 * (uploadWatermarks.size() + eventDataUploadWatermarks.size() + maxSavedTimestamps.size());
     }
 }

@@ -13,6 +13,20 @@ public final class UploadPolicy {
     private UploadPolicy() {
     }
 
+    /** Conditions met: Wi-Fi when required and charging when required. */
+    public static boolean isAllowed(boolean onlyOnWifi, boolean onlyWhenCharging, DeviceState state) {
+        return (!onlyOnWifi || state.wifiConnected) && (!onlyWhenCharging || state.charging);
+    }
+
+    /**
+     * How far back (ms) data of the type may be uploaded now: 0 when its conditions are not met,
+     * otherwise everything up to now.
+     */
+    public static long getUploadWindow(@Nullable DataTypeUploadConfig config, DeviceState state) {
+        long until = getOldestAllowedTimestamp(config, state);
+        return until < 0 ? 0L : until;
+    }
+
     public static long getOldestAllowedTimestamp(@Nullable DataTypeUploadConfig config, DeviceState state) {
         if (config == null) {
             return Clock.now();

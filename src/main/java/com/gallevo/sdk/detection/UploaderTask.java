@@ -91,7 +91,7 @@ public class UploaderTask {
     this.dataStore = dataStore;
     this.uploader = uploader;
 
-    statusReporter = new DebugDataUploader(context, dataStore.getUploadSdkConfig());
+    statusReporter = new DebugDataUploader(context, dataStore.getDebugDataStore());
     sessionStore = GallevoCore.getInstance(context);
     resultHandler = new LogFileUploader(context, key);
   }
@@ -101,7 +101,7 @@ public class UploaderTask {
     sessionStore = GallevoCore.getInstance(context);
     dataStore = DataStore.getInstance();
     key = sessionStore.getUploaderKey();
-    statusReporter = new DebugDataUploader(context, dataStore.getUploadSdkConfig());
+    statusReporter = new DebugDataUploader(context, dataStore.getDebugDataStore());
     resultHandler = new LogFileUploader(context, key);
     uploader = SqsUploader.getInstance(this.context);
   }
