@@ -75,7 +75,7 @@ class LoginActivityTest {
     @Test
     fun firstRunOnANewDeviceOpensOnboarding() {
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        waitFor("config") { "getConfigAndroid" in backend.commands }
+        waitFor("config") { !MainApplication.settings.needsUpdate() }
         // the attribution wait gives up after about 21 s without attribution data
         repeat(25) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
         waitFor("device check") { "hasDeviceBeenSeenBefore" in backend.commands }

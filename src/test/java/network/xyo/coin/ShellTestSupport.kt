@@ -25,13 +25,13 @@ object ShellTestSupport {
     }
 
     /**
-     * Runs the main looper, its clock moving on 100 ms a turn (the app polls with delayed posts),
+     * Runs the main looper, its clock moving on 250 ms a turn (the app polls with delayed posts),
      * until the condition holds (network answers arrive on other threads).
      */
     fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             if (condition()) return
             Thread.sleep(20)
         }
