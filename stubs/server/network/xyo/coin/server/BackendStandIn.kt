@@ -104,6 +104,8 @@ class BackendStandIn {
     /** reference -> uids that witnessed it, in order; the first maxBigWinWitnesses are rewarded. */
     val bigWinWitnesses = ConcurrentHashMap<String, MutableList<String>>()
     val maxBigWinWitnesses = 3
+    /** Sponsored XYO World areas: maphash prefix -> area infos (sponsor, title, message, image, link); tests may add some. */
+    val xyoWorldAreas = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** Recent large rewarded task earnings shown in Big Earns; tests may add some. */
     val bigEarns = CopyOnWriteArrayList<JsonObject>()
 
@@ -433,6 +435,7 @@ class BackendStandIn {
                 credit(u, 5.0 * (slot + 1), "endDegrees" to slot * 45 + 22)
             }
             "getBigEarns" -> ok("items" to bigEarns.toList())
+            "getXyoWorldInfo" -> ok("data" to xyoWorldAreas.filterKeys { r.str("maphash").startsWith(it) }.values.flatten())
             "getLeaderboard" -> leaderboard(u, r)
             else -> ok()
         }
