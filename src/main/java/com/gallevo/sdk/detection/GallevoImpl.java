@@ -439,6 +439,11 @@ public class GallevoImpl extends GallevoBaseApi {
                 "Mock accidents need the native detector library, which is not available.");
     }
 
+    /** The holder of the drive in progress; null clears it when the drive ends. */
+    public void setPeriod(@Nullable ActiveDriveInfoHolder holder) {
+        this.activeDriveInfoHolder = holder == null ? new ActiveDriveInfoHolder() : holder;
+    }
+
     @Override
     public void setActiveDriveHolder(ActiveDriveInfoHolder activeDriveInfoHolder) {
         this.activeDriveInfoHolder = activeDriveInfoHolder;

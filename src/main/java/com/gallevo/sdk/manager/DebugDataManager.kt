@@ -29,6 +29,13 @@ class DebugDataManager(
 
     fun logEvent(subType: String, data: JSONObject, value: JSONObject) = saveEntry(subType, data, value)
 
+    /** Records how long something took (ms) as a debug entry. */
+    fun recordDuration(name: String, durationMillis: Long) {
+        val value = JSONObject()
+        value.put(name, durationMillis)
+        saveEntry("Duration", JSONObject(), value)
+    }
+
     fun saveEntry(subType: String, data: JSONObject, value: JSONObject) {
         dataStore.save(DebugDataStore.DebugEntry(subType, data, value))
     }

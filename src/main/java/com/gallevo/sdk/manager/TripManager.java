@@ -56,6 +56,8 @@ import com.gallevo.sdk.detection.TripEventSource;
 import com.gallevo.sdk.detection.TripStateMachine;
 import com.gallevo.sdk.detection.TransportMode2;
 import com.gallevo.sdk.detection.UploadScheduler;
+import com.gallevo.sdk.detection.DataCollector;
+import com.gallevo.sdk.detection.PhoneScreenTapManager;
 import com.gallevo.sdk.detection.VehicleTaggingManager;
 import com.gallevo.sdk.cdetectorlib.VehicleType;
 import com.gallevo.sdk.detection.GallevoImpl;
@@ -918,7 +920,7 @@ public class TripManager {
       CStringList tripFeatures = tripDetector.getFeatureNames();
       // Every feature the detector exposes is recorded as present from the trip start.
       for (int i = 0; i < tripFeatures.size(); i++) {
-        tripDetector.recordFeature(tripFeatures.getString(i), longValue, true);
+        tripDetector.recordFeature(tripFeatures.get(i), longValue, true);
       }
 
       gallevoInstance.getSessionStore().setPartialTripExists(true);
@@ -1010,7 +1012,7 @@ public class TripManager {
 
       GallevoImpl gallevoImpl = GallevoImpl.peekInstance();
       if (gallevoImpl != null && gallevoImpl.getPeriodStore() != null) {
-        gallevoImpl.getPeriodStore().updateDriveInfo(activeDrive.buildDriveInfo());
+        gallevoImpl.getPeriodStore().setDriveInfo(activeDrive.buildDriveInfo());
       }
     }
 

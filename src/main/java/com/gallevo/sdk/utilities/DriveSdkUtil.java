@@ -668,9 +668,9 @@ public final class DriveSdkUtil {
         return durations;
     }
 
-    public static void addTripFeaturesDebugData(CStringList features, GallevoCore core, Trip trip, Context context) {
-        Logger2.debug("DriveSdkUtil", "addTripFeaturesDebugData", "Trip %d has %d features",
-                trip.timestamp, features.size());
+    public static void addTripFeaturesDebugData(com.gallevo.sdk.cdetectorlib.CTripFeatures features, GallevoCore core, Trip trip, Context context) {
+        Logger2.debug("DriveSdkUtil", "addTripFeaturesDebugData", "Trip %d features: %s",
+                trip.timestamp, features);
     }
 
     public static void addVehicleTaggingDebugData(Context context, GallevoCore core, Trip trip,

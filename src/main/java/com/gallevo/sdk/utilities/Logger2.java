@@ -103,6 +103,11 @@ public class Logger2 {
         write(LogLevel.Error, className, methodName, null, message, args);
     }
 
+    public static void error(String className, String methodName, Throwable throwable, String message,
+                             Object... args) {
+        write(LogLevel.Error, className, methodName, throwable, message, args);
+    }
+
     public static void logError(String className, String methodName, String message, Object... args) {
         write(LogLevel.Error, className, methodName, null, message, args);
     }
