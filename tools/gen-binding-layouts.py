@@ -13,6 +13,7 @@ SRC = os.path.join(ROOT, 'src/main/java/network/xyo/coin/databinding')
 OUT = os.path.join(ROOT, 'src/main/res/layout')
 
 EXTRAS = os.path.join(ROOT, 'tools/layout-extras.txt')
+ATTRS = {}  # (layout, id) -> extra attributes from tools/layout-extras.txt
 FULL = {}  # simple type name -> class name in the layout (from the binding's imports)
 BIG = {'ListView', 'WebView', 'MapView', 'SearchBottomSheetView', 'SearchPlaceBottomSheetView',
        'SearchCategoriesBottomSheetView', 'DecoratedBarcodeView'}
@@ -120,7 +121,7 @@ def attrs_for(field, vid, typ, in_linear):
 
 
 def build(layout, root, root_id, views, extras=(), row=False):
-    vs = [(vid, vid, typ, False) for vid, typ, _ in extras] + [v for v in views]
+    vs = [v for v in views] + [(vid, vid, typ, False) for vid, typ, _ in extras]
     byid = {v[1]: v for v in vs}
     parent = {}
     lists = [v[1] for v in vs if v[2] == 'ListView']
@@ -164,7 +165,7 @@ def build(layout, root, root_id, views, extras=(), row=False):
 
     def emit(v, ind, ptype, prev):
         field, vid, typ, _ = v
-        a = attrs_for(field, vid, typ, ptype == 'LinearLayout')
+        a = attrs_for(field, vid, typ, ptype == 'LinearLayout') + ATTRS.get((layout, vid), [])
         if ptype == 'RelativeLayout' and prev:
             a.append('android:layout_below="@id/%s"' % prev)
         kids = children.get(vid, [])
@@ -229,6 +230,11 @@ def read_extras():
         for item in line[1:]:
             if item == 'row':
                 row = True
+                continue
+            if '@' in item.split(':', 1)[0]:
+                vid, attr = item.split('@', 1)
+                name, value = attr.split('=', 1)
+                ATTRS.setdefault((layout, vid), []).append('android:%s="%s"' % (name, value))
                 continue
             vid, rest = item.split(':', 1)
             typ, _, par = rest.partition('>')
