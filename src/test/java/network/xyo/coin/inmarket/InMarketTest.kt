@@ -2,7 +2,6 @@ package network.xyo.coin.inmarket
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import com.nortafen.m2m.M2MBeaconMonitor
@@ -23,26 +22,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-// Until MainApplication boots under Robolectric, the test makes MainApplication's InMarket.initialize call itself.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class InMarketTest {
     private lateinit var server: M2MServerStandIn
-    private lateinit var app: Application
+    private lateinit var app: MainApplication
 
     @Before
     fun setUp() {
-        app = RuntimeEnvironment.getApplication()
-        MainApplication.instance = app
+        app = RuntimeEnvironment.getApplication() as MainApplication
         M2MTestSupport.noInitInFlight()
         server = M2MServerStandIn.start()
         server.useFor(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        InMarket.initialize(app)
     }
 
     @After
