@@ -80,12 +80,12 @@ object MapTestSupport {
     fun shake(activity: MainMapActivity) {
         val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as android.hardware.SensorManager
         val sensor = sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)!!
-        for (i in 0 until 12) {
-            val x = if (i % 2 == 0) 30f else -30f
+        for (i in 0 until 6) {
+            val x = if (i % 2 == 0) 100f else -100f
             shadowOf(sensorManager).sendSensorEventToListeners(
                 org.robolectric.shadows.SensorEventBuilder.newBuilder().setSensor(sensor).setValues(floatArrayOf(x, 0f, 0f)).build())
-            advance(60)
         }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     fun launch(): ActivityController<MainMapActivity> {

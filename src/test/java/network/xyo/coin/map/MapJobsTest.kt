@@ -70,6 +70,20 @@ class MapJobsTest {
     }
 
     @Test
+    fun shakeTurnedOnInSettingsGeomines() {
+        MapTestSupport.addAccelerometer()
+        val activity = MapTestSupport.launchReady(backend)
+        advance(6_000)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        val options = settings.binding.listview
+        options.performItemClick(View(activity), 0, 0)
+        MapTestSupport.shake(activity)
+        waitFor("geomine by shake") { advance(200); user().mineCount == 1 }
+    }
+
+    @Test
     fun settingsDialogChangesTheMapStyle() {
         val activity = MapTestSupport.launchReady(backend)
         sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
