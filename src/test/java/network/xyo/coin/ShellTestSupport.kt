@@ -18,6 +18,8 @@ object ShellTestSupport {
     fun startBackend(): BackendStandIn {
         val backend = BackendStandIn().start()
         FirebaseAuth.reset()
+        // LocalConfig keeps the preferences object of the first application of the test process
+        LocalConfig.sharedPref.edit().clear().commit()
         MainApplication.settings = RemoteSettingsManager()
         MainApplication.settings.urlProd = backend.url
         MainApplication.settings.urlRing = backend.url
