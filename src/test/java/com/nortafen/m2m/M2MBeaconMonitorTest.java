@@ -24,6 +24,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: MainApplication starts the SDK itself (InMarketTest covers that start), and a
+// second start in the same test would race with it.
 @Config(application = Application.class)
 public class M2MBeaconMonitorTest {
     private static final String APP_UUID = "0a1b2c3d-4e5f-4a6b-8c7d-9e0f1a2b3c4d";

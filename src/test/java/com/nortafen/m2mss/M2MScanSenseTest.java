@@ -44,6 +44,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: MainApplication starts the SDK itself (InMarketTest covers that start), and a
+// second start in the same test would race with it.
 @Config(application = Application.class)
 public class M2MScanSenseTest {
     private static final String LOCATION = "{\"id\":\"42\",\"name\":\"Corner Store\",\"lat\":40.0,\"lng\":-75.0}";

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: MainApplication starts the SDK itself (InMarketTest covers that start), and a
+// second start in the same test would race with it.
 @Config(application = Application.class)
 public class BeaconPeriodicTasksBroadcastReceiverTest {
     private M2MServerStandIn server;

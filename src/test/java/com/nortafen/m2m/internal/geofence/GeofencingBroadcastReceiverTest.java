@@ -28,6 +28,8 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: MainApplication starts the SDK itself (InMarketTest covers that start), and a
+// second start in the same test would race with it.
 @Config(application = Application.class)
 public class GeofencingBroadcastReceiverTest {
     private M2MServerStandIn server;

@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
+// A plain Application: MainApplication starts the SDK itself (InMarketTest covers that start), and a
+// second start in the same test would race with it.
 @Config(application = Application.class)
 public class M2MWebViewActivityTest {
     private M2MServerStandIn server;
