@@ -104,8 +104,14 @@ class BackendStandIn {
     /** reference -> uids that witnessed it, in order; the first maxBigWinWitnesses are rewarded. */
     val bigWinWitnesses = ConcurrentHashMap<String, MutableList<String>>()
     val maxBigWinWitnesses = 3
+    /** COIN pending for each business a user enters, paid once it is checked. */
+    val BUSINESS_ENTRY_REWARD = 25
     /** Sponsored XYO World areas: maphash prefix -> area infos (sponsor, title, message, image, link); tests may add some. */
     val xyoWorldAreas = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Businesses entered by users (name, address, photo, isClosedDown, latitude, longitude, timestamp, uid). */
+    val businessEntries = CopyOnWriteArrayList<JsonObject>()
+    /** Photos uploaded for business entries: url -> base64 JPEG. */
+    val businessPhotos = ConcurrentHashMap<String, String>()
     /** Recent large rewarded task earnings shown in Big Earns; tests may add some. */
     val bigEarns = CopyOnWriteArrayList<JsonObject>()
 
@@ -205,7 +211,7 @@ class BackendStandIn {
             }
             "storeAppsflyerInfo", "storeConversionInfo", "applyDripTag", "removeDripTag", "recordDripEvent",
             "reportUser", "updatedAccountEmail", "clearClientEvent", "restoreRebillySubscription",
-            "clearDestinationDrop", "addBusinessPhoto", "addBusinessEntry" -> return ok()
+            "clearDestinationDrop" -> return ok()
         }
         val u = user(r)
         checkins.getOrPut(deviceId) { ConcurrentHashMap() }
@@ -404,7 +410,26 @@ class BackendStandIn {
             "nfcGetInfo" -> ok("count" to 0)
             "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply { addProperty("total", 0); add("data", JsonArray()) }) })
             "isVerificationNearby" -> ok("result" to false, "totalPotentialReward" to 0, "validateReward" to 0)
-            "getBusinessEntries" -> ok("entries" to JsonArray(), "pendingRewardsTotal" to 0)
+            "getBusinessEntries" -> ok("entries" to businessEntries.filter { it.num("timestamp") > r.num("timestamp") },
+                "pendingRewardsTotal" to businessEntries.count { it.str("uid") == u.uid } * BUSINESS_ENTRY_REWARD)
+            "addBusinessPhoto" -> if (r.str("imageDataBase64").isBlank()) error("No photo received.") else {
+                val photoUrl = "${url}business-photos/${businessPhotos.size + 1}.jpg"
+                businessPhotos[photoUrl] = r.str("imageDataBase64"); ok("imageUrl" to photoUrl)
+            }
+            "addBusinessEntry" -> when {
+                r.str("name").isBlank() || r.str("address").isBlank() -> error("A business needs a name and an address.")
+                !businessPhotos.containsKey(r.str("photo")) -> error("The photo of the business is missing.")
+                businessEntries.any { it.str("name").equals(r.str("name"), true) && it.str("address").equals(r.str("address"), true) } ->
+                    ok("pendingRewards" to 0, "rewardReason" to "This business was already entered.")
+                else -> {
+                    businessEntries.add(JsonObject().apply {
+                        for (k in listOf("name", "address", "photo")) addProperty(k, r.str(k))
+                        addProperty("isClosedDown", r.bool("isClosedDown")); addProperty("latitude", r.num("latitude")); addProperty("longitude", r.num("longitude"))
+                        addProperty("timestamp", System.currentTimeMillis()); addProperty("uid", u.uid)
+                    })
+                    ok("pendingRewards" to BUSINESS_ENTRY_REWARD)
+                }
+            }
             "getRecentBigWins" -> {
                 val wins = bigWins.map { w -> w.deepCopy().apply { addProperty("acknowledged", w.str("reference") in u.witnessedBigWins) } }
                 ok("windowMinutes" to 60, "maxWinners" to maxBigWinWitnesses, "newestEpoch" to (bigWins.maxOfOrNull { it.num("epoch").toLong() } ?: 0L),
