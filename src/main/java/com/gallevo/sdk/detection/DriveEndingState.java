@@ -51,7 +51,7 @@ public class DriveEndingState extends TripStateMachine2 {
       // Walking or cycling ends the trip only when confidence exceeds 50 and more than 150 seconds
       // have passed since entering this state.
       if (mostProbableActivity.getConfidence() > 50 && ts - this.startTimeSeconds > 150) {
-        DetectionStates.EVENT_LOG.log(
+        context.eventLog.putString(
             "kTripEndReason", "WalkingActivity");
         return DriveState.END;
       }
@@ -74,11 +74,11 @@ public class DriveEndingState extends TripStateMachine2 {
     // Trip validity and displacement checks run before accuracy filtering, so even an inaccurate
     // fix can end the trip.
     if (!stateHandler.tripInfo.isValid()) {
-      DetectionStates.EVENT_LOG.log(
+      context.eventLog.putString(
           "kTripEndReason", "InvalidTrip");
       return DriveState.END;
     } else if (stateHandler.tripInfo.isLowDisplacement()) {
-      DetectionStates.EVENT_LOG.log(
+      context.eventLog.putString(
           "kTripEndReason", "LowDisplacement");
       return DriveState.END;
     } else if (stateHandler.tripInfo.isWalking()) {
@@ -128,43 +128,41 @@ public class DriveEndingState extends TripStateMachine2 {
     long duration = ts - startTimeSeconds;
     stateHandler.tick();
     if (duration > 300) {
-      DetectionStates.EVENT_LOG.log(
+      context.eventLog.putString(
           "kTripEndReason", "DriveTimeout");
       return DriveState.END;
     }
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onString(String message) {
-    DetectionStates.EVENT_LOG.log(
+    context.eventLog.putString(
         "kTripEndReason", "ManualStart");
     return DriveState.MANUAL_DRIVE;
   }
 
   @Override
   public DriveState update() {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public void onProcess(StateContext event,
                         TripManager tripManager,
-                        DriveStateContext stateContext) {
+                        ThrottleGate stateContext) {
     // Only entries from the listed states are reported as illegal; other source states need no
     // extra work here.
     switch (event.state) {
-      case BEFORE_DRIVE:
-      case IN_DRIVE_BY_FENCE:
+      case START:
+      case PARTIAL_TRIP:
+      case MAYBE_IN_DRIVE:
+      case HIGH_POWER_READY_FOR_DRIVE:
+      case DRIVE_ENDING_BY_WALKING:
       case MANUAL_DRIVE:
-      case INVALID_DRIVE:
-      case IN_DRIVE:
       case END_ON_PAUSE:
       case END:
-      case CANCELLED:
-      case DEBUG_START:
-      case DEBUG_END:
-      case DEBUG_OTHER_START:
+      case TEARDOWN:
         this.onIllegalTransition(event.state);
         break;
     }
@@ -176,11 +174,11 @@ public class DriveEndingState extends TripStateMachine2 {
     // trip.
     switch (mode.ordinal()) {
       case 1:
-        DetectionStates.EVENT_LOG.log(
+        context.eventLog.putString(
             "kTripEndReason", "AutoOff");
         return DriveState.END;
       default:
-        return DetectionStates.NO_TRANSITION;
+        return context.state;
     }
   }
 }

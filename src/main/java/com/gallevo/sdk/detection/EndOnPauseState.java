@@ -24,51 +24,48 @@ public class EndOnPauseState extends TripStateMachine2 {
 
   @Override
   public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onGps(GPS gps) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onMotion(@NonNull Motion motion) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onString(String message) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState update() {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public void onProcess(StateContext event,
                         TripManager tripManager,
-                        DriveStateContext stateContext) {
+                        ThrottleGate stateContext) {
     // Reports event code -1 to the context before handling the source state.
     stateContext.onEvent(-1);
     // May be null; it is dereferenced below for the drive-stopping states but checked only before
     // flushing.
     GallevoBaseApi api = GallevoBaseApi.peekInstance();
     switch (event.state) {
-      case BEFORE_DRIVE:
-      case IN_DRIVE:
+      case START:
       case END:
-      case CANCELLED:
-      case DEBUG_START:
-      case DEBUG_END:
-      case DEBUG_OTHER_START:
+      case TEARDOWN:
         onIllegalTransition(event.state);
         break;
       // Falls through to stop and save the active drive.
-      case IN_DRIVE_BY_FENCE:
+      case PARTIAL_TRIP:
         tripManager.updateTripState();
+      case IN_DRIVE:
       case DRIVE_ENDING_BY_WALKING:
       case DRIVE_ENDING:
       case MANUAL_DRIVE:
@@ -82,14 +79,14 @@ public class EndOnPauseState extends TripStateMachine2 {
         tripManager.stopTripTimer();
         tripManager.stopDetectors();
         break;
-      case INVALID_DRIVE:
+      case MAYBE_IN_DRIVE:
         tripManager.endMaybeInDriveTrip(Clock.now(), "FalseDetection");
         tripManager.stopTripTimer();
         tripManager.stopDetectors();
         // An invalid drive publishes null after ending the trip as a false detection.
         tripManager.getDataPublisher().publish(null);
         break;
-      case END_ON_PAUSE:
+      case HIGH_POWER_READY_FOR_DRIVE:
         tripManager.stopDetectors();
         break;
     }
@@ -108,6 +105,6 @@ public class EndOnPauseState extends TripStateMachine2 {
 
   @Override
   public DriveState onDriveDetectionMode(GallevoDriveDetectionMode mode) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 }

@@ -27,27 +27,27 @@ public class EndState extends TripStateMachine2 {
 
   @Override
   public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onGps(GPS gps) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onMotion(@NonNull Motion motion) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState onString(String s) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   @Override
   public DriveState update() {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 
   /**
@@ -56,7 +56,7 @@ public class EndState extends TripStateMachine2 {
    */
   @Override
   public void onProcess(StateContext stateInfos, TripManager tripManager,
-      DriveStateContext driveStateContext) {
+      ThrottleGate driveStateContext) {
     String reason = stateInfos.eventLog.getString("kTripEndReason");
     driveStateContext.onEvent(-1);
     GallevoBaseApi gallevoApi = GallevoBaseApi.peekInstance();
@@ -120,6 +120,6 @@ public class EndState extends TripStateMachine2 {
 
   @Override
   public DriveState onDriveDetectionMode(GallevoDriveDetectionMode driveDetectionMode) {
-    return DetectionStates.NO_TRANSITION;
+    return context.state;
   }
 }

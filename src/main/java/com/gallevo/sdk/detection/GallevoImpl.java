@@ -102,7 +102,7 @@ public class GallevoImpl extends GallevoBaseApi {
 
     // ---- setup and teardown
 
-    static void setup(final Context context, final GallevoConfiguration configuration,
+    public static void setup(final Context context, final GallevoConfiguration configuration,
                       @Nullable final Class<? extends GallevoBroadcastReceiver> receiverClass,
                       @Nullable final Class<? extends GallevoNotificationProvider> notificationProviderClass,
                       @Nullable final GallevoOperationCallback callback) {
@@ -147,7 +147,7 @@ public class GallevoImpl extends GallevoBaseApi {
         });
     }
 
-    static void teardown(Context context, @Nullable GallevoOperationCallback callback) {
+    public static void teardown(Context context, @Nullable GallevoOperationCallback callback) {
         synchronized (teardownLock) {
             GallevoBaseApi api = GallevoBaseApi.instance;
             if (api != null) {

@@ -28,13 +28,13 @@ public class HighPowerReadyState extends TripStateMachine2 {
     // update() is reached here by a manual drive end, which this state does not accept, so it
     // reports the call and stays put.
     onIllegalState("Manual Drive end cannot be called in state: " +
-      DetectionStates.currentState.name());
-    return DetectionStates.currentState;
+      context.state.name());
+    return context.state;
   }
 
   @Override
   public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
@@ -42,29 +42,29 @@ public class HighPowerReadyState extends TripStateMachine2 {
     // tracker is created only in onProcess for case 0, so a GPS fix arriving before that
     // transition would hit a null tracker.
     tracker.addPoint(gps);
-    boolean shouldTriggerInDrive = tracker.getDisplacement() > 500.0;
+    boolean shouldTriggerInDrive = tracker.getMaxDistance() > 500.0;
 
     if (shouldTriggerInDrive) {
-      long maybeStartTimestamp = tracker.getStartTimestamp();
+      long maybeStartTimestamp = tracker.getWindowStart();
 
       // The start timestamp and reason are written only once per instance, so later fixes past the
       // threshold do not overwrite the earliest start.
       if (!loggedTripStart) {
         loggedTripStart = true;
-        DetectionStates.tripData.put("kMaybeTripStartTimestamp",
+        context.eventLog.putLong("kMaybeTripStartTimestamp",
           maybeStartTimestamp);
-        DetectionStates.tripData.put("kTripStartReason", 3);
+        context.eventLog.putInt("kTripStartReason", 3);
       }
 
       return DriveState.IN_DRIVE;
     }
 
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
   public DriveState onMotion(@NonNull  final Motion motion) {
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
@@ -74,7 +74,7 @@ public class HighPowerReadyState extends TripStateMachine2 {
 
   @Override
   public DriveState endOnMaxTripTime() {
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
@@ -133,7 +133,7 @@ public class HighPowerReadyState extends TripStateMachine2 {
         return DriveState.END;
       default:
     }
-    return DetectionStates.currentState;
+    return context.state;
   }
 
 }

@@ -24,7 +24,7 @@ public class InDriveState extends TripStateMachine2 {
 
   @Override
   public DriveState update() {
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
@@ -50,7 +50,7 @@ public class InDriveState extends TripStateMachine2 {
       return DriveState.DRIVE_ENDING;
     }
 
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
@@ -58,12 +58,12 @@ public class InDriveState extends TripStateMachine2 {
     // The order of these checks decides which end reason gets recorded: an invalid trip first,
     // then low displacement, then walking.
     if (!stateHandler.tripEventListener.isValidTrip()) {
-      DetectionStates.tripData.put("kTripEndReason", "InvalidTrip");
+      context.eventLog.putString("kTripEndReason", "InvalidTrip");
       return DriveState.END;
     }
 
     if (stateHandler.tripEventListener.isLowDisplacement()) {
-      DetectionStates.tripData.put("kTripEndReason", "LowDisplacement");
+      context.eventLog.putString("kTripEndReason", "LowDisplacement");
       return DriveState.END;
     }
 
@@ -76,19 +76,19 @@ public class InDriveState extends TripStateMachine2 {
       lastMovementTimestamp = gps.timestamp;
     }
 
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
   public DriveState onMotion(@NonNull final Motion motion) {
 
     if (!stateHandler.tripEventListener.isValidTrip()) {
-      DetectionStates.tripData.put("kTripEndReason", "InvalidTrip");
+      context.eventLog.putString("kTripEndReason", "InvalidTrip");
       return DriveState.END;
     }
 
     if (stateHandler.tripEventListener.isLowDisplacement()) {
-      DetectionStates.tripData.put("kTripEndReason", "LowDisplacement");
+      context.eventLog.putString("kTripEndReason", "LowDisplacement");
       return DriveState.END;
     }
 
@@ -105,16 +105,16 @@ public class InDriveState extends TripStateMachine2 {
     // The return value is discarded, and the limit used is the literal 300 s.
     stateHandler.getInactivityTimeout();
     if (stationaryTime > 300) {
-      DetectionStates.tripData.put("kTripEndReason", "DriveTimeout");
+      context.eventLog.putString("kTripEndReason", "DriveTimeout");
       return DriveState.END;
     }
 
-    return DetectionStates.currentState;
+    return context.state;
   }
 
   @Override
   public DriveState onString(String actvitity) {
-    DetectionStates.tripData.put("kTripEndReason", "ManualStart");
+    context.eventLog.putString("kTripEndReason", "ManualStart");
     return DriveState.MANUAL_DRIVE;
   }
 
@@ -124,7 +124,7 @@ public class InDriveState extends TripStateMachine2 {
       case 0: {
         // Entry from ordinal 0 is allowed only for a Bluetooth start. Any other reason is rejected
         // without starting a drive.
-        Integer startReason = context.eventLog.getInt("kTripStartReason");
+        Integer startReason = context.eventLog.getInteger("kTripStartReason");
         if (TripEventSource.Bluetooth != TripEventSource.fromValue(startReason)) {
           onIllegalTransition(context.state);
           break;
@@ -137,7 +137,7 @@ public class InDriveState extends TripStateMachine2 {
         // Falls back to the current time when no earlier start timestamp was logged.
         long startTimestamp = maybeStartTimestamp == null ? Clock.now() : maybeStartTimestamp;
 
-        Integer reasonInt = context.eventLog.getInt("kTripStartReason");
+        Integer reasonInt = context.eventLog.getInteger("kTripStartReason");
         TripEventSource reason = reasonInt == null ? null : TripEventSource.fromValue(reasonInt);
         if (reason == null) {
           // A missing or unknown start reason counts as Auto.
@@ -158,7 +158,7 @@ public class InDriveState extends TripStateMachine2 {
         throttleGate.onEvent(300);
         // seed data with location at the trip start.
         tripManager.broadcastGpsToReceivers(
-          (GPS) context.eventLog.get("kTripStartLocation"));
+          (GPS) context.eventLog.getObject("kTripStartLocation"));
 
         break;
       case 1:
@@ -187,11 +187,11 @@ public class InDriveState extends TripStateMachine2 {
     switch (mode.ordinal()) {
       case 1:
         // The end reason is recorded before END is returned, so the ending path can read it.
-        DetectionStates.tripData
-            .put("kTripEndReason", "AutoOff");
+        context.eventLog
+            .putString("kTripEndReason", "AutoOff");
         return DriveState.END;
       default:
     }
-    return DetectionStates.currentState;
+    return context.state;
   }
 }

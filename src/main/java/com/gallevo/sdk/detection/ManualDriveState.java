@@ -46,7 +46,7 @@ class ManualDriveState extends TripStateMachine2 {
 
     @Override
     public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
-        return stateMachine.state;
+        return context.state;
     }
 
     @Override
@@ -55,12 +55,12 @@ class ManualDriveState extends TripStateMachine2 {
             tripManager.broadcastGpsToReceivers(gps);
             awaitingFirstGps = false;
         }
-        return stateMachine.state;
+        return context.state;
     }
 
     @Override
     public DriveState onMotion(@NonNull Motion motion) {
-        return stateMachine.state;
+        return context.state;
     }
 
     /**
@@ -68,13 +68,13 @@ class ManualDriveState extends TripStateMachine2 {
      */
     @Override
     public DriveState update() {
-        stateMachine.eventLog.log("kTripEndReason", "ManualStop");
+        context.eventLog.putString("kTripEndReason", "ManualStop");
         return DriveState.END;
     }
 
     @Override
     public DriveState onDriveDetectionMode(GallevoDriveDetectionMode mode) {
-        return stateMachine.state;
+        return context.state;
     }
 
     @Override

@@ -85,13 +85,13 @@ public class MaybeInDriveState extends TripStateMachine2 {
     PhysicalActivity mostProbableActivity =
         activity.getMostProbableActivity();
     if (PhysicalActivity.ActivityType.FOOT.equals(
-        mostProbableActivity.getActivityType())
+        mostProbableActivity.getType())
         && mostProbableActivity.getConfidence() > 50) {
       this.exitReason = DetectionReason.WALKING_ACTIVITY;
       return DriveState.END;
     }
 
-    return currentContext.state;
+    return super.context.state;
   }
 
   @Override
@@ -108,7 +108,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
 
     // The first GPS fix after entry is cached once as the trip start location.
     if (!this.startLocationRecorded) {
-      this.currentContext.driveDataCache.put("kTripStartLocation", gps);
+      super.context.eventLog.putObject("kTripStartLocation", gps);
       this.startLocationRecorded = true;
     }
 
@@ -150,7 +150,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
       return DriveState.END;
     }
 
-    return currentContext.state;
+    return super.context.state;
   }
 
   @Override
@@ -166,7 +166,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
       return DriveState.END;
     }
 
-    return currentContext.state;
+    return super.context.state;
   }
 
   @Override
@@ -176,8 +176,8 @@ public class MaybeInDriveState extends TripStateMachine2 {
   }
 
   @Override
-  public DriveState onTick() {
-    return currentContext.state;
+  public DriveState update() {
+    return super.context.state;
   }
 
   @Override
@@ -190,8 +190,8 @@ public class MaybeInDriveState extends TripStateMachine2 {
         driveManager.startDetectors();
         driveManager.startTripMonitor();
         // Auto-unboxing throws if the previous context has no "kTripStartReason".
-        int triggerType = stateContext.driveDataCache.get("kTripStartReason");
-        this.currentContext.driveDataCache.put("kTripStartReason",
+        int triggerType = stateContext.eventLog.getInteger("kTripStartReason");
+        super.context.eventLog.putInt("kTripStartReason",
             triggerType);
         break;
       case 1:
@@ -227,7 +227,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
     if (stateContext.state != DriveState.MAYBE_IN_DRIVE) {
       long time = Clock.now() - startTime;
 
-      Integer tripStartReasonCode = this.currentContext.driveDataCache.get("kTripStartReason");
+      Integer tripStartReasonCode = super.context.eventLog.getInteger("kTripStartReason");
       // Falls back to Auto when the stored reason is missing or unknown.
       TripEventSource tripEventSource = TripEventSource.Auto;
       if (tripStartReasonCode != null) {
@@ -296,7 +296,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
       GallevoDriveDetectionMode gallevoDriveDetectionMode) {
     // Only detection mode ordinal 1 ends the trial; any other mode leaves the state unchanged.
     if (gallevoDriveDetectionMode.ordinal() != 1) {
-      return currentContext.state;
+      return super.context.state;
     }
     this.exitReason = DetectionReason.AUTO_DETECTION_OFF;
     return DriveState.END;
@@ -308,15 +308,14 @@ public class MaybeInDriveState extends TripStateMachine2 {
    */
   private void recordStartTimestamp(long timestamp) {
     if (!this.timestampRecorded) {
-      this.currentContext.driveDataCache.put("kMaybeTripStartTimestamp",
+      super.context.eventLog.putLong("kMaybeTripStartTimestamp",
           timestamp);
       this.driveManager.startTripProcessorForMaybeInDrive(timestamp);
       this.timestampRecorded = true;
     }
   }
 
-  @Override
   public DriveState onRefresh() {
-    return currentContext.state;
+    return super.context.state;
   }
 }

@@ -32,27 +32,27 @@ public class PassiveDriveState extends TripStateMachine2 {
 
   @Override
   public DriveState update() {
-    return stateInfo.driveState;
+    return context.state;
   }
 
   @Override
   public DriveState onDriveDetectionMode(final GallevoDriveDetectionMode mode) {
-    return stateInfo.driveState;
+    return context.state;
   }
 
   @Override
   public DriveState onRecognizedActivity(RecognizedActivity recognizedActivity) {
-    return stateInfo.driveState;
+    return context.state;
   }
 
   @Override
   public DriveState onGps(GPS gps) {
-    return stateInfo.driveState;
+    return context.state;
   }
 
   @Override
   public DriveState onMotion(@NonNull Motion motionActivity) {
-    return stateInfo.driveState;
+    return context.state;
   }
 
   /**
@@ -66,6 +66,6 @@ public class PassiveDriveState extends TripStateMachine2 {
 
   @Override
   public DriveState endOnMaxTripTime() {
-    return stateInfo.driveState;
+    return context.state;
   }
 }

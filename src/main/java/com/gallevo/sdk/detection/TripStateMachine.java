@@ -28,11 +28,11 @@ public class TripStateMachine {
     private boolean started = false;
     private TripManager detectionManager;
     @VisibleForTesting
-    public DriveStateContext stateTransitionListener;
+    public ThrottleGate stateTransitionListener;
     public GallevoDriveDetectionMode detectionMode;
     public TripProcessor tripEventListener;
     @VisibleForTesting
-    public DriveState currentState;
+    public TripStateMachine2 currentState;
     private ActivityResult tripStartInfo;
 
     public TripStateMachine(GallevoDriveDetectionMode detectionMode, TripManager detectionManager,
@@ -40,7 +40,7 @@ public class TripStateMachine {
                             @NonNull TripProcessor tripProcessor,
                             Context appContext) {
         this.detectionManager = detectionManager;
-        this.stateTransitionListener = new DriveStateContext(this);
+        this.stateTransitionListener = new ThrottleGate(this);
         this.detectionMode = detectionMode;
         this.tripEventListener = tripProcessor;
         this.appContext = appContext;
@@ -54,7 +54,7 @@ public class TripStateMachine {
         DriveState currentLocalState = started ? currentState.context.state : null;
         if (currentLocalState == DriveState.MAYBE_IN_DRIVE) {
             // Null when the event log has no entry under this key.
-            return currentState.context.eventLog.get("kMaybeTripStartTimestamp");
+            return currentState.context.eventLog.getLong("kMaybeTripStartTimestamp");
         }
         return null;
     }
@@ -139,12 +139,12 @@ public class TripStateMachine {
         }
         Logger2.log(LOG_TAG, "switchUserState", "UserState changing from " + currentUserState.name()
                 + " to " + nextUserState.name());
-        DriveState previousState = this.currentState;
+        TripStateMachine2 previousState = this.currentState;
         // The new state is installed before onExit and onProcess run, so any reentrant transition
         // they cause starts from the new state.
-        DriveState newDriveState = createState(nextUserState, userProvidedTripId);
+        TripStateMachine2 newDriveState = createState(nextUserState, userProvidedTripId);
         currentState = newDriveState;
-        previousState.onExit(newDriveState.context, detectionManager);
+        previousState.onEnter(newDriveState.context, detectionManager);
         // The new state continues from the previous state's context.
         currentState.onProcess(previousState.context, detectionManager, stateTransitionListener);
 
@@ -168,7 +168,7 @@ public class TripStateMachine {
     public synchronized void start(DriveState resumeState, String tripId, ActivityResult tripStartInfo) {
         TripStateMachine2.StateContext inputContext = new TripStateMachine2.StateContext();
         inputContext.state = DriveState.START;
-        inputContext.eventLog.put("kTripStartReason", tripStartInfo.getType().code);
+        inputContext.eventLog.putInt("kTripStartReason", tripStartInfo.getType().value);
         Logger2.log(LOG_TAG, "start", "UserState starting with %s", resumeState.name());
         this.tripStartInfo = tripStartInfo;
         currentState = createState(resumeState, tripId);
@@ -213,8 +213,8 @@ public class TripStateMachine {
         // because the state reads it back through stateMachine.
         if (detectionMode != this.detectionMode && started) {
             this.detectionMode = detectionMode;
-            DriveState state = this.currentState;
-            switchUserState(state.onDetectionModeChanged(state.stateMachine.detectionMode), null);
+            TripStateMachine2 state = this.currentState;
+            switchUserState(state.onDriveDetectionMode(state.stateHandler.detectionMode), null);
         }
     }
 
@@ -223,7 +223,7 @@ public class TripStateMachine {
             Logger2.log(LOG_TAG, "startManualDrive", "TripStateMachine not started");
             return;
         }
-        DriveState manualDriveState = currentState.onStartManualDrive(tripId);
+        DriveState manualDriveState = currentState.onString(tripId);
         switchUserState(manualDriveState, tripId);
     }
 
@@ -241,9 +241,9 @@ public class TripStateMachine {
         return 300;
     }
 
-    private DriveState createState(DriveState type, String props) {
+    private TripStateMachine2 createState(DriveState type, String props) {
         switch (type) {
-            case START:
+            case PARTIAL_TRIP:
                 return new PassiveDriveState(this);
 
             case MAYBE_IN_DRIVE:
@@ -253,24 +253,24 @@ public class TripStateMachine {
             case IN_DRIVE:
                 return new InDriveState(this, stateTransitionListener);
 
-            case DRIVE_END_PENDING:
+            case DRIVE_ENDING:
                 return new DriveEndingState(this);
             case END:
                 return new EndState(this);
 
-            case IN_MANUAL_DRIVE:
+            case MANUAL_DRIVE:
                 return new ManualDriveState(props, this, this.detectionManager);
 
-            case WALKING_TRIP_END_DETECTOR:
+            case DRIVE_ENDING_BY_WALKING:
                 return new WalkingTripEndDetector(this);
 
-            case END_2:
+            case START:
                 return new EndState(this);
 
             case END_ON_PAUSE:
                 return new EndOnPauseState(this);
 
-            case HIGH_POWER_READY:
+            case HIGH_POWER_READY_FOR_DRIVE:
                 return new HighPowerReadyState(this);
 
             case TEARDOWN:

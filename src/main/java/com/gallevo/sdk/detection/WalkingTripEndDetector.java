@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * after sometime in walking state be default raise a trip end
  * if the device is in a vehicle again, go back to the drive
  */
-class WalkingTripEndDetector extends TripState {
+class WalkingTripEndDetector extends TripStateMachine2 {
 
     /**
      * Speed samples are kept for the whole life of this state and never trimmed, so fast readings
@@ -59,11 +59,11 @@ class WalkingTripEndDetector extends TripState {
         // Trip validity and displacement are checked before any speed evidence, so a failing trip
         // ends even when the speeds look like driving.
         if (!stateHandler.tripMonitor.isValidTrip()) {
-            context.eventLog.put("kTripEndReason", "InvalidTrip");
+            context.eventLog.putString("kTripEndReason", "InvalidTrip");
             return DriveState.END;
         }
         if (stateHandler.tripMonitor.isLowDisplacement()) {
-            context.eventLog.put("kTripEndReason", "LowDisplacement");
+            context.eventLog.putString("kTripEndReason", "LowDisplacement");
             return DriveState.END;
         }
 
@@ -96,7 +96,7 @@ class WalkingTripEndDetector extends TripState {
      */
     @Override
     public DriveState onString(String message) {
-        context.eventLog.put("kTripEndReason", "ManualStart");
+        context.eventLog.putString("kTripEndReason", "ManualStart");
         return DriveState.MANUAL_DRIVE;
     }
 
@@ -135,7 +135,7 @@ class WalkingTripEndDetector extends TripState {
         if (newMode.ordinal() != 1) {
             return context.state;
         }
-        context.eventLog.put("kTripEndReason", "AutoOff");
+        context.eventLog.putString("kTripEndReason", "AutoOff");
         return DriveState.END;
     }
 
@@ -161,7 +161,7 @@ class WalkingTripEndDetector extends TripState {
                 timestamp - startTime >= walkingTripEndTimeoutInSec * 1000L
         );
         if (isTimeout) {
-            context.eventLog.put("kTripEndReason", "WalkingDetector");
+            context.eventLog.putString("kTripEndReason", "WalkingDetector");
             return DriveState.END;
         } else {
             return context.state;

@@ -82,7 +82,7 @@ public class LongPendingJobTask {
       case CLEANUP:
         long lastCleanupJobTimestamp = prefs.getLastCleanupJobTimestamp();
         return isJobOverdue(lastCleanupJobTimestamp, JobType.CLEANUP);
-      case LAME_DUCK: {
+      case LAME_DUCK_WATERMARK: {
         long lastLameDuckWatermarkTimestamp = prefs.getLastLameDuckWatermarkTimestamp();
         // Runs only once: any stored lame-duck timestamp of 1 or more disables it, as does an
         // empty or null id list.
@@ -94,9 +94,9 @@ public class LongPendingJobTask {
         }
         return true;
       }
-      case AUTHENTICATION:
+      case KILL_SWITCH_POLLER:
         long lastAuthenticationSuccessTimestamp = prefs.getLastAuthenticationSuccessTimestamp();
-        return isJobOverdue(lastAuthenticationSuccessTimestamp, JobType.AUTHENTICATION);
+        return isJobOverdue(lastAuthenticationSuccessTimestamp, JobType.KILL_SWITCH_POLLER);
       case RESET_CONNECTIONS:
         long lastResetConnectionsTimestamp = prefs.getLastResetConnectionsTimestamp();
         return isJobOverdue(lastResetConnectionsTimestamp, JobType.RESET_CONNECTIONS);
@@ -166,7 +166,7 @@ public class LongPendingJobTask {
           return;
         }
 
-        case LAME_DUCK:
+        case LAME_DUCK_WATERMARK:
           String[] reqUploadIds = new String[pendingUploadIds.size()];
           String[] uploadIds = pendingUploadIds.toArray(reqUploadIds);
           JobResult result = LameDuckCleanUpTask.runCleanUpTask(context, uploadIds, j);
@@ -174,7 +174,7 @@ public class LongPendingJobTask {
             prefs.setLastLameDuckWatermarkTimestamp(Clock.now());
           }
           return;
-        case AUTHENTICATION:
+        case KILL_SWITCH_POLLER:
           KillSwitchPoller poller = new KillSwitchPoller(context);
           JobResult jobResult = poller.checkApplication(j);
           if (jobResult == JobResult.SUCCESS) {
