@@ -81,4 +81,24 @@ class SweepstakesEntryTest {
         assertEquals(400.0, backend.users[uid]!!.xyoCollected, 0.0)
         ShellTestSupport.waitFor("the balance") { presenter.xyoCollected == 400.0 }
     }
+
+    @Test
+    fun goldenTicketEntriesNeedTicketPieces() {
+        backend.redeemOptions.add(JsonObject().apply {
+            addProperty("id", "card"); addProperty("active", true); addProperty("title", "Gift Card"); addProperty("xyoCost", 1000); addProperty("discountedCost", 1000)
+        })
+        val presenter = AssetsPresenter(AssetsModel())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val redeem = RedeemDialog(activity, presenter)
+        redeem.show()
+        val special = SweepstakesSpecialEntryDialog(activity, redeem, presenter)
+        special.sweepstakeOption = SweepstakeOption(id = "golden", title = "Island Trip", special = true)
+        special.show()
+        // Pieces come with premium renewals; an unpaid user has none.
+        ShellTestSupport.waitFor("the ticket") { special.findViewById<android.widget.TextView>(R.id.ticket_title)!!.text.toString() == "NO GOLDEN TICKET" }
+        special.findViewById<View>(R.id.button_confirm)!!.performClick()
+        assertEquals("No Longer Available", alerts.seen.last().title)
+        assertEquals(false, special.isShowing)
+        assertEquals(false, "useGoldenTicketEntries" in backend.commands)
+    }
 }
