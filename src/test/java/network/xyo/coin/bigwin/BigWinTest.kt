@@ -36,7 +36,7 @@ class BigWinTest {
         })
         val activity = MapTestSupport.launchReady(backend)
         // the ring tells the app there are big geomines it has not looked at
-        assertTrue(activity.bigwinPresenter.hasBigwinsToWitness())
+        ShellTestSupport.waitFor("the ring answer") { activity.bigwinPresenter.hasBigwinsToWitness() }
 
         CoinEvent.LaunchDialog(CoinEvent.DialogType.BIGWIN).sendEvent()
         val dialog = ShellTestSupport.latestDialog() as BigWinAcknowledgeDialog
