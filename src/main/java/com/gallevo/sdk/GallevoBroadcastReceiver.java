@@ -42,7 +42,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
             // id, driver id and event type, with -1 as the id when the extra is absent.
             final long driveId = intent.getLongExtra("data", -1L);
             final String driverId = intent.getStringExtra("driver_id");
-            final EstimatedDriveInfo estimatedDriveInfo = (EstimatedDriveInfo) DriveInfoRegistry.INSTANCE
+            final EstimatedDriveInfo estimatedDriveInfo = (EstimatedDriveInfo) DriveInfoRegistry.DriveInfoMap
                     .get(driveId, driverId, EventType.TRIP_END);
 
             if (estimatedDriveInfo != null) {
@@ -61,7 +61,7 @@ public abstract class GallevoBroadcastReceiver extends BroadcastReceiver {
         } else if ("com.gallevo.sdk.drive_analyzed".equals(intent.getAction())) {
             final long driveId = intent.getLongExtra("data", -1L);
             final String driverId = intent.getStringExtra("driver_id");
-            final AnalyzedDriveInfo analyzedDriveInfo = (AnalyzedDriveInfo) DriveInfoRegistry.INSTANCE
+            final AnalyzedDriveInfo analyzedDriveInfo = (AnalyzedDriveInfo) DriveInfoRegistry.DriveInfoMap
                     .get(driveId, driverId, EventType.TRIP_ANALYZED);
 
             if (analyzedDriveInfo != null) {

@@ -9,6 +9,9 @@ public class SpeedLimitPoint extends DataPoint {
     public double latitude;
     public double longitude;
     public double speedLimit;
+    public long speedLimitBeginTimestamp;
+    public double speed;
+    public double course;
 
     public SpeedLimitPoint() {
     }
@@ -18,6 +21,14 @@ public class SpeedLimitPoint extends DataPoint {
         this.latitude = other.latitude;
         this.longitude = other.longitude;
         this.speedLimit = other.speedLimit;
+        this.speedLimitBeginTimestamp = other.speedLimitBeginTimestamp;
+        this.speed = other.speed;
+        this.course = other.course;
+    }
+
+    /** Speed scaled by 1e6 and truncated, as the speed limit query sends it. */
+    public int getRawSpeed() {
+        return (int) (speed * 1E06);
     }
 
     @Keep
@@ -27,7 +38,7 @@ public class SpeedLimitPoint extends DataPoint {
 
     @Override
     public int uploadSizeBytes() {
-        return 24;
+        return 48;
     }
 
     public static class Builder extends DataBuilder<SpeedLimitPoint> {

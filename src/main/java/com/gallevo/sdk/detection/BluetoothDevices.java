@@ -69,7 +69,7 @@ public class BluetoothDevices {
     HashMap<String, String> bluetoothVehicleMapping = new HashMap<>();
     for (GallevoVehicleInfo vehicle : vehicleList) {
       // If two vehicles share an address, the later one in the list wins.
-      bluetoothVehicleMapping.put(vehicle.getBluetoothAddress(), vehicle.getVehicleId());
+      bluetoothVehicleMapping.put(vehicle.bluetoothAddress, vehicle.vehicleId);
     }
 
     for (BluetoothDevice device : connectedDevices) {

@@ -89,8 +89,8 @@ class CollisionEventHandler(
         val order = CollisionOrder.fromCollisionEvent(nativeEvent)
 
         val prefs = GallevoCore.getInstance(context)
-        val configuration = prefs.gallevoConfiguration
-        val sdkConfig = prefs.sdkConfig
+        val configuration = prefs.gallevoConfiguration!!
+        val sdkConfig = prefs.sdkConfig!!
         val accidentConfig = sdkConfig.eventDetectionConfig?.v4Config?.accidentConfig
         // Without an accident config, raw data is saved at the HighSeverityNearAccident level.
         val upload2Mode = if (accidentConfig != null) {
@@ -362,7 +362,7 @@ class CollisionEventHandler(
             GallevoVehicleType.MOTORCYCLE -> VehicleType.Motorcycle
             else -> VehicleType.Car
         }
-        collisionEvent.vehicleType = CollisionUtils.toNativeVehicleType(vehicle)
+        collisionEvent.vehicleType = vehicle
         val severity = when (collisionSeverity) {
             GallevoCollisionSeverity.UNKNOWN, null -> AccuracyLevel.Unknown
             GallevoCollisionSeverity.LOW -> AccuracyLevel.Low
@@ -462,7 +462,7 @@ class CollisionEventHandler(
             }
 
             accidentInfo.vehicleType = when (collisionEvent.vehicleType) {
-                CCollisionEvent.VehicleType.MOTORCYCLE -> GallevoVehicleType.MOTORCYCLE
+                VehicleType.Motorcycle -> GallevoVehicleType.MOTORCYCLE
                 else -> GallevoVehicleType.CAR
             }
 

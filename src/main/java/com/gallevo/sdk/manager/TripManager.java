@@ -894,7 +894,7 @@ public class TripManager {
             gallevoConfiguration.getDriverAttributes().getVehicleType();
 
         if (gallevoVehicleType != null) {
-          vehicleType = VehicleType.fromValue(gallevoVehicleType.getValue());
+          vehicleType = com.gallevo.sdk.utilities.CollisionUtils.toNativeVehicleType(gallevoVehicleType);
         }
       }
 

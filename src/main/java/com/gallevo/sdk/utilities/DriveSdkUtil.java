@@ -471,6 +471,8 @@ public final class DriveSdkUtil {
                 query.timestamp = point.timestamp;
                 query.latitude = point.latitude;
                 query.longitude = point.longitude;
+                query.speedLimitBeginTimestamp = point.timestamp;
+                query.course = point.course;
                 points.add(query);
             }
         }

@@ -1,5 +1,7 @@
 package com.gallevo.sdk.utilities;
 
+import com.gallevo.sdk.data.Timestamped;
+
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +74,23 @@ public class RingBuffer<T> {
         List<T> list = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             list.add(get(i));
+        }
+        return list;
+    }
+
+    /**
+     * The items (Timestamped) whose timestamp lies between from and to, oldest first; a bound
+     * itself is kept when its flag is set.
+     */
+    public synchronized List<T> getRange(long from, long to, boolean includeFrom, boolean includeTo) {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            T item = get(i);
+            long timestamp = ((Timestamped) item).getTimestamp();
+            if ((timestamp > from || (includeFrom && timestamp == from))
+                    && (timestamp < to || (includeTo && timestamp == to))) {
+                list.add(item);
+            }
         }
         return list;
     }
