@@ -174,7 +174,7 @@ public class DriveResumeMetricGenerator extends BroadcastCollector {
                 numResumes = json.getInt("numResumes");
                 averageMissedDuration = json.getLong("averageMissedDuration");
             } catch (JSONException e) {
-                Logger.error("Couldn't extract field from JSON object when creating metric: " + e.toString());
+                Logger.error("DriveResumesMetrics", "DriveResumesMetrics", "Couldn't extract field from JSON object when creating metric: " + e.toString());
             }
         }
     }

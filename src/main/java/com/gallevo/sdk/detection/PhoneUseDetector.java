@@ -247,7 +247,7 @@ class PhoneUseDetector extends TripEventListener {
     public PhoneUseDetector(long timestamp, DataStore store, boolean replay) {
         super(store, timestamp, replay);
 
-        Logger2.log("Starting phoneuse detector");
+        Logger2.log("PhoneUseDetector", "PhoneUseDetector", "Starting phoneuse detector");
 
         int period_ms = TimeConstants.ZERO;
         gyroWindowSize = 5;

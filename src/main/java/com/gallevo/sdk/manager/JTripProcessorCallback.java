@@ -149,7 +149,7 @@ class JTripProcessorCallback extends CTripProcessorCallbackIf {
 
     // Load the events already stored since trip start and remember the
     // latest end timestamp seen for each event detector
-    ArrayList<Event> events = dataStore.loadEvents(timestamp, Clock.now(), -1, false);
+    List<Event> events = dataStore.loadEvents(timestamp, Clock.now(), -1, false);
     Logger2.log("JTripProcessorCallback", "processTripStart", "No. of events found in db: " + events.size());
     if (events.isEmpty()) {
       // With no stored events the map stays null, and saveEvent then accepts every event.
@@ -238,7 +238,7 @@ class JTripProcessorCallback extends CTripProcessorCallbackIf {
       maybeLogError("Trip trail callback without any active trip");
       return;
     }
-    dataStore.saveTripTrail(getTripTrailFromCTripTrail(ctrip_trips));
+    dataStore.saveTripTrail(java.util.Collections.singletonList(getTripTrailFromCTripTrail(ctrip_trips)));
   }
 
   @Override
