@@ -40,6 +40,9 @@ class PilgrimManagerTest {
 
     @Before
     fun setUp() {
+        // A device starts each application in a fresh process; here the companion's manager outlives
+        // earlier tests' first-run main screens, which hold the start back.
+        manager.okToStartPilgrim = true
         server = PlaceSdkServer()
         PilgrimSdk.serverUrl = server.url
     }

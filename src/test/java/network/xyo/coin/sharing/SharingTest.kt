@@ -53,6 +53,6 @@ class SharingTest {
         val overview = ShellTestSupport.latestDialog()!!
         val list = overview.findViewById<ListView>(R.id.sharing_history)!!
         ShellTestSupport.waitFor("the overview") { list.adapter.count == 1 }
-        assertTrue(ShellTestSupport.texts(overview.window!!.decorView).contains("Front door"))
+        assertTrue(ShellTestSupport.texts(list.adapter.getView(0, null, list)).contains("Front door"))
     }
 }
