@@ -74,6 +74,10 @@ class BackendStandIn {
         var freeSweepstakeEntries = 0
         /** sweepstake id -> entries held. */
         val sweepstakeEntries = HashMap<String, Long>()
+        /** Photos uploaded for rewarded verifications: url -> base64 JPEG. */
+        val verificationPhotos = LinkedHashMap<String, String>()
+        /** Venue id -> the fields (fieldName -> value) this user last sent for it through updateVenueDetails. */
+        val venueUpdates = HashMap<String, JsonObject>()
     }
 
     val users = ConcurrentHashMap<String, User>()
@@ -428,6 +432,28 @@ class BackendStandIn {
                         addProperty("timestamp", System.currentTimeMillis()); addProperty("uid", u.uid)
                     })
                     ok("pendingRewards" to BUSINESS_ENTRY_REWARD)
+                }
+            }
+            "addVerificationPicture" -> if (r.str("imageDataBase64").isBlank()) error("No photo received.") else {
+                val photoUrl = "${url}verification-photos/${u.uid}/${u.verificationPhotos.size + 1}.jpg"
+                u.verificationPhotos[photoUrl] = r.str("imageDataBase64"); ok("imageUrl" to photoUrl)
+            }
+            "updateVenueDetails" -> {
+                val fields = JsonObject()
+                r.getAsJsonArray("fields")?.forEach { f -> f.asJsonObject.let { fields.add(it.str("fieldName"), it.get("value")) } }
+                val photo = fields.get("photo")?.takeUnless { it.isJsonNull }?.asString
+                when {
+                    r.str("id").isBlank() || fields.size() == 0 -> error("Nothing to update.")
+                    photo != null && !u.verificationPhotos.containsKey(photo) -> error("The photo of the business is missing.")
+                    else -> {
+                        // a verification of a known venue with its photo earns a pending reward, once per venue; a closed report earns none
+                        val rewarded = photo != null && r.str("id") != "new" && !u.venueUpdates.containsKey(r.str("id"))
+                        u.venueUpdates[r.str("id")] = fields
+                        ok("data" to JsonObject().apply { add("updateVenueDetails", JsonObject().apply {
+                            addProperty("rewardPending", if (rewarded) BUSINESS_ENTRY_REWARD else 0)
+                            addProperty("rewardReason", if (rewarded) "" else if (photo == null) "Reports are not rewarded." else "This venue was already verified.")
+                        }) })
+                    }
                 }
             }
             "getRecentBigWins" -> {

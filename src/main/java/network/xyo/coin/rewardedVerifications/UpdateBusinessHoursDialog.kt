@@ -558,19 +558,19 @@ class UpdateBusinessHoursDialog(
         binding.openLayout2.setOnClickListener {
             editTime(1, 0)
         }
-        binding.openLayout2.setOnClickListener {
+        binding.closeLayout2.setOnClickListener {
             editTime(1, 1)
         }
         binding.openLayout3.setOnClickListener {
             editTime(2, 0)
         }
-        binding.openLayout3.setOnClickListener {
+        binding.closeLayout3.setOnClickListener {
             editTime(2, 1)
         }
         binding.openLayout4.setOnClickListener {
             editTime(3, 0)
         }
-        binding.openLayout4.setOnClickListener {
+        binding.closeLayout4.setOnClickListener {
             editTime(3, 1)
         }
         binding.removeIcon1.setOnClickListener {
