@@ -20,6 +20,7 @@ public class Motion extends DataPoint {
     public double quaternionY;
     public double quaternionZ;
     public long receivedAtTimestamp = -1L;
+    public boolean proximity;
 
     public Motion() {
     }
@@ -40,6 +41,7 @@ public class Motion extends DataPoint {
         this.quaternionY = other.quaternionY;
         this.quaternionZ = other.quaternionZ;
         this.receivedAtTimestamp = other.receivedAtTimestamp;
+        this.proximity = other.proximity;
     }
 
     @Keep
@@ -135,6 +137,12 @@ public class Motion extends DataPoint {
 
         public Builder setReceivedAtTimestamp(long receivedAtTimestamp) {
             value.receivedAtTimestamp = receivedAtTimestamp;
+            return this;
+        }
+
+        /** Whether the proximity sensor reads near. */
+        public Builder setProximity(boolean proximity) {
+            value.proximity = proximity;
             return this;
         }
 

@@ -40,13 +40,13 @@ public class DataPointFetcher {
 					maxCount)) {
 				// Stops at the first trip not yet analyzed, so later trips are left out even when
 				// they are analyzed.
-				if (trip.state != Trip.State.ANALYZED) {
+				if (trip.state != Trip.TripState.ANALYZED) {
 					break;
 				}
 				TripSummary summary = DriveSdkUtil.buildTripSummary(trip, store);
-				summary.summaryOnly = this.settings.summaryConfig.summaryOnly;
+				summary.summaryOnly = this.settings.uploadSdkConfig.summaryOnly;
 				// Copies the experiment id, which may be null.
-				summary.experimentId = this.settings.experimentId == null ? null : this.settings.experimentId;
+				summary.experimentId = this.settings.configId == null ? null : this.settings.configId;
 				summaries.add(summary);
 			}
 			return summaries;
@@ -117,6 +117,6 @@ public class DataPointFetcher {
 	private boolean isHighFreqEnabled(EventType type) {
 		// Boolean.TRUE.equals treats a null setting as disabled.
 		return EventType.GPS.equals(type) &&
-		  Boolean.TRUE.equals(settings.gpsConfig.highFreqGpsEnabled);
+		  Boolean.TRUE.equals(settings.miscSdkConfig.enableHighFreqGpsAndroid);
 	}	
 }

@@ -381,6 +381,17 @@ public class DataStore implements TrackingMarker {
         return query(GPS.class, start, end, maxCount);
     }
 
+    /** Fixes in [start, end) whose horizontal accuracy is at most maxAccuracy. */
+    public ArrayList<GPS> loadGps(long start, long end, int maxCount, int maxAccuracy) {
+        ArrayList<GPS> result = new ArrayList<>();
+        for (GPS gps : query(GPS.class, start, end, maxCount)) {
+            if (gps.horizontalAccuracy <= maxAccuracy) {
+                result.add(gps);
+            }
+        }
+        return result;
+    }
+
     /** Events of one type in [start, end). */
     public List<Event> getEvents(long start, long end, DriveEventType type, int maxCount) {
         List<Event> result = new ArrayList<>();

@@ -73,15 +73,15 @@ public class DriveEndingState extends TripStateMachine2 {
   public DriveState onGps(GPS gps) {
     // Trip validity and displacement checks run before accuracy filtering, so even an inaccurate
     // fix can end the trip.
-    if (!stateHandler.tripInfo.isValid()) {
+    if (!stateHandler.tripEventListener.isValidTrip()) {
       context.eventLog.putString(
           "kTripEndReason", "InvalidTrip");
       return DriveState.END;
-    } else if (stateHandler.tripInfo.isLowDisplacement()) {
+    } else if (stateHandler.tripEventListener.isLowDisplacement()) {
       context.eventLog.putString(
           "kTripEndReason", "LowDisplacement");
       return DriveState.END;
-    } else if (stateHandler.tripInfo.isWalking()) {
+    } else if (stateHandler.tripEventListener.isWalking()) {
       return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 
@@ -113,7 +113,7 @@ public class DriveEndingState extends TripStateMachine2 {
   @Override
   public DriveState onMotion(@NonNull Motion motion) {
     long ts = motion.timestamp / 1000;
-    if (stateHandler.tripInfo.isWalking()) {
+    if (stateHandler.tripEventListener.isWalking()) {
       return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 

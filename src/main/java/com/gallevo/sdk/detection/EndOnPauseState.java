@@ -84,7 +84,7 @@ public class EndOnPauseState extends TripStateMachine2 {
         tripManager.stopTripTimer();
         tripManager.stopDetectors();
         // An invalid drive publishes null after ending the trip as a false detection.
-        tripManager.getDataPublisher().publish(null);
+        tripManager.getDataPublisher().updateConnectedBluetoothStereoVehicleId(null);
         break;
       case HIGH_POWER_READY_FOR_DRIVE:
         tripManager.stopDetectors();
@@ -95,7 +95,7 @@ public class EndOnPauseState extends TripStateMachine2 {
       api.flushData();
       // When paused, the geofence is disabled and an exit transition is handled straight away.
       if(api.isPaused()) {
-        api.getGeofenceManager().setEnabled(false);
+        api.getGeofenceManager().setActive(false);
         GeofenceManager geofenceManager = api.getGeofenceManager();
         GeofenceTransitionType transitionType = GeofenceTransitionType.EXIT;
         geofenceManager.handleTransition(geofenceManager.getContext(), transitionType, false);

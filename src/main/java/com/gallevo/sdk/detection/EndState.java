@@ -85,7 +85,7 @@ public class EndState extends TripStateMachine2 {
         tripManager.endMaybeInDriveTrip(Clock.now(), "FalseDetection");
         tripManager.stopTripTimer();
         tripManager.stopDetectors();
-        tripManager.getDataPublisher().setCurrent(null);
+        tripManager.getDataPublisher().updateConnectedBluetoothStereoVehicleId(null);
         break;
       case 3:
         tripManager.stopDetectors();

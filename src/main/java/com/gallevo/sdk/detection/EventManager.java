@@ -34,11 +34,11 @@ public class EventManager extends ManagedReceiver {
   private LocalBroadcaster receiverRegistrar;
   private ArrayList<TripEventListener> detectors;
   private SdkConfig settings;
-  private DebugDataStore eventSink;
+  private DataStore eventSink;
   private @NonNull TripProcessor eventReporter;
   private CollisionMotionManager accidentDetector;
 
-  public EventManager(Context ctx, DebugDataStore eventSink,
+  public EventManager(Context ctx, DataStore eventSink,
           LocalBroadcaster receiverRegistrar,
           SdkConfig sdkConfig, @NonNull TripProcessor eventReporter) {
     this.context = ctx;
@@ -135,7 +135,7 @@ public class EventManager extends ManagedReceiver {
    * started directly on the given trip processor as a side effect.
    */
   @NonNull
-  public static List<TripEventListener> createDetectors(DebugDataStore dataStore,
+  public static List<TripEventListener> createDetectors(DataStore dataStore,
           long timestamp, Context context, TripProcessor eventReporter) {
     SdkConfig config = GallevoCore.getInstance(context).getSdkConfig();
 

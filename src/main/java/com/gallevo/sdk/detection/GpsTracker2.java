@@ -8,13 +8,13 @@ import com.gallevo.sdk.data.GPS;
 public class GpsTracker2 {
 
     private boolean active;
-    private TripSession session;
+    private SlowSpeedDetector session;
 
     /**
      * This replaces any previous session. The active flag stays as it was until the next update.
      */
     public void start(long timestamp) {
-        session = new TripSession(timestamp);
+        session = new SlowSpeedDetector(timestamp);
     }
 
     /**

@@ -67,7 +67,7 @@ public class InDriveState extends TripStateMachine2 {
       return DriveState.END;
     }
 
-    if (stateHandler.tripEventListener.isWalkingDetected()) {
+    if (stateHandler.tripEventListener.isWalking()) {
       return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 
@@ -92,7 +92,7 @@ public class InDriveState extends TripStateMachine2 {
       return DriveState.END;
     }
 
-    if (stateHandler.tripEventListener.isWalkingDetected()) {
+    if (stateHandler.tripEventListener.isWalking()) {
       return DriveState.DRIVE_ENDING_BY_WALKING;
     }
 

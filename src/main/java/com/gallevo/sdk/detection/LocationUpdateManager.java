@@ -47,7 +47,7 @@ public class LocationUpdateManager
      * Stores every fix straight into the data store as a high-frequency point, asking for updates
      * every 500 ms.
      */
-    public static LocationUpdateManager create(Context context, final DebugDataStore dataStore) {
+    public static LocationUpdateManager create(Context context, final DataStore dataStore) {
         GpsListener listener = new GpsListener() {
 
             @Override
@@ -68,9 +68,9 @@ public class LocationUpdateManager
     }
 
     /**
-     * Relays speed-estimated GPS points into the given {@link DebugDataStore }.
+     * Relays speed-estimated GPS points into the given {@link DataStore }.
      */
-    public static LocationUpdateManager createWithCallback(Context context, final DebugDataStore callback) {
+    public static LocationUpdateManager createWithCallback(Context context, final DataStore callback) {
         GpsListener listener = new GpsListener() {
             // One estimator per listener, so its state lives as long as this manager and is not
             // shared with other managers.
@@ -200,12 +200,12 @@ public class LocationUpdateManager
     }
 
     @Override
-    public void teardown(@NotNull Context context) {
+    public void start(@NotNull Context context) {
         teardown();
     }
 
     @Override
-    public void startUpdates(@NotNull Context context) {
+    public void stop(@NotNull Context context) {
         startUpdates();
     }
 

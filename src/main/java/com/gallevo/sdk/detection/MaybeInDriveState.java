@@ -114,17 +114,17 @@ public class MaybeInDriveState extends TripStateMachine2 {
 
     // Validator checks run before the speed test, so a walking or invalid trip ends even while
     // fast points are being counted.
-    if (!stateHandler.tripValidator.isValid()) {
+    if (!stateHandler.tripEventListener.isValidTrip()) {
       this.exitReason = DetectionReason.NOT_VALID;
       return DriveState.END;
     }
 
-    if (stateHandler.tripValidator.isWalking()) {
+    if (stateHandler.tripEventListener.isWalking()) {
       this.exitReason = DetectionReason.WALKING;
       return DriveState.END;
     }
 
-    if (stateHandler.tripValidator.isLowDisplacement()) {
+    if (stateHandler.tripEventListener.isLowDisplacement()) {
       this.exitReason = DetectionReason.LOW_DISPLACEMENT;
       return DriveState.END;
     }
@@ -156,7 +156,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
   @Override
   public DriveState onMotion(@NonNull Motion motion) {
     // Motion can only signal walking once the start timestamp has been recorded.
-    if (this.timestampRecorded && stateHandler.tripValidator.isWalking()) {
+    if (this.timestampRecorded && stateHandler.tripEventListener.isWalking()) {
       this.exitReason = DetectionReason.WALKING;
       return DriveState.END;
     }

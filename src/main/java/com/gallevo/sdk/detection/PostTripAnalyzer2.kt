@@ -1098,6 +1098,13 @@ class PostTripAnalyzer2() {
     companion object {
         private const val TAG = "PostTripAnalyzer"
 
+        /** Replays a saved trip's data through a fresh trip processor (see replayDataToTripProcessor). */
+        @JvmStatic
+        fun replayTrip(analyzer: PostTripAnalyzer2, dataStore: DataStore, trip: Trip,
+                       speedLimitData: ByteArray?, replay: Boolean) {
+            analyzer.replayDataToTripProcessor(dataStore, trip, speedLimitData, replay)
+        }
+
         // These constants are stored as part of post trip analysis status json  in shared preferences.
         private const val SPEED_LIMIT_PHASE_KEY = "speeding"
         private const val VEHICLE_TAGGING_PHASE_KEY = "tagging"

@@ -58,4 +58,14 @@ public class TripEndDetector {
     return tripEnded;
   }
 
+  public boolean isLowDisplacement() {
+    return stopDetector != null && stopDetector.isLowDisplacement();
+  }
+
+  /** Starts slow-speed tracking afresh from the given time, so isStopped() is false until it holds again. */
+  public void clearStopped(long time) {
+    motionDetector = new GpsTracker2();
+    motionDetector.start(time);
+  }
+
 }

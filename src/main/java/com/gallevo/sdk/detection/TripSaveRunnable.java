@@ -6,10 +6,10 @@ class TripSaveRunnable implements Runnable {
 
   public final PostTripAnalyzer2 tripManager;
   public final byte[] data;
-  public final DebugDataStore callback;
+  public final DataStore callback;
   public final Trip trip;
 
-  public TripSaveRunnable(PostTripAnalyzer2 tripManager, byte[] data, DebugDataStore callback, Trip trip) {
+  public TripSaveRunnable(PostTripAnalyzer2 tripManager, byte[] data, DataStore callback, Trip trip) {
 
     this.tripManager = tripManager;
     this.data = data;

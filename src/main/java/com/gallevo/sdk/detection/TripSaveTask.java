@@ -6,10 +6,10 @@ import java.util.concurrent.Callable;
 
 class TripSaveTask implements Callable<Void> {
   public final PostTripAnalyzer2 tripManager;
-  public final DebugDataStore callback;
+  public final DataStore callback;
   public final Trip trip;
 
-  public TripSaveTask(PostTripAnalyzer2 tripManager, DebugDataStore callback, Trip trip) {
+  public TripSaveTask(PostTripAnalyzer2 tripManager, DataStore callback, Trip trip) {
     this.tripManager = tripManager;
     this.callback = callback;
     this.trip = trip;

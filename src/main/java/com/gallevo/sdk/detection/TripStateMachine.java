@@ -234,6 +234,16 @@ public class TripStateMachine {
         switchUserState(state, null);
     }
 
+    /** Lets the trip processor work through the data it has buffered. */
+    public void tick() {
+        tripEventListener.flush();
+    }
+
+    /** Clears the stationary verdict of the trip processor. */
+    public void clearStationary() {
+        tripEventListener.clearStationary();
+    }
+
     /**
      * Fixed value; its unit is not shown here.
      */

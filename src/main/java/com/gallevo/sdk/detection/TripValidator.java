@@ -101,6 +101,11 @@ public class TripValidator {
         return validity;
     }
 
+    /** Whether the finished window stayed within MIN_DISPLACEMENT of its first accurate point. */
+    public boolean isLowDisplacement() {
+        return finished && maxDisplacement < MIN_DISPLACEMENT;
+    }
+
     private boolean checkValid() {
         // Filter by displacement
         if (maxDisplacement < MIN_DISPLACEMENT) {

@@ -58,11 +58,11 @@ class WalkingTripEndDetector extends TripStateMachine2 {
     public DriveState onGps(GPS gps) {
         // Trip validity and displacement are checked before any speed evidence, so a failing trip
         // ends even when the speeds look like driving.
-        if (!stateHandler.tripMonitor.isValidTrip()) {
+        if (!stateHandler.tripEventListener.isValidTrip()) {
             context.eventLog.putString("kTripEndReason", "InvalidTrip");
             return DriveState.END;
         }
-        if (stateHandler.tripMonitor.isLowDisplacement()) {
+        if (stateHandler.tripEventListener.isLowDisplacement()) {
             context.eventLog.putString("kTripEndReason", "LowDisplacement");
             return DriveState.END;
         }
@@ -148,7 +148,7 @@ class WalkingTripEndDetector extends TripStateMachine2 {
 
         // Being stationary stretches the timeout to 300 s instead of 60 s and clears the flag. So
         // a later call without the flag falls back to 60 s.
-        if (stateHandler.tripMonitor.isStationary()) {
+        if (stateHandler.tripEventListener.isStationary()) {
             stateHandler.clearStationary();
             walkingTripEndTimeoutInSec = 300;
         } else {

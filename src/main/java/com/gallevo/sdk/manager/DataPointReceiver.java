@@ -69,7 +69,7 @@ public class DataPointReceiver extends ManagedReceiver {
       // The detection mode callback runs while holding the trip manager's monitor, so it cannot
       // interleave with other code synchronized on the same manager.
       synchronized (manager) {
-        manager.detectionModeListener.onDriveDetectionModeChanged(data);
+        manager.tripProcessor.setDetectionMode(data);
       }
     } else if (action.equals("com.gallevo.sdk.HighFreqGps")) {
       HighFreqGps data = intent.getParcelableExtra("DATA_POINT_EXTRA_KEY");

@@ -11,8 +11,9 @@ import com.gallevo.sdk.utilities.Clock
 import com.gallevo.sdk.utilities.DriveSdkUtil
 import com.gallevo.sdk.utilities.Logger2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
+import java.util.concurrent.Executors
 
 /**
  * Keeps a geofence around where the phone stopped: leaving it (EXIT) is a trip start trigger, and a
@@ -20,7 +21,7 @@ import kotlinx.coroutines.launch
  * geofencing service.
  */
 abstract class GeofenceManager(
-    protected val context: Context,
+    val context: Context,
     protected val receiverClass: Class<out BroadcastReceiver>
 ) {
     abstract fun isPendingIntentActive(context: Context): Boolean
@@ -43,7 +44,7 @@ abstract class GeofenceManager(
         if (startTrip) {
             GallevoImpl.getOrCreateInstance(context)?.driveManager?.startTripProcessorForMaybeInDrive(Clock.now())
         }
-        CoroutineScope(Dispatchers.Default).launch {
+        CoroutineScope(DISPATCHER).launch {
             val location = getLastKnownLocation() ?: return@launch
             val response = addGeofence(GeofenceTransitionType.EXIT, DriveSdkUtil.toGps(location), RADIUS_METERS)
             if (response.isSuccess) {
@@ -55,7 +56,25 @@ abstract class GeofenceManager(
         }
     }
 
+    /** Lays the geofence around the last known location (true) or removes the geofences (false). */
+    fun setActive(active: Boolean) {
+        if (active) {
+            handleTransition(context, GeofenceTransitionType.EXIT, false)
+        } else {
+            CoroutineScope(DISPATCHER).launch { removeGeofencesAsync(false) }
+        }
+    }
+
+    /** Removes the geofences and lays a new one around the last known location. */
+    fun resetGeofences(context: Context) {
+        setActive(false)
+        handleTransition(context, GeofenceTransitionType.EXIT, false)
+    }
+
     companion object {
         const val RADIUS_METERS = 150
+
+        /** One thread, so geofence removals and additions run in the order they were asked for. */
+        private val DISPATCHER = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
 }

@@ -314,7 +314,8 @@ public class TripManager {
 
   /**
    * The activity and speed detectors are reused when already running and only get a new start
-   * timestamp; primary and secondary detectors are recreated on every call.
+   * timestamp; primary and secondary detectors are recreated on every call. A TripLifecycle starts
+   * its updates in isActive and tears them down in start (see its implementations).
    */
   public synchronized void startDetectors() {
     TripLifecycle tripLifecycle = activityDetector;
@@ -328,18 +329,18 @@ public class TripManager {
         detector = new NoOpManagerListener();
       }
       activityDetector = detector;
-      detector.start(context);
+      detector.isActive(context);
     } else {
       tripLifecycle.setStartTimestamp(TimeConstants.getSecondMillis());
     }
 
     primaryDetector = DetectorFactory.createHmsLocationManager(context, database);
-    primaryDetector.start(context);
+    primaryDetector.isActive(context);
 
     GallevoCore sdkPreferenceStore = GallevoCore.getInstance(context);
     if (SdkConfigHelpers.isPrimaryFeatureEnabled(sdkPreferenceStore.getSdkConfig())) {
       secondaryDetector = DetectorFactory.createHmsManagerWithInterval(context, database);
-      secondaryDetector.start(context);
+      secondaryDetector.isActive(context);
 
       TripLifecycle s = speedManager;
       if (s == null) {
@@ -350,7 +351,7 @@ public class TripManager {
           detector = new NoOpManagerListener();
         }
         speedManager = detector;
-        detector.start(context);
+        detector.isActive(context);
       } else {
         // An existing speed manager is restarted from a fixed 500 ms timestamp rather than the
         // current time.
@@ -451,27 +452,27 @@ public class TripManager {
   }
 
   /**
-   * Like stopDetectors but calls teardown, used when the SDK itself is torn down.
+   * Like stopDetectors but tears down (TripLifecycle.start), used when the SDK itself is torn down.
    */
   public synchronized void releaseDetectors() {
     TripLifecycle activity = activityDetector;
     if (activity != null) {
-      activity.teardown(context);
+      activity.start(context);
       activityDetector = null;
     }
     TripLifecycle manager = speedManager;
     if (manager != null) {
-      manager.teardown(context);
+      manager.start(context);
       speedManager = null;
     }
     TripLifecycle primary = primaryDetector;
     if (primary != null) {
-      primary.teardown(context);
+      primary.start(context);
       primaryDetector = null;
     }
     TripLifecycle secondary = secondaryDetector;
     if (secondary != null) {
-      secondary.teardown(context);
+      secondary.start(context);
       secondaryDetector = null;
     }
   }
@@ -485,7 +486,7 @@ public class TripManager {
       tripEndTimer = new EventManager(context, database,
           LocalBroadcaster.getInstance(context), GallevoCore.getInstance(context).getSdkConfig(),
           tripDetector);
-      tripEndTimer.start(startTimestamp);
+      tripEndTimer.startEventDetection(startTimestamp);
     }
   }
 
@@ -503,7 +504,7 @@ public class TripManager {
       startScannerIfPermitted();
       // Auto source, no settings, auto-start on, and the last two flags off, unlike full active
       // drives, which pass true and the feature flag.
-      tripProcessor.tripDetector.startTrip(startTimestamp, TripEventSource.Auto, null, true, false, false);
+      tripProcessor.tripEventListener.startTrip(startTimestamp, TripEventSource.Auto, null, true, false, false);
       maybeInDriveActive = true;
       Logger2.info("TripManager", "startNewTripProcessorForMaybeInDriveState", "Started trip for Maybe in drive state");
     } else {
@@ -822,14 +823,14 @@ public class TripManager {
     database.setWriteEnabled(true);
     if (gpsList != null) {
       for (GPS gps : gpsList) {
-        database.addGps(gps, false);
+        database.add(gps, false);
       }
     }
   }
 
   public void endMaybeInDriveTrip(long tripEndDecisionTimestamp, String tripEndCause) {
     if (maybeInDriveActive) {
-      tripProcessor.tripDetector.endTrip(tripEndDecisionTimestamp, null, DriveSdkUtil.parseTripEndReason(tripEndCause));
+      tripProcessor.tripEventListener.endTrip(tripEndDecisionTimestamp, null, DriveSdkUtil.parseTripEndReason(tripEndCause));
       stopScanner();
       maybeInDriveActive = false;
       Logger2.info("TripManager", "endTripProcessorForMaybeInDriveState", "Stopping trip for Maybe in drive state");
@@ -973,7 +974,7 @@ public class TripManager {
       // Send only GPS points
       Logger2.info("TripManager", "replayTripData", "Replaying only GPS data");
       tripDetector.setReplaying(true);
-      dataDispatch.replay(gpsIterator, null, null, accuracyFilterIterator);
+      dataDispatch.process(gpsIterator, null, null, accuracyFilterIterator);
       tripDetector.setReplaying(false);
     } else {
 
@@ -997,7 +998,7 @@ public class TripManager {
       }
 
       tripDetector.setReplaying(true);
-      dataDispatch.replay(gpsIterator, motionIterator, dataPointIterator, accuracyFilterIterator);
+      dataDispatch.process(gpsIterator, motionIterator, dataPointIterator, accuracyFilterIterator);
       tripDetector.setReplaying(false);
     }
   }

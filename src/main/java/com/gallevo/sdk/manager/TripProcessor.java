@@ -19,6 +19,7 @@ import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.HighFreqGps;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.detection.DataStore;
+import com.gallevo.sdk.detection.TripEndDetector;
 import com.gallevo.sdk.detection.TransportMode2;
 import com.gallevo.sdk.detection.TripEndReason;
 import com.gallevo.sdk.detection.TripEventSource;
@@ -44,6 +45,7 @@ public class TripProcessor extends CTripProcessor {
     private final JTripProcessorCallback callback;
     private final Set<String> activeDetectors = new HashSet<>();
     private final Map<String, Boolean> features = new HashMap<>();
+    private final TripEndDetector tripEndDetector = new TripEndDetector();
     private boolean tripActive;
     private boolean pendingEnd;
     private boolean replaying;
@@ -75,6 +77,7 @@ public class TripProcessor extends CTripProcessor {
         pendingEnd = false;
         tripDetected = false;
         lastDataTimestamp = timestamp;
+        tripEndDetector.start(timestamp);
         startTrip(timestamp, source == TripEventSource.Manual ? TripStartReason.MANUAL
                 : isAutoStart ? TripStartReason.AUTO : TripStartReason.UNKNOWN);
     }
@@ -95,6 +98,7 @@ public class TripProcessor extends CTripProcessor {
         endTrip(timestamp, gps == null ? null : toNative(gps), toNative(reason));
         tripActive = false;
         pendingEnd = false;
+        tripEndDetector.stop();
         return TransportMode2.Drive;
     }
 
@@ -112,6 +116,24 @@ public class TripProcessor extends CTripProcessor {
 
     public boolean hasPendingEnd() {
         return pendingEnd;
+    }
+
+    /** The GPS verdict on the trip (see TripValidator): true until its first minutes show no drive. */
+    public boolean isValidTrip() {
+        return tripEndDetector.isTripEnded();
+    }
+
+    public boolean isLowDisplacement() {
+        return tripEndDetector.isLowDisplacement();
+    }
+
+    /** Whether the trip has moved less than 200 m over the last minutes (see SlowSpeedDetector). */
+    public boolean isStationary() {
+        return tripEndDetector.isStopped();
+    }
+
+    public void clearStationary() {
+        tripEndDetector.clearStopped(lastDataTimestamp);
     }
 
     public boolean isTripDetected() {
@@ -155,6 +177,7 @@ public class TripProcessor extends CTripProcessor {
 
     public void onGps(GPS gps) {
         lastDataTimestamp = Math.max(lastDataTimestamp, gps.timestamp);
+        tripEndDetector.processGPS(gps);
         processGps(toNative(gps));
     }
 
