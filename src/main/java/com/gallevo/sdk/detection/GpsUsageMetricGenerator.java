@@ -123,7 +123,7 @@ public class GpsUsageMetricGenerator extends BroadcastCollector {
   @Override
   public void onIntent(Intent intent) {
     if (intent.getAction().equals("gps_usage_event")) {
-      GpsUsageUpdate update = intent.getParcelableExtra("gps_usage_event");
+      GpsUsageEvent update = intent.getParcelableExtra("gps_usage_event");
 
       // A new state gets its own source entry plus a "total" entry that collects every sample for
       // that state.
@@ -193,7 +193,7 @@ public class GpsUsageMetricGenerator extends BroadcastCollector {
      * Running mean in integer arithmetic, truncated on each step: averages 0 then 5 give (0*1+5)/2
      * = 2.
      */
-    public void addSample(GpsUsageUpdate update) {
+    public void addSample(GpsUsageEvent update) {
       this.count += 1;
       this.averageDuration =
               (this.averageDuration * (this.count - 1) + update.getTimestamp()) /

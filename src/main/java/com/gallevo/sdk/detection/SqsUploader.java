@@ -40,7 +40,7 @@ public class SqsUploader {
 
   private String queueUrl;
   private AmazonSQSClient sqsClient;
-  private ProtoEncoder encoder;
+  private DataPointSerializer encoder;
   private long bytesSent = 0;
   private String driverId;
   private String sessionId;
@@ -58,7 +58,7 @@ public class SqsUploader {
     this.sqsClient = new AmazonSQSClient(credentials, clientConfig);
     this.sqsClient.setRegion(awsRegion);
     this.queueUrl = queueUrl;
-    this.encoder = new ProtoEncoder();
+    this.encoder = new DataPointSerializer();
   }
 
   /**
