@@ -19,6 +19,7 @@ import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.PauseTrackingInfo;
 import com.gallevo.sdk.data.ScannedBeaconInfo;
 import com.gallevo.sdk.data.Trip;
+import com.gallevo.sdk.data.TripAdditionalInfo;
 import com.gallevo.sdk.data.TripTrail;
 import com.gallevo.sdk.data.Vehicle;
 import com.gallevo.sdk.data.AccidentRawAccelerometer;
@@ -369,12 +370,16 @@ public class DataStore implements TrackingMarker {
         return result;
     }
 
-    /** Fixes in [start, end); with highFrequency the high frequency fixes are read instead. */
-    public ArrayList<GPS> getGpsPoints(long start, long end, int maxCount, boolean highFrequency) {
-        if (highFrequency) {
-            return new ArrayList<GPS>(query(HighFreqGps.class, start, end, maxCount));
-        }
-        return query(GPS.class, start, end, maxCount);
+    /** Fixes in [start, end), oldest first when ascending, else newest first. */
+    public ArrayList<GPS> getGpsPoints(long start, long end, int maxCount, boolean ascending) {
+        return query(GPS.class, start, end, maxCount, ascending ? SortOrder.ASC : SortOrder.DESC);
+    }
+
+    /** The DVP features saved with the trip in [start, end); null when none were saved. */
+    @Nullable
+    public String getDvpFeatures(long start, long end) {
+        List<TripAdditionalInfo> infos = query(TripAdditionalInfo.class, start, end, 1);
+        return infos.isEmpty() ? null : infos.get(0).tripFeaturesForDvp;
     }
 
     public List<GPS> loadGps(long start, long end, int maxCount) {
