@@ -124,7 +124,7 @@ public abstract class BaseGrid {
         // Only 200 and 400 count as fetched. A 400 reply stores the default blob, and any other
         // status leaves the grid unchanged and returns false.
         if (response.statusCode == 200) {
-            gisGridData.blobData = response.body;
+            gisGridData.blobData = response.bytes;
             // Both times are set to the same instant, so a fresh fetch also counts as a fresh
             // update.
             gisGridData.lastFetchTime = gisGridData.lastUpdateTime = Clock.now();

@@ -50,7 +50,7 @@ public class GPSDerivedFeature extends DataPoint {
         }
 
         public Builder setValue(double value) {
-            value.value = value;
+            this.value.value = value;
             return this;
         }
 

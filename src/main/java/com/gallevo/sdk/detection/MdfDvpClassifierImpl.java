@@ -38,7 +38,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
   @NonNull
   public ClassificationResult analyze(@NonNull Trip trip) {
     GallevoCore gallevoCore = GallevoCore.getInstance(context);
-    String feature = tripData.getDvpFeatures(trip.timestamp, trip.timestampEnd);
+    String feature = ((DataStore) tripData).getDvpFeatures(trip.timestamp, trip.timestampEnd);
     // Each failure before the request returns CLIENT_ERROR, with Drive as the default mode and no
     // detector info.
     if (feature == null) {
@@ -84,7 +84,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
 
     String sdkKey = gallevoCore.getGallevoConfiguration().getSdkKey();
     HttpResponse httpResponse =
-        HTTPHelperFunctions.post3("dvpFeatureGeneration", context, "/sdk/v1/dvp_classify",
+        HTTPHelperFunctions.post("dvpFeatureGeneration", context, "/sdk/v1/dvp_classify",
             jsonObject, sdkKey);
 
     // no network available
@@ -97,7 +97,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
       Logger.log("MdfDvpClassifierImpl", "processTrip", "HTTP Response: " + httpResponse.statusCode);
       return new ClassificationResult(ResultStatus.NETWORK_ERROR, TransportMode2.Drive, null);
     }
-    String responseJsonText = new String(httpResponse.body, StandardCharsets.UTF_8);
+    String responseJsonText = new String(httpResponse.bytes, StandardCharsets.UTF_8);
 
     JSONObject jsonResponse;
     try {
@@ -117,7 +117,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
 
       DetectorInfo detectorInfo =
           new DetectorInfo(cdetectorlibJNI.sfcc14e8(), trip.timestamp, true);
-      detectorInfo.modelEnvironment = ModelEnvironment.Server;
+      detectorInfo.modelEnvironment = ConnectionRole.Server;
       detectorInfo.modelId = jsonResponse.getString("model_id");
       return new ClassificationResult(ResultStatus.OK, transportMode, detectorInfo);
     } catch (JSONException exception) {
@@ -128,7 +128,7 @@ final public class MdfDvpClassifierImpl implements TripClassifier {
   private JSONObject getEndpointLocation(@NonNull TrackingMarker db,
       @NonNull Trip trip, boolean atStart) throws JSONException {
     // Fetches one GPS point, either the first or the last in the trip window depending on atStart.
-    ArrayList<GPS> points = db.getGpsPoints(trip.timestamp, trip.timestampEnd,  1, atStart);
+    ArrayList<GPS> points = ((DataStore) db).getGpsPoints(trip.timestamp, trip.timestampEnd,  1, atStart);
     if (points.isEmpty()) {
       // A null return here makes analyze report CLIENT_ERROR.
       return null;

@@ -76,11 +76,11 @@ public class PhoneScreenTapDetector extends SensorStreamMerger {
         // to 4000 become an event.
         if (now - tapStartTimestamp >= MIN_TAP_WINDOW_MS) {
             Event.Builder builder = new Event.Builder(DriveEventType.PhoneTap, EVENT_DETECTOR_ID,
-                    tapStartTimestamp, tripTimestamp)
+                    tapStartTimestamp, enabled)
                     .setTimestampEnd(now)
                     .setStartLocation(gpsTracker.lastGps.latitude, gpsTracker.lastGps.longitude)
                     .setEndLocation(tapLocation.latitude, tapLocation.longitude);
-            dispatchEvent(builder.build());
+            onEvent(builder.build());
         }
 
         tapStartTimestamp = null;

@@ -28,7 +28,7 @@ class PhoneUseDetector extends TripEventListener {
     private SlidingPointsWindow<Double> gyroZWindow;
 
     public static class Candidate {
-        public Segment window;
+        public GpsTracker window;
         public MotionStats stats;
 
         private Candidate() {
@@ -48,7 +48,7 @@ class PhoneUseDetector extends TripEventListener {
         }
     }
 
-    private MotionStats computeRotationStats(Segment window) {
+    private MotionStats computeRotationStats(GpsTracker window) {
         // first order
         double suffixAngle = 0;
         // second order
@@ -72,12 +72,12 @@ class PhoneUseDetector extends TripEventListener {
 
             // All three samples must fall inside the window, ends included, or the triple is
             // skipped.
-            if (os1.timestamp < window.start
-                    || os1.timestamp > window.end
-                    || os2.timestamp < window.start
-                    || os2.timestamp > window.end
-                    || os3.timestamp < window.start
-                    || os3.timestamp > window.end)
+            if (os1.timestamp < window.lastTimestamp
+                    || os1.timestamp > window.previousTimestamp
+                    || os2.timestamp < window.lastTimestamp
+                    || os2.timestamp > window.previousTimestamp
+                    || os3.timestamp < window.lastTimestamp
+                    || os3.timestamp > window.previousTimestamp)
                 continue;
 
             double[] rotationOne = relativeRotation(os1.rotation, os2.rotation);
@@ -118,12 +118,12 @@ class PhoneUseDetector extends TripEventListener {
         return stats;
     }
 
-    private boolean isValidCandidate(Segment window) {
+    private boolean isValidCandidate(GpsTracker window) {
         if (window == null) {
             return false;
         }
 
-        if (window.end < window.start) {
+        if (window.previousTimestamp < window.lastTimestamp) {
             return false;
         }
 
@@ -131,7 +131,7 @@ class PhoneUseDetector extends TripEventListener {
             Candidate lastCandidate = candidates.get(candidates.size() - 1);
             // Candidates must be in time order and must not overlap; a window starting before the
             // last one ends is rejected, which also drops a repeat of the same confirmed window.
-            if (lastCandidate.window.end > window.start) {
+            if (lastCandidate.window.previousTimestamp > window.lastTimestamp) {
                 return false;
             }
         }
@@ -173,7 +173,7 @@ class PhoneUseDetector extends TripEventListener {
 
         tracker.addSample(motion.timestamp, stdDevRoll, stdDevPitch, stdDevYaw);
 
-        Segment window = tracker.getConfirmed();
+        GpsTracker window = tracker.getConfirmed();
 
         Quaternion quaternion = new Quaternion(
                 motion.quaternionW,
@@ -207,7 +207,7 @@ class PhoneUseDetector extends TripEventListener {
     public void onGps(GPS gps) {
     }
 
-    private List<Segment> phoneUseSegments;
+    private List<GpsTracker> phoneUseSegments;
     // Highest fraction of trip time covered by candidates that still counts as a phone use
     // trip, indexed by trip duration in 10-minute steps.
     private static double[] thresholds = new double[] {
@@ -307,7 +307,7 @@ class PhoneUseDetector extends TripEventListener {
         // final candidate.
         tracker.refresh();
 
-        Segment lastWindow = tracker.getConfirmed();
+        GpsTracker lastWindow = tracker.getConfirmed();
         // Do one last confirmation
         if (isValidCandidate(lastWindow)) {
             Candidate candidate = new Candidate();
@@ -325,7 +325,8 @@ class PhoneUseDetector extends TripEventListener {
             double totalTimeWithPhoneUse = 0;
 
             for (Candidate candidate : candidates) {
-                totalTimeWithPhoneUse += candidate.window.end - candidate.window.start;
+                totalTimeWithPhoneUse +=
+                        candidate.window.previousTimestamp - candidate.window.lastTimestamp;
             }
 
             long tripDuration = now - timestamp;
@@ -378,7 +379,7 @@ class PhoneUseDetector extends TripEventListener {
 
             for (int candidateIndex = 0; candidateIndex < candidates.size(); candidateIndex++) {
                 Candidate candidate = candidates.get(candidateIndex);
-                Segment window = candidate.window;
+                GpsTracker window = candidate.window;
 
                 // Each candidate starts from fresh totals, extremes and a zero previous angle.
                 rollTotals.clear();
@@ -400,8 +401,8 @@ class PhoneUseDetector extends TripEventListener {
                 ind = 0;
 
                 DataPointIterator<Motion> iterator2 = new DataPointIterator<>(
-                        store, Motion.class, window.start - 2000L,
-                        window.end, 2000);
+                        store, Motion.class, window.lastTimestamp - 2000L,
+                        window.previousTimestamp, 2000);
                 while (iterator2.hasNext()) {
                     Motion motion = iterator2.next();
 
@@ -456,11 +457,11 @@ class PhoneUseDetector extends TripEventListener {
 
                 boolean veryUnstable = true;
                 DataPointIterator<Motion> iterator = new DataPointIterator<>(
-                        store, Motion.class, window.start - 2000L,
-                        window.end, 2000);
+                        store, Motion.class, window.lastTimestamp - 2000L,
+                        window.previousTimestamp, 2000);
                 // Windows longer than 203 s with more than one sample stay very unstable and are
                 // never reported.
-                if (window.end - window.start <= 203000L
+                if (window.previousTimestamp - window.lastTimestamp <= 203000L
                         || iterator.size() <= 1) {
                     // Otherwise the segment counts as unstable.
                     if (iterator.hasNext()) {
@@ -489,8 +490,8 @@ class PhoneUseDetector extends TripEventListener {
                             // Counts every sample read, including the 2 s lead-in, while the sums
                             // use only in-window samples.
                             samplesUsed += 1;
-                            if (motion.timestamp < window.start
-                                    || motion.timestamp > window.end) {
+                            if (motion.timestamp < window.lastTimestamp
+                                    || motion.timestamp > window.previousTimestamp) {
                                 continue;
                             }
                             gyroscopeBlobXs.add(motion.gyroscopeX);
@@ -529,37 +530,38 @@ class PhoneUseDetector extends TripEventListener {
                 // A candidate becomes phone use only with a large roll or pitch rate span, low
                 // swing similarity, jitter or pose passing and a steady device.
                 if (externMotionRate >= 28.5 && lowerSwingCheck && jitterCheck && !veryUnstable) {
-                    Segment currentSegment = null;
-                    Segment nextSegment = null;
+                    GpsTracker currentSegment = null;
+                    GpsTracker nextSegment = null;
                     boolean inFirstWindow = true;
-                    LinkedList<GPS> gpsPoints = store.loadPoints(
-                            GPS.class, window.start, window.end, -1);
+                    List<GPS> gpsPoints = store.loadPoints(
+                            GPS.class, window.lastTimestamp, window.previousTimestamp, -1);
                     for (GPS point : gpsPoints) {
                         // Speed above 5 opens or extends a moving run; a run that stops is held in
                         // nextSegment so a restart within 15 s joins it.
                         if (point.rawSpeed > 5) {
                             if (currentSegment == null && nextSegment == null) {
-                                currentSegment = new Segment();
-                                currentSegment.initFrom(point);
+                                currentSegment = new GpsTracker();
+                                currentSegment.update(point);
                                 // Only a run opening on the first GPS point is stretched back to
                                 // the window start.
-                                currentSegment.start = inFirstWindow ? window.start : point.timestamp;
+                                currentSegment.lastTimestamp =
+                                        inFirstWindow ? window.lastTimestamp : point.timestamp;
                             } else if (currentSegment == null) {
                                 // within 15 seconds then join with previous
-                                if (point.timestamp - nextSegment.end <= 15*1000) {
+                                if (point.timestamp - nextSegment.previousTimestamp <= 15*1000) {
                                     currentSegment = nextSegment;
                                 } else {
                                     addSegment(nextSegment);
-                                    currentSegment = new Segment();
-                                    currentSegment.initFrom(point);
+                                    currentSegment = new GpsTracker();
+                                    currentSegment.update(point);
                                 }
                                 nextSegment = null;
                             }
-                            currentSegment.end = point.timestamp;
-                            currentSegment.endGps = point;
+                            currentSegment.previousTimestamp = point.timestamp;
+                            currentSegment.previousGps = point;
                         } else {
                             if (currentSegment == null && nextSegment != null) {
-                                if (point.timestamp - nextSegment.end > 15*1000) {
+                                if (point.timestamp - nextSegment.previousTimestamp > 15*1000) {
                                     addSegment(nextSegment);
                                     nextSegment = null;
                                 }
@@ -573,7 +575,7 @@ class PhoneUseDetector extends TripEventListener {
 
                     if (currentSegment != null) {
                         // A run still moving at the last point is stretched to the window end.
-                        currentSegment.end = window.end;
+                        currentSegment.previousTimestamp = window.previousTimestamp;
                     } else {
                         currentSegment = nextSegment;
                     }
@@ -582,24 +584,24 @@ class PhoneUseDetector extends TripEventListener {
                 }
             }
 
-            for (Segment phoneUseSegment : phoneUseSegments) {
+            for (GpsTracker phoneUseSegment : phoneUseSegments) {
                 Event event = new Event.Builder(
                         DriveEventType.PhoneUse, "sdk_phoneuse_v1",
-                        phoneUseSegment.start, replay)
-                        .setTimestampEnd(phoneUseSegment.end)
-                        .setStartLocation(phoneUseSegment.startGps.latitude,
-                                phoneUseSegment.startGps.longitude)
-                        .setEndLocation(phoneUseSegment.endGps.latitude,
-                                phoneUseSegment.endGps.longitude)
+                        phoneUseSegment.lastTimestamp, enabled)
+                        .setTimestampEnd(phoneUseSegment.previousTimestamp)
+                        .setStartLocation(phoneUseSegment.lastGps.latitude,
+                                phoneUseSegment.lastGps.longitude)
+                        .setEndLocation(phoneUseSegment.previousGps.latitude,
+                                phoneUseSegment.previousGps.longitude)
                         .build();
                 onEvent(event);
             }
         }
     }
 
-    private void addSegment(Segment segment) {
+    private void addSegment(GpsTracker segment) {
         // Null segments and runs of 3 s or less are dropped.
-        if (segment != null && segment.end - segment.start > 3*1000) {
+        if (segment != null && segment.previousTimestamp - segment.lastTimestamp > 3*1000) {
             phoneUseSegments.add(segment);
         }
     }

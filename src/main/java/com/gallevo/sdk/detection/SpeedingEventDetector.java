@@ -10,6 +10,7 @@ import com.gallevo.sdk.utilities.SpeedCalculator;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -50,8 +51,8 @@ public class SpeedingEventDetector extends TripEventListener  {
   public void onTime(long time) {
     // Re-reads all GPS from the detector's start timestamp up to now, so each call reprocesses the
     // whole window.
-    final ArrayList<GPS> gps = 
-        dataStore.getGpsPoints(timestamp, time, -1, 65);
+    final List<GPS> gps = 
+        store.getGpsPoints(timestamp, time, -1, 65);
     SpeedCalculator speedCalculator = new SpeedCalculator(gps);
     ArrayList<GpsSnapshot> gpsSnapshots = (ArrayList<GpsSnapshot>) speedCalculator.getSnapshots();
     if (gpsSnapshots.isEmpty()) {

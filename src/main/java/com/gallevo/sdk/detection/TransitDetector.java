@@ -159,7 +159,7 @@ public class TransitDetector {
                     new Object[0]);
 
             // re-add all buffered gps.
-            for (HighFreqGps bufferedGps: gpsBuffer.getAll()) {
+            for (HighFreqGps bufferedGps: gpsBuffer.toList()) {
                 detector.onHighFreqGps(bufferedGps);
             }
         }

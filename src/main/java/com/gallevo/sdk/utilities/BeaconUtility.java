@@ -103,7 +103,7 @@ public class BeaconUtility {
                 if (instance != null) {
                     // When the adapter is off, the settings check runs only if an API instance
                     // already exists.
-                    instance.getSettingsManager().checkSettings(context, null);
+                    instance.getSettingsManager().requestSettingsCheck(context, null);
                 }
             }
 

@@ -130,7 +130,7 @@ public class DistanceWindow {
             // Compute max distance if the trip contains windowSeconds amount of data.
             if (sample.timestamp > (startTimestamp + windowSeconds * 1000)) {
                 // Get a list of buckets.
-                List<Bucket> bucketsList = buckets.asList();
+                List<Bucket> bucketsList = buckets.toList();
                 double localMaxDistance = -1.0;
                 // Compares every pair of buckets, which costs O(n^2); with fewer than two buckets
                 // the result is -1.

@@ -498,8 +498,7 @@ public final class DriveSdkUtil {
     public static void finalizeTripEvents(GallevoCore core, DataStore store, Trip trip) {
         for (Event event : store.query(Event.class, trip.timestamp, trip.timestampEnd + 1, -1)) {
             if (event.timestampEnd > trip.timestampEnd) {
-                event.timestampEnd = trip.timestampEnd;
-                store.update(event);
+                store.update(new Event.Builder(event).setTimestampEnd(trip.timestampEnd).build());
             }
         }
     }
