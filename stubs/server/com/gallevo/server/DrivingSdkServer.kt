@@ -1,8 +1,9 @@
 package com.gallevo.server
 
 import com.gallevo.sdk.utilities.DriveSdkUtil
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
-import org.json.JSONObject
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -16,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class DrivingSdkServer : AutoCloseable {
 
-    class Received(val path: String, val apiKey: String?, val body: JSONObject?)
+    class Received(val path: String, val apiKey: String?, val body: JsonObject?)
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
 
@@ -27,7 +28,7 @@ class DrivingSdkServer : AutoCloseable {
     init {
         server.createContext("/") { exchange ->
             val text = exchange.requestBody.bufferedReader().readText()
-            val body = text.takeIf { it.trimStart().startsWith("{") }?.let { JSONObject(it) }
+            val body = text.takeIf { it.trimStart().startsWith("{") }?.let { JsonParser.parseString(it).asJsonObject }
             requests.add(Received(exchange.requestURI.path, exchange.requestHeaders.getFirst("X-Api-Key"), body))
             val bytes = """{"error":"invalid_sdk_key","message":"The SDK key is not known."}""".toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import com.ixtaren.pilgrim.PilgrimSdk
+import com.gallevo.server.DrivingSdkServer
 import com.ixtaren.server.PlaceSdkServer
 import network.xyo.coin.server.BackendStandIn
 import org.junit.Test
@@ -107,6 +108,7 @@ class StartRun {
         MainApplication.settings.urlRing = backend.url
         val placeServer = PlaceSdkServer()
         PilgrimSdk.serverUrl = placeServer.url
+        val drivingSdkServer = DrivingSdkServer().start()
         try {
             val app = RuntimeEnvironment.getApplication()
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -142,6 +144,7 @@ class StartRun {
             println("backend commands: ${backend.commands.distinct()}")
         } finally {
             backend.stop()
+            drivingSdkServer.close()
         }
     }
 }

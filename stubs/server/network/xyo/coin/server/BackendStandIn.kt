@@ -78,6 +78,10 @@ class BackendStandIn {
         val verificationPhotos = LinkedHashMap<String, String>()
         /** Venue id -> the fields (fieldName -> value) this user last sent for it through updateVenueDetails. */
         val venueUpdates = HashMap<String, JsonObject>()
+        /** The driver registration of the driving analysis (state, zipcode, insurer, epoch in ms). */
+        var driverRegistration: JsonObject? = null
+        /** Analysed drives of the driving analysis (distance_km and its 0..5 ratings); tests may add some. */
+        val drives = CopyOnWriteArrayList<JsonObject>()
     }
 
     val users = ConcurrentHashMap<String, User>()
@@ -488,6 +492,22 @@ class BackendStandIn {
             "getBigEarns" -> ok("items" to bigEarns.toList())
             "getXyoWorldInfo" -> ok("data" to xyoWorldAreas.filterKeys { r.str("maphash").startsWith(it) }.values.flatten())
             "getLeaderboard" -> leaderboard(u, r)
+            "registerDriver" -> {
+                u.driverRegistration = JsonObject().apply {
+                    for (k in listOf("state", "zipcode", "insurer")) addProperty(k, r.str(k))
+                    addProperty("epoch", System.currentTimeMillis())
+                }
+                ok()
+            }
+            "getDrivingAnalysisInfo" -> drivingAnalysisInfo(u)
+            "getDrivingAnalysisOffer" -> {
+                val info = drivingAnalysisInfo(u)
+                if (!info.bool("driveAnalysisQualified")) error("The Driving Analysis is not complete yet.")
+                else ok("score" to "${info.num("gallevo_score").toInt()}/100", "url" to "${url}driving/offer/${u.uid}",
+                    "title" to "Driving Analysis Complete", "message" to "Your driving qualifies you for an insurance offer.", "buttonText" to "See Offer")
+            }
+            "getGallevoRedirect" -> if (!r.str("url").startsWith("${url}driving/offer/")) error("Unknown offer.")
+                else ok("url" to "${url}driving/redirect/${u.uid}")
             else -> ok()
         }
     }
@@ -549,6 +569,26 @@ class BackendStandIn {
 
     /** Every 100 bonus points raise the next bonus drop's multiplier by 0.5, up to 6. */
     private fun bonusMultiplier(u: User) = minOf(6.0, 1.0 + (u.bonusPoints / 100).toInt() * 0.5)
+
+    /**
+     * The driving analysis of a registered driver: days since registration (30 make it complete,
+     * with at least one drive), drive count and distance, each rating averaged over the drives that
+     * have it, and the score (average rating out of 5, as a share of 100).
+     */
+    private fun drivingAnalysisInfo(u: User): JsonObject {
+        val registered = u.driverRegistration ?: return ok("maxOverallScore" to 100, "maxDaysLeft" to 30, "daysTesting" to -1,
+            "pendingRewards" to 0, "trip_count" to 0, "distance_km" to 0, "driveAnalysisQualified" to false)
+        val days = ((System.currentTimeMillis() - registered.num("epoch").toLong()) / 86400000L).toInt()
+        val ratingNames = listOf("overspeeding_rating", "rapid_acceleration_rating", "hard_turn_rating", "hard_brake_rating", "phone_use_rating")
+        val ratings = ratingNames.associateWith { name -> u.drives.filter { it.has(name) }.map { it.num(name) }.takeIf { it.isNotEmpty() }?.average() }
+        val info = ok("maxOverallScore" to 100, "maxDaysLeft" to 30, "daysTesting" to days, "pendingRewards" to u.drives.size * 100,
+            "trip_count" to u.drives.size, "distance_km" to u.drives.sumOf { it.num("distance_km") },
+            "driveAnalysisQualified" to (days >= 30 && u.drives.isNotEmpty()))
+        ratings.forEach { (name, value) -> if (value != null) info.addProperty(name, value) }
+        val present = ratings.values.filterNotNull()
+        if (present.isNotEmpty()) info.addProperty("gallevo_score", present.average() / 5.0 * 100.0)
+        return info
+    }
 
     private fun daysOld(u: User) = ((System.currentTimeMillis() / 1000 - u.firstSeenEpoch) / 86400).toInt()
 
