@@ -58,9 +58,9 @@ class MyGallevoNotificationProvider : GallevoNotificationProvider {
     // With the single-top flag, a tap on the notification reuses LoginActivity if it is already on
     // top instead of stacking a new copy.
     intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
-    // Request code 0 and no flags, so every notification here shares one PendingIntent for
-    // LoginActivity.
-    return PendingIntent.getActivity(context.applicationContext, 0, intent, 0)
+    // Request code 0, so every notification here shares one PendingIntent for LoginActivity
+    // (immutable: the app targets Android 12 and later, which require the mutability flag).
+    return PendingIntent.getActivity(context.applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
   }
 
   fun createInDriveNotification(context: Context): Notification {
