@@ -27,7 +27,7 @@ public abstract class Gallevo {
         if (!GallevoBaseApi.isSetup(context)) {
             return null;
         }
-        final ScheduleType type = GallevoCore.getInstance(context).getScheduleType();
+        final ScheduleType type = GallevoCore.getInstance(context).getPauseReason();
         if (type != null) {
             // The first two schedule types map to a user pause and a business hours pause.
             int ordinal = type.ordinal();
@@ -181,7 +181,7 @@ public abstract class Gallevo {
         GallevoBaseApi.checkContext(context);
 
         // Not synchronized, so it can be called while another synchronized SDK call is running.
-        return EventManager.getEventSupport(context.getApplicationContext());
+        return EventManager.getEnabledEventTypes(context.getApplicationContext());
     }
 
     /**

@@ -20,6 +20,7 @@ import com.gallevo.sdk.detection.CallbackDispatcher
 import com.gallevo.sdk.detection.DetectionSettings
 import com.gallevo.sdk.detection.LogLevel
 import com.gallevo.sdk.detection.NamedEntryList
+import com.gallevo.sdk.detection.UploadSdkConfig
 import com.gallevo.sdk.detection.SDKKey
 import com.gallevo.sdk.detection.SdkConfig
 import com.gallevo.sdk.detection.SdkLogConfig
@@ -411,5 +412,8 @@ object SdkConfigHelpers {
     com.gallevo.sdk.cdetectorlib.getActivitySource(recognizedActivity)
   @JvmStatic fun getColumnIndex(cursor: Cursor, name: String) = cursor.getColumnIndexOrThrow(name)
   @JvmStatic fun computeAverage(list: List<Double>?) = averageOf(list)
-  @JvmStatic fun collectTagNames(entryList: NamedEntryList) = getEntryNames(entryList)
+  // Pending log entries are written out by the upload job, never on the SDK's own executor thread.
+  @JvmStatic fun shouldFlushLogs() = !isOnExecutorThread()
+  @JvmStatic fun collectTagNames(config: UploadSdkConfig?): Set<String> =
+    config?.enabledDebugDataTypesUploadConfig.orEmpty().mapNotNull { it.debugDataType }.toSet()
 }

@@ -7,7 +7,12 @@ import androidx.annotation.Nullable;
  */
 public enum ActivityType implements ValueCodeable {
   Default(0),
-  FallbackNoPowerLocation(1);
+  FallbackNoPowerLocation(1),
+  // The signal streams ResetConnectionsTask watches and re-establishes.
+  RECOGNIZED_ACTIVITY(2),
+  STATIC_LOCATION_UPDATES(3),
+  GEOFENCE_ACTIVITY(4),
+  CLOCKED_ACTIVITY_RECOGNITION(5);
 
   public final int value;
 

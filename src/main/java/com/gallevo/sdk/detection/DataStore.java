@@ -45,6 +45,7 @@ public class DataStore implements TrackingMarker {
 
     private static final String TABLE = "data_points";
     private static final Map<String, DataStore> stores = new HashMap<>();
+    private boolean connectionsReset;
     private static DataStore current;
 
     private final Context context;
@@ -142,6 +143,11 @@ public class DataStore implements TrackingMarker {
 
     public void setWriteEnabled(boolean enabled) {
         this.writeEnabled = enabled;
+    }
+
+    /** Marks that the activity and geofence connections were re-established by the reset job. */
+    public void setConnectionsReset(boolean reset) {
+        this.connectionsReset = reset;
     }
 
     public void save(DataPoint point) {

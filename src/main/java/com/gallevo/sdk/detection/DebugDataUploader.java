@@ -76,7 +76,7 @@ public class DebugDataUploader {
             return;
         }
         String endpointUrl = "/v1/debug_data?encoding_format=json";
-        int statusCode = HTTPHelperFunctions.post5("debugData", context, endpointUrl, entryJsonArray, sdkKey).statusCode;
+        int statusCode = HTTPHelperFunctions.post("debugData", context, endpointUrl, entryJsonArray, sdkKey).statusCode;
         if (statusCode == 200) {
             // Deletes entries older than the newest uploaded timestamp. What happens to entries
             // with exactly that timestamp depends on deleteOlderThan.

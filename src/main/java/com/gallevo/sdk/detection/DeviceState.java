@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 
 import androidx.annotation.VisibleForTesting;
 
+import com.gallevo.sdk.utilities.LogFileUtils;
 import com.gallevo.sdk.utilities.Logger2;
 import com.gallevo.sdk.utilities.NetworkUtils;
 
@@ -22,6 +23,7 @@ public class DeviceState {
    */
   public long feedbackTimestamp = -1;
   public long debugTimestamp = -1;
+  public long lastFlushTimestamp = -1;
 
   /**
    * Builds a snapshot of network, charging and timestamp state; the feedback timestamp is read
@@ -36,6 +38,7 @@ public class DeviceState {
     GallevoCore core = GallevoCore.getInstance(context);
     Long debugTimestamp = core.getDebugTimestamp();
     deviceState.debugTimestamp = debugTimestamp == null ? -1: debugTimestamp;
+    deviceState.lastFlushTimestamp = LogFileUtils.getLastFlushTimestamp();
     boolean charging = false;
     // A null receiver returns the sticky battery intent without registering anything, so there is
     // nothing to unregister.

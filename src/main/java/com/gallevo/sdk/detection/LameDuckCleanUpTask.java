@@ -125,7 +125,7 @@ public class LameDuckCleanUpTask {
         store.close();
 
         Logger2.log("LameDuckCleanUpTask", "runJob", "Deleting DB: " + databaseName);
-        boolean success = context.deleteDatabase(DataStore.databaseNameFor(driverId));
+        boolean success = context.deleteDatabase(DataStore.getDatabaseName(driverId));
         if (!success) {
           new RuntimeException("Could not delete lame-duck DB: " +
               databaseName +

@@ -119,8 +119,8 @@ public class LogFileUploader {
     }
 
     final String sdkKey = gallevoConfiguration.getSdkKey();
-    final LogLevel2 maxUploadLevel = sdkLogConfig.uploadLevel;
-    final LogLevel2 maxSaveLevel = Logger2.getLogLevel();
+    final LogLevel maxUploadLevel = sdkLogConfig.uploadLevel;
+    final LogLevel maxSaveLevel = Logger2.getLogLevel();
 
     // The current session goes first. The null-session pass afterwards covers logs left in the
     // common log directory.
@@ -147,8 +147,8 @@ public class LogFileUploader {
   public GallevoWorker.JobResult uploadLevel(
           @NonNull String logUploadUrl,
           @Nullable String sessionId,
-          LogLevel2 maxUploadLevel,
-          final LogLevel2 maxSaveLevel,
+          LogLevel maxUploadLevel,
+          final LogLevel maxSaveLevel,
           DeviceState deviceState,
           SdkLogConfig sdkLogConfig,
           String sdkKey,
@@ -160,7 +160,7 @@ public class LogFileUploader {
 
       // write out pending in-memory logs of this level first
       if (SdkConfigHelpers.shouldFlushLogs() && sdkLevel.getPendingEntries().size() > 0) {
-        new LogFileUtils().flushLogs(sdkLevel);
+        LogFileUtils.flushLogs(context, sessionId, sdkLevel);
       }
       if (job.isCancelled()) {
         return GallevoWorker.JobResult.FAILURE;
@@ -172,21 +172,21 @@ public class LogFileUploader {
       // it. When only the "Always" policies allow it, they go up to the last flush. Levels only
       // inside the save level use the last-flush cutoff alone. -1 means the level is skipped.
       if (maxUploadLevel != null && sdkLevel.getCode() <= maxUploadLevel.value) {
-        if (UploadPolicyChecker.isUploadAllowed(
-                sdkLogConfig.networkPolicy != UploadNetworkPolicy.Never,
-                sdkLogConfig.powerPolicy != UploadPowerPolicy.Never, deviceState)) {
+        if (UploadPolicy.isAllowed(
+                sdkLogConfig.wifiStateCheck != ThreeStateSetting.Never,
+                sdkLogConfig.chargingStateCheck != DetectionMode.Never, deviceState)) {
           latestTime = TimeUtils.getTimestamp();
-        } else if (deviceState.lastFlushTimestamp > 0 && UploadPolicyChecker.isUploadAllowed(
-                sdkLogConfig.networkPolicy == UploadNetworkPolicy.Always,
-                sdkLogConfig.powerPolicy == UploadPowerPolicy.Always, deviceState)) {
+        } else if (deviceState.lastFlushTimestamp > 0 && UploadPolicy.isAllowed(
+                sdkLogConfig.wifiStateCheck == ThreeStateSetting.Always,
+                sdkLogConfig.chargingStateCheck == DetectionMode.Always, deviceState)) {
           latestTime = deviceState.lastFlushTimestamp;
         } else {
           latestTime = -1;
         }
       } else if (deviceState.lastFlushTimestamp > 0 && sdkLevel.getCode() <= maxSaveLevel.value
-              && UploadPolicyChecker.isUploadAllowed(
-                      sdkLogConfig.networkPolicy == UploadNetworkPolicy.Always,
-                      sdkLogConfig.powerPolicy == UploadPowerPolicy.Always, deviceState)) {
+              && UploadPolicy.isAllowed(
+                      sdkLogConfig.wifiStateCheck == ThreeStateSetting.Always,
+                      sdkLogConfig.chargingStateCheck == DetectionMode.Always, deviceState)) {
         latestTime = deviceState.lastFlushTimestamp;
       } else {
         latestTime = -1;

@@ -62,8 +62,8 @@ public class ResetConnectionsTask {
                   "No recent recognizedActivity, reconnecting");
               // Disconnect comes before connect so the stream is re-registered rather than left as
               // a duplicate.
-              api.getSensorManager().disconnect(resetConnectionsTask.context);
-              api.getSensorManager().connect(resetConnectionsTask.context);
+              api.getSensorManager().stop(resetConnectionsTask.context);
+              api.getSensorManager().start(resetConnectionsTask.context);
             }
 
             // The second stream is checked on its own, so either one can be reconnected
@@ -73,8 +73,8 @@ public class ResetConnectionsTask {
                     > recentActivityWindowMs) {
               Logger2.log("ResetConnectionsTask", "maybeStopActivityUpdates",
                       "No recent HMS recognizedActivity, reconnecting");
-              api.getVehicleManager().disconnect(resetConnectionsTask.context);
-              api.getVehicleManager().connect(resetConnectionsTask.context);
+              api.getVehicleManager().stop(resetConnectionsTask.context);
+              api.getVehicleManager().start(resetConnectionsTask.context);
             }
             break;
           case STATIC_LOCATION_UPDATES:
@@ -89,7 +89,8 @@ public class ResetConnectionsTask {
           // Falls through into default, which does nothing, so no other case runs after the
           // restart.
           case CLOCKED_ACTIVITY_RECOGNITION:
-            api.getDebugManager().restart(resetConnectionsTask.context);
+            api.getDebugManager().stop(resetConnectionsTask.context);
+            api.getDebugManager().start(resetConnectionsTask.context);
           default:
             // do nothing
         }

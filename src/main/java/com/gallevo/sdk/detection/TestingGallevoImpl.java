@@ -203,7 +203,7 @@ public class TestingGallevoImpl extends GallevoBaseApi {
                Class<?> mockClass = Class.forName("com.gallevo.sdk.testing.mockdrive.internal.GallevoMock");
                Method getInstance = mockClass.getMethod("getInstance");
                Method setReceiver = mockClass.getMethod("setAppBroadcastReceiver", Class.class);
-               setReceiver.invoke(getInstance.invoke(null), store.getAppBroadcastReceiver());
+               setReceiver.invoke(getInstance.invoke(null), store.getAppIntentServiceClass());
                Method setProvider = mockClass.getMethod("setAppNotificationProvider", String.class);
                setProvider.invoke(getInstance.invoke(null), store.getNotificationProviderClass().getName());
                // Passing a null context is acceptable here because the implementation above never

@@ -13,6 +13,7 @@ import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripSummary;
 import com.gallevo.sdk.manager.DebugDataManager;
 import com.gallevo.sdk.services.GallevoWorker;
+import com.gallevo.sdk.services.PreferentialJobScheduler;
 import com.gallevo.sdk.utilities.AppCapabilityUtil;
 import com.gallevo.sdk.utilities.Clock;
 import com.gallevo.sdk.utilities.DataTypeRegistry;
@@ -34,6 +35,8 @@ import kotlinx.coroutines.Job;
 public class UploaderTask {
 
   public static final int ZERO_TAG = 0;
+
+  public static final int JOB_ID = PreferentialJobScheduler.JobType.UPLOAD.ordinal();
 
   /**
    * Application context.
@@ -100,10 +103,10 @@ public class UploaderTask {
     this.context = context;
     sessionStore = GallevoCore.getInstance(context);
     dataStore = DataStore.getInstance();
-    key = sessionStore.getUploaderKey();
+    key = sessionStore.getDriverId();
     statusReporter = new DebugDataUploader(context, dataStore.getDebugDataStore());
     resultHandler = new LogFileUploader(context, key);
-    uploader = SqsUploader.getInstance(this.context);
+    uploader = SqsUploader.create(this.context);
   }
 
   public GallevoWorker.JobResult runJob(Job job) {

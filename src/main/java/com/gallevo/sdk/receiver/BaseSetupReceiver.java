@@ -116,7 +116,7 @@ public abstract class BaseSetupReceiver extends BroadcastReceiver {
         }
         GallevoBaseApi.getOrCreateInstance(receiverContext)
                 .getSettingsManager()
-                .refreshSettings(receiverContext, null);
+                .requestSettingsCheck(receiverContext, null);
         PartialTripFixer.handlePartialTripOnProcessStart(receiverContext);
         GallevoBaseApi gallevoApi = GallevoBaseApi.getOrCreateInstance(receiverContext);
         if (gallevoApi != null) {
@@ -141,9 +141,9 @@ public abstract class BaseSetupReceiver extends BroadcastReceiver {
         GallevoBaseApi gallevoApiInstance = GallevoBaseApi.peekInstance();
         if (gallevoApiInstance != null
                 && gallevoApiInstance.getDriveManager() != null
-                && gallevoApiInstance.getDriveManager().getDriveOptions() != null) {
+                && gallevoApiInstance.getDriveManager().getActiveDrive() != null) {
             isAutoStartTrip =
-                    gallevoApiInstance.getDriveManager().getDriveOptions().config.isAutoStart();
+                    gallevoApiInstance.getDriveManager().getActiveDrive().trip.isAutoStart();
         }
 
         that.handleReceive(receiverContext, intent, isTripActive, isAutoStartTrip);

@@ -33,7 +33,7 @@ class BaseSetupTask implements Runnable {
             // Called only when the trip service is enabled; the return value is ignored.
             gallevoApi.isStarted(context, 5);
         }
-        gallevoApi.getSettingsManager().refreshSettings(context, null);
+        gallevoApi.getSettingsManager().requestSettingsCheck(context, null);
         GallevoBaseApi baseApi = GallevoBaseApi.getOrCreateInstance(appContext);
         if (baseApi != null) {
             baseApi.getTripManager().refresh(appContext);

@@ -24,7 +24,7 @@ class ConfigRefreshTask implements Runnable {
         GallevoCore core = GallevoCore.getInstance(context);
         Integer intervalSeconds = SdkConfigHelpers.getIntervalSeconds(core.getSdkConfig());
         if (intervalSeconds != null) {
-            SdkHealthTask.companion.scheduleHealthCheck(context, intervalSeconds, core, false);
+            SdkHealthTask.Companion.collectSdkHealthData(context, intervalSeconds, core, false);
         }
     }
 }

@@ -72,7 +72,7 @@ public class GallevoPackageReplacedReceiver extends BroadcastReceiver {
                 "SdkConfig schema version invalid, starting trip service");
 
         GallevoServiceManager.startTripService(rawContext, 4);
-        gallevoApi.getDriveManagerStore().registerCallback(
+        gallevoApi.getDriveManagerStore().launch(
             new PackageReplacedJobRunner(this, context));
     }
 }

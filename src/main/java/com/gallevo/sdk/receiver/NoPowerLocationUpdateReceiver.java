@@ -81,7 +81,7 @@ public class NoPowerLocationUpdateReceiver extends  BaseSetupReceiver {
         if (speedEstimator == null) {
             speedEstimator = new SpeedEstimator(new SpeedSampleListener(this));
         }
-        speedEstimator.onLocation(DriveSdkUtil.toGps(loc));
+        speedEstimator.process(DriveSdkUtil.toGps(loc));
 
 
     }
@@ -120,7 +120,7 @@ public class NoPowerLocationUpdateReceiver extends  BaseSetupReceiver {
         }
         that.displacementTracker.addPoint(gps);
         boolean maybeTripStart = false;
-        if (that.displacementTracker.getDisplacement() > 500) {
+        if (that.displacementTracker.getMaxDistance() > 500) {
             int speedSamples = 0;
             for (GPS p : that.displacementTracker.getRecentGps()) {
                 if (p.estimatedSpeed >= 4) {

@@ -170,7 +170,7 @@ public class UserActivityReceiver extends BaseSetupReceiver {
             decision = new TripDecision(
                     previousActivity,
                     currentActivity,
-                    tripStartResult.isTripStartResult(),
+                    tripStartResult.isTripStart(),
                     shouldStartTrip,
                     tripStartResult.getTripStartDetector(),
                     tripStartResult.getTripStartReason());
@@ -270,7 +270,7 @@ public class UserActivityReceiver extends BaseSetupReceiver {
                     }
                     // Uses the previous activity's generation time as the trip start, so
                     // previousActivity must be non-null whenever a potential trip is reported.
-                    gallevoApi.getDriveManager().setStartTimestamp(
+                    gallevoApi.getDriveManager().startTripProcessorForMaybeInDrive(
                             result.getPreviousActivity().generatedAtTimestamp);
                 }
             }
@@ -283,7 +283,7 @@ public class UserActivityReceiver extends BaseSetupReceiver {
         // Activities with tilting confidence of exactly 100 are never stored as the last activity.
         if (recognizedActivity.getTiltingConfidence() != 100) {
             GallevoCore core = GallevoCore.getInstance(context);
-            core.setLastActivity(recognizedActivity);
+            core.setNamedLastActivity(recognizedActivity);
         }
     }
 

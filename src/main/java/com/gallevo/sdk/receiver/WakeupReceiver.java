@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gallevo.sdk.detection.CallbackDispatcher;
-import com.gallevo.sdk.manager.ServiceManager;
+import com.gallevo.sdk.services.GallevoServiceManager;
 
 /**
  * Calls onWakeup on the dispatcher looper, either directly or by posting to it.
@@ -23,14 +23,14 @@ public class WakeupReceiver extends BaseSetupReceiver {
         // context.
         Context appContext = context.getApplicationContext();
         if (Looper.myLooper() == CallbackDispatcher.getLooper()) {
-            ServiceManager.getInstance().onWakeup(appContext);
+            GallevoServiceManager.startMonitoring(appContext);
         } else {
             CallbackDispatcher.postWithContext(
                 context,
                 new Runnable() {
                     @Override
                     public void run() {
-                        ServiceManager.getInstance().onWakeup(appContext);
+                        GallevoServiceManager.startMonitoring(appContext);
                     }
                 }
             );

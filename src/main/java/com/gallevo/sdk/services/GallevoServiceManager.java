@@ -30,6 +30,11 @@ public class GallevoServiceManager {
     return tripServiceStarted;
   }
 
+  /** The trip service stopped itself; the next start is a fresh one. */
+  public static synchronized void onTripServiceStopped() {
+    tripServiceStarted = false;
+  }
+
   public static synchronized boolean startTripService(Context context, int startedFrom) {
     Logger2.logInfo("GallevoServiceManager", "startTripService", "Starting trip service with command %d", startedFrom);
 

@@ -16,7 +16,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import com.gallevo.sdk.cdetectorlib.SdkHealthConfig;
+import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.detection.CallbackDispatcher;
 import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.utilities.Clock;
@@ -86,7 +86,7 @@ public class PreferentialJobScheduler {
         settings.setLastKillSwitchPollerTimestamp(Clock.now());
         break;
       case REFRESH_BUSINESS_HOURS:
-        settings.setLastBusinessHoursRefreshTimestamp(Clock.now());
+        settings.setLastBusinessHoursPollTimestamp(Clock.now());
         break;
       case RESET_CONNECTIONS:
         settings.setLastResetConnectionsTimestamp(Clock.now());
@@ -95,10 +95,10 @@ public class PreferentialJobScheduler {
         settings.setLastLameDuckWatermarkTimestamp(Clock.now());
         break;
       case CLEANUP:
-        settings.setLastCleanupTimestamp(Clock.now());
+        settings.setLastCleanupJobTimestamp(Clock.now());
         break;
       case UPLOAD:
-        settings.setLastUploadTimestamp(Clock.now());
+        settings.setLastUploadJobTimestamp(Clock.now());
         break;
     }
 
@@ -240,7 +240,7 @@ public class PreferentialJobScheduler {
         lastExecution = settings.getLastKillSwitchPollerTimestamp();
         break;
       case REFRESH_BUSINESS_HOURS:
-        lastExecution = settings.getLastBusinessHoursRefreshTimestamp();
+        lastExecution = settings.getLastBusinessHoursPollTimestamp();
         break;
       case RESET_CONNECTIONS:
         lastExecution = settings.getLastResetConnectionsTimestamp();
@@ -249,10 +249,10 @@ public class PreferentialJobScheduler {
         lastExecution = settings.getLastLameDuckWatermarkTimestamp();
         break;
       case CLEANUP:
-        lastExecution = settings.getLastCleanupTimestamp();
+        lastExecution = settings.getLastCleanupJobTimestamp();
         break;
       case UPLOAD:
-        lastExecution = settings.getLastUploadTimestamp();
+        lastExecution = settings.getLastUploadJobTimestamp();
         break;
       case SDK_HEALTH:
         lastExecution = settings.getLastSdkHealthTimestamp();
@@ -408,8 +408,8 @@ public class PreferentialJobScheduler {
         case RESET_CONNECTIONS:
           return 900;
         case SDK_HEALTH: {
-          Integer interval = SdkHealthConfig.getCheckIntervalSec(
-              GallevoCore.getInstance(context).getSdkHealthConfig());
+          Integer interval = SdkConfigHelpers.getIntervalSeconds(
+              GallevoCore.getInstance(context).getSdkConfig());
           // -1 means no interval is configured, and schedulePeriodicWork refuses it.
           return interval != null ? interval : -1;
         }

@@ -12,7 +12,6 @@ import androidx.annotation.VisibleForTesting;
 import com.gallevo.sdk.GallevoNotificationContainer;
 import com.gallevo.sdk.GallevoNotificationProvider;
 import com.gallevo.sdk.detection.GallevoBaseApi;
-import com.gallevo.sdk.manager.ServiceManager;
 import com.gallevo.sdk.utilities.AppCapabilityUtil;
 import com.gallevo.sdk.utilities.DeviceUtils;
 import com.gallevo.sdk.utilities.Logger2;
@@ -217,7 +216,7 @@ public class TripService extends Service {
   @MainThread
   private void stopTripService(int startId) {
     // Stop the foreground service
-    ServiceManager.getInstance().onTripServiceStopped(this);
+    GallevoServiceManager.onTripServiceStopped();
     Logger2.debug(TAG, "stopTripService", "Stopping trip service");
     stopSelf(startId);
     // stopForeground(true) also removes the notification.

@@ -4,7 +4,18 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.gallevo.sdk.data.LogHeader;
+import com.gallevo.sdk.data.SdkLogEntry;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Where the SDK keeps its files: filesDir/com.gallevo.sdk/&lt;driver&gt;/ per driver, with logs under
@@ -13,6 +24,7 @@ import java.io.File;
 public final class LogFileUtils {
     private static final String ROOT = "com.gallevo.sdk";
     private static final String COMMON = "common";
+    private static volatile long lastFlushTimestamp = -1;
 
     private LogFileUtils() {
     }
@@ -47,5 +59,38 @@ public final class LogFileUtils {
     /** The current log file of a level for a driver. */
     public static File getLogFile(Context context, @Nullable String driverId, LogLevel2 level) {
         return new File(getLogLevelDirectory(context, driverId, level), level.name().toLowerCase() + ".log");
+    }
+
+    /**
+     * Writes the level's pending entries to a gzipped "&lt;timestamp&gt;.txt" file in its level
+     * directory: the header line first, then one entry a line.
+     */
+    public static void flushLogs(Context context, @Nullable String sessionId, LogLevel2 level) {
+        List<SdkLogEntry> entries;
+        synchronized (level.getMonitor()) {
+            entries = new ArrayList<>(level.getPendingEntries());
+            level.getPendingEntries().clear();
+        }
+        if (entries.isEmpty()) {
+            return;
+        }
+        long now = Clock.now();
+        File file = new File(ensureLevelDirectory(context, sessionId, level), now + ".txt");
+        LogHeader header = level.getSink() != null ? level.getSink() : new LogHeader(context);
+        try (Writer writer = new OutputStreamWriter(
+                new GZIPOutputStream(new FileOutputStream(file)), StandardCharsets.UTF_8)) {
+            header.writeTo(writer);
+            for (SdkLogEntry entry : entries) {
+                entry.writeTo(writer);
+            }
+            lastFlushTimestamp = now;
+        } catch (IOException e) {
+            Logger2.log("LogFileUtils", "flushLogs", "Unable to write %s", file.getPath());
+        }
+    }
+
+    /** When pending log entries were last written to a file, -1 if never. */
+    public static long getLastFlushTimestamp() {
+        return lastFlushTimestamp;
     }
 }

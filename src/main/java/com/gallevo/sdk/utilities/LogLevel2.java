@@ -48,7 +48,7 @@ public enum LogLevel2 {
     public int getLimit(Context ctx) {
         // The configured logging limit caps the static limit.
         int dynamic_limit =
-                SdkConfigHelpers.getLoggingConfig(GallevoCore.getInstance(ctx).getSdkConfig()).logLimit.shortValue();
+                SdkConfigHelpers.getLoggingConfig(GallevoCore.getInstance(ctx).getSdkConfig()).maxRetentionFiles.shortValue();
         // Returns the smaller of the static and configured limits; logLimit is narrowed to short
         // first.
         return limit < dynamic_limit ? limit : dynamic_limit;

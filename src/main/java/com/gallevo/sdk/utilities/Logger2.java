@@ -58,6 +58,10 @@ public class Logger2 {
         write(LogLevel.Info, className, methodName, null, message, args);
     }
 
+    public static void log(String message) {
+        write(LogLevel.Info, TAG, "log", null, message);
+    }
+
     public static void log(String className, String methodName, Throwable throwable, String message,
                            Object... args) {
         write(LogLevel.Error, className, methodName, throwable, message, args);
@@ -71,6 +75,10 @@ public class Logger2 {
         write(LogLevel.Info, className, methodName, null, message, args);
     }
 
+    public static void logMessage(String message) {
+        write(LogLevel.Info, TAG, "logMessage", null, message);
+    }
+
     public static void logEvent(String className, String methodName, String message, Object... args) {
         write(LogLevel.Info, className, methodName, null, message, args);
     }
@@ -81,6 +89,10 @@ public class Logger2 {
 
     public static void logInfo(String className, String methodName, String message, Object... args) {
         write(LogLevel.Info, className, methodName, null, message, args);
+    }
+
+    public static void logInfo(String message) {
+        write(LogLevel.Info, TAG, "logInfo", null, message);
     }
 
     public static void debug(String className, String methodName, String message, Object... args) {
