@@ -227,12 +227,9 @@ public final class DriveSdkUtil {
         writeFile(new File(getSdkDirectory(context), name), content, false);
     }
 
-    public static void writeSdkFile(Context context, String name, byte[] content) {
-        try {
-            writeFile(context, name, content);
-        } catch (IOException e) {
-            Logger2.log("DriveSdkUtil", "writeSdkFile", "Unable to write %s: %s", name, e.getMessage());
-        }
+    /** Callers catch and log the failure themselves. */
+    public static void writeSdkFile(Context context, String name, byte[] content) throws IOException {
+        writeFile(context, name, content);
     }
 
     /** The JSON object in an SDK directory file, or null when missing or unreadable. */
