@@ -9,7 +9,7 @@ public class GallevoMockAccidentConfiguration {
     public int potentialCallbackConfidenceNumber = 50;
     public GallevoAccidentConfidence finalCallbackConfidence = GallevoAccidentConfidence.HIGH;
     public int finalCallbackConfidenceNumber = 90;
-    public int delayBetweenCallbacksSeconds = 15;
+    public long delayBetweenCallbacksSeconds = 15;
     public GallevoVehicleType vehicleType = GallevoVehicleType.CAR;
     public GallevoCollisionSeverity collisionSeverity = GallevoCollisionSeverity.UNKNOWN;
     public GallevoDirectionOfImpact directionOfImpact = GallevoDirectionOfImpact.UNKNOWN;

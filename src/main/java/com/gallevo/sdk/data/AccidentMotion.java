@@ -3,53 +3,21 @@ package com.gallevo.sdk.data;
 import androidx.annotation.Keep;
 
 /**
- * A motion sample kept around a collision for the accident upload.
+ * A motion sample kept around a collision for the accident upload; stored under its own type, it
+ * goes wherever a Motion does.
  */
-public class AccidentMotion extends DataPoint {
-    public double accelerationX;
-    public double accelerationY;
-    public double accelerationZ;
-    public double gyroscopeX;
-    public double gyroscopeY;
-    public double gyroscopeZ;
-    public double roll;
-    public double pitch;
-    public double yaw;
-    public double quaternionW;
-    public double quaternionX;
-    public double quaternionY;
-    public double quaternionZ;
-    public long receivedAtTimestamp = -1L;
+public class AccidentMotion extends Motion {
 
     public AccidentMotion() {
     }
 
     public AccidentMotion(AccidentMotion other) {
         super(other);
-        this.accelerationX = other.accelerationX;
-        this.accelerationY = other.accelerationY;
-        this.accelerationZ = other.accelerationZ;
-        this.gyroscopeX = other.gyroscopeX;
-        this.gyroscopeY = other.gyroscopeY;
-        this.gyroscopeZ = other.gyroscopeZ;
-        this.roll = other.roll;
-        this.pitch = other.pitch;
-        this.yaw = other.yaw;
-        this.quaternionW = other.quaternionW;
-        this.quaternionX = other.quaternionX;
-        this.quaternionY = other.quaternionY;
-        this.quaternionZ = other.quaternionZ;
-        this.receivedAtTimestamp = other.receivedAtTimestamp;
     }
 
     @Keep
     public static Class<?> getBuilderClass() {
         return Builder.class;
-    }
-
-    @Override
-    public int uploadSizeBytes() {
-        return 104;
     }
 
     public static class Builder extends DataBuilder<AccidentMotion> {

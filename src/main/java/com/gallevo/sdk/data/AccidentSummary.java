@@ -4,7 +4,6 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
 import com.gallevo.sdk.detection.DataStore;
-import com.gallevo.sdk.detection.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,9 +52,9 @@ public class AccidentSummary extends DataPoint {
     }
 
     /** The data types an accident summary carries, which cleanup keeps for it. */
-    public static boolean isPartOfAccidentSummary(@Nullable EventType type) {
-        return type == EventType.AccidentMotion || type == EventType.AccidentRawAccelerometer
-                || type == EventType.GPS || type == EventType.Event || type == EventType.TripTrailPoint;
+    public static boolean isPartOfAccidentSummary(Class<? extends DataPoint> dataPointClass) {
+        return dataPointClass == AccidentMotion.class || dataPointClass == AccidentRawAccelerometer.class
+                || dataPointClass == GPS.class || dataPointClass == Event.class || dataPointClass == TripTrail.class;
     }
 
     @Keep

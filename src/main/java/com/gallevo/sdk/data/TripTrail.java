@@ -2,6 +2,9 @@ package com.gallevo.sdk.data;
 
 import androidx.annotation.Keep;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A point of the simplified trail of a drive.
  */
@@ -20,6 +23,17 @@ public class TripTrail extends DataPoint {
         this.longitude = other.longitude;
         this.course = other.course;
         this.isSpeedLimitPoint = other.isSpeedLimitPoint;
+    }
+
+    /** The point as the posted speed limit request carries it. */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("timestamp", timestamp);
+        json.put("latitude", latitude);
+        json.put("longitude", longitude);
+        json.put("course", course);
+        json.put("is_speed_limit_point", isSpeedLimitPoint);
+        return json;
     }
 
     @Keep

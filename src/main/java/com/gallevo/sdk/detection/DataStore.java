@@ -350,6 +350,20 @@ public class DataStore implements TrackingMarker {
         return loadPoints(type, start, end, maxCount);
     }
 
+    /** High frequency fixes in [start, end) whose horizontal accuracy is within maxAccuracyMeters. */
+    public ArrayList<HighFreqGps> getDataPointsByType(long start, long end, int maxCount, int maxAccuracyMeters) {
+        ArrayList<HighFreqGps> result = new ArrayList<>();
+        for (HighFreqGps gps : query(HighFreqGps.class, start, end, -1)) {
+            if (gps.horizontalAccuracy <= maxAccuracyMeters) {
+                result.add(gps);
+                if (maxCount > 0 && result.size() >= maxCount) {
+                    break;
+                }
+            }
+        }
+        return result;
+    }
+
     @Nullable
     public <T extends DataPoint> T get(Class<T> klass, long timestamp) {
         List<T> points = query(klass, timestamp, timestamp + 1, 1);
@@ -494,6 +508,10 @@ public class DataStore implements TrackingMarker {
         }
         return database.delete(TABLE, "type = ? AND timestamp >= ? AND timestamp < ?",
                 new String[]{klass.getName(), Long.toString(start), Long.toString(end)});
+    }
+
+    public int deleteDataPoints(Class<? extends DataPoint> klass, long start, long end, int batchSize) {
+        return deleteRange(klass, start, end, batchSize);
     }
 
     public int deleteDataPoints(EventType type, long start, long end, int batchSize) {

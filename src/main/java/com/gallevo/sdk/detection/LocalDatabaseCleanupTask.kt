@@ -49,7 +49,7 @@ class LocalDatabaseCleanupTask(
     private fun getCutOffTimestamp(queryUntilTimestamp: Long): Long {
         // 1. Keep everything from the oldest stored callback onwards.
         var retentionCutOff = Long.MAX_VALUE
-        val sdkCallbacks = dataStore.sdkCallbackStore?.loadCallbacks()
+        val sdkCallbacks = dataStore.sdkCallbackDataStore?.loadCallbacks()
         if (!sdkCallbacks.isNullOrEmpty()) {
             // The callback with the smallest timestamp decides the cutoff. The comparator throws
             // if the list holds a null element.
@@ -66,7 +66,7 @@ class LocalDatabaseCleanupTask(
         // everything after it. If no trip is ANALYZED, the oldest trip is kept onwards. If the
         // newest trip is ANALYZED, no trip limits the cutoff.
         while (index >= 0) {
-            if (trips[index].state != Trip.State.ANALYZED) {
+            if (trips[index].state != Trip.TripState.ANALYZED) {
                 if (index == 0) {
                     analyzedTripCutOff = trips[0].timestamp - 1
                 }
@@ -245,10 +245,10 @@ class LocalDatabaseCleanupTask(
      */
     fun cleanup(coroutineJob: Job): GallevoWorker.JobResult {
         val gallevoCore: GallevoCore = GallevoCore.getInstance(context)
-        val sdkConfig: SdkConfig = gallevoCore.sdkConfig
-        val datastoreConfig: DatastoreConfig = sdkConfig.datastoreConfig ?: DatastoreConfig.Builder().build()
+        val sdkConfig: SdkConfig? = gallevoCore.sdkConfig
+        val datastoreConfig: DatastoreConfig = sdkConfig?.datastoreConfig ?: DatastoreConfig.Builder().build()
         val currentTimeMillis = Clock.now()
-        val snapshot: ClientSnapshot = dataStore.getLatestSnapshot()
+        val snapshot: ClientSnapshot = dataStore.getClientSnapshot()
         val tripTimestampPoints: ArrayList<TripTimestampPoint> = dataStore.getDataPoints(
             TripTimestampPoint::class.java, 0, currentTimeMillis, -1
         )
@@ -291,7 +291,7 @@ class LocalDatabaseCleanupTask(
             currentTimeMillis
         }
 
-        for (dataType in DataTypeRegistry.supportedClasses) {
+        for (dataType in DataTypeRegistry.getSupportedClasses()) {
             if (coroutineJob.isCancelled) {
                 return GallevoWorker.JobResult.FAILURE
             }
@@ -305,19 +305,19 @@ class LocalDatabaseCleanupTask(
                 // Every snapshot except the latest is deleted.
                 maxRetentionTimestamp = snapshot.timestamp - 1
             } else if (dataType == Driver::class.java) {
-                val dataTypeRaw: DataType? = DataTypeRegistry.typeForClass(dataType)
+                val dataTypeRaw: EventType? = DataTypeRegistry.typeForClass(dataType)
                 maxRetentionTimestamp = min(
                     snapshot.getUploadWatermark(dataTypeRaw),
                     snapshot.getMaxSavedTimestamp(dataTypeRaw) - 1
                 )
             } else if (dataType == SdkHealth::class.java) {
-                val heartbeatConfig: HeartbeatConfig? = sdkConfig.heartbeatConfig
+                val heartbeatConfig: HeartbeatConfig? = sdkConfig?.heartbeatConfig
                 val maxHeartbeatRetentionDays: Long? =
                     heartbeatConfig?.maxRetentionDays?.let {
                         TimeUnit.DAYS.toMillis(it.toLong())
                     }
                 if (maxHeartbeatRetentionDays != null) {
-                    val dataTypeRaw: DataType? = DataTypeRegistry.typeForClass(dataType)
+                    val dataTypeRaw: EventType? = DataTypeRegistry.typeForClass(dataType)
                     // Heartbeats are kept until uploaded, but never longer than maxRetentionDays.
                     maxRetentionTimestamp = max(
                         snapshot.getUploadWatermark(dataTypeRaw),
@@ -339,9 +339,9 @@ class LocalDatabaseCleanupTask(
                     )
                 }
 
-                val dataTypeRaw: DataType? = DataTypeRegistry.typeForClass(dataType)
+                val dataTypeRaw: EventType? = DataTypeRegistry.typeForClass(dataType)
                 // Unuploaded data is kept. Types with no registered DataType skip this limit.
-                if (dataTypeRaw != null && DataTypeRegistry.supportedTypes.contains(dataTypeRaw)) {
+                if (dataTypeRaw != null && DataTypeRegistry.getSupportedTypes().contains(dataTypeRaw)) {
                     maxRetentionTimestampExceptions = min(
                         maxRetentionTimestampExceptions,
                         snapshot.getUploadWatermark(DataTypeRegistry.typeForClass(dataType))
@@ -447,8 +447,8 @@ class LocalDatabaseCleanupTask(
 
         // Clear tags that are too old
         val preferences: GallevoCore = GallevoCore.getInstance(context)
-        val lastTripWithVehicleTag = preferences.getLastTripWithVehicleTag()
-        val lastTripWithoutVehicleTag = preferences.getLastTripWithoutVehicleTag()
+        val lastTripWithVehicleTag = preferences.lastTripWithVehicleTag
+        val lastTripWithoutVehicleTag = preferences.lastTripWithoutVehicleTag
         val minimumTimestamp =
             getMinAgeCutOff(TripSummary::class.java, currentTimeMillis, datastoreConfig)
         // If the most recent Trip WITH or WITHOUT a vehicle tag isn't being cleaned up, don't clear

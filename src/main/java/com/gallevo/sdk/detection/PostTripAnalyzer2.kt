@@ -25,6 +25,7 @@ import com.gallevo.sdk.utilities.HTTPHelperFunctions
 import com.gallevo.sdk.utilities.HttpResponse
 import com.gallevo.sdk.utilities.Logger
 import com.gallevo.sdk.utilities.VehicleTaggingUtil
+import com.gallevo.sdk.detection.TripProcessor as PostTripProcessor
 import kotlinx.coroutines.Job
 import okhttp3.Headers
 import org.json.JSONArray
@@ -41,7 +42,7 @@ class PostTripAnalyzer2() {
     private lateinit var analysisJob: Job
     private lateinit var timestampListener: TimestampListener
     private var motionReader: DataPointIterator<Motion>? = null
-    private var gpsReader: HighFreqGpsSpeedIterator<HighFreqGps>? = null
+    private var gpsReader: AccuracyFilterIterator<HighFreqGps>? = null
 
     /**
      * Removing the entry once a trip is analyzed keeps the status JSON from growing with every
@@ -74,8 +75,8 @@ class PostTripAnalyzer2() {
         dataStore.update(trip)
         val driverID = GallevoCore.getInstance(context).driverId
         GallevoBaseApi.getOrCreateInstance(context).getAccountManager()
-            .recordMetric("tripAnalysisLatency", Clock.now() - trip.timestampEnd)
-        SdkCallbackManager.notifyTripId(context, trip, driverID)
+            .recordDuration("tripAnalysisLatency", Clock.now() - trip.timestampEnd)
+        SdkCallbackManager.notifyTripId(context, trip, driverID!!)
     }
 
     private fun markPhaseComplete(tripStartTimestamp: Long, phase: String?) {
@@ -364,7 +365,7 @@ class PostTripAnalyzer2() {
 
                 // This is a reference comparison of work items. The update task runs only when the
                 // processor's chosen type differs from the trip's.
-                if (result.getWorkItem() !== trip.tripTypeV2) {
+                if (result.workItem !== trip.tripTypeV2) {
                     GallevoHandlerDispatcher.getInstance(this.context)
                         .runBlocking(
                             TripTypeUpdateTask(
@@ -377,9 +378,9 @@ class PostTripAnalyzer2() {
                 }
 
                 // The continuation is invoked even when the status is not DONE.
-                result.getResumeContinuation().invoke()
+                result.resumeContinuation.invoke()
                 tripProcessorSuccess =
-                    result.getStatus() == PostTripProcessor.HandlerResult.Status.DONE
+                    result.status == PostTripProcessor.HandlerResult.Status.DONE
             }
         } else {
             tripProcessorSuccess = false
@@ -434,12 +435,12 @@ class PostTripAnalyzer2() {
             url
         )
         val response: HttpResponse =
-            HTTPHelperFunctions.sendGetRequest(
+            HTTPHelperFunctions.get(
                 "tagging",
                 context,
                 url,
                 sdkKey,
-                Headers.of("Content-Type", "application/json")
+                Headers.headersOf("Content-Type", "application/json")
             )
         response.status.let {
             // Per the log, status 99 means network calls are disabled. It is treated as done so
@@ -478,7 +479,7 @@ class PostTripAnalyzer2() {
                         "Fetched vehicleId %s for beacon %s",
                         obtainedVehicleId, scannedBeaconInfo.toString()
                     )
-                    val vehiclesList: ArrayList<Vehicle> = dataStore.getVehicles(trip.timestamp)
+                    val vehiclesList: List<Vehicle> = dataStore.getVehicles(trip.timestamp)
 
                     // Only the first vehicle for the trip is compared against the beacon result.
                     if (vehiclesList.isNotEmpty()) {
@@ -605,7 +606,7 @@ class PostTripAnalyzer2() {
             // At most three requests are made, and cancellation is checked before each one.
             // Returning null tells the caller the phase is still incomplete.
             while (attempt < 3 && !analysisJob.isCancelled) {
-                val response: HttpResponse = HTTPHelperFunctions.sendPostRequest(
+                val response: HttpResponse = HTTPHelperFunctions.post(
                     "speedLimit",
                     context,
                     "/v2/posted_speed_limit",
@@ -774,7 +775,7 @@ class PostTripAnalyzer2() {
                 tripProcessor
             )
             replayer.startSpeedingDetection(speedLimitData, trip.timestamp)
-            val detectors: List<DetectorBase> =
+            val detectors: List<EnabledEventDetector> =
                 DetectorSelector.selectDetectors(this.context, sdkConfig)
             val detectorIds = arrayListOf(
                 cdetectorlibJNI.s870f0a4(),
@@ -784,7 +785,7 @@ class PostTripAnalyzer2() {
             )
             // Motion data is read when any of these ids differs from an overspeeding detector's id.
             var needsMotionData = false
-            for (detector: DetectorBase in detectors) {
+            for (detector: EnabledEventDetector in detectors) {
                 if (detector.eventType !== DriveEventType.OverSpeeding) {
                     continue
                 }
@@ -811,7 +812,7 @@ class PostTripAnalyzer2() {
                     )
             }
             gpsReader =
-                HighFreqGpsSpeedIterator(
+                AccuracyFilterIterator(
                     dataStore,
                     trip.timestamp,
                     trip.timestampEnd,
@@ -826,7 +827,7 @@ class PostTripAnalyzer2() {
         if (isPgrEnabled()) {
             if (gpsReader == null) {
                 gpsReader =
-                    HighFreqGpsSpeedIterator(
+                    AccuracyFilterIterator(
                         dataStore, trip.timestamp,
                         trip.timestampEnd,
                         2000,
@@ -875,7 +876,7 @@ class PostTripAnalyzer2() {
             if (!isPgrEnabled()) {
                 return -1.0
             }
-            val pgrFraction = processor.getUsageStats().getPgrFraction()
+            val pgrFraction = processor.getUsageStats().getPgrDistanceFraction()
             // A fraction strictly between -1 and 0 is only logged. Any negative fraction then
             // yields -1.0, so callers see a single "not computed" value.
             if (pgrFraction < 0.0 && pgrFraction > -1.0) {
@@ -906,9 +907,9 @@ class PostTripAnalyzer2() {
     }
 
     private fun isPgrEnabled(): Boolean {
-        val sdkConfig: SdkConfig =
+        val sdkConfig: SdkConfig? =
             GallevoCore.getInstance(context).sdkConfig
-        val pgrConfig = sdkConfig.miscSdkConfig
+        val pgrConfig = sdkConfig?.miscSdkConfig
         // Both the pgr config flag and the primary feature must be on. A null pgr config disables
         // pgr.
         return pgrConfig != null && pgrConfig.computePgrDistance == true &&
@@ -1007,7 +1008,7 @@ class PostTripAnalyzer2() {
                 "Saving extrapolation details to debug data"
             )
             GallevoBaseApi.peekInstance().getAccountManager()
-                .addTripStartExtrapolationDebugData(trip, debugTripStartExtrapolationDetails)
+                .saveTripStartExtrapolationDetails(trip, debugTripStartExtrapolationDetails)
         }
 
         val context: Context = context

@@ -1,4 +1,4 @@
 package com.gallevo.sdk.detection;
 
-public class Stub {
+public class Stub implements SpeedLimitFetcher {
 }

@@ -261,7 +261,7 @@ class CollisionEventHandler(
                     "Scheduling accident summary upload on collision"
                 )
                 scheduler.launch(
-                    CollisionUploader.getOrCreate().forActiveTrip(
+                    CollisionUploader.ActiveTripUploader(
                         context, dataStore, tripTimestamp, event
                     )
                 )
@@ -429,7 +429,7 @@ class CollisionEventHandler(
                 )
                 CollisionUtils.createAccidentId(
                     event.timestamp,
-                    GallevoBaseApi.peekInstance().sessionStore.id()
+                    GallevoBaseApi.peekInstance().sessionStore.sessionId
                 )
             }
             accidentInfo.accidentId = accidentId

@@ -18,6 +18,7 @@ import com.gallevo.sdk.detection.AccuracyLevel;
 import com.gallevo.sdk.detection.DriveEventType;
 import com.gallevo.sdk.detection.GallevoCore;
 import com.gallevo.sdk.detection.SdkConfig;
+import com.gallevo.sdk.detection.UploadMode2;
 
 
 /**
@@ -220,8 +221,26 @@ public final class CollisionUtils {
     }
 
     /** Sensor data is kept for production collisions, or for every collision in upload mode 2. */
-    public static boolean shouldSaveCollisionSensorData(Event event, boolean upload2Mode) {
-        return isCollisionEvent(event) && (event.prod || upload2Mode);
+    /**
+     * Whether the sensor data around a collision event is kept for upload at the configured level:
+     * All keeps every collision, HighSeverityNearAccident accidents and high severity near
+     * accidents, Accident accidents only, NoUpload (or none) nothing.
+     */
+    public static boolean shouldSaveCollisionSensorData(Event event, @Nullable UploadMode2 uploadMode) {
+        if (!isCollisionEvent(event) || uploadMode == null) {
+            return false;
+        }
+        switch (uploadMode) {
+            case All:
+                return true;
+            case HighSeverityNearAccident:
+                return event.eventType == DriveEventType.Accident
+                        || (event.eventType == DriveEventType.NearAccident && event.severity == Level2.HIGH.getValue());
+            case Accident:
+                return event.eventType == DriveEventType.Accident;
+            default:
+                return false;
+        }
     }
 
     public static String createAccidentId(long timestamp, @Nullable String sessionId) {

@@ -21,8 +21,16 @@ public class HttpResponse {
         return statusCode;
     }
 
+    public int getStatus() {
+        return statusCode;
+    }
+
     @Nullable
     public byte[] getBytes() {
+        return bytes;
+    }
+
+    public byte[] getData() {
         return bytes;
     }
 

@@ -51,6 +51,10 @@ public final class Logger {
         Logger2.write(LogLevel.Error, className, methodName, null, message, args);
     }
 
+    public static void logError(String className, String methodName, String message, Object... args) {
+        Logger2.write(LogLevel.Error, className, methodName, null, message, args);
+    }
+
     public static void logError(String className, String methodName, Throwable throwable, String message,
                                 Object... args) {
         Logger2.write(LogLevel.Error, className, methodName, throwable, message, args);
