@@ -31,6 +31,15 @@ public class JobScheduleUtils
     }
 
     /**
+     * Uploads the accident data saved for a collision: the upload task sends the collision
+     * requests first.
+     */
+    public static void scheduleAccidentUpload(Context context, TaskScheduler taskScheduler)
+    {
+        scheduleUpload(context, taskScheduler);
+    }
+
+    /**
      * This methods schedules a onetime cleanup job
      */
     public static void scheduleCleanup(Context context, TaskScheduler taskScheduler,
