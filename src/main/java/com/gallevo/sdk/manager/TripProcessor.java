@@ -11,6 +11,7 @@ import com.gallevo.sdk.cdetectorlib.CStringList;
 import com.gallevo.sdk.cdetectorlib.CTripProcessor;
 import com.gallevo.sdk.cdetectorlib.TripStartReason;
 import com.gallevo.sdk.cdetectorlib.TripStopReason;
+import com.gallevo.sdk.data.AccidentMotion;
 import com.gallevo.sdk.data.AccidentRawAccelerometer;
 import com.gallevo.sdk.data.Barometer;
 import com.gallevo.sdk.data.DistractedDrivingPhoneState;
@@ -43,6 +44,7 @@ public class TripProcessor extends CTripProcessor {
     private final DataStore dataStore;
     private final TaskScheduler scheduler;
     private final JTripProcessorCallback callback;
+    private final CollisionEventHandler collisionEventHandler;
     private final Set<String> activeDetectors = new HashSet<>();
     private final Map<String, Boolean> features = new HashMap<>();
     private final TripEndDetector tripEndDetector = new TripEndDetector();
@@ -53,20 +55,22 @@ public class TripProcessor extends CTripProcessor {
     private boolean tripDetected;
     private boolean pgrTracking;
     private long lastDataTimestamp = -1L;
+    private long tripStartTimestamp = -1L;
 
     private TripProcessor(CTripProcessor.Config config, JTripProcessorCallback callback, DataStore dataStore,
-                          TaskScheduler scheduler) {
+                          TaskScheduler scheduler, Context context) {
         super(config, callback);
         this.callback = callback;
         this.dataStore = dataStore;
         this.scheduler = scheduler;
+        this.collisionEventHandler = new CollisionEventHandler(dataStore, scheduler, context);
         callback.setTripProcessor(this);
     }
 
     public static TripProcessor create(DataStore dataStore, TaskScheduler scheduler, Context context) {
         CTripProcessor.Config config = new CTripProcessor.Config();
         config.setDeviceType(android.os.Build.MODEL);
-        return new TripProcessor(config, new JTripProcessorCallback(dataStore), dataStore, scheduler);
+        return new TripProcessor(config, new JTripProcessorCallback(dataStore), dataStore, scheduler, context);
     }
 
     // ---- trips
@@ -78,6 +82,7 @@ public class TripProcessor extends CTripProcessor {
         tripDetected = false;
         lastDataTimestamp = timestamp;
         tripEndDetector.start(timestamp);
+        tripStartTimestamp = timestamp;
         startTrip(timestamp, source == TripEventSource.Manual ? TripStartReason.MANUAL
                 : isAutoStart ? TripStartReason.AUTO : TripStartReason.UNKNOWN);
     }
@@ -197,11 +202,14 @@ public class TripProcessor extends CTripProcessor {
                 motion.gyroscopeX, motion.gyroscopeY, motion.gyroscopeZ, false, motion.timestamp));
     }
 
-    public void addMotion(Motion motion) {
+    /** An accident motion sample: kept for the collision handler's window and processed. */
+    public void addMotion(AccidentMotion motion) {
+        collisionEventHandler.addMotion(motion);
         onMotion(motion);
     }
 
     public void addAccelerometer(AccidentRawAccelerometer sample) {
+        collisionEventHandler.addAccelerometer(sample);
         processMotion(new CMotion(sample.accelerationX, sample.accelerationY, sample.accelerationZ, 0, 0, 0,
                 0, 0, 0, false, sample.timestamp));
     }
@@ -301,9 +309,9 @@ public class TripProcessor extends CTripProcessor {
         }
     }
 
-    /** Saves an accident event found by a detector. */
+    /** Hands an accident event found by a detector to the collision handler (callbacks, saving, upload). */
     public void sendAccidentEvent(Event event) {
-        dataStore.saveEvent(event);
+        collisionEventHandler.handleAccidentEvent(event, tripStartTimestamp);
     }
 
     private static CGps toNative(GPS gps) {
