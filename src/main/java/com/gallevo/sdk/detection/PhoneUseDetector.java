@@ -27,6 +27,8 @@ class PhoneUseDetector extends TripEventListener {
     private SlidingPointsWindow<Double> gyroYWindow;
     private SlidingPointsWindow<Double> gyroZWindow;
 
+    // Windows and segments are GpsTracker spans (see MotionSegmenter): lastTimestamp and lastGps
+    // hold the start, previousTimestamp and previousGps the end.
     public static class Candidate {
         public GpsTracker window;
         public MotionStats stats;
