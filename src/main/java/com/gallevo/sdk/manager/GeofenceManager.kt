@@ -11,9 +11,11 @@ import com.gallevo.sdk.utilities.Clock
 import com.gallevo.sdk.utilities.DriveSdkUtil
 import com.gallevo.sdk.utilities.Logger2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
-import java.util.concurrent.Executors
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Keeps a geofence around where the phone stopped: leaving it (EXIT) is a trip start trigger, and a
@@ -44,7 +46,7 @@ abstract class GeofenceManager(
         if (startTrip) {
             GallevoImpl.getOrCreateInstance(context)?.driveManager?.startTripProcessorForMaybeInDrive(Clock.now())
         }
-        CoroutineScope(DISPATCHER).launch {
+        CoroutineScope(DISPATCHER).launch { MUTEX.withLock {
             val location = getLastKnownLocation() ?: return@launch
             val response = addGeofence(GeofenceTransitionType.EXIT, DriveSdkUtil.toGps(location), RADIUS_METERS)
             if (response.isSuccess) {
@@ -53,7 +55,7 @@ abstract class GeofenceManager(
                 Logger2.log("GeofenceManager", "handleTransition", "Unable to move the geofence: %s",
                     response.exception.toString())
             }
-        }
+        } }
     }
 
     /** Lays the geofence around the last known location (true) or removes the geofences (false). */
@@ -61,7 +63,7 @@ abstract class GeofenceManager(
         if (active) {
             handleTransition(context, GeofenceTransitionType.EXIT, false)
         } else {
-            CoroutineScope(DISPATCHER).launch { removeGeofencesAsync(false) }
+            CoroutineScope(DISPATCHER).launch { MUTEX.withLock { removeGeofencesAsync(false) } }
         }
     }
 
@@ -74,7 +76,9 @@ abstract class GeofenceManager(
     companion object {
         const val RADIUS_METERS = 150
 
-        /** One thread, so geofence removals and additions run in the order they were asked for. */
-        private val DISPATCHER = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        /** One at a time, so geofence removals and additions run in the order they were asked for. */
+        @OptIn(ExperimentalCoroutinesApi::class)
+        private val DISPATCHER = Dispatchers.Default.limitedParallelism(1)
+        private val MUTEX = Mutex()
     }
 }
