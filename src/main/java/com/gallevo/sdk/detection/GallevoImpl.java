@@ -21,6 +21,7 @@ import com.gallevo.sdk.GallevoRegion;
 import com.gallevo.sdk.GallevoVehicleInfo;
 import com.gallevo.sdk.cdetectorlib.SdkConfigHelpers;
 import com.gallevo.sdk.data.DeviceInfo;
+import com.gallevo.sdk.dataprovider.WrapperFactory;
 import com.gallevo.sdk.data.feedback.EventFeedback;
 import com.gallevo.sdk.data.feedback.TripFeedback;
 import com.gallevo.sdk.manager.ActiveDriveInfoHolder;
@@ -65,6 +66,12 @@ public class GallevoImpl extends GallevoBaseApi {
     private TripManager driveManager;
     @Nullable
     private GeofenceManager geofenceManager;
+    @Nullable
+    private DriveDetectionController sensorManager;
+    @Nullable
+    private DriveDetectionController vehicleManager;
+    @Nullable
+    private TripLifecycle debugManager;
     private boolean started;
     private boolean paused;
     private Long startTime;
@@ -232,9 +239,15 @@ public class GallevoImpl extends GallevoBaseApi {
         return geofenceManager;
     }
 
+    /** Huawei's activity recognition where HMS is present. */
     @Override
-    public DriveDetectionController getVehicleManager() {
-        return null;
+    public synchronized DriveDetectionController getVehicleManager() {
+        if (vehicleManager == null) {
+            vehicleManager = com.gallevo.sdk.utilities.DeviceInfo.isHmsAvailable(context)
+                    ? new HmsActivityManager(WrapperFactory.getServiceManagerFactory().getHmsActivityService())
+                    : new NoOpManagerCallbacks();
+        }
+        return vehicleManager;
     }
 
     @Override
@@ -242,9 +255,13 @@ public class GallevoImpl extends GallevoBaseApi {
         return driveManager;
     }
 
+    /** Play services' activity recognition (activity and in-vehicle transition updates). */
     @Override
-    public DriveDetectionController getSensorManager() {
-        return null;
+    public synchronized DriveDetectionController getSensorManager() {
+        if (sensorManager == null) {
+            sensorManager = new UserActivityManager(context);
+        }
+        return sensorManager;
     }
 
     @Override
@@ -256,9 +273,13 @@ public class GallevoImpl extends GallevoBaseApi {
         return locationStateTracker;
     }
 
+    /** The no-power location updates that wake the SDK on other apps' fixes. */
     @Override
-    public TripLifecycle getDebugManager() {
-        return null;
+    public synchronized TripLifecycle getDebugManager() {
+        if (debugManager == null) {
+            debugManager = DetectorFactory.createActivityManager(context);
+        }
+        return debugManager;
     }
 
     @Override
@@ -282,6 +303,18 @@ public class GallevoImpl extends GallevoBaseApi {
         startTime = Clock.now();
         createDriveManager();
         GallevoServiceManager.startMonitoring(context);
+        // The trip start signals; the controllers start in isEnabled/isSupported, the location
+        // lifecycle in isActive (see their implementations).
+        CallbackDispatcher.postWithContext(context, new Runnable() {
+            @Override
+            public void run() {
+                getSensorManager().isEnabled(context);
+                getSensorManager().isSupported(context);
+                getVehicleManager().isEnabled(context);
+                getVehicleManager().isSupported(context);
+                getDebugManager().isActive(context);
+            }
+        });
         PreferentialJobScheduler scheduler = PreferentialJobScheduler.getInstance(context);
         scheduler.scheduleJob(PreferentialJobScheduler.JobType.KILL_SWITCH_POLLER, null, false);
         scheduler.scheduleJob(PreferentialJobScheduler.JobType.UPLOAD, null, false);

@@ -63,7 +63,7 @@ public class ResetConnectionsTask {
               // Disconnect comes before connect so the stream is re-registered rather than left as
               // a duplicate.
               api.getSensorManager().stop(resetConnectionsTask.context);
-              api.getSensorManager().start(resetConnectionsTask.context);
+              api.getSensorManager().isEnabled(resetConnectionsTask.context);
             }
 
             // The second stream is checked on its own, so either one can be reconnected
@@ -74,7 +74,7 @@ public class ResetConnectionsTask {
               Logger2.log("ResetConnectionsTask", "maybeStopActivityUpdates",
                       "No recent HMS recognizedActivity, reconnecting");
               api.getVehicleManager().stop(resetConnectionsTask.context);
-              api.getVehicleManager().start(resetConnectionsTask.context);
+              api.getVehicleManager().isEnabled(resetConnectionsTask.context);
             }
             break;
           case STATIC_LOCATION_UPDATES:
@@ -90,7 +90,7 @@ public class ResetConnectionsTask {
           // restart.
           case CLOCKED_ACTIVITY_RECOGNITION:
             api.getDebugManager().stop(resetConnectionsTask.context);
-            api.getDebugManager().start(resetConnectionsTask.context);
+            api.getDebugManager().isActive(resetConnectionsTask.context);
           default:
             // do nothing
         }
