@@ -2,6 +2,7 @@ package com.gallevo.sdk.detection;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -10,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.gallevo.sdk.data.ClientSnapshot;
 import com.gallevo.sdk.data.DataPoint;
+import com.gallevo.sdk.data.DistractedDrivingPhoneState;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
 import com.gallevo.sdk.data.GallevoBluetoothDevice;
@@ -17,6 +19,7 @@ import com.gallevo.sdk.data.GeofenceBreach;
 import com.gallevo.sdk.data.HighFreqGps;
 import com.gallevo.sdk.data.Motion;
 import com.gallevo.sdk.data.PauseTrackingInfo;
+import com.gallevo.sdk.data.PhoneScreenTap;
 import com.gallevo.sdk.data.ScannedBeaconInfo;
 import com.gallevo.sdk.data.Trip;
 import com.gallevo.sdk.data.TripAdditionalInfo;
@@ -165,6 +168,21 @@ public class DataStore implements TrackingMarker {
         values.put("data", gson.toJson(point));
         database.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         dataSaved = true;
+        broadcast(point);
+    }
+
+    /**
+     * Hands a live sensor point on to the trip manager (DataPointReceiver) and the event detectors
+     * (EventManager), on the saving thread.
+     */
+    private void broadcast(DataPoint point) {
+        Class<?> klass = point.getClass();
+        if (klass == GPS.class || klass == HighFreqGps.class || klass == Motion.class
+                || klass == DistractedDrivingPhoneState.class || klass == PhoneScreenTap.class) {
+            String name = klass == PhoneScreenTap.class ? "PhoneTap" : klass.getSimpleName();
+            LocalBroadcaster.getInstance(context).send(
+                    new Intent("com.gallevo.sdk." + name).putExtra("DATA_POINT_EXTRA_KEY", point));
+        }
     }
 
     public void add(DataPoint point) {
