@@ -21,7 +21,13 @@ import com.gallevo.sdk.GallevoVehicleType;
 import com.gallevo.sdk.LocationPoint;
 import com.gallevo.sdk.LocationPointWithTimestamp;
 import com.gallevo.sdk.GallevoConfiguration;
+import com.gallevo.sdk.cdetectorlib.CEventData;
+import com.gallevo.sdk.cdetectorlib.CEventDataList;
+import com.gallevo.sdk.cdetectorlib.CEventList;
 import com.gallevo.sdk.cdetectorlib.CStringList;
+import com.gallevo.sdk.cdetectorlib.CTripInfo;
+import com.gallevo.sdk.cdetectorlib.CTripScore;
+import com.gallevo.sdk.cdetectorlib.CTripScorer;
 import com.gallevo.sdk.cdetectorlib.VehicleType;
 import com.gallevo.sdk.data.Event;
 import com.gallevo.sdk.data.GPS;
@@ -534,29 +540,45 @@ public final class DriveSdkUtil {
     }
 
     /**
-     * Scores a finished trip from its events: each category starts at 100 and loses 10 per event
-     * of that kind; the drive score is the mean of the categories.
+     * Scores a finished trip with the native trip scorer, from the trip's distance, non-idle
+     * time, vehicle type, turns and country and its events grouped by detector, and saves the
+     * scores and ratings as the trip's TripInsight.
      */
     public static void calculateTripScore(Context context, Trip trip, DataStore store) {
-        int[] counts = new int[5];
+        CTripInfo tripInfo = new CTripInfo();
+        tripInfo.setDistance(trip.distance);
+        tripInfo.setNonIdleTimeMillisecond(trip.nonIdleTimeMillis);
+        tripInfo.setVehicleType(trip.vehicleType == null ? VehicleType.Unknown : trip.vehicleType);
+        tripInfo.setNumTotalLeftTurns((short) Math.min(trip.numLeftTurns, Short.MAX_VALUE));
+        tripInfo.setNumTotalRightTurns((short) Math.min(trip.numRightTurns, Short.MAX_VALUE));
+        tripInfo.setCountryCode(trip.countryCode == null ? "" : trip.countryCode);
+
+        Map<String, CEventList> eventsByDetector = new HashMap<>();
         for (Event event : store.query(Event.class, trip.timestamp, trip.timestampEnd + 1, -1)) {
-            if (event.eventType == DriveEventType.AggressiveAcceleration) counts[0]++;
-            else if (event.eventType == DriveEventType.HardBrake) counts[1]++;
-            else if (event.eventType == DriveEventType.HardTurn || event.eventType == DriveEventType.HardLeftTurn
-                    || event.eventType == DriveEventType.HardRightTurn) counts[2]++;
-            else if (event.eventType == DriveEventType.PhoneUse) counts[3]++;
-            else if (event.eventType == DriveEventType.OverSpeeding) counts[4]++;
+            String detectorId = event.eventDetectorId == null ? "" : event.eventDetectorId;
+            CEventList events = eventsByDetector.get(detectorId);
+            if (events == null) {
+                events = new CEventList();
+                eventsByDetector.put(detectorId, events);
+            }
+            events.add(CollisionUtils.toNativeHandle(event));
         }
-        TripInsight insight = new TripInsight();
-        insight.timestamp = trip.timestamp;
-        insight.rapidAccelerationScore = Math.max(0, 100 - 10 * counts[0]);
-        insight.hardBrakeScore = Math.max(0, 100 - 10 * counts[1]);
-        insight.hardTurnScore = Math.max(0, 100 - 10 * counts[2]);
-        insight.phoneUseScore = Math.max(0, 100 - 10 * counts[3]);
-        insight.overSpeedingScore = Math.max(0, 100 - 10 * counts[4]);
-        insight.gallevoScore = (insight.rapidAccelerationScore + insight.hardBrakeScore + insight.hardTurnScore
-                + insight.phoneUseScore + insight.overSpeedingScore) / 5.0;
-        store.save(insight);
+        CEventDataList eventData = new CEventDataList();
+        for (Map.Entry<String, CEventList> entry : eventsByDetector.entrySet()) {
+            CEventData data = new CEventData();
+            data.setEventDetectorId(entry.getKey());
+            data.setEvents(entry.getValue());
+            eventData.add(data);
+        }
+
+        CTripScore score = new CTripScorer(new CTripScorer.Config()).computeScore(tripInfo, eventData);
+        store.save(new TripInsight(
+                score.getRapidAccelerationScore(), score.getRapidAccelerationRating(),
+                score.getHardBrakeScore(), score.getHardBrakeRating(),
+                score.getHardTurnScore(), score.getHardTurnRating(),
+                score.getPhoneUseScore(), score.getPhoneUseRating(),
+                score.getOverspeedingScore(), score.getOverspeedingRating(),
+                score.getGallevoScore(), trip.timestamp));
     }
 
     public static TripSummary buildTripSummary(Trip trip, DataStore store) {
