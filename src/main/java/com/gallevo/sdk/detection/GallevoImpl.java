@@ -327,6 +327,25 @@ public class GallevoImpl extends GallevoBaseApi {
         if (driveManager != null) {
             driveManager.stopAndSaveActiveDrive("teardown");
         }
+        // Tears down the trip start signals that startServices started (the location lifecycle
+        // tears down in start).
+        final DriveDetectionController sensors = sensorManager;
+        final DriveDetectionController vehicles = vehicleManager;
+        final TripLifecycle locations = debugManager;
+        CallbackDispatcher.postWithContext(context, new Runnable() {
+            @Override
+            public void run() {
+                if (sensors != null) {
+                    sensors.stop(context);
+                }
+                if (vehicles != null) {
+                    vehicles.stop(context);
+                }
+                if (locations != null) {
+                    locations.start(context);
+                }
+            }
+        });
     }
 
     @Override
