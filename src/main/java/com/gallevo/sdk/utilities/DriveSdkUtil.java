@@ -446,22 +446,9 @@ public final class DriveSdkUtil {
         return distance;
     }
 
-    /** One trail point for each fix at least 10 s after the previous trail point. */
+    /** The trail points the trip processor saved for the trip (see JTripProcessorCallback). */
     public static List<TripTrail> getTripTrailPoints(DataStore store, long start, long end) {
-        List<TripTrail> trail = new ArrayList<>();
-        long last = Long.MIN_VALUE;
-        for (GPS gps : store.query(GPS.class, start, end + 1, -1)) {
-            if (gps.timestamp - last >= 10000) {
-                TripTrail point = new TripTrail();
-                point.timestamp = gps.timestamp;
-                point.latitude = gps.latitude;
-                point.longitude = gps.longitude;
-                point.course = gps.course;
-                trail.add(point);
-                last = gps.timestamp;
-            }
-        }
-        return trail;
+        return store.query(TripTrail.class, start, end + 1, -1);
     }
 
     /** The trail points marked for a speed limit lookup. */
