@@ -528,8 +528,14 @@ public class DataStore implements TrackingMarker {
                 new String[]{klass.getName(), Long.toString(start), Long.toString(end)});
     }
 
+    /** Deletes at most batchSize points of a class in [start, end), oldest first (all when batchSize &lt;= 0). */
     public int deleteDataPoints(Class<? extends DataPoint> klass, long start, long end, int batchSize) {
-        return deleteRange(klass, start, end, batchSize);
+        if (batchSize <= 0 || !database.isOpen()) {
+            return deleteRange(klass, start, end, batchSize);
+        }
+        return database.delete(TABLE, "rowid IN (SELECT rowid FROM " + TABLE
+                        + " WHERE type = ? AND timestamp >= ? AND timestamp < ? ORDER BY timestamp LIMIT ?)",
+                new String[]{klass.getName(), Long.toString(start), Long.toString(end), Integer.toString(batchSize)});
     }
 
     public int deleteDataPoints(EventType type, long start, long end, int batchSize) {
