@@ -116,6 +116,8 @@ class BackendStandIn {
     val businessEntries = CopyOnWriteArrayList<JsonObject>()
     /** Photos uploaded for business entries: url -> base64 JPEG. */
     val businessPhotos = ConcurrentHashMap<String, String>()
+    /** Venues getNearbyVenues lists for verification (id, name, address, latitude, longitude, hours, reward); tests may add some. */
+    val venues = CopyOnWriteArrayList<JsonObject>()
     /** Recent large rewarded task earnings shown in Big Earns; tests may add some. */
     val bigEarns = CopyOnWriteArrayList<JsonObject>()
 
@@ -412,7 +414,8 @@ class BackendStandIn {
             "getSharedSentinelStats", "getTopGeomines" -> ok("results" to JsonArray())
             "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else ok()
             "nfcGetInfo" -> ok("count" to 0)
-            "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply { addProperty("total", 0); add("data", JsonArray()) }) })
+            "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply {
+                addProperty("total", venues.size); add("data", JsonArray().apply { venues.forEach { add(it) } }) }) })
             "isVerificationNearby" -> ok("result" to false, "totalPotentialReward" to 0, "validateReward" to 0)
             "getBusinessEntries" -> ok("entries" to businessEntries.filter { it.num("timestamp") > r.num("timestamp") },
                 "pendingRewardsTotal" to businessEntries.count { it.str("uid") == u.uid } * BUSINESS_ENTRY_REWARD)
