@@ -1,9 +1,11 @@
 // Host stand-in (Robolectric plugin): a device starts a fresh process, with no Koin context yet,
 // before each Application.onCreate; Robolectric runs every test in one process. This clears the
-// Koin context the previous test's application started, the WorkManager it set up and the default
-// EventBus holding its screens as subscribers, before the next application is created.
+// Koin context the previous test's application started, the WorkManager it set up, the default
+// EventBus holding its screens as subscribers and the FileProvider roots read for its data folders,
+// before the next application is created.
 package network.xyo.coin.host
 
+import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
 import org.greenrobot.eventbus.EventBus
 import org.koin.core.context.GlobalContext
@@ -16,5 +18,6 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
         WorkManagerImpl.setDelegate(null)
+        ReflectionHelpers.getStaticField<HashMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 }
