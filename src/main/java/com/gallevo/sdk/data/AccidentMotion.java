@@ -4,7 +4,8 @@ import androidx.annotation.Keep;
 
 /**
  * A motion sample kept around a collision for the accident upload; stored under its own type, it
- * goes wherever a Motion does.
+ * goes wherever a Motion does. Its builder sets what the sensor callbacks fill in (attitude and
+ * times); the rest of the sample is Motion's.
  */
 public class AccidentMotion extends Motion {
 
@@ -36,36 +37,6 @@ public class AccidentMotion extends Motion {
             return this;
         }
 
-        public Builder setAccelerationX(double accelerationX) {
-            value.accelerationX = accelerationX;
-            return this;
-        }
-
-        public Builder setAccelerationY(double accelerationY) {
-            value.accelerationY = accelerationY;
-            return this;
-        }
-
-        public Builder setAccelerationZ(double accelerationZ) {
-            value.accelerationZ = accelerationZ;
-            return this;
-        }
-
-        public Builder setGyroscopeX(double gyroscopeX) {
-            value.gyroscopeX = gyroscopeX;
-            return this;
-        }
-
-        public Builder setGyroscopeY(double gyroscopeY) {
-            value.gyroscopeY = gyroscopeY;
-            return this;
-        }
-
-        public Builder setGyroscopeZ(double gyroscopeZ) {
-            value.gyroscopeZ = gyroscopeZ;
-            return this;
-        }
-
         public Builder setRoll(double roll) {
             value.roll = roll;
             return this;
@@ -78,26 +49,6 @@ public class AccidentMotion extends Motion {
 
         public Builder setYaw(double yaw) {
             value.yaw = yaw;
-            return this;
-        }
-
-        public Builder setQuaternionW(double quaternionW) {
-            value.quaternionW = quaternionW;
-            return this;
-        }
-
-        public Builder setQuaternionX(double quaternionX) {
-            value.quaternionX = quaternionX;
-            return this;
-        }
-
-        public Builder setQuaternionY(double quaternionY) {
-            value.quaternionY = quaternionY;
-            return this;
-        }
-
-        public Builder setQuaternionZ(double quaternionZ) {
-            value.quaternionZ = quaternionZ;
             return this;
         }
 

@@ -242,22 +242,19 @@ public abstract class GallevoBaseApi {
             return GallevoOperationResult.createError(GallevoErrorCode.INVALID_PARAMETER,
                     "Invalid session id: " + tag);
         }
+        return applySessionId(context, tag);
+    }
+
+    public static GallevoOperationResult stopSession(Context context) {
+        return applySessionId(context, null);
+    }
+
+    private static GallevoOperationResult applySessionId(Context context, @Nullable String tag) {
         synchronized (sessionLock) {
             GallevoCore.getInstance(context).setSessionIdValue(tag);
             GallevoBaseApi api = getOrCreateInstance(context);
             if (api != null) {
                 api.setSessionId(tag);
-            }
-        }
-        return GallevoOperationResult.createSuccess();
-    }
-
-    public static GallevoOperationResult stopSession(Context context) {
-        synchronized (sessionLock) {
-            GallevoCore.getInstance(context).setSessionIdValue(null);
-            GallevoBaseApi api = getOrCreateInstance(context);
-            if (api != null) {
-                api.setSessionId(null);
             }
         }
         return GallevoOperationResult.createSuccess();
