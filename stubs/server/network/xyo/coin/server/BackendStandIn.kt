@@ -4,6 +4,7 @@
 // signed-in commands a token that names the uid of the request. `maintenance` makes it answer 555.
 package network.xyo.coin.server
 
+import com.android.volley.RequestQueue
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
@@ -16,6 +17,8 @@ import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import network.xyo.coin.BackendManager
+import org.robolectric.util.ReflectionHelpers
 
 class BackendStandIn {
     companion object {
@@ -138,9 +141,14 @@ class BackendStandIn {
         return this
     }
 
+    /**
+     * Also cancels the app's requests still on their way: the tests share one process, and their
+     * answers would otherwise reach the next test's app before it is set up.
+     */
     fun stop() {
         server?.stop(0)
         server = null
+        ReflectionHelpers.getStaticField<RequestQueue>(BackendManager::class.java, "volleyQueue").cancelAll { true }
     }
 
     private fun checksum(src: String): String {
