@@ -3,11 +3,16 @@ package network.xyo.coin.backgroundRewards
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Context
+import android.view.View
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
+import network.xyo.coin.CoinEvent
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.NotificationPublisher
+import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.server.BackendStandIn
+import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,7 +40,9 @@ class BackgroundRewardsTest {
         backend.users.getOrPut(FirebaseAuth.getInstance().uid!!) { BackendStandIn.User(FirebaseAuth.getInstance().uid!!) }.backgroundCharge = 3600
         val controller = MapTestSupport.launch()
         val activity = controller.get()
-        ShellTestSupport.waitFor("the charge from the ring") { activity.backgroundRewardsPresenter.chargeCurrent == 3600 }
+        // the ring adds the seconds spent in the app since it started
+        ShellTestSupport.waitFor("the charge from the ring") { activity.backgroundRewardsPresenter.chargeCurrent >= 3600 }
+        val charge = activity.backgroundRewardsPresenter.chargeCurrent
 
         controller.pause()
         val app = RuntimeEnvironment.getApplication()
@@ -44,10 +51,24 @@ class BackgroundRewardsTest {
             shadowOf(it.operation).savedIntent.getIntExtra("requestCode", 0) == NotificationPublisher.REQUEST_CODE_BACKGROUND_REWARDS_FULL
         }
         // it fires when the charge would be used up
-        assertEquals(3_600_000.0, (charged.triggerAtTime - android.os.SystemClock.elapsedRealtime()).toDouble(), 1000.0)
+        assertEquals(charge * 1000.0, (charged.triggerAtTime - android.os.SystemClock.elapsedRealtime()).toDouble(), 1000.0)
 
         NotificationPublisher().onReceive(app, shadowOf(charged.operation).savedIntent)
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
         assertEquals("Background Rewards Ready", shadowOf(posted.single()).contentTitle)
+    }
+
+    @Test
+    fun thePlanTabAboveTheUsersPlanShowsItsLongerMaximumAndTheUpgrade() {
+        val activity = MapTestSupport.launchReady(backend)
+        ShellTestSupport.waitFor("the plan maximum from the ring") { activity.backgroundRewardsPresenter.chargeMax == 28800 }
+        CoinEvent.LaunchDialog(CoinEvent.DialogType.BACKGROUND_REWARDS).sendEvent()
+        val dialog = ShellTestSupport.latestDialog() as BackgroundChargeDialog
+
+        // a basic user's 8 hours hold three times as long on pro
+        dialog.findViewById<View>(R.id.plan_menu_type_layout_3)!!.performClick()
+        assertEquals("24.0 hours", dialog.findViewById<TextView>(R.id.plan_maximum_text)!!.text.toString())
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.plan_upgrade)!!.visibility)
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.plan_same)!!.visibility)
     }
 }
