@@ -29,19 +29,10 @@ class WelcomeDialog(private val activity: Activity) : Dialog(activity) {
         setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(0))
         setCancelable(true)
-        binding.buttonCancel.setOnClickListener { cancel() }
-        binding.buttonInfo.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.SPECIAL_DEVICES))
-        }
-        binding.getSubscription.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.PREMIUM_PLANS))
-        }
-        binding.keepBleAwake.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.BLE_KEEP_AWAKE))
-        }
+        binding.buttonCancel.setOnClickListener(WelcomeClickListener(this, 0))
+        binding.buttonInfo.setOnClickListener(WelcomeClickListener(this, 1))
+        binding.getSubscription.setOnClickListener(WelcomeClickListener(this, 2))
+        binding.keepBleAwake.setOnClickListener(::onViewClick)
     }
 
     override fun onStart() {
@@ -57,5 +48,26 @@ class WelcomeDialog(private val activity: Activity) : Dialog(activity) {
             "Bring a sentinel close to your phone to boost your geomines."
         binding.getSubscription.visibility = if (hasSubscription) View.GONE else View.VISIBLE
         binding.keepBleAwake.visibility = if (sentinelDetected) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirstButtonClick(dialog: WelcomeDialog, view: View) = dialog.cancel()
+
+        @JvmStatic
+        fun onSecondButtonClick(dialog: WelcomeDialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.SPECIAL_DEVICES))
+        }
+
+        @JvmStatic
+        fun onThirdButtonClick(dialog: WelcomeDialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.PREMIUM_PLANS))
+        }
+
+        /** Keeps the sentinels nearby awake; the welcome stays open under the notice. */
+        @JvmStatic
+        fun onViewClick(view: View) = sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.BLE_KEEP_AWAKE))
     }
 }
