@@ -762,27 +762,19 @@ class MainApplication : Application() {
         fun isUS() = countryCode == "US"
 
         fun openAccountUrl(context: Context, utm_term: String) {
-            BackendManager.getCustomToken { token ->
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/account?token=$token&utm_term=$utm_term")))
-            }
+            BackendManager.getCustomToken(AccountUrlLauncher(utm_term, context))
         }
 
         fun openBossDropUrl(context: Context, baseUrl: String) {
-            BackendManager.getCustomToken { token ->
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("$baseUrl?token=$token")))
-            }
+            BackendManager.getCustomToken(BossDropUrlLauncher(baseUrl, context))
         }
 
         fun openGeominesUrl(context: Context, utm_term: String) {
-            BackendManager.getCustomToken { token ->
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/geomines?token=$token&utm_term=$utm_term")))
-            }
+            BackendManager.getCustomToken(GeominesUrlLauncher(utm_term, context))
         }
 
         fun openMycoinappUrlWithLogin(context: Context, urlEndPart: String) {
-            BackendManager.getCustomToken { token ->
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/$urlEndPart?token=$token")))
-            }
+            BackendManager.getCustomToken(MycoinappUrlLauncher(urlEndPart, context))
         }
 
         val sharedPref: SharedPreferences
