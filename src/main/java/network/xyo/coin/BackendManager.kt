@@ -195,7 +195,7 @@ object BackendManager {
               // but never resets it.
               var request: JsonObjectRequest? = object : JsonObjectRequest(
                 com.android.volley.Request.Method.GET,
-                "https://functions.backend.example/coin_subscriptions/custom-token",
+                MainApplication.settings.urlCustomToken,
                 null,
                 { response: JSONObject ->
                   info("Got custom token response")

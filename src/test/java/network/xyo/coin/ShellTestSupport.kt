@@ -23,6 +23,7 @@ object ShellTestSupport {
         MainApplication.settings = RemoteSettingsManager()
         MainApplication.settings.urlProd = backend.url
         MainApplication.settings.urlRing = backend.url
+        MainApplication.settings.urlCustomToken = backend.url + "custom-token"
         return backend
     }
 

@@ -106,6 +106,7 @@ class StartRun {
         println("backend stand-in at ${backend.url}")
         MainApplication.settings.urlProd = backend.url
         MainApplication.settings.urlRing = backend.url
+        MainApplication.settings.urlCustomToken = backend.url + "custom-token"
         val placeServer = PlaceSdkServer()
         PilgrimSdk.serverUrl = placeServer.url
         val drivingSdkServer = DrivingSdkServer().start()

@@ -88,6 +88,8 @@ class BackendStandIn {
     }
 
     val users = ConcurrentHashMap<String, User>()
+    /** uid -> the custom token last issued to that user (GET custom-token). */
+    val customTokens = ConcurrentHashMap<String, String>()
     /** deviceId -> checkin key -> value, as the app reported them. */
     val checkins = ConcurrentHashMap<String, MutableMap<String, String>>()
     /** deviceId -> the app installs (appInstallDate) it has sent requests from. */
@@ -161,6 +163,7 @@ class BackendStandIn {
         try {
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (maintenance) return reply(exchange, 555, JsonObject())
+            if (exchange.requestMethod == "GET" && exchange.requestURI.path == "/custom-token") return customToken(exchange)
             if (exchange.requestMethod != "POST") return reply(exchange, 405, error("POST only"))
             if (exchange.requestHeaders.getFirst("X-Timestamp") != checksum(body)) return reply(exchange, 400, error("bad checksum"))
             val request = JsonParser.parseString(body).asJsonObject
@@ -179,6 +182,15 @@ class BackendStandIn {
         } catch (e: Exception) {
             reply(exchange, 500, error("server error ${e.message}"))
         }
+    }
+
+    /** The web pages' sign-in token, issued to the known user whose ID token is in X-Auth-Token. */
+    private fun customToken(exchange: HttpExchange) {
+        val uid = tokenUid(exchange.requestHeaders.getFirst("X-Auth-Token") ?: "")
+        if (uid == null || !users.containsKey(uid)) return reply(exchange, 401, error("not signed in"))
+        val token = Base64.getUrlEncoder().withoutPadding().encodeToString("$uid:${System.nanoTime()}".toByteArray())
+        customTokens[uid] = token
+        reply(exchange, 200, ok("customToken" to token))
     }
 
     private fun tokenUid(token: String): String? = try {

@@ -337,6 +337,7 @@ class RemoteSettingsManager {
     var urlDev = "https://dev.vendor.example"
     var urlDevLocal = "http://192.168.86.39:8080"
     var urlRing = "https://prod.vendor.example"
+    var urlCustomToken = "https://functions.backend.example/coin_subscriptions/custom-token"
     var urlBugReport = "https://forms.vendor.example/to/bug-report"
     var urlBuyNowNfc = "https://shop.vendor.example/sentinelx-nfc/?utm_source=mobile-app"
     var urlBuyNowBle = "https://shop.vendor.example/sentinelx-ble/?utm_source=mobile-app"

@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The account, badges, enhancements and rewarded-ad screens as the main screen opens them. */
@@ -78,5 +79,18 @@ class MainScreenAccountTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_ok)!!.performClick()
         ShellTestSupport.waitFor("the no-fill notice") { alerts.seen.any { it.body == "The rewarded ad could not load. Please try again later" } }
         assertEquals(0, MainApplication.adQueue)
+    }
+
+    @Test
+    fun dashboardOpensTheAccountPageSignedInWithTheUsersToken() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_coin_dashboard)!!.performClick()
+        var page: android.content.Intent? = null
+        ShellTestSupport.waitFor("the account page") { page = shadowOf(activity).nextStartedActivity; page != null }
+        val uri = page!!.data!!
+        assertEquals("/account", uri.path)
+        assertEquals("dashboard", uri.getQueryParameter("utm_term"))
+        assertEquals(backend.customTokens[FirebaseAuth.getInstance().uid!!], uri.getQueryParameter("token"))
     }
 }
