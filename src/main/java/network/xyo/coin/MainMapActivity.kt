@@ -1126,6 +1126,7 @@ class MainMapActivity : AppCompatActivity() {
                 }
 
                 handleMineSuccess(mineMaphash.getBoolean("isBigWin"), mineMaphash.getDouble("minedAmount"), xyoCollected, assetsPresenter.xyoCollected, introGiftCount, mineCount)
+                reportBoundWitness(false)
 
 
             } else {

@@ -1,5 +1,6 @@
 package network.xyo.coin.map
 
+import network.xyo.client.ArchivistStandIn
 import network.xyo.coin.MainApplication
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.ShellTestSupport
@@ -13,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class GeomineTest {
@@ -26,6 +28,8 @@ class GeomineTest {
     @After
     fun tearDown() {
         backend.stop()
+        // the panel belongs to this test's application
+        ReflectionHelpers.setStaticField(MainApplication::class.java, "xyoPanelInitialized", false)
     }
 
     @Test
@@ -47,5 +51,31 @@ class GeomineTest {
         assertTrue(alert.isShowing)
         assertTrue(alert.findViewById<android.view.View>(network.xyo.coin.R.id.done_button) != null)
         assertEquals(1, backend.users.values.single().mineCount)
+    }
+
+    @Test
+    fun geomineWitnessReachesTheArchivist() {
+        val archivist = ArchivistStandIn().start()
+        backend.config.addProperty("allowXyoSdk", true)
+        backend.config.addProperty("xyoWitnessesAllowed", true)
+        MainApplication.settings.xyoPanelArchivistUrl = archivist.url
+        // as LoginActivity does once the remote config is loaded
+        MainApplication.initializeXyoPanel()
+        val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        fun stats() = archivist.archives["coin-app"].orEmpty().flatMap { it.getAsJsonArray("_payloads") }
+            .map { it.asJsonObject }.filter { it["schema"].asString == "network.xyo.coin.geomining.stats" }
+        waitFor("the geomining witness") { stats().isNotEmpty() }
+        assertEquals(5, stats().single()["geominesSinceLastCheckIn"].asInt)
+        // the interval holds the next geomine's witness back
+        MapTestSupport.setFix(MapTestSupport.LAT + 0.01, MapTestSupport.LON)
+        // the button takes a new mine once a full mining cycle (7 s) has passed on the clock
+        Thread.sleep(7_500)
+        MapTestSupport.advance(10_000)
+        activity.binding.collectButtonId.performClick()
+        waitFor("the second geomine") { MapTestSupport.advance(100); activity.assetsPresenter.xyoCollected == 20.0 }
+        Thread.sleep(500)
+        assertEquals(1, stats().size)
+        archivist.stop()
     }
 }
