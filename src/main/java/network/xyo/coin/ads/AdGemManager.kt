@@ -79,7 +79,7 @@ object AdGemManager {
         binding.introButtonLeft.visibility = View.GONE
         binding.introButtonRight.visibility = View.VISIBLE
         binding.introButtonRight.text = "Got It"
-        binding.introButtonRight.setOnClickListener { onDialogButtonClick(activity, dialog, it) }
+        binding.introButtonRight.setOnClickListener(AdGemClickListener(activity, dialog, 0))
         dialog.show()
     }
 

@@ -6,9 +6,11 @@ import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import com.bumptech.glide.Glide
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
+import network.xyo.coin.MainMapActivity
 import network.xyo.coin.databinding.AlertAccountReminderBinding
 import network.xyo.coin.databinding.AlertAlreadyGeominedBinding
 import network.xyo.coin.databinding.AlertBigwinInfo2Binding
@@ -55,11 +57,8 @@ class AlertManager {
         binding.message.text = "Please take a moment to rate the app."
         binding.genericButtonLeft.text = "Later"
         binding.genericButtonRight.text = "Rate"
-        binding.genericButtonLeft.setOnClickListener { d.cancel() }
-        binding.genericButtonRight.setOnClickListener {
-            d.cancel()
-            openUrl(activity, "market://details?id=${activity.packageName}")
-        }
+        binding.genericButtonLeft.setOnClickListener(AlertManagerClickListener(this, activity, d, 1))
+        binding.genericButtonRight.setOnClickListener(StringDialogClickListener("market://details?id=${activity.packageName}", d, 0))
         d.show()
     }
 
@@ -78,17 +77,17 @@ class AlertManager {
         } else {
             binding.dropPickupBody.text = "There is a geodrop on this tile. Geomine on it or next to it to collect it."
             binding.confirmButton.text = "Got it"
-            binding.confirmButton.setOnClickListener { d.cancel() }
+            binding.confirmButton.setOnClickListener(AlertManagerClickListener(this, activity, d, 0))
             binding.cancelButton.visibility = View.GONE
         }
-        binding.cancelButton.setOnClickListener { d.cancel() }
+        binding.cancelButton.setOnClickListener(AlertManagerClickListener(this, activity, d, 1))
         d.show()
     }
 
     fun showAlreadyGeominedAlert(activity: Activity) {
         val binding = AlertAlreadyGeominedBinding.inflate(activity.layoutInflater)
         val d = newDialog(activity, binding.root) ?: return
-        binding.doneButton.setOnClickListener { d.cancel() }
+        binding.doneButton.setOnClickListener(AlertManagerClickListener(this, activity, d, 2))
         d.show()
     }
 
@@ -96,15 +95,12 @@ class AlertManager {
         if (hasBigWinsToWitness) {
             val binding = AlertBigwinInfo2Binding.inflate(activity.layoutInflater)
             val d = newDialog(activity, binding.root) ?: return
-            binding.alertButtonDone.setOnClickListener {
-                d.cancel()
-                sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.BIGWIN))
-            }
+            binding.alertButtonDone.setOnClickListener(AlertManagerClickListener(this, activity, d, 3))
             d.show()
         } else {
             val binding = AlertBigwinInfoBinding.inflate(activity.layoutInflater)
             val d = newDialog(activity, binding.root) ?: return
-            binding.alertButtonDone.setOnClickListener { d.cancel() }
+            binding.alertButtonDone.setOnClickListener(AlertManagerClickListener(this, activity, d, 2))
             d.show()
         }
     }
@@ -120,11 +116,9 @@ class AlertManager {
         binding.geomines.text = "Geomines: ${response.optLong("mineCount")}"
         binding.settingsPlan.text = response.optString("activeSubscription", "basic")
         if (imageUrl != "") Glide.with(activity).load(imageUrl).into(binding.profilePicture)
-        binding.buttonDone.setOnClickListener { d.cancel() }
-        binding.buttonReportUser.setOnClickListener {
-            d.cancel()
-            sendEvent(CoinEvent.ReportUser(username, imageUrl, ""))
-        }
+        binding.profilePicture.setOnClickListener(StringPairClickListener(username, imageUrl, 0))
+        binding.buttonDone.setOnClickListener(StringPairDialogClickListener(username, imageUrl, d, 2))
+        binding.buttonReportUser.setOnClickListener(StringPairDialogClickListener(username, imageUrl, d, 3))
         d.show()
     }
 
@@ -135,12 +129,9 @@ class AlertManager {
         binding.title.text = "Report $username"
         binding.message.text = "Why are you reporting this user?"
         for (reason in listOf(binding.reasonOne, binding.reasonTwo, binding.reasonThree, binding.reasonFour)) {
-            reason.setOnClickListener {
-                d.cancel()
-                sendEvent(CoinEvent.ReportUser(username, profileImageUrl, reason.text.toString()))
-            }
+            reason.setOnClickListener(StringPairDialogClickListener(username, profileImageUrl, d, 0))
         }
-        binding.reasonCancel.setOnClickListener { d.cancel() }
+        binding.reasonCancel.setOnClickListener(StringPairDialogClickListener(username, profileImageUrl, d, 1))
         d.show()
     }
 
@@ -165,14 +156,6 @@ class AlertManager {
         return d
     }
 
-    private fun openUrl(activity: Activity, url: String) {
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        } catch (e: Exception) {
-            info("openUrl $url failed $e")
-        }
-    }
-
     companion object {
         /** The account reminder's button: secure the account unless the user ticked "don't ask". */
         @JvmStatic
@@ -181,6 +164,92 @@ class AlertManager {
             if (!binding.alertAccountReminderCheckbox.isChecked) {
                 sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.SECURE_ACCOUNT))
             }
+        }
+
+        /** Shows the alert waiting for the main screen (the account reminder). */
+        @JvmStatic
+        fun runActivityAlert(activity: Activity) {
+            (activity as? MainMapActivity)?.alertManager?.checkForAlert(activity)
+        }
+
+        @JvmStatic
+        fun onActivityAlertClick(activity: Activity, view: View) = runActivityAlert(activity)
+
+        @JvmStatic
+        fun onActivityDialogClick(activity: Activity, dialog: Dialog, view: View) = dialog.cancel()
+
+        /** Plain buttons that close an alert. */
+        @JvmStatic
+        fun onDialogDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic
+        fun onDialogConfirmClick(dialog: Dialog, view: View) = dialog.cancel()
+        @JvmStatic
+        fun onDialogCancelClick(dialog: Dialog, view: View) = dialog.cancel()
+        @JvmStatic
+        fun onDialogCloseClick(dialog: Dialog, view: View) = dialog.cancel()
+        @JvmStatic
+        fun onDialogOkClick(dialog: Dialog, view: View) = dialog.cancel()
+
+        /** The geodrop info's Got it. */
+        @JvmStatic
+        fun onAlertConfirmClick(manager: AlertManager, activity: Activity, dialog: Dialog, view: View) = dialog.cancel()
+
+        /** The rating prompt's Later, the geodrop info's cancel. */
+        @JvmStatic
+        fun onAlertCancelClick(manager: AlertManager, activity: Activity, dialog: Dialog, view: View) = dialog.cancel()
+
+        /** Done of the already-geomined and big win notes. */
+        @JvmStatic
+        fun onAlertCloseClick(manager: AlertManager, activity: Activity, dialog: Dialog, view: View) = dialog.cancel()
+
+        /** Done of the big win note when there are big wins to witness: they open. */
+        @JvmStatic
+        fun onAlertActionClick(manager: AlertManager, activity: Activity, dialog: Dialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.BIGWIN))
+        }
+
+        /** Opens the link (url) the alert offers, the rating prompt's store page. */
+        @JvmStatic
+        fun onDialogLinkClick(url: String, dialog: Dialog, view: View) {
+            dialog.cancel()
+            try {
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: Exception) {
+                info("openUrl $url failed $e")
+            }
+        }
+
+        /** Another user's picture (username, profile image url), shown large. */
+        @JvmStatic
+        fun onMessageClick(username: String, profileImageUrl: String, view: View) {
+            sendEvent(CoinEvent.ShowLargeProfileImage(username, profileImageUrl))
+        }
+
+        /** Another user's profile card. */
+        @JvmStatic
+        fun onMessageActionClick(username: String, profileImageUrl: String, view: View) {
+            sendEvent(CoinEvent.ShowOtherUserInfo(username, profileImageUrl))
+        }
+
+        /** A report reason chosen: the user is reported with the reason's text. */
+        @JvmStatic
+        fun onMessageDialogConfirmClick(username: String, profileImageUrl: String, dialog: Dialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.ReportUser(username, profileImageUrl, (view as TextView).text.toString()))
+        }
+
+        @JvmStatic
+        fun onMessageDialogCancelClick(username: String, profileImageUrl: String, dialog: Dialog, view: View) = dialog.cancel()
+
+        @JvmStatic
+        fun onMessageDialogCloseClick(username: String, profileImageUrl: String, dialog: Dialog, view: View) = dialog.cancel()
+
+        /** The profile card's report: the reason is asked next. */
+        @JvmStatic
+        fun onMessageDialogActionClick(username: String, profileImageUrl: String, dialog: Dialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.ReportUser(username, profileImageUrl, ""))
         }
     }
 }

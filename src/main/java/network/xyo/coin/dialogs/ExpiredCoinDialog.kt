@@ -29,8 +29,8 @@ class ExpiredCoinDialog(private val activity: Activity, private val amount: Doub
         binding.message.text = "${FormattingUtil.format(amount)} COIN expired from your account due to inactivity. Premium plans keep your COIN from expiring."
         binding.buttonLeft.text = "Okay"
         binding.buttonRight.text = "See Plans"
-        binding.buttonLeft.setOnClickListener { onSecondaryClick(this, it) }
-        binding.buttonRight.setOnClickListener { onPrimaryClick(this, it) }
+        binding.buttonLeft.setOnClickListener(ExpiredCoinClickListener(this, 1))
+        binding.buttonRight.setOnClickListener(ExpiredCoinClickListener(this, 0))
     }
 
     companion object {

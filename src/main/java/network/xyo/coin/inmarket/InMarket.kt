@@ -15,6 +15,7 @@ import com.nortafen.m2m.M2MListener
 import network.xyo.coin.MainApplication
 import network.xyo.coin.R
 import network.xyo.coin.databinding.AlertRewardedVisitPrerollBinding
+import network.xyo.coin.dialogs.ActivityClickListener
 
 /**
  * The app side of the engagement SDK: starts it, runs its service while rewarded visits are
@@ -102,9 +103,9 @@ object InMarket {
         dialog.setCancelable(false)
         binding.message.text = "A store near you has a rewarded visit for you. Would you like to see it and earn " +
                 MainApplication.settings.inMarketAdAmount + " COIN?"
-        binding.buttonOk.setOnClickListener { onInMarketClick(activity, it) }
-        binding.buttonOff.setOnClickListener { onInMarketClick(activity, it) }
-        binding.buttonCancel.setOnClickListener { onInMarketClick(activity, it) }
+        binding.buttonOk.setOnClickListener(ActivityClickListener(activity, 1))
+        binding.buttonOff.setOnClickListener(ActivityClickListener(activity, 1))
+        binding.buttonCancel.setOnClickListener(ActivityClickListener(activity, 1))
         prerollDialog = dialog
         dialog.show()
     }

@@ -35,20 +35,11 @@ class LeaderboardDialog(private val activity: Activity) : Dialog(activity) {
         setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(0))
         setCancelable(true)
-        binding.closeButton.setOnClickListener { cancel() }
-        binding.leaderboardScopeLocal.setOnClickListener { selectScope(SCOPE_LOCAL) }
-        binding.leaderboardScopeGlobal.setOnClickListener { selectScope(SCOPE_GLOBAL) }
-        binding.infoButton.setOnClickListener {
-            try {
-                activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MainApplication.settings.urlLeaderboardInfo)))
-            } catch (e: Exception) {
-                info("leaderboard info link failed $e")
-            }
-        }
-        binding.myStatsButton.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.GEOMINE_HISTORY))
-        }
+        binding.closeButton.setOnClickListener(LeaderboardDialogClickListener(this, 0))
+        binding.leaderboardScopeLocal.setOnClickListener(LeaderboardDialogClickListener(this, 1))
+        binding.leaderboardScopeGlobal.setOnClickListener(LeaderboardDialogClickListener(this, 2))
+        binding.infoButton.setOnClickListener(LeaderboardDialogClickListener(this, 3))
+        binding.myStatsButton.setOnClickListener(LeaderboardDialogClickListener(this, 4))
         binding.leaderboardLayout.setOnRefreshListener { load() }
         binding.leaderboardListview.setOnItemClickListener { _, _, position, _ ->
             val leader = leaders.getOrNull(position) ?: return@setOnItemClickListener
@@ -114,5 +105,34 @@ class LeaderboardDialog(private val activity: Activity) : Dialog(activity) {
         const val SCOPE_LOCAL = "local"
         const val SCOPE_GLOBAL = "global"
         const val LOCAL_PRECISION = 12
+
+        /** Close. */
+        @JvmStatic
+        fun onFirstClick(dialog: LeaderboardDialog, view: View) = dialog.cancel()
+
+        /** The local board. */
+        @JvmStatic
+        fun onSecondClick(dialog: LeaderboardDialog, view: View) = dialog.selectScope(SCOPE_LOCAL)
+
+        /** The global board. */
+        @JvmStatic
+        fun onThirdClick(dialog: LeaderboardDialog, view: View) = dialog.selectScope(SCOPE_GLOBAL)
+
+        /** How the leaderboard works, on the web. */
+        @JvmStatic
+        fun onFourthClick(dialog: LeaderboardDialog, view: View) {
+            try {
+                dialog.activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MainApplication.settings.urlLeaderboardInfo)))
+            } catch (e: Exception) {
+                info("leaderboard info link failed $e")
+            }
+        }
+
+        /** The user's own geomining history. */
+        @JvmStatic
+        fun onFifthClick(dialog: LeaderboardDialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.GEOMINE_HISTORY))
+        }
     }
 }

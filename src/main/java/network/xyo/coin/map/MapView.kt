@@ -12,6 +12,7 @@ import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainMapActivity
 import network.xyo.coin.R
 import network.xyo.coin.databinding.DialogMaphashProfileBinding
+import network.xyo.coin.dialogs.StringDialogClickListener
 import network.xyo.coin.util.sendEvent
 
 /**
@@ -55,10 +56,8 @@ class MapView(private val activity: MainMapActivity, private val presenter: MapP
         if (profile.profileImageUrl != "") {
             Glide.with(activity).load(profile.profileImageUrl).into(binding.profilePicture)
         }
-        binding.buttonClearTile.setOnClickListener {
-            dialog.cancel()
-            sendEvent(CoinEvent.ClearMinedMaphashRequest(maphash))
-        }
+        binding.profilePicture.setOnClickListener { onProfileClick(profile, it) }
+        binding.buttonClearTile.setOnClickListener(StringDialogClickListener(maphash, dialog, 1))
         binding.buttonReportUser.setOnClickListener {
             dialog.cancel()
             sendEvent(CoinEvent.ReportUser(profile.username, profile.profileImageUrl, ""))
@@ -66,5 +65,20 @@ class MapView(private val activity: MainMapActivity, private val presenter: MapP
         dialog.setCancelable(true)
         dialog.show()
         profileDialog = dialog
+    }
+
+    companion object {
+        /** The profile card's picture, shown large. */
+        @JvmStatic
+        fun onProfileClick(profile: ProfileData, view: View) {
+            sendEvent(CoinEvent.ShowLargeProfileImage(profile.username, profile.profileImageUrl))
+        }
+
+        /** The profile card's clear tile: the mined tile (maphash) is cleared. */
+        @JvmStatic
+        fun onMapDialogClick(maphash: String, dialog: Dialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.ClearMinedMaphashRequest(maphash))
+        }
     }
 }

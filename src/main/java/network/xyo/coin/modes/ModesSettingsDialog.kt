@@ -3,6 +3,7 @@ package network.xyo.coin.modes
 import android.app.Dialog
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.view.View
 import android.widget.SeekBar
 import network.xyo.coin.MainApplication
 import network.xyo.coin.MainMapActivity
@@ -26,13 +27,12 @@ class ModesSettingsDialog(private val activity: MainMapActivity, private val pre
         setContentView(binding.root)
         window?.setBackgroundDrawable(ColorDrawable(0))
         setCancelable(true)
-        binding.closeButton.setOnClickListener { cancel() }
-        binding.buttonCancel.setOnClickListener { cancel() }
+        binding.physicalExcerciseLayout.setOnClickListener(ModesSettingsDialogClickListener(this, 0))
+        binding.useMetric.setOnClickListener(ModesSettingsDialogClickListener(this, 1))
+        binding.mentalExcerciseLayout.setOnClickListener(ModesSettingsDialogClickListener(this, 2))
+        binding.closeButton.setOnClickListener(ModesSettingsDialogClickListener(this, 3))
+        binding.buttonCancel.setOnClickListener(ModesSettingsDialogClickListener(this, 3))
         binding.buttonSave.setOnClickListener { save() }
-        binding.useMetric.setOnClickListener {
-            useMetric = !useMetric
-            showValues()
-        }
         binding.seekBarMental.max = MENTAL_MAX - MENTAL_MIN
         binding.seekBarPhysical.max = (PHYSICAL_MAX - PHYSICAL_MIN) / PHYSICAL_STEP
         binding.seekBarMental.setOnSeekBarChangeListener(listener { mentalGoal = MENTAL_MIN + it })
@@ -83,5 +83,30 @@ class ModesSettingsDialog(private val activity: MainMapActivity, private val pre
         const val PHYSICAL_MIN = 500
         const val PHYSICAL_MAX = 20000
         const val PHYSICAL_STEP = 500
+
+        /** The physical exercise row: closes the settings for that mode's own dialog (goal, start, stop). */
+        @JvmStatic
+        fun onPhysicalModeClick(dialog: ModesSettingsDialog, view: View) {
+            dialog.cancel()
+            dialog.presenter.showPhysicalExerciseSelection()
+        }
+
+        /** The gamified travel row: metric or imperial distances. */
+        @JvmStatic
+        fun onTravelModeClick(dialog: ModesSettingsDialog, view: View) {
+            dialog.useMetric = !dialog.useMetric
+            dialog.showValues()
+        }
+
+        /** The mental exercise row: closes the settings for that mode's own dialog. */
+        @JvmStatic
+        fun onMentalModeClick(dialog: ModesSettingsDialog, view: View) {
+            dialog.cancel()
+            dialog.presenter.view?.showMentalExerciseSelection()
+        }
+
+        /** Close and cancel: the settings stay as they were. */
+        @JvmStatic
+        fun onCloseClick(dialog: ModesSettingsDialog, view: View) = dialog.cancel()
     }
 }

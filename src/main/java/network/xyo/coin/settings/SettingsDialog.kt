@@ -60,24 +60,13 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
         window?.setBackgroundDrawable(ColorDrawable(0))
         setCancelable(true)
 
-        binding.infoCloseButton.setOnClickListener { cancel() }
-        binding.settingsButtonInfo.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.HELP))
-        }
         binding.privacyLink.paintFlags = binding.privacyLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.privacyLink.setOnClickListener { openUrl(activity.getString(R.string.privacy_url)) }
         binding.termsLink.paintFlags = binding.termsLink.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        binding.termsLink.setOnClickListener { openUrl(activity.getString(R.string.terms_url)) }
-        binding.checkForAppUpdate.setOnClickListener { openUrl(MainApplication.settings.updateUrl) }
-        binding.googleAppInfo.setOnClickListener { activity.openAppInfo() }
-        binding.geoclaimContestRules.setOnClickListener { showContestRules() }
-        binding.settingsSignout.setOnClickListener { confirmSignOut() }
-        binding.buttonDeleteAccount.setOnClickListener {
-            cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
+        for ((i, button) in listOf(binding.infoCloseButton, binding.settingsButtonInfo, binding.privacyLink,
+                binding.termsLink, binding.checkForAppUpdate, binding.googleAppInfo, binding.geoclaimContestRules,
+                binding.settingsSignout, binding.buttonDeleteAccount, binding.tileColor).withIndex()) {
+            button.setOnClickListener(SettingsDialogClickListener(this, i))
         }
-        binding.tileColor.setOnClickListener { pickTileColor() }
 
         binding.mapStyle.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -97,13 +86,7 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
-        binding.listview.setOnItemClickListener { _, _, position, _ ->
-            if (position == 0) {
-                shakeEnabled = !shakeEnabled
-                shakeChangeCallback?.invoke(shakeEnabled)
-                showOptions()
-            }
-        }
+        binding.listview.setOnItemClickListener { parent, view, position, id -> onSettingsItemClick(this, parent, view, position, id) }
     }
 
     override fun onStart() {
@@ -154,8 +137,8 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
         val rules = AlertGeoclaimContestRulesBinding.inflate(layoutInflater)
         d.setContentView(rules.root)
         d.window?.setBackgroundDrawable(ColorDrawable(0))
-        rules.confirmButton.setOnClickListener { d.cancel() }
-        rules.cancelButton.setOnClickListener { d.cancel() }
+        rules.confirmButton.setOnClickListener { onConfirmClick(d, it) }
+        rules.cancelButton.setOnClickListener { onCloseClick(d, it) }
         d.show()
     }
 
@@ -164,13 +147,16 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
         val confirm = AlertSignoutConfirmBinding.inflate(layoutInflater)
         d.setContentView(confirm.root)
         d.window?.setBackgroundDrawable(ColorDrawable(0))
-        confirm.cancelButton.setOnClickListener { d.cancel() }
-        confirm.confirmButton.setOnClickListener {
-            d.cancel()
-            cancel()
-            MainApplication.signOut(activity)
-        }
+        confirm.cancelButton.setOnClickListener { onCloseClick(d, it) }
+        confirm.confirmButton.setOnClickListener { onSettingsConfirmClick(d, it) }
         d.show()
+    }
+
+    /** Sign-out confirmed. */
+    fun onSettingsConfirmClick(confirmDialog: Dialog, view: View) {
+        confirmDialog.cancel()
+        cancel()
+        MainApplication.signOut(activity)
     }
 
     private fun openUrl(url: String) {
@@ -179,5 +165,60 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
         } catch (e: Exception) {
             info("settings open $url failed $e")
         }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirstButtonClick(dialog: SettingsDialog, view: View) = dialog.cancel()
+
+        @JvmStatic
+        fun onSecondButtonClick(dialog: SettingsDialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.HELP))
+        }
+
+        @JvmStatic
+        fun onThirdButtonClick(dialog: SettingsDialog, view: View) = dialog.openUrl(dialog.activity.getString(R.string.privacy_url))
+
+        @JvmStatic
+        fun onFourthButtonClick(dialog: SettingsDialog, view: View) = dialog.openUrl(dialog.activity.getString(R.string.terms_url))
+
+        @JvmStatic
+        fun onFifthButtonClick(dialog: SettingsDialog, view: View) = dialog.openUrl(MainApplication.settings.updateUrl)
+
+        @JvmStatic
+        fun onSixthButtonClick(dialog: SettingsDialog, view: View) = dialog.activity.openAppInfo()
+
+        @JvmStatic
+        fun onSeventhButtonClick(dialog: SettingsDialog, view: View) = dialog.showContestRules()
+
+        @JvmStatic
+        fun onEighthButtonClick(dialog: SettingsDialog, view: View) = dialog.confirmSignOut()
+
+        @JvmStatic
+        fun onNinthButtonClick(dialog: SettingsDialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
+        }
+
+        @JvmStatic
+        fun onTenthButtonClick(dialog: SettingsDialog, view: View) = dialog.pickTileColor()
+
+        /** The options list: the first row turns shake to geomine on or off. */
+        @JvmStatic
+        fun onSettingsItemClick(dialog: SettingsDialog, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+            if (position != 0) return
+            dialog.shakeEnabled = !dialog.shakeEnabled
+            dialog.shakeChangeCallback?.invoke(dialog.shakeEnabled)
+            dialog.showOptions()
+        }
+
+        /** Cancel of the contest rules and of the sign-out question. */
+        @JvmStatic
+        fun onCloseClick(dialog: Dialog, view: View) = dialog.cancel()
+
+        /** The contest rules read. */
+        @JvmStatic
+        fun onConfirmClick(dialog: Dialog, view: View) = dialog.cancel()
     }
 }

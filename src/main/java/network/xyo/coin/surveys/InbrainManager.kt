@@ -79,7 +79,7 @@ class InbrainManager {
 
     fun getPendingSurvey(index: Int): Survey = pendingSurveys[index]
 
-    fun showSurveyIntro(activity: Activity) {
+    fun showSurveyIntro(activity: MainMapActivity) {
         if (activity.isFinishing) return
         val binding = IntroSurveyBinding.inflate(activity.layoutInflater)
         val dialog = Dialog(activity)
@@ -87,11 +87,8 @@ class InbrainManager {
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setCancelable(false)
         binding.text1.text = "Earn COIN by sharing your opinion. Surveys take a few minutes and pay out once they are completed."
-        binding.buttonLater.setOnClickListener { dialog.cancel() }
-        binding.buttonStart.setOnClickListener {
-            dialog.cancel()
-            showSurvey(activity)
-        }
+        binding.buttonLater.setOnClickListener { onFirstDialogButtonClick(dialog, it) }
+        binding.buttonStart.setOnClickListener { onSurveyDialogButtonClicked(this, activity, dialog, it) }
         dialog.show()
     }
 
@@ -123,5 +120,22 @@ class InbrainManager {
     companion object {
         private const val CLIENT_ID = "YOUR_INBRAIN_CLIENT_ID"
         private const val CLIENT_SECRET = "YOUR_INBRAIN_CLIENT_SECRET"
+
+        /** The survey intro's Later; the second and third close a survey dialog the same way. */
+        @JvmStatic
+        fun onFirstDialogButtonClick(dialog: Dialog, view: View) = dialog.cancel()
+
+        @JvmStatic
+        fun onSecondDialogButtonClick(dialog: Dialog, view: View) = dialog.cancel()
+
+        @JvmStatic
+        fun onThirdDialogButtonClick(dialog: Dialog, view: View) = dialog.cancel()
+
+        /** The survey intro's Start: the surveys open. */
+        @JvmStatic
+        fun onSurveyDialogButtonClicked(manager: InbrainManager, activity: MainMapActivity, dialog: Dialog, view: View) {
+            dialog.cancel()
+            manager.showSurvey(activity)
+        }
     }
 }

@@ -56,21 +56,31 @@ class Sense360Manager {
         binding.introText.text = text
         binding.introButtonLeft.visibility = View.VISIBLE
         binding.introButtonLeft.text = "No Thanks"
-        binding.introButtonLeft.setOnClickListener {
-            setEnabled(false)
-            dialog.cancel()
-        }
+        binding.introButtonLeft.setOnClickListener { onFirstDialogButtonClick(dialog, it) }
         binding.introButtonRight.visibility = View.VISIBLE
         binding.introButtonRight.text = "Turn On"
-        binding.introButtonRight.setOnClickListener {
-            setEnabled(true)
-            dialog.cancel()
-        }
+        binding.introButtonRight.setOnClickListener { onSecondDialogButtonClick(dialog, it) }
         dialog.show()
     }
 
-    private fun setEnabled(enabled: Boolean) {
-        MainApplication.setSense360Disabled(!enabled)
-        sendEvent(CoinEvent.UserToggledSense360())
+    companion object {
+        /** No Thanks: location feedback off. */
+        @JvmStatic
+        fun onFirstDialogButtonClick(dialog: Dialog, view: View) {
+            setEnabled(false)
+            dialog.cancel()
+        }
+
+        /** Turn On. */
+        @JvmStatic
+        fun onSecondDialogButtonClick(dialog: Dialog, view: View) {
+            setEnabled(true)
+            dialog.cancel()
+        }
+
+        private fun setEnabled(enabled: Boolean) {
+            MainApplication.setSense360Disabled(!enabled)
+            sendEvent(CoinEvent.UserToggledSense360())
+        }
     }
 }

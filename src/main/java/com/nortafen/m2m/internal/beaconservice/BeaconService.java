@@ -206,6 +206,19 @@ public class BeaconService {
                 M2MSvcConfig.instance(context).getRefreshLocationTimeout(), location -> onLocation(task, location));
     }
 
+    /**
+     * BeaconServiceTask kind 0: the task posted at the start of a ranging window, which ends it.
+     * This service keeps its state in statics, so the instance is not read.
+     */
+    public static void runPostedTask(BeaconService service) {
+        processRangedBeacons();
+    }
+
+    /** BeaconServiceTask kind 1: the callback the consumer runs once the beacon service is bound. */
+    public static void runPostedCallback(BeaconService service) {
+        onServiceConnected();
+    }
+
     public static void onLocation(IBeaconNotifyNetTask task, Location location) {
         task.location = location;
         ExecutorUtil.executeNetworkTask(task);
