@@ -4,7 +4,9 @@ import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.google.firebase.auth.FirebaseAuth
 import network.xyo.coin.CoinEvent
+import network.xyo.coin.LoginActivity
 import network.xyo.coin.MainApplication
 import network.xyo.coin.MainMapActivity
 import network.xyo.coin.MapTestSupport
@@ -20,11 +22,13 @@ import network.xyo.coin.settings.SettingsDialog
 import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen's jobs, each from a signed-in start with a GPS fix. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +111,24 @@ class MapJobsTest {
         waitFor("leaders") { (dialog.binding.leaderboardListview.adapter?.count ?: 0) == 1 }
         assertTrue(dialog.binding.collectedText.text.toString().startsWith("You are #1"))
         assertTrue("getLeaderboard" in backend.commands)
+        dialog.binding.leaderboardScopeGlobal.performClick()
+        assertEquals(LeaderboardDialog.SCOPE_GLOBAL, dialog.scope)
+    }
+
+    @Test
+    fun settingsSignOutAsksFirstThenSignsOut() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        settings.binding.settingsSignout.performClick()
+        val question = ShellTestSupport.latestDialog()!!
+        assertTrue(FirebaseAuth.getInstance().currentUser != null)
+        question.findViewById<View>(R.id.confirm_button)!!.performClick()
+        advance(100)
+        assertFalse(question.isShowing || settings.isShowing)
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+        waitFor("login screen") { advance(100); shadowOf(activity).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
     }
 
     @Test
@@ -126,6 +148,21 @@ class MapJobsTest {
         assertEquals(1, list.adapter.count)
         list.performItemClick(View(activity), 0, 0)
         waitFor("profile card") { advance(100); "getOtherUserInfo" in backend.commands && ShellTestSupport.latestDialogTexts().contains("neighbor") }
+    }
+
+    @Test
+    fun reportFromAProfileCardAsksTheReasonThenReports() {
+        backend.users["other"] = BackendStandIn.User("other").apply { username = "neighbor" }
+        MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.ShowOtherUserInfo("neighbor", ""))
+        waitFor("profile card") { advance(100); ShellTestSupport.latestDialogTexts().contains("neighbor") }
+        ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.button_report_user)!!.performClick()
+        advance(100)
+        val reasons = ShellTestSupport.latestDialog()!!
+        assertTrue(reasons.isShowing && "reportUser" !in backend.commands)
+        reasons.findViewById<View>(R.id.reason_two)!!.performClick()
+        waitFor("report sent") { advance(100); "reportUser" in backend.commands }
+        assertFalse(reasons.isShowing)
     }
 
     @Test
