@@ -60,7 +60,7 @@ class ForeverServiceTest {
     fun nearbyGeodropAndGeoclaimAreaChangeAreNotified() {
         MainApplication.geodropNearbyAlert = true
         MainApplication.geoclaimAreaChangeAlert = true
-        val dropQuadkey = QuadKey(40.0005, -105.0005, 23).quadKey
+        val dropQuadkey = QuadKey(40.0005, -105.0005, 20).quadKey
         backend.mapDrops.add(JsonObject().apply { addProperty("quadkey", dropQuadkey); addProperty("uid", "someone"); addProperty("amount", 5) })
 
         val service = Robolectric.buildService(ForeverService::class.java, Intent().setAction(MainApplication.START_FOREGROUND_ACTION)).create().startCommand(0, 1).get()

@@ -45,6 +45,8 @@ class BackendStandIn {
         var mineCount = 0
         var username = ""
         var profileImageUrl = ""
+        /** The profile picture last uploaded (base64 JPEG). */
+        var profileImage = ""
         var phoneNumber = ""
         var ethAddress = ""
         var coinbaseEmail = ""
@@ -72,6 +74,8 @@ class BackendStandIn {
         var referrerUid = ""
         var bonusPoints = 0.0
         var wheelSpins = 0
+        /** When the user's app last rang (or checked for a wheel spin), in ms; 0 before the first ring. */
+        var lastRingEpoch = 0L
         val witnessedBigWins = HashSet<String>()
         /** Free sweepstakes entries the user has been given and not used yet. */
         var freeSweepstakeEntries = 0
@@ -101,8 +105,16 @@ class BackendStandIn {
      * winnerUid once drawn); tests may add some. Entries and winners are answered per user.
      */
     val sweepstakes = CopyOnWriteArrayList<JsonObject>()
-    /** What can be redeemed (getCoinRedeemList redeemOptions) and the asset descriptions (getAssets assets); tests may add some. */
-    val redeemOptions = JsonArray()
+    /**
+     * What can be redeemed (getCoinRedeemList redeemOptions): from the start an item priced in COIN
+     * and the "xyo" currency option (its cost is the withdrawal minimum); and the asset descriptions
+     * (getAssets assets). Tests may add some.
+     */
+    val redeemOptions = JsonParser.parseString("""[
+        {"id": "card", "active": true, "title": "Gift Card", "description": "A 10 dollar gift card, sent by e-mail", "imageUrl": "",
+         "xyoCost": 1000, "discountedCost": 1000, "requiresAccountEmail": true},
+        {"id": "xyo", "active": true, "title": "XYO", "description": "XYO tokens, sent to your wallet", "imageUrl": "", "xyoCost": 10000,
+         "discountedCost": 10000, "xyoConversion": 2.0, "discountedXyoConversion": 2.0, "requiresWalletAddress": true}]""").asJsonArray
     val assetInfo = JsonArray()
     /** sweepstake id -> emoji name -> how many congratulated the winner with it. */
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
@@ -228,8 +240,7 @@ class BackendStandIn {
                 return ok()
             }
             "storeAppsflyerInfo", "storeConversionInfo", "applyDripTag", "removeDripTag", "recordDripEvent",
-            "reportUser", "updatedAccountEmail", "clearClientEvent", "restoreRebillySubscription",
-            "clearDestinationDrop" -> return ok()
+            "reportUser", "updatedAccountEmail", "clearClientEvent", "restoreRebillySubscription" -> return ok()
         }
         val u = user(r)
         checkins.getOrPut(deviceId) { ConcurrentHashMap() }
@@ -247,8 +258,10 @@ class BackendStandIn {
                 else if (name != "" && users.values.any { it !== u && it.username.equals(name, true) }) error("That username is taken.")
                 else { u.username = name; ok() }
             }
-            "deleteProfileImage" -> { u.profileImageUrl = ""; ok() }
-            "updateProfileImage" -> { u.profileImageUrl = "${url}profile/${u.uid}.jpg"; ok("profileImageUrl" to u.profileImageUrl) }
+            "deleteProfileImage" -> { u.profileImageUrl = ""; u.profileImage = ""; ok() }
+            "updateProfileImage" -> if (r.str("imageDataBase64").isBlank()) error("No picture received.") else {
+                u.profileImage = r.str("imageDataBase64"); u.profileImageUrl = "${url}profile/${u.uid}.jpg"; ok("profileImageUrl" to u.profileImageUrl)
+            }
             "setCoinbaseEmail" -> {
                 val email = r.str("coinbaseEmail")
                 if (email != "" && !Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$").matches(email)) error("Invalid Coinbase email.") else { u.coinbaseEmail = email; ok() }
@@ -272,7 +285,7 @@ class BackendStandIn {
                 val other = users.values.firstOrNull { it.username == r.str("username") }
                 if (other == null) error("User not found.") else ok("username" to other.username, "profileImageUrl" to other.profileImageUrl, "mineCount" to other.mineCount, "daysOld" to daysOld(other))
             }
-            "getNearbyGeodrops" -> ok("drops" to nearbyDrops(r))
+            "getNearbyGeodrops" -> ok("drops" to nearbyDrops(u, r))
             "mergeAnonAccount" -> ok()
             "congratulateSweepstakeWinner" -> {
                 val counts = sweepstakeReactions.getOrPut(r.str("id")) { ConcurrentHashMap() }
@@ -374,7 +387,7 @@ class BackendStandIn {
                 else {
                     u.xyoCollected -= amount
                     val drop = JsonObject().apply {
-                        addProperty("id", "drop${mapDrops.size + 1}"); addProperty("uid", u.uid); addProperty("quadkey", r.str("quadkey"))
+                        addProperty("id", "drop${mapDrops.size + 1}"); addProperty("uid", u.uid); addProperty("quadkey", r.str("quadkey").take(20))
                         addProperty("latitude", r.num("latitude")); addProperty("longitude", r.num("longitude"))
                         addProperty("amount", r.num("amount")); addProperty("droppedEpoch", System.currentTimeMillis() / 1000)
                         addProperty("message", r.str("message"))
@@ -382,6 +395,19 @@ class BackendStandIn {
                     mapDrops.add(drop); u.drops.add(drop); ok()
                 }
             }
+            "addDestinationDrop", "addExerciseDrop" -> if (r.str("maphash").length < 20) error("No place for the Geodrop.") else {
+                // a bonus Geodrop for this user alone: at the destination (1 COIN a mile, at least 5; one at a time) or where the exercise was done
+                val destination = command == "addDestinationDrop"
+                if (destination) clearDestinationDrop(u)
+                mapDrops.add(JsonObject().apply {
+                    addProperty("id", "drop${mapDrops.size + 1}"); addProperty("uid", ""); addProperty("forUid", u.uid); addProperty("quadkey", r.str("maphash").take(20))
+                    addProperty("latitude", r.num("latitude")); addProperty("longitude", r.num("longitude")); addProperty("type", if (destination) "destination" else r.str("type"))
+                    addProperty("amount", if (destination) maxOf(5.0, Math.round(r.num("miles")).toDouble()) else 5.0); addProperty("droppedEpoch", System.currentTimeMillis() / 1000)
+                    addProperty("message", if (destination) "You made it to your destination!" else "Exercise complete!")
+                })
+                ok()
+            }
+            "clearDestinationDrop" -> { clearDestinationDrop(u); ok() }
             "listDrops" -> ok("drops" to u.drops.toList())
             "recallDrop" -> {
                 val drop = u.drops.firstOrNull { it.str("id") == r.str("id") }
@@ -411,7 +437,7 @@ class BackendStandIn {
                 "nextDropTime" to System.currentTimeMillis() + 3 * 86_400_000L, "dropDayOfWeek" to 0, "currentDayOfWeek" to 4, "totalReceived" to 0, "maxMultiplier" to 6)
             "getHodlInfo" -> ok("sources" to listOf(JsonObject().apply { addProperty("name", "COIN balance"); addProperty("icon", ""); addProperty("amount", u.xyoCollected)
                     addProperty("type", "coin"); addProperty("multiplier", 1); addProperty("coinValue", u.xyoCollected); addProperty("dailyReward", hodlReward(u))
-                    addProperty("dailyPercentage", 0.1); addProperty("annualPercentage", 36.5) }),
+                    addProperty("dailyPercentage", 0.001); addProperty("annualPercentage", 0.365) }),
                 "readyToCollect" to (System.currentTimeMillis() >= u.hodlNextCollectEpoch), "dailyReward" to hodlReward(u), "totalCollected" to u.hodlCollected,
                 "fhrMember" to false, "nextCollectEpoch" to u.hodlNextCollectEpoch, "hodlTotal" to u.xyoCollected)
             "collectHodlRewards" -> if (System.currentTimeMillis() < u.hodlNextCollectEpoch) error("HODL rewards were already collected today.") else {
@@ -494,7 +520,7 @@ class BackendStandIn {
                     addProperty("totalMineCount", it.mineCount); addProperty("daysOld", daysOld(it)); addProperty("activeSubscription", "basic") } },
                     "installs" to referred.size, "earnings" to referred.sumOf { it.xyoCollected } * 0.1)
             }
-            "checkWheelSpin" -> if (u.wheelSpins < 1) error("No wheel spin is waiting.") else {
+            "checkWheelSpin" -> if (wheelSpinAfterAbsence(u) < 1) error("No wheel spin is waiting.") else {
                 u.wheelSpins--
                 // the wheel has eight prizes of 5..40 COIN, one per 45 degrees
                 val slot = (System.nanoTime() % 8).toInt()
@@ -519,7 +545,7 @@ class BackendStandIn {
             }
             "getGallevoRedirect" -> if (!r.str("url").startsWith("${url}driving/offer/")) error("Unknown offer.")
                 else ok("url" to "${url}driving/redirect/${u.uid}")
-            else -> ok()
+            else -> error("Unknown command: $command")
         }
     }
 
@@ -603,14 +629,33 @@ class BackendStandIn {
 
     private fun daysOld(u: User) = ((System.currentTimeMillis() / 1000 - u.firstSeenEpoch) / 86400).toInt()
 
-    private fun nearbyDrops(r: JsonObject): List<JsonObject> {
+    /** Whether a maphash (a tile or a cell) lies in the area between the request's minMaphash and maxMaphash. */
+    private fun inArea(r: JsonObject, maphash: String): Boolean {
         val min = r.str("minMaphash"); val max = r.str("maxMaphash")
-        return mapDrops.filter { d -> val q = d.str("quadkey"); min != "" && max != "" && q >= min && q <= max }
+        return min != "" && max != "" && maphash >= min.take(maphash.length) && maphash <= max.take(maphash.length)
+    }
+
+    /** The drops in the request's area that the user may see: everyone's, and the bonus drops meant for this user. */
+    private fun nearbyDrops(u: User, r: JsonObject) = mapDrops.filter { it.str("forUid") in listOf("", u.uid) && inArea(r, it.str("quadkey")) }
+
+    private fun clearDestinationDrop(u: User) = mapDrops.removeIf { it.str("forUid") == u.uid && it.str("type") == "destination" }
+
+    /**
+     * The app reminds a user who has not opened it for prizeWheelNotificationSeconds that a wheel spin
+     * was found: coming back (a ring, or the spin check from that reminder) after so long away earns one.
+     */
+    @Synchronized private fun wheelSpinAfterAbsence(u: User): Int {
+        val now = System.currentTimeMillis()
+        val away = (config.get("prizeWheelNotificationSeconds")?.asLong ?: 86400L) * 1000
+        if (u.lastRingEpoch > 0 && now - u.lastRingEpoch >= away) u.wheelSpins++
+        u.lastRingEpoch = now
+        return u.wheelSpins
     }
 
     /** The refresh / mine request: mining a tile (the first 20 maphash digits) pays once per tile per hour. */
     private fun ring(u: User, r: JsonObject): JsonObject {
         val response = ok()
+        wheelSpinAfterAbsence(u)
         if (u.referrerUid == "" && r.str("referrerUid") != u.uid) u.referrerUid = r.str("referrerUid")
         u.bonusPoints += r.num("pendingBonusDropPoints")
         u.backgroundCharge = minOf(28800, u.backgroundCharge + r.num("foregroundSeconds").toInt())
@@ -640,6 +685,8 @@ class BackendStandIn {
             }
             response.add("mineMaphash", mine)
         }
+        // After a tile game the tile asked for is cleared: no longer mined by anyone, and minable again.
+        if (r.bool("clearExistingMaphash")) users.values.forEach { it.minedMaphashes.remove(r.str("maphashToClear")); it.minedAt.remove(r.str("maphashToClear")) }
         response.add("getAccountInfo", JsonObject().apply {
             addProperty("success", true); addProperty("mineCount", u.mineCount); addProperty("xyoCollected", u.xyoCollected)
             addProperty("ethAddress", u.ethAddress); addProperty("employee", false); addProperty("prizeQueue", 0); addProperty("activeSubscription", "basic")
@@ -651,7 +698,7 @@ class BackendStandIn {
         // Others' drops on the tile mined, or on the tile asked for by claimDrop, become this user's to open.
         val claimTile = r.str("claimDrop").ifEmpty { if (r.bool("claimDrops")) maphash else "" }.take(20)
         if (claimTile != "") {
-            val found = mapDrops.filter { it.str("uid") != u.uid && it.str("quadkey").take(20) == claimTile }
+            val found = mapDrops.filter { it.str("uid") != u.uid && it.str("forUid") in listOf("", u.uid) && it.str("quadkey") == claimTile }
             mapDrops.removeAll(found.toSet())
             users.values.forEach { it.drops.removeAll(found.toSet()) }
             u.claimedDrops.addAll(found)
@@ -670,12 +717,12 @@ class BackendStandIn {
         if (r.bool("nearbyDrops")) response.add("nearbyDrops", JsonObject().apply {
             addProperty("pendingEmailDrops", 0); addProperty("pendingReceipts", u.receipts.size); addProperty("pendingClaimed", u.claimedDrops.size)
             addProperty("userDropCount", u.drops.size); addProperty("userDropAmount", u.drops.sumOf { it.num("amount") })
-            add("drops", JsonArray().also { a -> nearbyDrops(r).forEach { a.add(it) } })
+            add("drops", JsonArray().also { a -> nearbyDrops(u, r).forEach { a.add(it) } })
         })
         response.add("getMaphashes", JsonObject().apply {
             addProperty("success", true); addProperty("message", "")
             add("maphashes", JsonArray().also { a ->
-                users.values.forEachIndexed { index, other -> other.minedMaphashes.keys.forEach { m ->
+                users.values.forEachIndexed { index, other -> other.minedMaphashes.keys.filter { inArea(r, it) }.forEach { m ->
                     val at = other.minedAt[m] ?: (0.0 to 0.0)
                     a.add(JsonObject().apply { addProperty("minedMaphash", m); addProperty("lastMinerUid", other.uid); addProperty("deviceIndex", index)
                         addProperty("subscription", "basic"); addProperty("color", "#4A90E2"); addProperty("latitude", at.first); addProperty("longitude", at.second) })
@@ -683,7 +730,7 @@ class BackendStandIn {
             })
             // The miners of the tiles listed, one profile each (deviceIndex as in the list above).
             add("profiles", JsonArray().also { a ->
-                users.values.forEachIndexed { index, other -> if (other.minedMaphashes.isNotEmpty()) a.add(JsonObject().apply {
+                users.values.forEachIndexed { index, other -> if (other.minedMaphashes.keys.any { inArea(r, it) }) a.add(JsonObject().apply {
                     addProperty("deviceIndex", index); addProperty("activeSubscription", "basic"); addProperty("daysOld", daysOld(other))
                     addProperty("mineCount", other.mineCount); addProperty("username", other.username); addProperty("profileImageUrl", other.profileImageUrl)
                     addProperty("isCurrentUser", other === u)

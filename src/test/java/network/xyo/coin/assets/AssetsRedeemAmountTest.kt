@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ListView
 import android.widget.SeekBar
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.JsonObject
 import network.xyo.coin.BackendManager
 import network.xyo.coin.R
 import network.xyo.coin.abtest.ABTest
@@ -50,17 +49,13 @@ class AssetsRedeemAmountTest {
         ShellTestSupport.waitFor("the ring") { ring != null }
         presenter.processRing(ring!!, false)
 
-        backend.redeemOptions.add(JsonObject().apply {
-            addProperty("id", "xyo"); addProperty("active", true); addProperty("title", "XYO"); addProperty("xyoCost", 10000)
-            addProperty("discountedCost", 10000); addProperty("discountedXyoConversion", 2.0); addProperty("requiresWalletAddress", true)
-            addProperty("description", "XYO tokens"); addProperty("imageUrl", "")
-        })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val redeem = RedeemDialog(activity, presenter)
         redeem.show()
         val list = redeem.findViewById<ListView>(R.id.redeem_options_listview)!!
-        ShellTestSupport.waitFor("the redeem list") { list.adapter.count == 1 }
-        list.performItemClick(list.getChildAt(0) ?: View(activity), 0, 0)
+        // the XYO withdrawal (minimum 10,000 COIN, 2 XYO a COIN) is the second row
+        ShellTestSupport.waitFor("the redeem list") { list.adapter.count == 2 }
+        list.performItemClick(list.getChildAt(1) ?: View(activity), 1, 1)
         click(redeem, R.id.redeem_button)
         ShellTestSupport.waitFor("the amount picker") { ShadowDialog.getLatestDialog() is AmountSelectionDialog }
         val picker = ShadowDialog.getLatestDialog()

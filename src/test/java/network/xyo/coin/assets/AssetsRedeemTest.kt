@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.widget.ListView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.gson.JsonObject
 import network.xyo.coin.BackendManager
 import network.xyo.coin.R
 import network.xyo.coin.abtest.ABTest
@@ -49,15 +48,12 @@ class AssetsRedeemTest {
         presenter.processRing(ring!!, false)
         assertEquals(5000.0, presenter.xyoCollected, 0.0)
 
-        backend.redeemOptions.add(JsonObject().apply {
-            addProperty("id", "card"); addProperty("active", true); addProperty("title", "Gift Card"); addProperty("xyoCost", 1000)
-            addProperty("discountedCost", 1000); addProperty("description", "A 10 dollar card"); addProperty("imageUrl", "")
-        })
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val redeem = RedeemDialog(activity, presenter)
         redeem.show()
         val list = redeem.findViewById<ListView>(R.id.redeem_options_listview)!!
-        ShellTestSupport.waitFor("the redeem list") { list.adapter.count == 1 }
+        // the gift card for 1,000 COIN and the XYO withdrawal
+        ShellTestSupport.waitFor("the redeem list") { list.adapter.count == 2 }
         list.performItemClick(list.getChildAt(0) ?: View(activity), 0, 0)
         ShellTestSupport.waitFor("the row to be picked") { true }
         click(redeem, R.id.redeem_button)

@@ -52,9 +52,6 @@ class SweepstakesEntryTest {
             addProperty("id", "sw-1"); addProperty("title", "Gift Card"); addProperty("item", "Gift Card"); addProperty("icon", "")
             addProperty("quantity", 1); addProperty("amountPerEntry", 100); addProperty("endDate", "2030-01-31T18:00:00.000Z"); addProperty("winnerUid", "")
         })
-        backend.redeemOptions.add(JsonObject().apply {
-            addProperty("id", "card"); addProperty("active", true); addProperty("title", "Gift Card"); addProperty("xyoCost", 1000); addProperty("discountedCost", 1000)
-        })
         MainApplication.sweepstakesResidentConfirmed = false
         MainApplication.sweepstakesTermsConfirmed = false
         val presenter = AssetsPresenter(AssetsModel())
@@ -84,9 +81,6 @@ class SweepstakesEntryTest {
 
     @Test
     fun goldenTicketEntriesNeedTicketPieces() {
-        backend.redeemOptions.add(JsonObject().apply {
-            addProperty("id", "card"); addProperty("active", true); addProperty("title", "Gift Card"); addProperty("xyoCost", 1000); addProperty("discountedCost", 1000)
-        })
         val presenter = AssetsPresenter(AssetsModel())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val redeem = RedeemDialog(activity, presenter)

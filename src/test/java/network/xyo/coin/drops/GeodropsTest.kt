@@ -72,7 +72,7 @@ class GeodropsTest {
 
     @Test
     fun anothersDropOnTheMinedTileIsCollectedAndTheDropperGetsAReceipt() {
-        val tile = QuadKey(MapTestSupport.LAT, MapTestSupport.LON, 23).quadKey
+        val tile = QuadKey(MapTestSupport.LAT, MapTestSupport.LON, 20).quadKey
         val other = BackendStandIn.User("other")
         backend.users["other"] = other
         backend.mapDrops.add(JsonObject().apply {
@@ -85,5 +85,20 @@ class GeodropsTest {
         waitFor("drop opened") { advance(100); "collectOneClaimedDrop" in backend.commands && user().claimedDrops.isEmpty() }
         assertEquals(35.0, user().xyoCollected, 1e-9)
         assertEquals(listOf(25.0), other.receipts)
+    }
+
+    @Test
+    fun theDropSentToATravelDestinationIsClaimedOnArrivalAtOnce() {
+        val activity = MapTestSupport.launchReady(backend)
+        val (lat, lon) = MapTestSupport.LAT + 0.001 to MapTestSupport.LON
+        sendEvent(CoinEvent.NavigateToLatLon(lat, lon))
+        waitFor("drop sent") { advance(100); backend.mapDrops.size == 1 }
+        // A geomine claims the drops of its tile and lists those nearby; the next claim waits a minute unless the user stands on a drop.
+        MapTestSupport.geomine(activity, backend)
+        MapTestSupport.setFix(lat, lon)
+        waitFor("standing on the drop") { activity.mapPresenter.maphashHasDrop(activity.mapPresenter.currentGpsMaphash) }
+        Thread.sleep(8_000) // the geomine button recharges for 7 seconds of the wall clock
+        MapTestSupport.geomine(activity, backend)
+        waitFor("drop claimed") { advance(100); user().claimedDrops.size == 1 }
     }
 }

@@ -39,6 +39,9 @@ class HodlTest {
         val dialog = ShellTestSupport.latestDialog() as HodlDialog
         val reward = dialog.findViewById<TextView>(R.id.hodl_todays_reward)!!
         ShellTestSupport.waitFor("the hodl balances") { reward.text.contains("1") && !reward.text.contains("Loading") }
+        // 0.1% a day is 36.5% a year
+        val sources = dialog.findViewById<android.widget.ListView>(R.id.verified_addresses)!!
+        assertEquals("36.5%", sources.adapter.getView(0, null, sources).findViewById<TextView>(R.id.multiplier_text)!!.text.toString())
 
         dialog.findViewById<View>(R.id.collect_button)!!.performClick()
         ShellTestSupport.waitFor("the collect") { user.hodlCollected > 0 }

@@ -1,11 +1,14 @@
 package network.xyo.coin.map
 
+import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.ShellTestSupport.waitFor
 import network.xyo.coin.databinding.AlertAlreadyGeominedBinding
+import network.xyo.coin.games.ColorTapGame
 import network.xyo.coin.server.BackendStandIn
+import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,5 +50,21 @@ class GeomineTest {
         assertTrue(alert.isShowing)
         assertTrue(alert.findViewById<android.view.View>(network.xyo.coin.R.id.done_button) != null)
         assertEquals(1, backend.users.values.single().mineCount)
+    }
+
+    @Test
+    fun aTileClearedByAGameIsNoLongerMined() {
+        val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        val tile = backend.users.values.single().minedMaphashes.keys.single()
+        waitFor("tile marked mined") { MapTestSupport.advance(500); activity.mapPresenter.isOnMinedQuadkey }
+        // as a tap on the user's own tile does
+        sendEvent(CoinEvent.ClearMinedMaphashRequest(tile))
+        ShellTestSupport.latestDialog()!!.findViewById<android.view.View>(network.xyo.coin.R.id.minigame_layout)!!.performClick()
+        waitFor("the game") { ShellTestSupport.latestDialog() is ColorTapGame }
+        val game = ShellTestSupport.latestDialog() as ColorTapGame
+        game.findViewById<android.view.View>(activity.resources.getIdentifier("box${game.correctBox}", "id", activity.packageName))!!.performClick()
+        waitFor("tile cleared") { MapTestSupport.advance(500); !activity.mapPresenter.isOnMinedQuadkey }
+        assertTrue(backend.users.values.single().minedMaphashes.isEmpty())
     }
 }

@@ -1,17 +1,26 @@
 package network.xyo.coin.map
 
+import android.app.NotificationManager
+import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.google.gson.JsonObject
+import com.google.firebase.auth.FirebaseAuth
 import network.xyo.coin.CoinEvent
+import network.xyo.coin.LocalConfig
+import network.xyo.coin.LoginActivity
 import network.xyo.coin.MainApplication
 import network.xyo.coin.MainMapActivity
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.MapTestSupport.advance
+import network.xyo.coin.NotificationPublisher
 import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.ShellTestSupport.waitFor
+import network.xyo.coin.abtest.ABTest
+import network.xyo.coin.assets.RedeemDialog
+import network.xyo.coin.games.PrizeWheel
 import network.xyo.coin.leaderboard.LeaderboardDialog
 import network.xyo.coin.modes.ModesTypes
 import network.xyo.coin.nearbyUsers.NearbyUsersDialog
@@ -24,7 +33,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen's jobs, each from a signed-in start with a GPS fix. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +150,38 @@ class MapJobsTest {
         sendEvent(CoinEvent.ChangeMode(ModesTypes.OPEN_EXPLORATION))
         advance(100)
         assertEquals(ModesTypes.OPEN_EXPLORATION, activity.modesPresenter.currentMode)
+    }
+
+    @Test
+    fun redeemScreenOpensFromTheBalanceAndLeadsToTheLeaderboard() {
+        ABTest.setupUserGroup() // as LoginActivity does at the start
+        val activity = MapTestSupport.launchReady(backend)
+        activity.binding.headerCoinLayout.performClick()
+        advance(100)
+        val redeem = ShellTestSupport.latestDialog() as RedeemDialog
+        val list = redeem.findViewById<ListView>(R.id.redeem_options_listview)!!
+        waitFor("the redeem list") { list.adapter.count == 2 }
+        redeem.findViewById<View>(R.id.leaderboard)!!.performClick()
+        advance(100)
+        assertTrue(ShellTestSupport.latestDialog() is LeaderboardDialog)
+    }
+
+    @Test
+    fun wheelSpinFoundNotificationOpensThePrizeWheel() {
+        // the user last had the app open a day ago
+        val uid = FirebaseAuth.getInstance().uid!!
+        val user = BackendStandIn.User(uid).apply { lastRingEpoch = System.currentTimeMillis() - 86_400_000L }
+        backend.users[uid] = user
+        val app = RuntimeEnvironment.getApplication()
+        NotificationPublisher().onReceive(app, Intent(app, NotificationPublisher::class.java).putExtra("requestCode", NotificationPublisher.REQUEST_CODE_PRIZE_WHEEL))
+        val found = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single { shadowOf(it).contentTitle == "Wheel Spin Found!" }
+        LocalConfig.isFirstApplicationRun = false
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(found.contentIntent).savedIntent).setup().get()
+        waitFor("the map") { shadowOf(login).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(MainMapActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        waitFor("the wheel") { advance(100); ShellTestSupport.latestDialog() is PrizeWheel }
+        assertTrue(user.xyoCollected in 5.0..40.0)
+        assertEquals(0, user.wheelSpins)
     }
 
     @Test
