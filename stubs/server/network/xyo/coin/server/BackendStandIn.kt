@@ -637,6 +637,8 @@ class BackendStandIn {
                 mine.addProperty("isBigWin", false)
                 mine.addProperty("minedAmount", amount)
                 mine.addProperty("message", "")
+                // A new account's first six geomines count toward the intro gift: 0 for the first.
+                if (u.mineCount <= 6) response.add("introGift", JsonObject().apply { addProperty("count", u.mineCount - 1) })
             }
             response.add("mineMaphash", mine)
         }

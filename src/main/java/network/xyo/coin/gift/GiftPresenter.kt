@@ -5,7 +5,7 @@ import network.xyo.coin.util.sendEvent
 
 /**
  * The intro gift: the ring's introGift.count (0..5) counts a new user's first geomines toward a
- * prize, shown as a progress bar over the map until the sixth.
+ * prize, shown as a progress bar over the map; once full (the sixth) a tap on it collects the prize.
  */
 class GiftPresenter(private val model: GiftModel) {
     var view: GiftView? = null
@@ -36,6 +36,16 @@ class GiftPresenter(private val model: GiftModel) {
         sendEvent(CoinEvent.GenericAlert("Prize Progress",
                 "Geomine $left more time" + (if (left == 1) "" else "s") + " to receive your welcome prize.",
                 "Okay", 0))
+    }
+
+    /**
+     * The full bar's prize: the bar goes and MainMapActivity opens the prize dialog. The ring
+     * reports no amount for it (introGift holds only the count), so the event carries 0.
+     */
+    fun collectGift() {
+        model.isGiftBarShowing = false
+        view?.hideGiftBar()
+        sendEvent(CoinEvent.IntroGiftCollected(0.0))
     }
 
     companion object {

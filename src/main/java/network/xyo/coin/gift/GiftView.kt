@@ -28,7 +28,6 @@ class GiftView(private val activity: Activity, private val presenter: GiftPresen
         layout.addView(text)
         val progressBar = ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal)
         layout.addView(progressBar)
-        layout.setOnClickListener { presenter.handleGiftBarClick() }
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         content?.addView(layout, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         label = text
@@ -42,10 +41,24 @@ class GiftView(private val activity: Activity, private val presenter: GiftPresen
         progress?.max = total
         progress?.progress = done
         label?.text = "Prize progress: $done/$total Geomines"
+        // A full bar holds the prize: a tap collects it; before that a tap tells how far it is.
+        layout.setOnClickListener(GiftViewClickListener(this, if (done >= total) 1 else 0))
         layout.visibility = View.VISIBLE
     }
 
     fun hideGiftBar() {
         bar?.visibility = View.GONE
+    }
+
+    companion object {
+        @JvmStatic
+        fun onFirstClick(giftView: GiftView, view: View) {
+            giftView.presenter.handleGiftBarClick()
+        }
+
+        @JvmStatic
+        fun onSecondClick(giftView: GiftView, view: View) {
+            giftView.presenter.collectGift()
+        }
     }
 }

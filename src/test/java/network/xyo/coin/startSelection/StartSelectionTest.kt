@@ -4,8 +4,10 @@ import android.app.Activity
 import android.view.View
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainApplication
+import network.xyo.coin.MapTestSupport
 import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.server.BackendStandIn
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -32,6 +34,7 @@ class StartSelectionTest {
     }
 
     private val events = Events()
+    private var backend: BackendStandIn? = null
     private lateinit var activity: Activity
 
     @Before
@@ -42,6 +45,7 @@ class StartSelectionTest {
 
     @After
     fun tearDown() {
+        backend?.stop()
         EventBus.getDefault().unregister(events)
         stopKoin()
     }
@@ -54,15 +58,18 @@ class StartSelectionTest {
 
     @Test
     fun afterTheFirstGeomineTheUserPicksWhereToStartEarning() {
+        backend = MapTestSupport.startSignedIn()
+        val map = MapTestSupport.launchReady(backend!!)
         MainApplication.settings.allowSurveys = true
         MainApplication.settings.allowSurveyCountries = "ALL"
-        StartSelectionManager.showFirstGeomineAlert(activity, "campaign-1")
+        // the ring's introGift counts this first geomine as 0, which brings the first-geomine alert
+        MapTestSupport.geomine(map, backend!!)
         ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.alert_button_done)!!.performClick()
 
         // the choice follows the alert; an open start point launches its screen
         assertTrue(ShellTestSupport.latestDialog() is StartSelectionDialog)
         tapRow("Engaging Surveys")
-        assertEquals(CoinEvent.LaunchDialog(CoinEvent.DialogType.SURVEYS), events.seen.last())
+        assertTrue(CoinEvent.LaunchDialog(CoinEvent.DialogType.SURVEYS) in events.seen)
     }
 
     @Test
