@@ -1,7 +1,10 @@
 package network.xyo.coin.hodl
 
 import android.app.Activity
-
+import android.app.Dialog
+import android.view.View
+import network.xyo.coin.CoinEvent
+import network.xyo.coin.util.sendEvent
 
 class HodlView(private val activity: Activity, private val presenter: HodlPresenter) {
     private var hodlDialog: HodlDialog? = null
@@ -19,5 +22,19 @@ class HodlView(private val activity: Activity, private val presenter: HodlPresen
         hodlDialog?.cancel()
         hodlDialog = HodlDialog(activity, presenter)
         hodlDialog?.show()
+    }
+
+    companion object {
+        /** A HODL prompt's confirm: the HODL rewards screen opens. */
+        @JvmStatic
+        fun onHodlDialogConfirmClick(dialog: Dialog, view: View) {
+            dialog.cancel()
+            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.HODL_REWARDS))
+        }
+
+        @JvmStatic
+        fun onHodlDialogDismissClick(dialog: Dialog, view: View) {
+            dialog.cancel()
+        }
     }
 }

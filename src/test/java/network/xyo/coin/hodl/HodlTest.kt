@@ -12,6 +12,7 @@ import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +47,16 @@ class HodlTest {
         // the presenter now waits a day for the next collect
         ShellTestSupport.waitFor("the pin") { !activity.hodlPresenter.hodlReadyToCollect && activity.hodlPresenter.hodlNextCollectEpoch > System.currentTimeMillis() }
         assertFalse(activity.hodlPresenter.chargePercent == 100)
+    }
+
+    @Test
+    fun theIntroTextOpensTheHodlRewardsScreen() {
+        val activity = MapTestSupport.launchReady(backend)
+        activity.hodlPresenter.showIntro("basic")
+        val intro = ShellTestSupport.latestDialog() as HodlInfoDialog
+        intro.findViewById<View>(R.id.text1)!!.performClick()
+        MapTestSupport.advance(100)
+        assertFalse(intro.isShowing)
+        assertTrue(ShellTestSupport.latestDialog() is HodlDialog)
     }
 }
