@@ -121,7 +121,8 @@ def attrs_for(field, vid, typ, in_linear):
 
 
 def build(layout, root, root_id, views, extras=(), row=False):
-    vs = [v for v in views] + [(vid, vid, typ, False) for vid, typ, _ in extras]
+    bound = {v[1] for v in views}  # an extra naming a bound view only sets its parent
+    vs = [v for v in views] + [(vid, vid, typ, False) for vid, typ, _ in extras if vid not in bound]
     byid = {v[1]: v for v in vs}
     parent = {}
     lists = [v[1] for v in vs if v[2] == 'ListView']

@@ -57,7 +57,10 @@ class DrivingAnalysisTest {
         GallevoManager.showIntro(activity)
         val intro = ShellTestSupport.latestDialog() as GallevoIntro
         assertTrue(MainApplication.gallevoIntroUids.contains(MainApplication.uid!!))
+        // the first pages show only their single button
+        assertFalse(ShellTestSupport.latestDialogTexts().any { it == "Left" || it == "Right" })
         ShellTestSupport.clickInLatestDialog("Tell me more")
+        assertFalse(ShellTestSupport.latestDialogTexts().any { it == "Left" || it == "Right" })
         ShellTestSupport.clickInLatestDialog("Sounds good")
         ShellTestSupport.clickInLatestDialog("Let's do it")
         assertFalse(intro.isShowing)
@@ -100,6 +103,7 @@ class DrivingAnalysisTest {
         GallevoManager.showTestCompleteDialog(activity, false)
         ShellTestSupport.waitFor("offer") { ShellTestSupport.latestDialog() is GallevoTestCompleteDialog }
         assertTrue(ShellTestSupport.latestDialogTexts().contains("80/100"))
+        assertFalse(ShellTestSupport.latestDialogTexts().any { it == "Left" || it == "Right" })
         ShellTestSupport.clickInLatestDialog("See Offer")
         ShellTestSupport.waitFor("redirect") { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
