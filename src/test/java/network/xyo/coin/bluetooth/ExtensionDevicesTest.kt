@@ -50,6 +50,7 @@ class ExtensionDevicesTest {
 
     @Test
     fun aSentinelFoundByTheScanIsCountedAndLightsTheExtensionDevicesPin() {
+        // a device grants these with BLUETOOTH to an app that targets 30
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val activity = MapTestSupport.launchReady(backend)
