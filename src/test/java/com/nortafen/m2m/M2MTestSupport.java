@@ -21,8 +21,9 @@ public final class M2MTestSupport {
     }
 
     /**
-     * Starts a test as a new process would: no publisher init in flight. An init whose test ended
-     * before its AsyncTask result reached that test's main looper never ends, so its flag is cleared.
+     * Lets the test's own calls start a publisher init: the one the application started at its
+     * creation is no longer flagged as running (FreshProcessPlugin does the same for an earlier
+     * test's application).
      */
     public static void noInitInFlight() throws InterruptedException {
         await(() -> !ExecutorUtil.isNetworkTaskActive(PublisherInitNetTask.class));

@@ -64,6 +64,9 @@ class InMarketTest {
 
         InMarket.startService()
         awaitInit("0")
+        // the SDK runs one publisher init at a time and drops another asked for meanwhile: the
+        // refusal is taken before the stop asks again
+        M2MTestSupport.settleInit()
         assertTrue(server.requests().any { isOurInit(it) && it.body.optString("stopped") == "0" })
         assertNull(M2MSvcConfig.instance(app).instanceId)
 

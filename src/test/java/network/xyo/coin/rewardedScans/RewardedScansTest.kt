@@ -43,6 +43,8 @@ class RewardedScansTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val model = RewardedScansModel()
         val presenter = RewardedScansPresenter(model, activity)
+        // the SDK runs one publisher init at a time: the one the start asked for ends first
+        M2MTestSupport.settleInit()
         val before = server.requests().size
         presenter.checkForNearbyLocations(true)
         assertTrue(model.checkingLocations)
