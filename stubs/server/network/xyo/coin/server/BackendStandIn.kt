@@ -176,6 +176,7 @@ class BackendStandIn {
             val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             if (maintenance) return reply(exchange, 555, JsonObject())
             if (exchange.requestMethod == "GET" && exchange.requestURI.path == "/custom-token") return customToken(exchange)
+            if (exchange.requestMethod == "GET" && exchange.requestURI.path.endsWith(".jpg")) return picture(exchange)
             if (exchange.requestMethod != "POST") return reply(exchange, 405, error("POST only"))
             if (exchange.requestHeaders.getFirst("X-Timestamp") != checksum(body)) return reply(exchange, 400, error("bad checksum"))
             val request = JsonParser.parseString(body).asJsonObject
@@ -203,6 +204,18 @@ class BackendStandIn {
         val token = Base64.getUrlEncoder().withoutPadding().encodeToString("$uid:${System.nanoTime()}".toByteArray())
         customTokens[uid] = token
         reply(exchange, 200, ok("customToken" to token))
+    }
+
+    /** A kept picture (profile, business or verification photo) at the address it was handed out under, as JPEG. */
+    private fun picture(exchange: HttpExchange) {
+        val address = url + exchange.requestURI.path.drop(1)
+        val kept = users.values.firstOrNull { it.profileImageUrl == address && it.profileImage != "" }?.profileImage
+            ?: businessPhotos[address] ?: users.values.firstNotNullOfOrNull { it.verificationPhotos[address] }
+            ?: return reply(exchange, 404, error("No picture here."))
+        val bytes = Base64.getMimeDecoder().decode(kept)
+        exchange.responseHeaders.add("Content-Type", "image/jpeg")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
     }
 
     private fun tokenUid(token: String): String? = try {
@@ -390,7 +403,11 @@ class BackendStandIn {
                     val drop = u.claimedDrops.removeAt(0)
                     users.values.firstOrNull { it.uid == drop.str("uid") }?.receipts?.add(drop.num("amount"))
                     credit(u, drop.num("amount"), "remainingDrops" to u.claimedDrops.size,
-                        "drop" to JsonObject().apply { addProperty("message", drop.str("message")); addProperty("title", "") })
+                        "drop" to JsonObject().apply { addProperty("message", drop.str("message"))
+                            // the fields DropsModel.collectDrop reads, as the drop was kept with them
+                            for (key in listOf("title", "trackingUrl", "imageUrl", "buttonText", "bonusDrop", "dailyPrize", "surveyReward", "gtvDrop", "adGemDrop",
+                                "adGemDropAlt", "ironSourceDrop", "privoNorDrop", "tapJoyDrop", "sense360Drop", "premiumTaskBonus", "premiumTaskBonusSubscription",
+                                "dropType", "company", "revenueMultiplier")) drop.get(key)?.let { add(key, it) } })
                 }
             }
             "addDrop" -> {

@@ -2,6 +2,7 @@ package network.xyo.coin.account
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import com.google.firebase.auth.FirebaseAuth
@@ -11,6 +12,7 @@ import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.server.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,5 +51,11 @@ class ProfileImageUpdateTest {
         ShellTestSupport.waitFor("the upload") { backend.users[uid]!!.profileImageUrl == "${backend.url}profile/$uid.jpg" }
         ShellTestSupport.waitFor("the confirmation to close") { !confirm.isShowing }
         assertEquals(View.GONE, confirm.findViewById<View>(R.id.progress_bar)!!.visibility)
+        // The account screen opens again and loads the new picture from the address the backend handed out.
+        val account = ShadowDialog.getShownDialogs().last { it is AccountDialog && it.isShowing }
+        val shown = account.findViewById<android.widget.ImageView>(R.id.profile_picture)!!
+        ShellTestSupport.waitFor("the new picture") { shown.drawable is BitmapDrawable }
+        val pixel = (shown.drawable as BitmapDrawable).bitmap.getPixel(4, 4) // the red picked, through JPEG
+        assertTrue(Color.red(pixel) > 240 && Color.green(pixel) < 16 && Color.blue(pixel) < 16)
     }
 }

@@ -1,5 +1,6 @@
 package network.xyo.coin.drops
 
+import android.content.Intent
 import android.view.View
 import com.google.gson.JsonObject
 import network.xyo.coin.CoinEvent
@@ -18,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,6 +87,25 @@ class GeodropsTest {
         waitFor("drop opened") { advance(100); "collectOneClaimedDrop" in backend.commands && user().claimedDrops.isEmpty() }
         assertEquals(35.0, user().xyoCollected, 1e-9)
         assertEquals(listOf(25.0), other.receipts)
+    }
+
+    @Test
+    fun aPartnerDropOpensItsTrackingPage() {
+        val tile = QuadKey(MapTestSupport.LAT, MapTestSupport.LON, 20).quadKey
+        backend.mapDrops.add(JsonObject().apply {
+            addProperty("id", "p1"); addProperty("uid", "partner"); addProperty("quadkey", tile); addProperty("amount", 5.0); addProperty("message", "Try it")
+            addProperty("title", "Partner"); addProperty("trackingUrl", "https://partner.test/offer"); addProperty("buttonText", "Open")
+        })
+        val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        waitFor("drop claimed") { advance(100); user().claimedDrops.size == 1 }
+        activity.binding.geodropClosedBox.performClick()
+        waitFor("partner drop shown") { advance(100); ShellTestSupport.latestDialog()?.findViewById<View>(R.id.learn_more_button) != null }
+        val button = ShellTestSupport.latestDialog()!!.findViewById<android.widget.TextView>(R.id.learn_more_button)!!
+        assertEquals("Open", button.text.toString())
+        button.performClick()
+        waitFor("tracking page opened") { advance(100); shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://partner.test/offer?token="))
     }
 
     @Test
