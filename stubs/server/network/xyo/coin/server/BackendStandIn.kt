@@ -42,6 +42,8 @@ class BackendStandIn {
 
     class User(val uid: String) {
         var xyoCollected = 0.0
+        /** COIN that expired from the account (getAccountInfo expiredCoin); 0 unless a run sets it. */
+        var expiredCoin = 0.0
         var mineCount = 0
         var username = ""
         var profileImageUrl = ""
@@ -55,6 +57,8 @@ class BackendStandIn {
         /** Where each tile was mined (latitude, longitude). */
         val minedAt = HashMap<String, Pair<Double, Double>>()
         var minedAmount = 0.0
+        /** Each geomine's epoch (ms) and amount, in order; tests may add some. */
+        val geomines = CopyOnWriteArrayList<Pair<Long, Double>>()
         /** Others' drops this user has claimed and not yet opened. */
         val claimedDrops = ArrayList<JsonObject>()
         /** Amounts of this user's drops that others opened, not yet reported. */
@@ -67,6 +71,8 @@ class BackendStandIn {
         val collectedAssets = ArrayList<JsonObject>()
         var firstSeenEpoch = System.currentTimeMillis() / 1000
         var backgroundSecondsPending = 0L
+        /** All background rewards collected so far. */
+        var backgroundRewardsCollected = 0.0
         var hodlCollected = 0.0
         var hodlNextCollectEpoch = 0L
         /** Background reward seconds charged by time spent in the app (ring foregroundSeconds), up to 8 hours. */
@@ -444,7 +450,7 @@ class BackendStandIn {
                 ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to u.backgroundSecondsPending, "amount" to u.backgroundSecondsPending / 60.0,
                     "backgroundCharge" to u.backgroundCharge)
             }
-            "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; credit(u, amount) }
+            "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; u.backgroundRewardsCollected += amount; credit(u, amount) }
             "getNextBonusDropInfo" -> ok("currentMultiplier" to bonusMultiplier(u), "currentPoints" to u.bonusPoints % 100, "nextLevelPoints" to 100,
                 "nextDropTime" to System.currentTimeMillis() + 3 * 86_400_000L, "dropDayOfWeek" to 0, "currentDayOfWeek" to 4, "totalReceived" to 0, "maxMultiplier" to 6)
             "getHodlInfo" -> ok("sources" to listOf(JsonObject().apply { addProperty("name", "COIN balance"); addProperty("icon", ""); addProperty("amount", u.xyoCollected)
@@ -461,7 +467,8 @@ class BackendStandIn {
             "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.toList())
             "shareSentinel" -> { u.sharedSentinels.add(JsonObject().apply { for (k in listOf("beaconId", "color", "name", "type")) addProperty(k, r.str(k)); addProperty("id", r.str("beaconId")); addProperty("total", 0) }); ok() }
             "removeSentinel" -> { u.sharedSentinels.removeIf { it.str("beaconId") == r.str("beaconId") }; ok() }
-            "getSharedSentinelStats", "getTopGeomines" -> ok("results" to JsonArray())
+            "getSharedSentinelStats" -> ok("results" to JsonArray())
+            "getTopGeomines" -> ok("results" to topGeomines(u, r.num("days").toInt(), r.num("limit").toInt()))
             "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else ok()
             "nfcGetInfo" -> ok("count" to 0)
             "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply {
@@ -603,6 +610,14 @@ class BackendStandIn {
         return ok("leaders" to leaders, "userRank" to mine + 1, "userAmount" to (if (mine >= 0) ranked[mine].second else 0.0))
     }
 
+    /** The user's biggest geomines of the last `days` days (0: all time), at most `limit`, as {epoch, amount}. */
+    private fun topGeomines(u: User, days: Int, limit: Int): List<JsonObject> {
+        val since = if (days == 0) 0L else System.currentTimeMillis() - days * 86_400_000L
+        return u.geomines.filter { it.first >= since }.sortedByDescending { it.second }.take(limit).map { (epoch, amount) ->
+            JsonObject().apply { addProperty("epoch", epoch); addProperty("amount", amount) }
+        }
+    }
+
     private fun credit(u: User, amount: Double, vararg extra: Pair<String, Any?>): JsonObject {
         u.xyoCollected += amount
         return ok("amount" to amount, "xyoCollected" to u.xyoCollected, *extra)
@@ -688,6 +703,7 @@ class BackendStandIn {
                 val amount = 10.0
                 u.xyoCollected += amount
                 u.minedAmount += amount
+                u.geomines.add(now to amount)
                 mine.addProperty("success", true)
                 mine.addProperty("economy", false)
                 mine.addProperty("mineCount", u.mineCount)
@@ -706,8 +722,8 @@ class BackendStandIn {
             addProperty("ethAddress", u.ethAddress); addProperty("employee", false); addProperty("prizeQueue", 0); addProperty("activeSubscription", "basic")
             addProperty("daysOld", daysOld(u)); addProperty("hoursOld", daysOld(u) * 24); addProperty("adsDisabled", true); addProperty("previousSubscriber", false)
             addProperty("earnedRevenue", 0); addProperty("rebillyRevenueToReport", 0); addProperty("nfcSeen", false); addProperty("rebillyId", "")
-            addProperty("username", u.username); addProperty("expiredCoin", 0); addProperty("currentMultiplier", bonusMultiplier(u)); addProperty("currentSubPoints", u.bonusPoints % 100)
-            addProperty("nextLevelPoints", 100); addProperty("backgroundRewardsCollected", 0); addProperty("xyoFromInMarket", 0)
+            addProperty("username", u.username); addProperty("expiredCoin", u.expiredCoin); addProperty("currentMultiplier", bonusMultiplier(u)); addProperty("currentSubPoints", u.bonusPoints % 100)
+            addProperty("nextLevelPoints", 100); addProperty("backgroundRewardsCollected", u.backgroundRewardsCollected); addProperty("xyoFromInMarket", 0)
         })
         // Others' drops on the tile mined, or on the tile asked for by claimDrop, become this user's to open.
         val claimTile = r.str("claimDrop").ifEmpty { if (r.bool("claimDrops")) maphash else "" }.take(20)

@@ -8,6 +8,7 @@ import network.xyo.coin.MainApplication
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.dialogs.ExpiredCoinDialog
 import network.xyo.coin.server.BackendStandIn
 import network.xyo.coin.util.sendEvent
 import org.greenrobot.eventbus.EventBus
@@ -46,10 +47,12 @@ class MainScreenAccountTest {
     }
 
     @Test
-    fun accountShowsTheProfileAndThePictureCanBeDeleted() {
+    fun accountShowsTheProfileAndExpiredCoinAndThePictureCanBeDeleted() {
         val uid = FirebaseAuth.getInstance().uid!!
-        backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.apply { username = "ada"; profileImageUrl = "${backend.url}profile/$uid.jpg" }
+        backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.apply { username = "ada"; profileImageUrl = "${backend.url}profile/$uid.jpg"; expiredCoin = 250.0 }
         val activity = MapTestSupport.launchReady(backend)
+        ShellTestSupport.waitFor("the expired coin notice") { ShadowDialog.getLatestDialog() is ExpiredCoinDialog }
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message)!!.text.startsWith("250.00 COIN expired"))
         sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
         val account = ShadowDialog.getLatestDialog()
         ShellTestSupport.waitFor("the profile") { account.findViewById<TextView>(R.id.settings_username)!!.text.toString() == "ada" }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import network.xyo.coin.CoinEvent
+import network.xyo.coin.MainApplication
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.NotificationPublisher
 import network.xyo.coin.R
@@ -59,11 +60,19 @@ class BackgroundRewardsTest {
     }
 
     @Test
-    fun thePlanTabAboveTheUsersPlanShowsItsLongerMaximumAndTheUpgrade() {
+    fun collectingAddsToTheTotalAndThePlanTabAboveTheUsersPlanShowsItsLongerMaximumAndTheUpgrade() {
+        // 30 COIN collected before; an hour away brings 60 more
+        val uid = FirebaseAuth.getInstance().uid!!
+        backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.backgroundRewardsCollected = 30.0
+        MainApplication.addBackgroundSeconds(3600)
         val activity = MapTestSupport.launchReady(backend)
+        ShellTestSupport.waitFor("the collect offer") { MapTestSupport.advance(100); ShellTestSupport.latestDialog()?.findViewById<View>(R.id.collect_button_white) != null }
+        ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.collect_button_white)!!.performClick()
+        ShellTestSupport.waitFor("the total from the next ring") { MapTestSupport.advance(1_000); activity.backgroundRewardsPresenter.getTotalBackgroundRewardsCollected() == 90.0 }
         ShellTestSupport.waitFor("the plan maximum from the ring") { activity.backgroundRewardsPresenter.chargeMax == 28800 }
         CoinEvent.LaunchDialog(CoinEvent.DialogType.BACKGROUND_REWARDS).sendEvent()
         val dialog = ShellTestSupport.latestDialog() as BackgroundChargeDialog
+        assertEquals("90.00 COIN", dialog.findViewById<TextView>(R.id.total_collected_text)!!.text.toString().trim())
 
         // a basic user's 8 hours hold three times as long on pro
         dialog.findViewById<View>(R.id.plan_menu_type_layout_3)!!.performClick()

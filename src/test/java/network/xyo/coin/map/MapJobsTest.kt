@@ -19,7 +19,9 @@ import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.ShellTestSupport.waitFor
 import network.xyo.coin.abtest.ABTest
+import network.xyo.coin.assets.HistoryDialog
 import network.xyo.coin.assets.RedeemDialog
+import network.xyo.coin.assets.TopGeomine
 import network.xyo.coin.games.PrizeWheel
 import network.xyo.coin.leaderboard.LeaderboardDialog
 import network.xyo.coin.modes.ModesTypes
@@ -187,9 +189,13 @@ class MapJobsTest {
     }
 
     @Test
-    fun redeemScreenOpensFromTheBalanceAndLeadsToTheLeaderboard() {
+    fun redeemScreenOpensFromTheBalanceAndLeadsToTheLeaderboardAndMyTopGeomines() {
         ABTest.setupUserGroup() // as LoginActivity does at the start
+        MainApplication.myStatsTopGeomineDays = 1
         val activity = MapTestSupport.launchReady(backend)
+        MapTestSupport.geomine(activity, backend)
+        // a bigger geomine two days ago
+        user().geomines.add(System.currentTimeMillis() - 2 * 86_400_000L to 50.0)
         activity.binding.headerCoinLayout.performClick()
         advance(100)
         val redeem = ShellTestSupport.latestDialog() as RedeemDialog
@@ -197,7 +203,17 @@ class MapJobsTest {
         waitFor("the redeem list") { list.adapter.count == 2 }
         redeem.findViewById<View>(R.id.leaderboard)!!.performClick()
         advance(100)
-        assertTrue(ShellTestSupport.latestDialog() is LeaderboardDialog)
+        val leaderboard = ShellTestSupport.latestDialog() as LeaderboardDialog
+        leaderboard.binding.myStatsButton.performClick()
+        advance(100)
+        val history = ShellTestSupport.latestDialog() as HistoryDialog
+        val top = history.findViewById<ListView>(R.id.top_geomines)!!
+        // the last 24 hours hold the one geomine just made; all time puts the bigger one first
+        waitFor("today's top geomines") { top.adapter.count == 1 }
+        assertEquals(10.0, (top.adapter.getItem(0) as TopGeomine).amount, 0.0)
+        history.findViewById<View>(R.id.top_geomine_selection_button)!!.performClick()
+        waitFor("all-time top geomines") { top.adapter.count == 2 }
+        assertEquals(listOf(50.0, 10.0), (0 until 2).map { (top.adapter.getItem(it) as TopGeomine).amount })
     }
 
     @Test
