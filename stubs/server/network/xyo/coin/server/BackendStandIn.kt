@@ -129,7 +129,7 @@ class BackendStandIn {
     /** reference -> uids that witnessed it, in order; the first maxBigWinWitnesses are rewarded. */
     val bigWinWitnesses = ConcurrentHashMap<String, MutableList<String>>()
     val maxBigWinWitnesses = 3
-    /** COIN pending for each business a user enters, paid once it is checked. */
+    /** COIN pending for each business a user enters (and each venue verified), paid once it is checked. */
     val BUSINESS_ENTRY_REWARD = 25
     /** Sponsored XYO World areas: maphash prefix -> area infos (sponsor, title, message, image, link); tests may add some. */
     val xyoWorldAreas = ConcurrentHashMap<String, MutableList<JsonObject>>()
@@ -137,6 +137,8 @@ class BackendStandIn {
     val businessEntries = CopyOnWriteArrayList<JsonObject>()
     /** Photos uploaded for business entries: url -> base64 JPEG. */
     val businessPhotos = ConcurrentHashMap<String, String>()
+    /** nfcId -> how many nfcValidateScan scans of that card were accepted. */
+    val nfcScans = ConcurrentHashMap<String, Int>()
     /** Venues getNearbyVenues lists for verification (id, name, address, latitude, longitude, hours, reward); tests may add some. */
     val venues = CopyOnWriteArrayList<JsonObject>()
     /** Recent large rewarded task earnings shown in Big Earns; tests may add some. */
@@ -462,11 +464,18 @@ class BackendStandIn {
             "shareSentinel" -> { u.sharedSentinels.add(JsonObject().apply { for (k in listOf("beaconId", "color", "name", "type")) addProperty(k, r.str(k)); addProperty("id", r.str("beaconId")); addProperty("total", 0) }); ok() }
             "removeSentinel" -> { u.sharedSentinels.removeIf { it.str("beaconId") == r.str("beaconId") }; ok() }
             "getSharedSentinelStats", "getTopGeomines" -> ok("results" to JsonArray())
-            "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else ok()
-            "nfcGetInfo" -> ok("count" to 0)
+            "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else {
+                if (command == "nfcValidateScan") nfcScans.merge(r.str("nfcId"), 1, Int::plus); ok()
+            }
+            "nfcGetInfo" -> ok("count" to (nfcScans[r.str("nfcId")] ?: 0))
             "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply {
                 addProperty("total", venues.size); add("data", JsonArray().apply { venues.forEach { add(it) } }) }) })
-            "isVerificationNearby" -> ok("result" to false, "totalPotentialReward" to 0, "validateReward" to 0)
+            "isVerificationNearby" -> {
+                // the venues within the app's 40 km that this user has not verified (or reported) yet, each worth a verification's reward
+                val nearby = venues.count { !u.venueUpdates.containsKey(it.str("id")) &&
+                    distanceKm(r.num("latitude"), r.num("longitude"), it.num("latitude"), it.num("longitude")) <= 40 }
+                ok("result" to nearby, "totalPotentialReward" to nearby * BUSINESS_ENTRY_REWARD, "validateReward" to BUSINESS_ENTRY_REWARD)
+            }
             "getBusinessEntries" -> ok("entries" to businessEntries.filter { it.num("timestamp") > r.num("timestamp") },
                 "pendingRewardsTotal" to businessEntries.count { it.str("uid") == u.uid } * BUSINESS_ENTRY_REWARD)
             "addBusinessPhoto" -> if (r.str("imageDataBase64").isBlank()) error("No photo received.") else {
@@ -752,5 +761,12 @@ class BackendStandIn {
             })
         })
         return response
+    }
+
+    /** Kilometres between two points on the earth (haversine). */
+    private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2.0) +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
+        return 6371 * 2 * Math.asin(Math.sqrt(a))
     }
 }

@@ -52,6 +52,8 @@ class NfcTagTest {
         assertTrue(activity.nfcPresenter.isNfcSentinelActive())
         assertTrue(activity.nfcPresenter.getPercentTimeLeft() > 95)
         assertTrue(CoinEvent.DialogType.NFC_DETECTED in launches.seen)
+        // the status it opens counts the card's accepted scans
+        ShellTestSupport.waitFor("the scan count") { "SentinelX scan count: 1" in ShellTestSupport.latestDialogTexts() }
     }
 
     @Test

@@ -81,6 +81,11 @@ class VerifyVenueTest {
     @Test
     fun theVenuePhotoIsTakenUploadedAndSentWithTheVerification() {
         val (activity, verify) = verifyVenue(listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"))
+        // the unverified venue at hand shows in the nearby bar with its reward
+        val bar = activity.binding.venueNearbyBar
+        activity.rewardedVerificationsPresenter.checkIfVerificationsNearbyWithLatLon(MapTestSupport.LAT, MapTestSupport.LON)
+        ShellTestSupport.waitFor("the nearby bar") { bar.visibility == View.VISIBLE }
+        assertEquals("25 COIN", activity.binding.venueNearbyBarAmount.text.toString())
         ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.confirm_button)!!.performClick()
 
         // the phone's camera app writes the photo where the app asked, through the FileProvider, and returns
@@ -103,6 +108,9 @@ class VerifyVenueTest {
         assertEquals("Corner Bakery", sent["name"].asString)
         assertTrue(user.verificationPhotos.containsKey(sent["photo"].asString))
         assertEquals(1, user.verificationPhotos.size)
+        // once verified it no longer counts as nearby, and the bar goes
+        activity.rewardedVerificationsPresenter.checkIfVerificationsNearbyWithLatLon(MapTestSupport.LAT, MapTestSupport.LON)
+        ShellTestSupport.waitFor("the bar hidden") { bar.visibility == View.GONE }
     }
 
     @Test
