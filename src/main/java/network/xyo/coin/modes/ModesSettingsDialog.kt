@@ -88,7 +88,7 @@ class ModesSettingsDialog(private val activity: MainMapActivity, private val pre
         @JvmStatic
         fun onPhysicalModeClick(dialog: ModesSettingsDialog, view: View) {
             dialog.cancel()
-            dialog.presenter.showPhysicalExerciseSelection()
+            dialog.presenter.view?.checkStepCountPermissions()
         }
 
         /** The gamified travel row: metric or imperial distances. */

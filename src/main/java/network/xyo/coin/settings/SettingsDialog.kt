@@ -24,7 +24,8 @@ import network.xyo.coin.util.sendEvent
 /**
  * App settings from the main screen: map style, map tracking, tile colour, shake to geomine, the
  * version with its update link, help, privacy, terms, the geoclaim contest rules, the system's app
- * info page and sign out. Style and colour changes go to the callbacks the main screen sets.
+ * info page, sign out and, where allowed, the account page to delete the account. Style and colour
+ * changes go to the callbacks the main screen sets.
  */
 class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
     lateinit var binding: DialogSettingsBinding
@@ -104,6 +105,7 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
         binding.mapStyleSettings.visibility = if (MainApplication.settings.allowMapStyleSelection) View.VISIBLE else View.GONE
         binding.tileColorSettings.visibility = if (MainApplication.settings.allowCustomTileColors) View.VISIBLE else View.GONE
         binding.tileColor.setBackgroundColor(currentTileColor())
+        binding.buttonDeleteAccount.visibility = if (MainApplication.settings.allowAccountDelete) View.VISIBLE else View.GONE
         showOptions()
     }
 
@@ -197,8 +199,8 @@ class SettingsDialog(private val activity: MainMapActivity) : Dialog(activity) {
 
         @JvmStatic
         fun onNinthButtonClick(dialog: SettingsDialog, view: View) {
+            MainApplication.openAccountUrl(dialog.activity, "delete_account")
             dialog.cancel()
-            sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ACCOUNT))
         }
 
         @JvmStatic

@@ -397,10 +397,9 @@ class RemoteSettingsManager {
                 "eligible for a reward, you must be at the new business you are reporting."
 
     /**
-     * 60000 * 3 = 180000. The name says seconds, but the value is formed from a millisecond
-     * minute.
+     * 60 * 3 = 180 seconds (three minutes).
      */
-    var idleRingIntervalSeconds = 60000L * 3
+    var idleRingIntervalSeconds = 60L * 3
 
     var updateUrl = "market://details?id=network.xyo.coin&cb=20190408"
     var shareUrl = "http://vendor.example"

@@ -1,5 +1,6 @@
 package network.xyo.coin.map
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
@@ -22,12 +23,14 @@ import network.xyo.coin.abtest.ABTest
 import network.xyo.coin.assets.RedeemDialog
 import network.xyo.coin.games.PrizeWheel
 import network.xyo.coin.leaderboard.LeaderboardDialog
+import network.xyo.coin.modes.ModesSettingsDialog
 import network.xyo.coin.modes.ModesTypes
 import network.xyo.coin.nearbyUsers.NearbyUsersDialog
 import network.xyo.coin.server.BackendStandIn
 import network.xyo.coin.settings.SettingsDialog
 import network.xyo.coin.util.sendEvent
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,6 +74,15 @@ class MapJobsTest {
     }
 
     @Test
+    fun screensaverRingsEveryThreeMinutes() {
+        val activity = MapTestSupport.launchReady(backend)
+        // two minutes untouched turn the screensaver on; the next ring records it
+        waitFor("screensaver on") { advance(1_000); MainApplication.screenSaverIsOn }
+        assertEquals(180_000L, activity.minePresenter.getRingDelayTimeMs())
+        MainApplication.screenSaverIsOn = false
+    }
+
+    @Test
     fun autoCollectGeominesWithoutAPress() {
         backend.config.addProperty("minesToUnlockAutoCollectAbility", 0)
         val activity = MapTestSupport.launchReady(backend)
@@ -108,6 +120,26 @@ class MapJobsTest {
         advance(100)
         assertEquals("Dark", MainApplication.mapStyle)
         assertEquals("Dark", activity.mapPresenter.currentMapStyle)
+    }
+
+    @Test
+    fun deleteAccountShowsOnlyWhenAllowedAndOpensTheAccountPage() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        val hidden = ShellTestSupport.latestDialog() as SettingsDialog
+        assertEquals(View.GONE, hidden.binding.buttonDeleteAccount.visibility)
+        hidden.cancel()
+        MainApplication.settings.allowAccountDelete = true
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        assertEquals(View.VISIBLE, settings.binding.buttonDeleteAccount.visibility)
+        settings.binding.buttonDeleteAccount.performClick()
+        var page: Intent? = null
+        waitFor("the account page") { advance(100); page = shadowOf(activity).nextStartedActivity; page != null }
+        assertEquals("/account", page!!.data!!.path)
+        assertEquals("delete_account", page!!.data!!.getQueryParameter("utm_term"))
     }
 
     @Test
@@ -184,6 +216,19 @@ class MapJobsTest {
         sendEvent(CoinEvent.ChangeMode(ModesTypes.OPEN_EXPLORATION))
         advance(100)
         assertEquals(ModesTypes.OPEN_EXPLORATION, activity.modesPresenter.currentMode)
+    }
+
+    @Test
+    fun modeSettingsPhysicalRowAsksForActivityRecognitionFirst() {
+        val activity = MapTestSupport.launchReady(backend)
+        sendEvent(CoinEvent.ModesButtonClicked())
+        advance(100)
+        ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.settings_button)!!.performClick()
+        val settings = ShellTestSupport.latestDialog() as ModesSettingsDialog
+        settings.binding.physicalExcerciseLayout.performClick()
+        advance(100)
+        assertArrayEquals(arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        assertTrue(ShellTestSupport.latestDialog() === settings && !settings.isShowing)
     }
 
     @Test
