@@ -17,6 +17,7 @@ import java.util.Base64
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import kotlin.random.Random
 import network.xyo.coin.BackendManager
 import org.robolectric.util.ReflectionHelpers
 
@@ -62,6 +63,8 @@ class BackendStandIn {
         val drops = ArrayList<JsonObject>()
         val achievements = ArrayList<String>()
         val sharedSentinels = ArrayList<JsonObject>()
+        /** Rewards of this user's shared sentinels for others' geomines in range (beaconId, epoch in ms, amount). */
+        val sentinelRewards = ArrayList<JsonObject>()
         val redeemHistory = ArrayList<JsonObject>()
         /** Assets other than COIN the user holds (account, asset, collected, voucherId). */
         val collectedAssets = ArrayList<JsonObject>()
@@ -122,6 +125,8 @@ class BackendStandIn {
     val sweepstakeReactions = ConcurrentHashMap<String, MutableMap<String, Int>>()
     /** Geoclaim areas (the first CLAIM_DIGITS maphash digits) -> uid -> amount paid to claim. */
     val claimAreas = ConcurrentHashMap<String, MutableMap<String, Double>>()
+    /** Geoclaim rewards paid to area owners for geomines in their area (uid, quadkey, epoch in ms, amount). */
+    val claimEarnings = CopyOnWriteArrayList<JsonObject>()
     /** Drops placed on the map by anyone (quadkey, uid, amount, id). */
     val mapDrops = CopyOnWriteArrayList<JsonObject>()
     /** Big geomines of the recent window (reference, amount, plan, epoch); tests may add some. */
@@ -383,7 +388,14 @@ class BackendStandIn {
                     ok("newXyoCollected" to u.xyoCollected, "claimAreaInfo" to claimAreaInfo(u, area))
                 }
             }
-            "getClaimEarnings" -> ok("results" to JsonArray(), "campaignStartEpoch" to 0, "campaignEndEpoch" to 0)
+            "getClaimEarnings" -> {
+                // this user's rewards of the current campaign, one row per campaign day (1 = its Monday)
+                val start = campaignStart()
+                val days = claimEarnings.filter { it.str("uid") == u.uid && it.num("epoch") >= start }.groupBy { ((it.num("epoch") - start) / 86_400_000L).toInt() + 1 }
+                ok("results" to days.toSortedMap().map { (day, earned) -> JsonObject().apply { addProperty("day", day)
+                    addProperty("areas", earned.map { it.str("quadkey") }.toSet().size); addProperty("amount", earned.sumOf { it.num("amount") }) } },
+                    "campaignStartEpoch" to start, "campaignEndEpoch" to start + 7 * 86_400_000L)
+            }
             "collectOneClaimedDrop" -> {
                 if (u.claimedDrops.isEmpty()) error("No drops to collect.")
                 else {
@@ -458,10 +470,18 @@ class BackendStandIn {
                 u.hodlCollected += reward; u.xyoCollected += reward; u.hodlNextCollectEpoch = System.currentTimeMillis() + 86_400_000L
                 ok("xyoHodlRewards" to reward, "xyoTotalHodlRewards" to u.hodlCollected, "hodlNextCollectEpoch" to u.hodlNextCollectEpoch, "xyoCollected" to u.xyoCollected)
             }
-            "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.toList())
+            "listSharedSentinels" -> ok("sentinels" to u.sharedSentinels.map { s -> s.deepCopy().apply {
+                addProperty("total", u.sentinelRewards.filter { it.str("beaconId") == s.str("beaconId") }.sumOf { it.num("amount") }) } })
             "shareSentinel" -> { u.sharedSentinels.add(JsonObject().apply { for (k in listOf("beaconId", "color", "name", "type")) addProperty(k, r.str(k)); addProperty("id", r.str("beaconId")); addProperty("total", 0) }); ok() }
             "removeSentinel" -> { u.sharedSentinels.removeIf { it.str("beaconId") == r.str("beaconId") }; ok() }
-            "getSharedSentinelStats", "getTopGeomines" -> ok("results" to JsonArray())
+            "getSharedSentinelStats" -> {
+                // the sentinel's rewards of the last `days` days, a row per UTC day, newest first
+                val since = System.currentTimeMillis() - r.num("days").toLong() * 86_400_000L
+                val rewards = u.sentinelRewards.filter { it.str("beaconId") == r.str("beaconId") && it.num("epoch") >= since }
+                ok("results" to rewards.groupBy { it.num("epoch").toLong() / 86_400_000L * 86_400_000L }.toSortedMap(reverseOrder()).map { (day, paid) ->
+                    JsonObject().apply { addProperty("epoch", day); addProperty("amount", paid.sumOf { it.num("amount") }) } })
+            }
+            "getTopGeomines" -> ok("results" to JsonArray())
             "nfcValidateScan", "registerNfcCardForReferrals" -> if (r.str("nfcId") == "") error("Invalid card.") else ok()
             "nfcGetInfo" -> ok("count" to 0)
             "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply {
@@ -583,9 +603,16 @@ class BackendStandIn {
     private fun claimAreaInfo(u: User, area: String): JsonObject {
         val owners = claimAreas[area] ?: emptyMap<String, Double>()
         val rank = owners.entries.sortedByDescending { it.value }.indexOfFirst { it.key == u.uid } + 1
-        return ok("quadkey" to area, "campaign" to "Geoclaim", "users" to owners.size, "totalPaid" to owners.values.sum(), "totalEarned" to 0,
-            "userPaid" to (owners[u.uid] ?: 0.0), "userRank" to rank, "userEarned" to 0, "campaignStartEpoch" to 0,
-            "campaignEndEpoch" to System.currentTimeMillis() + 7 * 86_400_000L)
+        val earned = claimEarnings.filter { it.str("quadkey") == area && it.num("epoch") >= campaignStart() }
+        return ok("quadkey" to area, "campaign" to "Geoclaim", "users" to owners.size, "totalPaid" to owners.values.sum(), "totalEarned" to earned.sumOf { it.num("amount") },
+            "userPaid" to (owners[u.uid] ?: 0.0), "userRank" to rank, "userEarned" to earned.filter { it.str("uid") == u.uid }.sumOf { it.num("amount") },
+            "campaignStartEpoch" to campaignStart(), "campaignEndEpoch" to campaignStart() + 7 * 86_400_000L)
+    }
+
+    /** Geoclaim campaigns are one week long and start at the beginning of every UTC Monday (epoch day 0 was a Thursday). */
+    private fun campaignStart(): Long {
+        val day = System.currentTimeMillis() / 86_400_000L
+        return (day - (day + 3) % 7) * 86_400_000L
     }
 
     /** Users ranked by what they geomined: everyone, or (scope local) those who mined inside the quadkey's area. */
@@ -688,6 +715,7 @@ class BackendStandIn {
                 val amount = 10.0
                 u.xyoCollected += amount
                 u.minedAmount += amount
+                geomineRewards(u, r, amount)
                 mine.addProperty("success", true)
                 mine.addProperty("economy", false)
                 mine.addProperty("mineCount", u.mineCount)
@@ -723,7 +751,7 @@ class BackendStandIn {
         if (r.bool("geoclaimInfo") && area.length == CLAIM_DIGITS) {
             val info = claimAreaInfo(u, area)
             response.add("claimInfo", JsonObject().apply {
-                addProperty("quadkey", area); addProperty("campaign", "Geoclaim"); addProperty("totalEarned", 0)
+                addProperty("quadkey", area); addProperty("campaign", "Geoclaim"); addProperty("totalEarned", info.num("totalEarned"))
                 addProperty("quadkeyTotalUsers", info.num("users")); addProperty("quadkeyTotalPaid", info.num("totalPaid"))
                 addProperty("quadkeyUserPaid", info.num("userPaid")); addProperty("quadkeyUserRank", info.num("userRank"))
             })
@@ -752,5 +780,28 @@ class BackendStandIn {
             })
         })
         return response
+    }
+
+    /**
+     * What others earn from u's geomine, 10% of it each: one owner of the geoclaim area it was done in,
+     * picked at random by share of what was paid there, and the owner of each shared SentinelX of
+     * another user that the ring lists in range (ibeacons).
+     */
+    private fun geomineRewards(u: User, r: JsonObject, amount: Double) {
+        val reward = amount * 0.1
+        val now = System.currentTimeMillis()
+        val area = r.str("maphash").take(CLAIM_DIGITS)
+        val owners = claimAreas[area]?.entries?.toList().orEmpty()
+        if (owners.isNotEmpty()) {
+            var pick = Random.nextDouble() * owners.sumOf { it.value }
+            val owner = owners.firstOrNull { pick -= it.value; pick < 0 } ?: owners.last()
+            users[owner.key]?.let { it.xyoCollected += reward }
+            claimEarnings.add(JsonObject().apply { addProperty("uid", owner.key); addProperty("quadkey", area); addProperty("epoch", now); addProperty("amount", reward) })
+        }
+        val inRange = (r.get("ibeacons") as? JsonArray)?.map { it.asString }.orEmpty()
+        users.values.filter { it !== u }.forEach { owner -> owner.sharedSentinels.filter { it.str("beaconId") in inRange }.forEach { sentinel ->
+            owner.xyoCollected += reward
+            owner.sentinelRewards.add(JsonObject().apply { addProperty("beaconId", sentinel.str("beaconId")); addProperty("epoch", now); addProperty("amount", reward) })
+        } }
     }
 }

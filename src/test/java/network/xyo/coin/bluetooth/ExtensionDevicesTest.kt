@@ -36,7 +36,7 @@ class ExtensionDevicesTest {
     }
 
     /** A sentinel's advertisement: Apple iBeacon data with the sentinel UUID, major 0x0041 (type SentinelX). */
-    private fun sentinelAdvertisement(address: String, name: String): ScanResult {
+    fun sentinelAdvertisement(address: String, name: String): ScanResult {
         val uuid = UUID.fromString("d684352e-df36-484e-bc98-2d5398c5593e")
         val beacon = ByteBuffer.allocate(23).put(0x02).put(0x15)
             .putLong(uuid.mostSignificantBits).putLong(uuid.leastSignificantBits)

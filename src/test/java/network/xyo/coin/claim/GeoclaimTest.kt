@@ -1,15 +1,18 @@
 package network.xyo.coin.claim
 
 import android.view.View
+import android.widget.ListView
+import com.google.firebase.auth.FirebaseAuth
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.MapTestSupport.advance
+import network.xyo.coin.R
+import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.ShellTestSupport.waitFor
 import network.xyo.coin.server.BackendStandIn
 import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,9 +54,25 @@ class GeoclaimTest {
         assertEquals(5.0, user.xyoCollected, 1e-9)
         waitFor("balance after claim") { advance(100); activity.assetsPresenter.xyoCollected == 5.0 }
 
+        // another user geomines on the next tile of the claimed area (on this device): its only owner earns 10% of it
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("passer@example.com", "Secret#123")
+        val tile = activity.mapPresenter.currentGpsMaphash
+        MapTestSupport.setFix(MapTestSupport.LAT + 0.0005, MapTestSupport.LON)
+        waitFor("the next tile") { activity.mapPresenter.currentGpsMaphash != tile }
+        Thread.sleep(8_000) // the geomine button recharges for 7 seconds of the wall clock
+        MapTestSupport.geomine(activity, backend)
+        waitFor("the other's geomine") { backend.users.values.count { it.mineCount == 1 } == 2 }
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("miner@example.com", "Secret#123")
+
         sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.GEOCLAIM_HISTORY))
         advance(200)
-        assertTrue(ShadowDialog.getShownDialogs().any { it is ClaimHistoryDialog && it.isShowing })
-        waitFor("earnings asked") { advance(100); "getClaimEarnings" in backend.commands }
+        val history = ShadowDialog.getShownDialogs().single { it is ClaimHistoryDialog && it.isShowing }
+        val list = history.findViewById<ListView>(R.id.claim_history_listview)!!
+        waitFor("earnings listed") { advance(100); list.adapter.count == 1 }
+        assertEquals(listOf("1.00", "1"), ShellTestSupport.texts(list.adapter.getView(0, null, list)).take(2)) // amount, areas
+        history.cancel()
+        activity.binding.claimConfigCloseButton.performClick()
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.GEOCLAIM))
+        waitFor("the Earned figure") { advance(100); activity.binding.claimEarned.text.toString() == "Earned: 1.00" }
     }
 }
