@@ -828,6 +828,8 @@ class BackendStandIn {
         val a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2.0) +
             Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
         return 6371 * 2 * Math.asin(Math.sqrt(a))
+    }
+
     /**
      * What others earn from u's geomine, 10% of it each: one owner of the geoclaim area it was done in,
      * picked at random by share of what was paid there, and the owner of each shared SentinelX of
