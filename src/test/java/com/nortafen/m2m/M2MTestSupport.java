@@ -2,13 +2,19 @@ package com.nortafen.m2m;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.network.PublisherInitNetTask;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Waits for the SDK's background threads and main-looper posts in the engagement SDK's tests. */
 public final class M2MTestSupport {
@@ -22,10 +28,16 @@ public final class M2MTestSupport {
 
     /**
      * Lets the test's own calls start a publisher init: the one the application started at its
-     * creation is no longer flagged as running (FreshProcessPlugin does the same for an earlier
-     * test's application).
+     * creation has gone through the SDK's task thread, its AsyncTask and its network task, and is
+     * no longer flagged as running (FreshProcessPlugin does the same for an earlier test's application).
      */
     public static void noInitInFlight() throws InterruptedException {
+        ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(ExecutorUtil.class, "executor");
+        await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        CountDownLatch asyncTasksDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(asyncTasksDone::countDown);
+        asyncTasksDone.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         await(() -> !ExecutorUtil.isNetworkTaskActive(PublisherInitNetTask.class));
         M2MServiceUtil.isInitActive = false;
     }
