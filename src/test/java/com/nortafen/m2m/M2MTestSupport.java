@@ -29,7 +29,8 @@ public final class M2MTestSupport {
     /**
      * Lets the test's own calls start a publisher init: the one the application started at its
      * creation has gone through the SDK's task thread, its AsyncTask and its network task, and is
-     * no longer flagged as running (FreshProcessPlugin does the same for an earlier test's application).
+     * no longer flagged as running. FreshProcessPlugin waits out an earlier test's application the
+     * same way but drops what it posted to the main looper; here the main looper takes it.
      */
     public static void noInitInFlight() throws InterruptedException {
         ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(ExecutorUtil.class, "executor");

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.mapbox.mapboxsdk.geometry.LatLng
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
@@ -516,7 +517,7 @@ class BackendStandIn {
             "isVerificationNearby" -> {
                 // the venues within the app's 40 km that this user has not verified (or reported) yet, each worth a verification's reward
                 val nearby = venues.count { !u.venueUpdates.containsKey(it.str("id")) &&
-                    distanceKm(r.num("latitude"), r.num("longitude"), it.num("latitude"), it.num("longitude")) <= 40 }
+                    LatLng(r.num("latitude"), r.num("longitude")).distanceTo(LatLng(it.num("latitude"), it.num("longitude"))) <= 40_000 }
                 ok("result" to nearby, "totalPotentialReward" to nearby * BUSINESS_ENTRY_REWARD, "validateReward" to BUSINESS_ENTRY_REWARD)
             }
             "getBusinessEntries" -> ok("entries" to businessEntries.filter { it.num("timestamp") > r.num("timestamp") },
@@ -635,10 +636,11 @@ class BackendStandIn {
     private fun claimAreaInfo(u: User, area: String): JsonObject {
         val owners = claimAreas[area] ?: emptyMap<String, Double>()
         val rank = owners.entries.sortedByDescending { it.value }.indexOfFirst { it.key == u.uid } + 1
-        val earned = claimEarnings.filter { it.str("quadkey") == area && it.num("epoch") >= campaignStart() }
+        val start = campaignStart()
+        val earned = claimEarnings.filter { it.str("quadkey") == area && it.num("epoch") >= start }
         return ok("quadkey" to area, "campaign" to "Geoclaim", "users" to owners.size, "totalPaid" to owners.values.sum(), "totalEarned" to earned.sumOf { it.num("amount") },
             "userPaid" to (owners[u.uid] ?: 0.0), "userRank" to rank, "userEarned" to earned.filter { it.str("uid") == u.uid }.sumOf { it.num("amount") },
-            "campaignStartEpoch" to campaignStart(), "campaignEndEpoch" to campaignStart() + 7 * 86_400_000L)
+            "campaignStartEpoch" to start, "campaignEndEpoch" to start + 7 * 86_400_000L)
     }
 
     /** Geoclaim campaigns are one week long and start at the beginning of every UTC Monday (epoch day 0 was a Thursday). */
@@ -821,13 +823,6 @@ class BackendStandIn {
             })
         })
         return response
-    }
-
-    /** Kilometres between two points on the earth (haversine). */
-    private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
-        val a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2.0) +
-            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lon2 - lon1) / 2), 2.0)
-        return 6371 * 2 * Math.asin(Math.sqrt(a))
     }
 
     /**

@@ -63,6 +63,12 @@ class MapJobsTest {
 
     private fun rings() = backend.commands.count { it == "ring" }
 
+    private fun openSettings(): SettingsDialog {
+        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
+        advance(100)
+        return ShellTestSupport.latestDialog() as SettingsDialog
+    }
+
     @Test
     fun ringEveryTenSecondsRefreshesTheBalance() {
         val activity = MapTestSupport.launchReady(backend)
@@ -101,9 +107,7 @@ class MapJobsTest {
         MapTestSupport.addAccelerometer()
         val activity = MapTestSupport.launchReady(backend)
         advance(6_000)
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
-        advance(100)
-        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        val settings = openSettings()
         val options = settings.binding.listview
         options.performItemClick(View(activity), 0, 0)
         MapTestSupport.shake(activity)
@@ -113,9 +117,7 @@ class MapJobsTest {
     @Test
     fun settingsDialogChangesTheMapStyle() {
         val activity = MapTestSupport.launchReady(backend)
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
-        advance(100)
-        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        val settings = openSettings()
         assertTrue(settings.isShowing)
         val styles = activity.mapPresenter.mapStyles.keys.toList()
         settings.binding.mapStyle.setSelection(styles.indexOf("Dark"))
@@ -127,15 +129,11 @@ class MapJobsTest {
     @Test
     fun deleteAccountShowsOnlyWhenAllowedAndOpensTheAccountPage() {
         val activity = MapTestSupport.launchReady(backend)
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
-        advance(100)
-        val hidden = ShellTestSupport.latestDialog() as SettingsDialog
+        val hidden = openSettings()
         assertEquals(View.GONE, hidden.binding.buttonDeleteAccount.visibility)
         hidden.cancel()
         MainApplication.settings.allowAccountDelete = true
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
-        advance(100)
-        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        val settings = openSettings()
         assertEquals(View.VISIBLE, settings.binding.buttonDeleteAccount.visibility)
         settings.binding.buttonDeleteAccount.performClick()
         var page: Intent? = null
@@ -161,9 +159,7 @@ class MapJobsTest {
     @Test
     fun settingsSignOutAsksFirstThenSignsOut() {
         val activity = MapTestSupport.launchReady(backend)
-        sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_SETTINGS))
-        advance(100)
-        val settings = ShellTestSupport.latestDialog() as SettingsDialog
+        val settings = openSettings()
         settings.binding.settingsSignout.performClick()
         val question = ShellTestSupport.latestDialog()!!
         assertTrue(FirebaseAuth.getInstance().currentUser != null)
