@@ -49,8 +49,9 @@ class BackendStandIn {
         var mineCount = 0
         var username = ""
         var profileImageUrl = ""
-        /** The profile picture last uploaded (base64 JPEG). */
+        /** The profile picture last uploaded (base64 JPEG), and how many were uploaded (each gets its own address). */
         var profileImage = ""
+        var profileImageUploads = 0
         var phoneNumber = ""
         var ethAddress = ""
         var coinbaseEmail = ""
@@ -95,6 +96,8 @@ class BackendStandIn {
         val verificationPhotos = LinkedHashMap<String, String>()
         /** Venue id -> the fields (fieldName -> value) this user last sent for it through updateVenueDetails. */
         val venueUpdates = HashMap<String, JsonObject>()
+        /** Rewards of this user's verifications, pending until checked (getNearbyVenues gtvRewards). */
+        var verificationRewardsPending = 0
         /** The driver registration of the driving analysis (state, zipcode, insurer, epoch in ms). */
         var driverRegistration: JsonObject? = null
         /** Analysed drives of the driving analysis (distance_km and its 0..5 ratings); tests may add some. */
@@ -232,6 +235,14 @@ class BackendStandIn {
         exchange.responseBody.use { it.write(bytes) }
     }
 
+    /** The venues within the app's 40 km of the position sent that this user has not verified (or reported) yet, nearest first, each with its distance in metres. */
+    private fun nearbyVenues(u: User, r: JsonObject): List<JsonObject> {
+        val at = LatLng(r.num("latitude"), r.num("longitude"))
+        return venues.filter { !u.venueUpdates.containsKey(it.str("id")) }
+            .map { v -> v.deepCopy().apply { addProperty("distance", at.distanceTo(LatLng(v.num("latitude"), v.num("longitude")))) } }
+            .filter { it.num("distance") <= 40_000 }.sortedBy { it.num("distance") }
+    }
+
     private fun tokenUid(token: String): String? = try {
         String(Base64.getUrlDecoder().decode(token)).substringBefore(":")
     } catch (e: Exception) {
@@ -299,7 +310,7 @@ class BackendStandIn {
             }
             "deleteProfileImage" -> { u.profileImageUrl = ""; u.profileImage = ""; ok() }
             "updateProfileImage" -> if (r.str("imageDataBase64").isBlank()) error("No picture received.") else {
-                u.profileImage = r.str("imageDataBase64"); u.profileImageUrl = "${url}profile/${u.uid}.jpg"; ok("profileImageUrl" to u.profileImageUrl)
+                u.profileImage = r.str("imageDataBase64"); u.profileImageUrl = "${url}profile/${u.uid}-${++u.profileImageUploads}.jpg"; ok("profileImageUrl" to u.profileImageUrl)
             }
             "setCoinbaseEmail" -> {
                 val email = r.str("coinbaseEmail")
@@ -478,8 +489,11 @@ class BackendStandIn {
             "addAchievement" -> { if (r.str("achievement") !in u.achievements) u.achievements.add(r.str("achievement")); ok("achievements" to achievementList(u)) }
             "getAchievements" -> ok("achievements" to achievementList(u))
             "checkBackgroundRewards" -> {
-                u.backgroundSecondsPending += r.num("secondsElapsed").toLong()
-                ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to u.backgroundSecondsPending, "amount" to u.backgroundSecondsPending / 60.0,
+                // only the seconds the charge holds are rewarded, and they use it up
+                val rewarded = minOf(r.num("secondsElapsed").toLong(), u.backgroundCharge.toLong())
+                u.backgroundCharge -= rewarded.toInt()
+                u.backgroundSecondsPending += rewarded
+                ok("secondsElapsed" to r.num("secondsElapsed"), "secondsRewarded" to rewarded, "amount" to u.backgroundSecondsPending / 60.0,
                     "backgroundCharge" to u.backgroundCharge)
             }
             "collectBackgroundRewards" -> { val amount = u.backgroundSecondsPending / 60.0; u.backgroundSecondsPending = 0; u.backgroundRewardsCollected += amount; credit(u, amount) }
@@ -512,12 +526,15 @@ class BackendStandIn {
                 if (command == "nfcValidateScan") nfcScans.merge(r.str("nfcId"), 1, Int::plus); ok()
             }
             "nfcGetInfo" -> ok("count" to (nfcScans[r.str("nfcId")] ?: 0))
-            "getNearbyVenues" -> ok("data" to JsonObject().apply { add("getNearbyVenues", JsonObject().apply {
-                addProperty("total", venues.size); add("data", JsonArray().apply { venues.forEach { add(it) } }) }) })
+            "getNearbyVenues" -> {
+                val nearby = nearbyVenues(u, r)
+                ok("data" to JsonObject().apply {
+                    add("getNearbyVenues", JsonObject().apply { addProperty("total", nearby.size); add("data", JsonArray().apply { nearby.forEach { add(it) } }) })
+                    add("gtvRewards", JsonObject().apply { addProperty("pending", u.verificationRewardsPending) })
+                })
+            }
             "isVerificationNearby" -> {
-                // the venues within the app's 40 km that this user has not verified (or reported) yet, each worth a verification's reward
-                val nearby = venues.count { !u.venueUpdates.containsKey(it.str("id")) &&
-                    LatLng(r.num("latitude"), r.num("longitude")).distanceTo(LatLng(it.num("latitude"), it.num("longitude"))) <= 40_000 }
+                val nearby = nearbyVenues(u, r).size
                 ok("result" to nearby, "totalPotentialReward" to nearby * BUSINESS_ENTRY_REWARD, "validateReward" to BUSINESS_ENTRY_REWARD)
             }
             "getBusinessEntries" -> ok("entries" to businessEntries.filter { it.num("timestamp") > r.num("timestamp") },
@@ -555,6 +572,7 @@ class BackendStandIn {
                         // a verification of a known venue with its photo earns a pending reward, once per venue; a closed report earns none
                         val rewarded = photo != null && r.str("id") != "new" && !u.venueUpdates.containsKey(r.str("id"))
                         u.venueUpdates[r.str("id")] = fields
+                        if (rewarded) u.verificationRewardsPending += BUSINESS_ENTRY_REWARD
                         ok("data" to JsonObject().apply { add("updateVenueDetails", JsonObject().apply {
                             addProperty("rewardPending", if (rewarded) BUSINESS_ENTRY_REWARD else 0)
                             addProperty("rewardReason", if (rewarded) "" else if (photo == null) "Reports are not rewarded." else "This venue was already verified.")

@@ -16,6 +16,7 @@ import network.xyo.coin.server.BackendStandIn
 import network.xyo.coin.util.sendEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,18 +62,21 @@ class BackgroundRewardsTest {
 
     @Test
     fun collectingAddsToTheTotalAndThePlanTabAboveTheUsersPlanShowsItsLongerMaximumAndTheUpgrade() {
-        // 30 COIN collected before; an hour away brings 60 more
+        // 30 COIN collected before; an hour away on half an hour's charge brings 30 more, and uses the charge up
         val uid = FirebaseAuth.getInstance().uid!!
-        backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.backgroundRewardsCollected = 30.0
+        backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.apply { backgroundRewardsCollected = 30.0; backgroundCharge = 1800 }
         MainApplication.addBackgroundSeconds(3600)
         val activity = MapTestSupport.launchReady(backend)
         ShellTestSupport.waitFor("the collect offer") { MapTestSupport.advance(100); ShellTestSupport.latestDialog()?.findViewById<View>(R.id.collect_button_white) != null }
-        ShellTestSupport.latestDialog()!!.findViewById<View>(R.id.collect_button_white)!!.performClick()
-        ShellTestSupport.waitFor("the total from the next ring") { MapTestSupport.advance(1_000); activity.backgroundRewardsPresenter.getTotalBackgroundRewardsCollected() == 90.0 }
+        val offer = ShellTestSupport.latestDialog()!!
+        assertTrue(offer.findViewById<TextView>(R.id.background_reward_text)!!.text.contains("in the background for 50% of that time period"))
+        offer.findViewById<View>(R.id.collect_button_white)!!.performClick()
+        ShellTestSupport.waitFor("the total from the next ring") { MapTestSupport.advance(1_000); activity.backgroundRewardsPresenter.getTotalBackgroundRewardsCollected() == 60.0 }
+        assertTrue(activity.backgroundRewardsPresenter.chargeCurrent < 1800)
         ShellTestSupport.waitFor("the plan maximum from the ring") { activity.backgroundRewardsPresenter.chargeMax == 28800 }
         CoinEvent.LaunchDialog(CoinEvent.DialogType.BACKGROUND_REWARDS).sendEvent()
         val dialog = ShellTestSupport.latestDialog() as BackgroundChargeDialog
-        assertEquals("90.00 COIN", dialog.findViewById<TextView>(R.id.total_collected_text)!!.text.toString().trim())
+        assertEquals("60.00 COIN", dialog.findViewById<TextView>(R.id.total_collected_text)!!.text.toString().trim())
 
         // a basic user's 8 hours hold three times as long on pro
         dialog.findViewById<View>(R.id.plan_menu_type_layout_3)!!.performClick()

@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -53,11 +54,18 @@ class VerifyVenueTest {
         backend.stop()
     }
 
-    /** A venue where the user stands, open 9 to 5 on the given days; picked from the venue list and opened to verify. */
+    /**
+     * A venue where the user stands, open 9 to 5 on the given days, kept after one about 111 km away; the
+     * list leaves the far one out, and the near one is picked and opened to verify.
+     */
     private fun verifyVenue(openDays: List<String>): Pair<MainMapActivity, VerifyDialog> {
         val hours = JsonObject().apply {
             openDays.forEach { add(it, JsonArray().apply { add(JsonArray().apply { add("9:00"); add("17:00") }) }) }
         }
+        backend.venues.add(JsonObject().apply {
+            addProperty("id", "v0"); addProperty("name", "Far Diner"); addProperty("address", "9 Hill Rd")
+            addProperty("latitude", MapTestSupport.LAT + 1.0); addProperty("longitude", MapTestSupport.LON); add("hours", hours); addProperty("reward", 25)
+        })
         backend.venues.add(JsonObject().apply {
             addProperty("id", "v1"); addProperty("name", "Corner Bakery"); addProperty("address", "1 Main St")
             addProperty("latitude", MapTestSupport.LAT); addProperty("longitude", MapTestSupport.LON); add("hours", hours); addProperty("reward", 25)
@@ -67,6 +75,7 @@ class VerifyVenueTest {
         val venues = ShellTestSupport.latestDialog() as RewardedVerificationsDialog
         val list = venues.findViewById<ListView>(R.id.venues_listview)!!
         ShellTestSupport.waitFor("the venues") { list.adapter.count == 1 }
+        assertEquals("1 of the 1 nearby business:", venues.findViewById<TextView>(R.id.top_text)!!.text.toString())
         list.performItemClick(list.getChildAt(0) ?: View(activity), 0, 0)
         venues.findViewById<View>(R.id.button_right)!!.performClick()
         val verify = ShellTestSupport.latestDialog() as VerifyDialog
@@ -81,7 +90,7 @@ class VerifyVenueTest {
     @Test
     fun theVenuePhotoIsTakenUploadedAndSentWithTheVerification() {
         val (activity, verify) = verifyVenue(listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"))
-        // the unverified venue at hand shows in the nearby bar with its reward
+        // the unverified venue at hand shows in the nearby bar with its reward, the far one not counted
         val bar = activity.binding.venueNearbyBar
         activity.rewardedVerificationsPresenter.checkIfVerificationsNearbyWithLatLon(MapTestSupport.LAT, MapTestSupport.LON)
         ShellTestSupport.waitFor("the nearby bar") { bar.visibility == View.VISIBLE }
@@ -111,6 +120,11 @@ class VerifyVenueTest {
         // once verified it no longer counts as nearby, and the bar goes
         activity.rewardedVerificationsPresenter.checkIfVerificationsNearbyWithLatLon(MapTestSupport.LAT, MapTestSupport.LON)
         ShellTestSupport.waitFor("the bar hidden") { bar.visibility == View.GONE }
+        // the list shows its reward pending
+        activity.rewardedVerificationsPresenter.showRewardedVerificationsDialog()
+        val pending = ShellTestSupport.latestDialog()!!.findViewById<TextView>(R.id.pending_rewards)!!
+        ShellTestSupport.waitFor("the pending rewards") { pending.text.toString() != "Loading..." }
+        assertEquals("25.00 COIN", pending.text.toString().trim())
     }
 
     @Test
