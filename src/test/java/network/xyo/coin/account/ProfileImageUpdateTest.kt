@@ -33,8 +33,8 @@ class ProfileImageUpdateTest {
     @After
     fun tearDown() = backend.stop()
 
-    /** Picks a picture of the given colour, confirms it, and waits for the account screen to show it (through JPEG). */
-    private fun changePicture(activity: MainMapActivity, color: Int, upload: Int) {
+    /** Picks a picture of the given colour, confirms it, waits for the account screen to show it (through JPEG), and answers that screen. */
+    private fun changePicture(activity: MainMapActivity, color: Int, upload: Int): AccountDialog {
         val uid = FirebaseAuth.getInstance().uid!!
         val file = File(activity.cacheDir, "picked$upload.png")
         val picked = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
@@ -50,12 +50,13 @@ class ProfileImageUpdateTest {
         ShellTestSupport.waitFor("the confirmation to close") { !confirm.isShowing }
         assertEquals(View.GONE, confirm.findViewById<View>(R.id.progress_bar)!!.visibility)
         // The account screen opens again and loads the new picture from the address the backend handed out.
-        val account = ShadowDialog.getShownDialogs().last { it is AccountDialog && it.isShowing }
+        val account = ShadowDialog.getShownDialogs().last { it is AccountDialog && it.isShowing } as AccountDialog
         val shown = account.findViewById<android.widget.ImageView>(R.id.profile_picture)!!
         ShellTestSupport.waitFor("the new picture") {
             val pixel = (shown.drawable as? BitmapDrawable)?.bitmap?.getPixel(4, 4)
             pixel != null && listOf<(Int) -> Int>(Color::red, Color::green, Color::blue).all { Math.abs(it(pixel) - it(color)) < 16 }
         }
+        return account
     }
 
     @Test
@@ -63,9 +64,8 @@ class ProfileImageUpdateTest {
         val uid = FirebaseAuth.getInstance().uid!!
         backend.users.getOrPut(uid) { BackendStandIn.User(uid) }.profileImageUrl = ""
         val activity = MapTestSupport.launchReady(backend)
-        changePicture(activity, Color.RED, 1)
+        val account = changePicture(activity, Color.RED, 1)
         // a second picture, picked from the account screen's picture, gets its own address and replaces the first there
-        val account = ShadowDialog.getShownDialogs().last { it is AccountDialog && it.isShowing }
         account.findViewById<View>(R.id.profile_picture)!!.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_profile_pic_continue)!!.performClick()
         changePicture(activity, Color.GREEN, 2)
