@@ -67,6 +67,7 @@ public class ScanTask {
 
             try {
                 this.doneLatch.await();
+                this.scanner = null;
             } catch (InterruptedException e) {
             }
 
