@@ -66,8 +66,10 @@ class XyPixel(context: Context, private val pixelId: String, private val maxQueu
                     // counters move by the batch size.
                     FirebasePerfOkHttpClient.execute(client.newCall(request)).use {
                         if (it.isSuccessful) {
-                            sent += events.size
-                            pending -= events.size
+                            withContext(queueContext.coroutineContext) {
+                                sent += events.size
+                                pending -= events.size
+                            }
                         } else {
                             ret = false
                             // return events to queue to be automatically retried
@@ -166,7 +168,7 @@ class XyPixel(context: Context, private val pixelId: String, private val maxQueu
         )
         // The count rises before the event enters the queue, so a parallel push sees the new total
         // when it checks the limit.
-        pending += 1
+        withContext(queueContext.coroutineContext) { pending += 1 }
         withContext(queueContext.coroutineContext) { queue.add(event) }
         if (autoFlush) flushAsync()
     }
