@@ -410,7 +410,7 @@ object SdkConfigHelpers {
   @JvmStatic fun getPersistentFields(clazz: Class<*>) = com.gallevo.sdk.cdetectorlib.getPersistentFields(clazz)
   @JvmStatic fun getActivitySource(recognizedActivity: RecognizedActivity) =
     com.gallevo.sdk.cdetectorlib.getActivitySource(recognizedActivity)
-  @JvmStatic fun getColumnIndex(cursor: Cursor, name: String) = cursor.getColumnIndexOrThrow(name)
+  @JvmStatic fun getColumnIndex(cursor: Cursor, name: String) = cursor.getColumnIndex(name)
   @JvmStatic fun computeAverage(list: List<Double>?) = averageOf(list)
   // Pending log entries are written out by the upload job, never on the SDK's own executor thread.
   @JvmStatic fun shouldFlushLogs() = !isOnExecutorThread()
