@@ -28,6 +28,7 @@ public class GPS extends DataPoint {
         this.longitude = other.longitude;
         this.altitude = other.altitude;
         this.course = other.course;
+        this.heading = other.heading;
         this.horizontalAccuracy = other.horizontalAccuracy;
         this.verticalAccuracy = other.verticalAccuracy;
         this.rawSpeed = other.rawSpeed;
