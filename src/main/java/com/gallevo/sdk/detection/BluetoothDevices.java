@@ -155,7 +155,7 @@ public class BluetoothDevices {
             "%1$s-bt-%2$s",
             gallevoCore.getDriverId(),
             random.nextInt(100));
-      } while (generatedBluetoothDeviceIds.has(deviceId));
+      } while (hasDeviceId(generatedBluetoothDeviceIds, deviceId));
       Logger2.log("BluetoothManager", "generateBluetoothDeviceId",
           "Generated device id for bluetooth device: " + deviceId);
     } catch (JSONException ex) {
@@ -163,6 +163,16 @@ public class BluetoothDevices {
           "Could not generate device id for bluetooth device");
     }
     return deviceId;
+  }
+
+  private static boolean hasDeviceId(JSONObject deviceIds, String deviceId) throws JSONException {
+    Iterator<String> addresses = deviceIds.keys();
+    while (addresses.hasNext()) {
+      if (deviceIds.getString(addresses.next()).equals(deviceId)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
