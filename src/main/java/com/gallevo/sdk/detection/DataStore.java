@@ -400,9 +400,12 @@ public class DataStore implements TrackingMarker {
 
     public List<GPS> getGpsPoints(long start, long end, int maxCount, int minAccuracyMeters) {
         List<GPS> result = new ArrayList<>();
-        for (GPS gps : query(GPS.class, start, end, maxCount)) {
+        for (GPS gps : query(GPS.class, start, end, -1)) {
             if (gps.horizontalAccuracy <= minAccuracyMeters) {
                 result.add(gps);
+                if (maxCount > 0 && result.size() >= maxCount) {
+                    break;
+                }
             }
         }
         return result;
@@ -427,9 +430,12 @@ public class DataStore implements TrackingMarker {
     /** Fixes in [start, end) whose horizontal accuracy is at most maxAccuracy. */
     public ArrayList<GPS> loadGps(long start, long end, int maxCount, int maxAccuracy) {
         ArrayList<GPS> result = new ArrayList<>();
-        for (GPS gps : query(GPS.class, start, end, maxCount)) {
+        for (GPS gps : query(GPS.class, start, end, -1)) {
             if (gps.horizontalAccuracy <= maxAccuracy) {
                 result.add(gps);
+                if (maxCount > 0 && result.size() >= maxCount) {
+                    break;
+                }
             }
         }
         return result;
@@ -456,9 +462,12 @@ public class DataStore implements TrackingMarker {
     /** Events in [start, end); without prodOnly every event, with it only production events. */
     public List<Event> loadEvents(long start, long end, int maxCount, boolean prodOnly) {
         List<Event> result = new ArrayList<>();
-        for (Event event : query(Event.class, start, end, maxCount)) {
+        for (Event event : query(Event.class, start, end, -1)) {
             if (!prodOnly || event.prod) {
                 result.add(event);
+                if (maxCount > 0 && result.size() >= maxCount) {
+                    break;
+                }
             }
         }
         return result;
@@ -466,7 +475,7 @@ public class DataStore implements TrackingMarker {
 
     /** Vehicles recorded for the trip that started at the given time. */
     public List<Vehicle> getVehicles(long tripTimestamp) {
-        return query(Vehicle.class, tripTimestamp, Long.MAX_VALUE, -1);
+        return query(Vehicle.class, tripTimestamp, tripTimestamp + 1, -1);
     }
 
     public List<Vehicle> getVehiclesForTrip(long tripTimestamp) {
@@ -540,7 +549,7 @@ public class DataStore implements TrackingMarker {
 
     public int deleteDataPoints(EventType type, long start, long end, int batchSize) {
         Class<? extends DataPoint> klass = DataTypeRegistry.classForType(type);
-        return klass == null ? 0 : deleteRange(klass, start, end, batchSize);
+        return klass == null ? 0 : deleteDataPoints(klass, start, end, batchSize);
     }
 
     public int deleteOlderThan(long timestamp) {
