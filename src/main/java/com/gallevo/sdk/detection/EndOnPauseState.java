@@ -53,8 +53,7 @@ public class EndOnPauseState extends TripStateMachine2 {
                         ThrottleGate stateContext) {
     // Reports event code -1 to the context before handling the source state.
     stateContext.onEvent(-1);
-    // May be null; it is dereferenced below for the drive-stopping states but checked only before
-    // flushing.
+    // May be null; it is checked before flushing.
     GallevoBaseApi api = GallevoBaseApi.peekInstance();
     switch (event.state) {
       case START:
@@ -70,7 +69,7 @@ public class EndOnPauseState extends TripStateMachine2 {
       case DRIVE_ENDING:
       case MANUAL_DRIVE:
         // The save reason records whether the pause is for business hours.
-        if (GallevoCore.getInstance(api.getContext()).getPauseReason() ==
+        if (GallevoCore.getInstance(TripManager.getContext(tripManager)).getPauseReason() ==
             ScheduleType.BusinessHours) {
           tripManager.stopAndSaveActiveDrive("BusinessHoursPause");
         } else {
