@@ -199,13 +199,15 @@ public final class EventDetectionSdkConfig implements Struct {
           case 1:
             if (field.typeId == TType.MAP) {
               final MapMetadata mapMetadata = protocol.readMapBegin();
-              // HashMap keeps the last value when keys repeat. Unknown enum ints still produce an
-              // entry, whose key is whatever fromValue returns for them.
+              // HashMap keeps the last value when keys repeat. Entries whose enum int is not
+              // recognised are dropped.
               final Map<DriveEventType, String> enabledEvents = new HashMap<DriveEventType, String>(mapMetadata.size);
               for (int i = 0; i < mapMetadata.size; i++) {
                 final DriveEventType key0 = DriveEventType.fromValue(protocol.readI32());
                 final String value0 = protocol.readString();
-                enabledEvents.put(key0, value0);
+                if (key0 != null) {
+                  enabledEvents.put(key0, value0);
+                }
               }
               protocol.readMapEnd();
               builder.setEnabledEvents(enabledEvents);
