@@ -278,7 +278,7 @@ public class EventManager extends ManagedReceiver {
    * Also clears the detector list, so any detectors added by startEventDetection are dropped; only
    * speeding detectors remain afterwards.
    */
-  public void startSpeedingDetection(byte[] speedingParams, long timestamp) {
+  public synchronized void startSpeedingDetection(byte[] speedingParams, long timestamp) {
     this.detectors.clear();
 
     DeviceInfo deviceInfo = DeviceInfo.fromContext(this.context);
