@@ -6,6 +6,7 @@ import androidx.annotation.AnyThread
 import com.gallevo.sdk.utilities.DriveSdkUtil
 import com.gallevo.sdk.utilities.Logger
 import java.util.concurrent.Callable
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -84,9 +85,10 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
         // thread.
         val initialState = preferences.driverId
         blockingThread = Thread.currentThread()
+        val done = AtomicBoolean(false)
         // Runs on the CallbackDispatcher looper; if the supervisor job was already cancelled, the
         // block never starts.
-        scope.launch {
+        val job = scope.launch {
             DriveSdkUtil.checkCurrentLooper()
             try {
                 // Skip the block if the driver changed after the call was made.
@@ -96,13 +98,17 @@ class GallevoHandlerDispatcher private constructor(private val preferences: Gall
             } finally {
                 // Unparks in finally so the caller wakes even when block throws; the exception
                 // then goes to DispatcherExceptionHandler and result stays null.
+                done.set(true)
                 LockSupport.unpark(blockingThread)
             }
         }
         Logger.log("GallevoHandlerDispatcher", "runBlocking", "Blocking thread: ${blockingThread?.name}")
-        // parkNanos can return spuriously or on any unpark, so a null or stale result is possible
-        // even without cancellation.
-        LockSupport.parkNanos(Long.MAX_VALUE)
+        // parkNanos can return spuriously or on any unpark, so it is repeated until the block has
+        // finished or the job has completed without running it (cancelled before it started).
+        job.invokeOnCompletion { LockSupport.unpark(blockingThread) }
+        while (!done.get() && !job.isCompleted) {
+            LockSupport.parkNanos(Long.MAX_VALUE)
+        }
         Logger.log("GallevoHandlerDispatcher", "runBlocking", "Un-parked, returning result: $result")
         return result
     }
