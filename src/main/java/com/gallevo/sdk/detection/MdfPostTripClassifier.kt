@@ -87,9 +87,9 @@ class MdfPostTripClassifier(
             if (BluetoothConfigChecker.isDvpAnalyzerEnabled(state)) {
                 holder.dvpResult = depsProvider.dvpAnalyzer.analyze(trip)
             }
-            // When both analyzers are enabled the transit result overwrites the DVP result, and a
-            // null transitAnalyzer leaves dvpResult null.
-            if (BluetoothConfigChecker.isTransitAnalyzerEnabled(state)) {
+            // The transit analyzer runs only when the DVP analyzer is not enabled, so a DVP result
+            // is never replaced.
+            else if (BluetoothConfigChecker.isTransitAnalyzerEnabled(state)) {
                 holder.dvpResult = depsProvider.transitAnalyzer?.analyze(trip)
             }
         }
@@ -105,9 +105,9 @@ class MdfPostTripClassifier(
                     "classifyTrip",
                     "Thread ${Thread.currentThread().name} interrupted while waiting for ptc callback"
                 )
-                // The exception is created but not thrown, so an interrupt falls through with
-                // ptcResult left null.
-                RuntimeException(e.message)
+                // The interrupt flag is restored and the wait failure is propagated.
+                Thread.currentThread().interrupt()
+                throw RuntimeException(e.message)
             }
         }
 
