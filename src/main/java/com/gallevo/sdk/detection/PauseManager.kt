@@ -70,7 +70,8 @@ internal class PauseManager  {
             val preferenceStore = GallevoCore.getInstance(context)
             // A user pause takes priority: a business-hours pause arriving during it reports
             // success but changes nothing.
-            if (preferenceStore.pauseReason == ScheduleType.User &&
+            if (isAutoTripTrackingPaused(context) &&
+                preferenceStore.pauseReason == ScheduleType.User &&
                 pauseReason == ScheduleType.BusinessHours) {
                 // When user pauses the auto tracking and wants to resume the tracking, we disregard
                 // any BH schedules until manual pause is resumed.
