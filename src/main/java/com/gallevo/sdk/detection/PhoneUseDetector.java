@@ -299,7 +299,7 @@ class PhoneUseDetector extends TripEventListener {
         double[] rotation = {angle,
                 relativeQuaternion.getX() / sinAngle,
                 relativeQuaternion.getY() / sinAngle,
-                relativeQuaternion.getY() / sinAngle};
+                relativeQuaternion.getZ() / sinAngle};
         return rotation;
     }
 
@@ -414,8 +414,8 @@ class PhoneUseDetector extends TripEventListener {
                     deltaRoll = roll - pastRoll;
                     deltaPitch = pitch - pastPitch;
                     // Running totals unwrap angles: a jump from 179 to -179 adds +2, not -358.
-                    newLeftTotal += addWrappedDelta(deltaRoll, pastRoll);
-                    newRightTotal += addWrappedDelta(deltaPitch, pastPitch);
+                    newLeftTotal += addWrappedDelta(deltaRoll, 0);
+                    newRightTotal += addWrappedDelta(deltaPitch, 0);
                     rollTotals.add(newLeftTotal);
                     pitchTotals.add(newRightTotal);
 
@@ -469,7 +469,7 @@ class PhoneUseDetector extends TripEventListener {
                     if (iterator.hasNext()) {
                         veryUnstable = false;
                         // The iterator starts 2 seconds before the window; those samples
-                        // only add to the number of samples used.
+                        // are skipped.
                         ArrayList<Double> gyroscopeBlobXs = new ArrayList<>();
                         ArrayList<Double> gyroscopeBlobYs = new ArrayList<>();
                         ArrayList<Double> gyroscopeBlobZs = new ArrayList<>();
@@ -489,13 +489,12 @@ class PhoneUseDetector extends TripEventListener {
                         int samplesUsed = 0;
                         while (iterator.hasNext()) {
                             Motion motion = iterator.next();
-                            // Counts every sample read, including the 2 s lead-in, while the sums
-                            // use only in-window samples.
-                            samplesUsed += 1;
+                            // Counts only in-window samples, the same ones the sums use.
                             if (motion.timestamp < window.lastTimestamp
                                     || motion.timestamp > window.previousTimestamp) {
                                 continue;
                             }
+                            samplesUsed += 1;
                             gyroscopeBlobXs.add(motion.gyroscopeX);
                             gyroscopeBlobYs.add(motion.gyroscopeY);
                             gyroscopeBlobZs.add(motion.gyroscopeZ);

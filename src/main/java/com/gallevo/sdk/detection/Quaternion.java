@@ -36,6 +36,10 @@ public final class Quaternion implements Serializable {
     return y;
   }
 
+  public double getZ() {
+    return z;
+  }
+
   /**
    * Below the threshold it returns this unchanged, which avoids dividing by nearly zero. Above it,
    * the sign-flipped parts divided by the squared norm give the inverse, not a unit quaternion.
