@@ -517,9 +517,12 @@ public final class TripDetectionSdkConfig implements Struct {
               ListMetadata listMetadata = protocol.readListBegin();
               List<ActivityType> item0 = new ArrayList<>(listMetadata.size);
               for (int i = 0; i < listMetadata.size; i++) {
-                // Unlike the single-enum fields, the fromValue result is added as is, so an
-                // unrecognised code puts a null entry in the list and keeps positions aligned.
-                item0.add(ActivityType.fromValue(protocol.readI32()));
+                // As with the single-enum fields, an unrecognised code is dropped, so the list
+                // holds only known values.
+                ActivityType item1 = ActivityType.fromValue(protocol.readI32());
+                if (item1 != null) {
+                  item0.add(item1);
+                }
               }
               protocol.readListEnd();
               builder.setTripStartDetectionModeAndroidV2(item0);
