@@ -151,11 +151,12 @@ public class TripState implements Parcelable {
             };
 
     private TripState(Parcel in) {
-        // valueOf throws on a null name, so a state written as null cannot be read back; the same
-        // holds for trigger.
-        this.state = DriveState.valueOf(in.readString());
+        // A state written as null is read back as null; the same holds for trigger.
+        String stateName = in.readString();
+        this.state = stateName == null ? null : DriveState.valueOf(stateName);
         this.startTime = in.readLong();
-        this.trigger = TripEventSource.valueOf(in.readString());
+        String triggerName = in.readString();
+        this.trigger = triggerName == null ? null : TripEventSource.valueOf(triggerName);
         this.sequence = in.readInt();
         this.label = in.readString();
         this.priority = in.readInt();
