@@ -108,7 +108,10 @@ public class TripStateMachine {
                 if (!isStarted(TripStateMachine.this)) {
                     return;
                 }
-                transitionTo(DriveState.END);
+                // Like the data paths, the transition holds the trip manager's monitor first.
+                synchronized (detectionManager) {
+                    transitionTo(DriveState.END);
+                }
             }
         };
         IntentFilter intentFilter = new IntentFilter();
@@ -143,6 +146,13 @@ public class TripStateMachine {
         // The new state is installed before onExit and onProcess run, so any reentrant transition
         // they cause starts from the new state.
         TripStateMachine2 newDriveState = createState(nextUserState, userProvidedTripId);
+        if (newDriveState == null) {
+            // TEARDOWN has no state of its own: the current state stays and runs only its exit hook.
+            TripStateMachine2.StateContext teardownContext = new TripStateMachine2.StateContext();
+            teardownContext.state = nextUserState;
+            previousState.onEnter(teardownContext, detectionManager);
+            return;
+        }
         currentState = newDriveState;
         previousState.onEnter(newDriveState.context, detectionManager);
         // The new state continues from the previous state's context.
@@ -170,6 +180,9 @@ public class TripStateMachine {
         inputContext.state = DriveState.START;
         inputContext.eventLog.putInt("kTripStartReason", tripStartInfo.getType().value);
         Logger2.log(LOG_TAG, "start", "UserState starting with %s", resumeState.name());
+        if (locationUnavailableReceiver == null) {
+            registerLocationUnavailableReceiver(appContext);
+        }
         this.tripStartInfo = tripStartInfo;
         currentState = createState(resumeState, tripId);
         currentState.onProcess(inputContext, detectionManager, stateTransitionListener);
@@ -228,7 +241,8 @@ public class TripStateMachine {
     }
 
     /**
-     * Not synchronized; it is reached from the receiver callback and from states.
+     * Not synchronized; it is reached from the receiver callback, which holds the trip manager's
+     * monitor, and from states.
      */
     public void transitionTo(DriveState state) {
         switchUserState(state, null);
