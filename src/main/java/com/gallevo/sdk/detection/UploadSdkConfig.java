@@ -293,11 +293,14 @@ public final class UploadSdkConfig implements Struct {
               {
                 ListMetadata listMetadata = protocol.readListBegin();
                 // The capacity comes straight from the wire size. Each element passes through
-                // EventType.fromValue, and whatever it returns is added, with no filtering.
+                // EventType.fromValue, and values it does not recognise are dropped.
                 List<EventType> types = new ArrayList<EventType>(listMetadata.size);
                 for (int i = 0; i < listMetadata.size; i++) {
                   int typeValue = protocol.readI32();
-                  types.add(EventType.fromValue(typeValue));
+                  EventType type = EventType.fromValue(typeValue);
+                  if (type != null) {
+                    types.add(type);
+                  }
                 }
                 protocol.readListEnd();
                 builder.setEnabledTypes(types);
@@ -404,9 +407,12 @@ public final class UploadSdkConfig implements Struct {
                   }
                   protocol.readStructEnd();
                   config = structBuilder.build();
-                  // Unlike the value's dataType field, this key is not null-checked. Whatever
-                  // fromValue returns becomes the map key.
-                  typesConfig.put(EventType.fromValue(keyValue), config);
+                  // Like the value's dataType field, an unrecognised key is not stored; its entry
+                  // is dropped.
+                  EventType key = EventType.fromValue(keyValue);
+                  if (key != null) {
+                    typesConfig.put(key, config);
+                  }
                 }
                 protocol.readMapEnd();
                 builder.setEnabledTypesConfig(typesConfig);
