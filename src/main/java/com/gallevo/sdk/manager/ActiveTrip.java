@@ -167,15 +167,15 @@ public class ActiveTrip {
 
     /** True once end() has run: ending sets tripEndReason. */
     public boolean isEnded() {
-        return trip.tripEndReason != null;
+        return trip.tripEndReason != null && !trip.tripEndReason.isEmpty();
     }
 
     public void end(final String tripEndReason,
                     final boolean isValidTrip,
                     final DataStore dataStore,
                     final long timestampEnd) {
-        // Manual trips are always valid and keep the given end time, even -1.
-        if (isManualStart) {
+        // Manual trips with an end time are always valid and keep that end time.
+        if (isManualStart && timestampEnd != -1) {
             trip.timestampEnd = timestampEnd;
             trip.isValid = true;
         } else if (timestampEnd == -1) {
