@@ -118,7 +118,7 @@ open class CollisionUploader private constructor(){
         val maxTimestamp = collisionRequests.maxBy { it.tripTimestamp }!!.tripTimestamp
         // Trips are fetched across the whole span of request timestamps. Requests are then matched
         // to trips by exact timestamp.
-        val trips = dataStore.getRange(Trip::class.java, minTimestamp, maxTimestamp, -1)
+        val trips = dataStore.getRange(Trip::class.java, minTimestamp, maxTimestamp + 1, -1)
         val snapshot = dataStore.getClientSnapshot();
         trips.forEach { trip ->
             collisionRequests.find { it.tripTimestamp == trip.timestamp && it.dataType == AccidentSummary }?.let { csRequest ->
