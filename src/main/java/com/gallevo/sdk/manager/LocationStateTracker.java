@@ -55,8 +55,10 @@ public class LocationStateTracker {
             if(settings.isLocationPermissionGranted()) {
                 // Location permission was granted
                 GallevoImpl gallevo = GallevoImpl.getOrCreateInstance(context);
-                gallevo.releaseResources();
-                gallevo.resumeServices();
+                if (gallevo != null) {
+                    gallevo.releaseResources();
+                    gallevo.resumeServices();
+                }
             }
         }
         // A settings check is requested on every mode change, whether or not the permission
