@@ -337,6 +337,8 @@ class SettingsManager(
                 error = GooglePlayConnectionError(connectionResult)
             }
 
+            googleApiClient.disconnect()
+
             error?.let {
                 errors.add(it)
             }
