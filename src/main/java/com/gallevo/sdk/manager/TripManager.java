@@ -164,7 +164,7 @@ public class TripManager {
 
   private void startScannerIfPermitted() {
     if (PhoneScreenTapDetector.hasPhoneTapMetric(context,
-        GallevoImpl.peekInstance().getSessionStore().getSdkConfig()) &&
+        GallevoCore.getInstance(context).getSdkConfig()) &&
         PhoneScreenTapDetector.isSupportedOnDevice(context)) {
       if (beaconScanner == null) {
         beaconScanner = new PhoneScreenTapManager(context);
@@ -173,7 +173,12 @@ public class TripManager {
       handler.post(new Runnable() {
         @Override
         public void run() {
-          getBeaconScanner(TripManager.this).start();
+          PhoneScreenTapManager scanner = getBeaconScanner(TripManager.this);
+          if (scanner == null) {
+            scanner = new PhoneScreenTapManager(context);
+            beaconScanner = scanner;
+          }
+          scanner.start();
         }
       });
     }
@@ -853,9 +858,8 @@ public class TripManager {
 
       GallevoImpl gallevoInstance = GallevoImpl.getOrCreateInstance(context);
       if (gallevoInstance != null) {
-        // The result is ignored here; unlike resume, the start proceeds regardless, but
-        // gallevoInstance is dereferenced later, so a null instance fails at
-        // setPartialTripExists.
+        // The result is ignored here; unlike resume, the start proceeds regardless, and a null
+        // instance falls back to the preference store at setPartialTripExists.
         gallevoInstance.isStarted(context, 1);
       }
 
@@ -924,7 +928,11 @@ public class TripManager {
         tripDetector.recordFeature(tripFeatures.get(i), longValue, true);
       }
 
-      gallevoInstance.getSessionStore().setPartialTripExists(true);
+      if (gallevoInstance != null) {
+        gallevoInstance.getSessionStore().setPartialTripExists(true);
+      } else {
+        sdkPreferenceStore.setPartialTripExists(true);
+      }
       // The partial trip is stored and flushed immediately so a process restart can resume this
       // drive.
       database.add(new PartialTrip(activeDrive.trip));
