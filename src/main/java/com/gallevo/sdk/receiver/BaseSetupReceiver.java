@@ -114,9 +114,10 @@ public abstract class BaseSetupReceiver extends BroadcastReceiver {
         if (SdkCallbackManager.isManagerAbsent()) {
             SdkCallbackManager.notifyRefresh(receiverContext);
         }
-        GallevoBaseApi.getOrCreateInstance(receiverContext)
-                .getSettingsManager()
-                .requestSettingsCheck(receiverContext, null);
+        GallevoBaseApi settingsApi = GallevoBaseApi.getOrCreateInstance(receiverContext);
+        if (settingsApi != null) {
+            settingsApi.getSettingsManager().requestSettingsCheck(receiverContext, null);
+        }
         PartialTripFixer.handlePartialTripOnProcessStart(receiverContext);
         GallevoBaseApi gallevoApi = GallevoBaseApi.getOrCreateInstance(receiverContext);
         if (gallevoApi != null) {
