@@ -153,7 +153,7 @@ internal open class BluetoothConnectionStatusReceiver : BaseSetupReceiver() {
                                     startTripManager(context)
                                 }
                             } else {
-                                gallevoImpl.driveManager!!.dataPublisher!!.updateConnectedBluetoothStereoVehicleId(vehicle.vehicleId)
+                                gallevoImpl.driveManager?.dataPublisher?.updateConnectedBluetoothStereoVehicleId(vehicle.vehicleId)
                             }
                         }
                     }
