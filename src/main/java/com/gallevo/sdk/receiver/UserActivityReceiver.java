@@ -270,8 +270,10 @@ public class UserActivityReceiver extends BaseSetupReceiver {
                     }
                     // Uses the previous activity's generation time as the trip start, so
                     // previousActivity must be non-null whenever a potential trip is reported.
-                    gallevoApi.getDriveManager().startTripProcessorForMaybeInDrive(
-                            result.getPreviousActivity().generatedAtTimestamp);
+                    if (gallevoApi.getDriveManager() != null) {
+                        gallevoApi.getDriveManager().startTripProcessorForMaybeInDrive(
+                                result.getPreviousActivity().generatedAtTimestamp);
+                    }
                 }
             }
         }
