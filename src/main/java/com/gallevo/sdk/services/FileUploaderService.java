@@ -49,8 +49,9 @@ public class FileUploaderService extends Service {
     Notification notification = intent.getParcelableExtra("gallevoNotification");
 
     // Both the notification and the calledFrom extra are required; without either, the service
-    // neither goes foreground nor stops itself.
+    // cannot go foreground and stops itself.
     if (notification == null || calledFrom == -1) {
+      stopFileUploaderService(startId);
       return START_STICKY;
     }
 
