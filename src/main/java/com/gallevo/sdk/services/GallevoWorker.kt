@@ -71,7 +71,7 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                 SdkCallbackManager.notifyRefresh(worker.applicationContext)
             }
             val gallevoApi = GallevoBaseApi.getOrCreateInstance(worker.applicationContext)
-            // If the API instance can't be created, nothing sets the future and no job runs.
+            // If the API instance can't be created, no job runs and the run is reported for retry.
             if (gallevoApi != null) {
                 if (GallevoServiceManager.isTripServiceEnabled()) {
                     gallevoApi.isStarted(worker.applicationContext, 5)
@@ -98,7 +98,7 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                             // 1000 and started at 1600 gives a latency of 600 ms.
                             worker.latency = if (scheduledTimestamp == -1L) -1 else startTimeMs - scheduledTimestamp
 
-                            val jobResult = worker.runJob2(coroutineContext[Job], tags.first())
+                            val jobResult = worker.runJob2(coroutineContext[Job], tags.first().removePrefix("gallevo_").removePrefix("required_"))
                             val endTimeMs = Clock.now()
 
                             val jobType = tags.first()
@@ -127,6 +127,8 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
                             future.set(result)
                         }
                     }
+            } else {
+                future.set(Result.retry())
             }
         }
     }
