@@ -64,12 +64,12 @@ public class PreferentialJobScheduler {
     JobType jobType = null;
     try {
       // The longer prefix is checked first because every required tag also starts with
-      // "gallevo_". 18 and 9 are the lengths of the two prefixes, so the rest is the JobType
+      // "gallevo_". 17 and 8 are the lengths of the two prefixes, so the rest is the JobType
       // name.
       if (workTag.startsWith("gallevo_required_")) {
-        jobType = JobType.valueOf(workTag.substring(18));
+        jobType = JobType.valueOf(workTag.substring(17));
       } else if (workTag.startsWith("gallevo_")) {
-        jobType = JobType.valueOf(workTag.substring(9));
+        jobType = JobType.valueOf(workTag.substring(8));
       }
     } catch (IllegalArgumentException ex) {
       /* JobType not found for the tag */
