@@ -68,8 +68,8 @@ public class HTTPHelperFunctions {
 
   public static HttpResponse post(String dataType, Context context, String location,
       JSONObject data, String userID) {
-    // 20000 is passed as the last parameter, which post receives as maxcompressedDPDataRate; the
-    // body of post never reads that parameter.
+    // 20000 is passed as the last parameter, which post receives as maxcompressedDPDataRate and
+    // applies as the call's time limits in milliseconds.
     return ((SdkHttpFunctionProvider) provider).post(dataType, context, location, data, userID, 20000);
   }
 
@@ -189,7 +189,12 @@ public class HTTPHelperFunctions {
         DriveSdkUtil.addHeadersWithUserId(context, reqBuilder,
             userID);
         Request request = reqBuilder.build();
-        response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+        OkHttpClient callClient = client.newBuilder()
+            .connectTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
+            .readTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
+            .callTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
+            .build();
+        response = FirebasePerfOkHttpClient.execute(callClient.newCall(request));
         long elapsed = Clock.now() - start;
         // This counts UTF-8 bytes, not characters. For example, "é" is 1 char but 2 bytes.
         final int dataLength = dataString.getBytes(StandardCharsets.UTF_8).length;
