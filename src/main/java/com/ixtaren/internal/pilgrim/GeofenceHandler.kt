@@ -77,11 +77,11 @@ internal class GeofenceHandler : PilgrimModule {
     }
 
     fun refreshGeofenceArea(locToUse: FoursquareLocation) {
-        // With no stored area there is nothing to refresh; the area and list are only replaced
-        // when the location falls inside the stored area.
-        val serializedArea = services.sdkPreferences().sharedPreferences().getString("geofence_area", null) ?: return
-        val geofenceArea = Fson.fromJson(serializedArea, object: TypeToken<GeofenceRegion>() {})
-        if ((geofenceArea == null) || !GeoUtils.isInside(geofenceArea, locToUse)) {
+        // The area and list are fetched when there is no stored area or when the location falls
+        // outside the stored area.
+        val serializedArea = services.sdkPreferences().sharedPreferences().getString("geofence_area", null)
+        val geofenceArea = serializedArea?.let { Fson.fromJson(it, object: TypeToken<GeofenceRegion>() {}) }
+        if ((geofenceArea != null) && GeoUtils.isInside(geofenceArea, locToUse)) {
             return
         }
         try {

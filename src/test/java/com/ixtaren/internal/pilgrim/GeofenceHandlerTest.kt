@@ -112,13 +112,15 @@ class GeofenceHandlerTest {
     }
 
     @Test
-    fun theGeofenceListIsRefetchedOnlyInsideTheStoredAreaAndARefusalKeepsIt() {
+    fun theGeofenceListIsFetchedWithNoStoredAreaAndOutsideItAndARefusalKeepsIt() {
+        handler.refreshGeofenceArea(fix(40.0, -73.0, 0.0, 500L))
+        assertEquals(1, server.requests.count { it.path == "geofences/nearby" })
         val area = GeofenceRegion(40.0, -73.0, 1000.0, 100.0)
         handler.services.sdkPreferences().setGeofenceArea(Fson.toJson(area, object : TypeToken<GeofenceRegion>() {}))
-        handler.refreshGeofenceArea(fix(40.0, -73.0, 2000.0, 1000L))
-        assertTrue(server.requests.none { it.path == "geofences/nearby" })
-        handler.refreshGeofenceArea(fix(40.0, -73.0, 500.0, 2000L))
-        val request = server.requests.single { it.path == "geofences/nearby" }
+        handler.refreshGeofenceArea(fix(40.0, -73.0, 500.0, 1000L))
+        assertEquals(1, server.requests.count { it.path == "geofences/nearby" })
+        handler.refreshGeofenceArea(fix(40.0, -73.0, 2000.0, 2000L))
+        val request = server.requests.filter { it.path == "geofences/nearby" }.also { assertEquals(2, it.size) }.last()
         assertEquals("PILGRIM_CLIENT_ID", request.fields["client_id"])
         assertEquals(2, handler.services.database().getTable(com.ixtaren.internal.data.db.tables.GeofencesTable::class.java).countGeofences())
     }
