@@ -289,7 +289,7 @@ class PlaceDetectionHandler internal constructor(private val services: PilgrimSe
                 // "exit"; with no stop region, a change from moving to STOPPED means "stop".
                 if (isUserInsideRegion1ShortDwell) {
                     pingRequestBecause = "stop"
-                } else if (outisdeStopGeofence || isUserInsideRegion2) {
+                } else if (outisdeStopGeofence || !isUserInsideRegion2) {
                     pingRequestBecause = "exit"
                 } else if (settings.stopRegion == null) {
                     // we always try to resolve the venue in a new place unless we are moving
