@@ -52,7 +52,7 @@ internal class UserStateHandler : PilgrimModule {
             // Both conditions must hold: moved farther than minDistance and more time passed than
             // minInterval since the cached location.
             if (!((LocationUtils.distanceBetween(lastState.location, newLocation) > fetchDistanceMeters)
-                    && newLocation.time - lastState.location.time > services.remoteSettings().userStateSettings().minInterval())) {
+                    && newLocation.time - lastState.location.time > TimeUnit.SECONDS.toMillis(services.remoteSettings().userStateSettings().minInterval().toLong()))) {
                 return
             }
         }
@@ -60,8 +60,7 @@ internal class UserStateHandler : PilgrimModule {
         // Try and fetch user state
         val failedUserStateRequestRetries = sdkPreferences.sharedPreferences().getInt("pilgrimsdk_failed_user_state_request_retries", 0)
         val failedUserStateRequestSubmitTime = sdkPreferences.sharedPreferences().getLong("pilgrimsdk_failed_user_state_request_submit_time", 0L)
-        // minInterval is read as seconds here, while the check above compares it directly with a
-        // millisecond time difference.
+        // minInterval is read as seconds here, as in the check above.
         val baseRetryDelayMs = TimeUnit.SECONDS.toMillis(services.remoteSettings().userStateSettings().minInterval().toLong())
         try {
             // After a failure, further fetches wait out an exponential backoff measured from the
