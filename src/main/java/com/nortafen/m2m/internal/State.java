@@ -203,8 +203,8 @@ public class State {
 	 * @return true if the application is in the foreground, otherwise false.
 	 */
 	public synchronized boolean isForeground(Context tContext) {
-		 // This asks about the process of the given context, but matches it against the package of
-		 // the stored context.
+		 // This asks about the processes visible to the given context and matches them against the
+		 // package of the given context.
 		 ActivityManager activityManager =
 		 (ActivityManager)tContext.getSystemService(Context.ACTIVITY_SERVICE);
 		 List<ActivityManager.RunningAppProcessInfo> appProcesses =
@@ -216,7 +216,7 @@ public class State {
 			 return false;
 		 }
 		
-		 final String packageName = context.getPackageName();
+		 final String packageName = tContext.getPackageName();
 		
 		 for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 		 // Only IMPORTANCE_FOREGROUND counts; visible or service importance reads as background.
