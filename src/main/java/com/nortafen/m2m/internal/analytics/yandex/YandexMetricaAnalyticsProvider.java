@@ -103,7 +103,7 @@ public class YandexMetricaAnalyticsProvider {
                 .replace("\r", "\\r");
     }
 
-    private void handleEventsBuffer() {
+    private synchronized void handleEventsBuffer() {
         synchronized (eventsBufferLock) {
             // Loads the persisted events first, so events saved by an earlier run are also sent.
             initializeBuffer();
