@@ -216,7 +216,9 @@ public class BeaconPeriodicTasksBroadcastReceiver extends BroadcastReceiver {
              * newly available beacons will be added to serviceState.getFeralBeacons() and
              * should hopefully get pulled up again on the next run
              */
-            serviceState.getFeralBeacons().clear();
+            synchronized (serviceState.getFeralBeacons()) {
+                serviceState.getFeralBeacons().values().removeAll(ibeaconsList);
+            }
 
             // If we're not already executing the IBeaconNotifyWildNetTask, then make sure we have
             // a location and setup callbacks for this instance.
