@@ -73,7 +73,7 @@ public class GeofenceConfig {
                 String.valueOf(speedBoundsLower) +
                 String.valueOf(noMovementTolerance);
 
-        Log.v("GeofenceConfig", "hashCodeString = " + toHash);
+        Log.v("GeofenceConfig", "hashCode = " + toHash.hashCode());
 
         return toHash.hashCode();
     }
