@@ -37,8 +37,7 @@ public class SniffAndTellConfig {
 
     
     /**
-     * Restores defaults and persists them, but save() skips the survey keys when survey_id is
-     * null, so the old survey id and timestamp stay in preferences and return on the next load.
+     * Restores defaults and persists them.
      */
     public void reset(){
 		sleep_for_next_notify_wild = 0;
@@ -59,10 +58,12 @@ public class SniffAndTellConfig {
         editor.putLong("range_for_next_notify_wild", this.getRange_for_next_notify_wild());
         editor.putLong("sleep_for_next_notify_wild", this.getSleep_for_next_notify_wild());
         editor.putLong("range_for_survey", this.getRange_for_survey());
-        // The survey id and its timestamp are written together and only when an id is set.
+        // The survey id and its timestamp are written together, and removed together when no id is set.
         if(this.getSurvey_id() != null){
             editor.putString("survey_id", this.getSurvey_id());
             editor.putLong("survey_timestamp", this.getSurveyTimesatamp());
+        } else {
+            editor.remove("survey_id").remove("survey_timestamp");
         }
         // commit() writes synchronously and blocks the calling thread until the write finishes.
         editor.commit();
