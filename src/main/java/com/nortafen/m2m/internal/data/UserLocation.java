@@ -153,6 +153,14 @@ public class UserLocation implements Serializable {
   }
 
   /**
+   * Equality uses a tolerance, so fixes in different rounding cells can still be equal. Only a
+   * constant hash stays consistent with equals.
+   */
+  @Override public int hashCode() {
+    return 0;
+  }
+
+  /**
    * Builds a platform Location from the fields. Unboxing throws NullPointerException if a setter
    * has stored null in any of them.
    */
