@@ -146,6 +146,7 @@ public class LocationManagerState implements Serializable
                     lastSuccessfulLocationsRequestTime = stateIn.lastSuccessfulLocationsRequestTime;
                     locationUpdatesFailingToTriggerFetch = stateIn.locationUpdatesFailingToTriggerFetch;
                     locationRefreshRetryCount = stateIn.locationRefreshRetryCount;
+                    lastFileMTime = stateFile.lastModified();
                 }
 
             }
