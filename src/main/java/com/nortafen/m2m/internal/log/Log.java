@@ -46,8 +46,8 @@ public class Log {
     private static long pendingLogEntriesSize = 32768L;
 
     /**
-     * Every LogI here ends up disabled because its constructor ignores its argument; only error
-     * logging and INFO on "inmarket.M2M" pass without setEnabled(true).
+     * M, NETWORK, BT and GEO start disabled; through them only error logging and INFO on
+     * "inmarket.M2M" pass without setEnabled(true).
      */
     public static final LogI M = new LogI(false);
     public static final LogI NETWORK = new LogI(false);

@@ -48,9 +48,8 @@ public class LogI {
             }
         }
 
-        // The constructor argument is ignored; every instance starts disabled until
-        // setEnabled(true).
-        this.enabled = false;
+        // Every instance starts with the enabled state given to the constructor.
+        this.enabled = enabled;
     }
 
     /**
