@@ -61,9 +61,8 @@ public class DeviceLogEntryNetTask extends PostNetworkTask {
         if(isDebugWanted())
             Log.v(TAG, "DeviceLogEntryNetTask Parms - " + json);
 
-        // Returns null rather than the filled json, so the base task receives no body from this
-        // method.
-        return null;
+        // Returns the filled json, so the base task receives the body from this method.
+        return json;
     }
 
     public boolean isDebugWanted() {
