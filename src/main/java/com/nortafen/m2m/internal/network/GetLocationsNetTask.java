@@ -47,8 +47,8 @@ public class GetLocationsNetTask extends PostNetworkTask {
     @Override
     public void parseJson(JSONObject json) throws JSONException {
         GeofenceConfig geofenceConfig = GeofenceConfig.load(State.singleton().getContext());
-        // Fallback radius from the geofence config's topOppRange, converted from feet.
-        int defaultRadiusMeters = (int) LocationUtil.convertFeetToMeters(geofenceConfig.topOppRange);
+        // Fallback radius from the geofence config's topOppRange, which is stored in meters.
+        int defaultRadiusMeters = geofenceConfig.topOppRange;
         if (json.has("locations")) {
             JSONArray locationsArray = json.getJSONArray("locations");
             for (int i = 0; i < locationsArray.length(); i++) {
@@ -62,8 +62,9 @@ public class GetLocationsNetTask extends PostNetworkTask {
                             .setLatitude(locJson.optDouble("lat", 0))
                             .setLongitude(locJson.optDouble("lon", 0));
                     // The radius is treated as feet and converted; the fallback is already in
-                    // meters, so it is converted a second time.
-                    location.setRadius((int) LocationUtil.convertFeetToMeters(locJson.optInt("radius", defaultRadiusMeters)));
+                    // meters, so it is used as is.
+                    location.setRadius(locJson.isNull("radius") ? defaultRadiusMeters
+                            : (int) LocationUtil.convertFeetToMeters(locJson.optInt("radius", 0)));
 
                     // Results append to the public list, so parsing twice accumulates duplicates.
                     locations.add(location);
