@@ -23,6 +23,7 @@ import com.nortafen.m2m.internal.network.PublisherInitNetTask;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -52,7 +53,7 @@ public class ExecutorUtil {
    * whichever finishes first removes the key for both.
    */
   private static final Map<String, Runnable> activeNetworkTasks = new HashMap<>();
-  private static final Map<String, Runnable> activeLogNetworktasks = new HashMap<>();
+  private static final Map<String, Runnable> activeLogNetworktasks = Collections.synchronizedMap(new HashMap<>());
 
   public static void executeActionHandlersSynchronous(final ActionHandlerContext context, List<ActionHandler> handlers) throws InterruptedException {
     Log.v(TAG, "entering executeActionHandlers(ActionHandlerContext context, List<ActionHandler> handlers)");
@@ -317,7 +318,7 @@ public class ExecutorUtil {
       throw new RuntimeException(e);
     } finally {
 
-      // Unlike the network map, this map is accessed without a lock.
+      // Unlike the network map, this map is guarded by its own synchronized wrapper.
       if (activeLogNetworktasks.containsKey(key)) {
         activeLogNetworktasks.remove(key);
       }
