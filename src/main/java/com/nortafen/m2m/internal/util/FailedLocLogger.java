@@ -42,11 +42,15 @@ public class FailedLocLogger {
 
   public void addLocation(UserLocation loc) {
     if (loc != null) {
-      // Read-modify-write without a lock across the steps, so two concurrent adds can each write a
-      // list that lacks the other's location.
-      ArrayList<UserLocation> locs = getFailedLocationLocs();
-      locs.add(loc);
-      save(locs);
+      // The list is kept in memory under the lock, so each add builds on the earlier ones even
+      // before they have reached the file.
+      synchronized (lock) {
+        if (locations == null) {
+          locations = getFailedLocationLocs();
+        }
+        locations.add(loc);
+        save(locations);
+      }
     }
   }
 
