@@ -44,9 +44,9 @@ public final class LocationUtil {
         theta = lon1 - lon2;
         dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2))
                 + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-        // Rounding can push the cosine just above 1 for equal or nearly equal points, and acos
-        // then yields NaN rather than 0.
-        dist = Math.acos(dist);
+        // Rounding can push the cosine just above 1 for equal or nearly equal points, so it is
+        // kept within [-1, 1] before acos.
+        dist = Math.acos(Math.max(-1.0, Math.min(1.0, dist)));
         dist = rad2deg(dist);
         // Example: a 1 degree arc gives 60 * 1.1515 = 69.09 miles, times 1.609344 = about 111.19
         // km.
