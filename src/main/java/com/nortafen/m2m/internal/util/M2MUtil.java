@@ -69,8 +69,8 @@ public class M2MUtil {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     NotificationChannel notificationChannelSet = notificationManager.getNotificationChannel(channelId);
                     // getNotificationChannel returns null when no channel with this id was
-                    // created, and the call here would then throw.
-                    int importance = notificationChannelSet.getImportance();
+                    // created, and the result then stays false.
+                    int importance = notificationChannelSet != null ? notificationChannelSet.getImportance() : NotificationManager.IMPORTANCE_NONE;
                     if (importance != NotificationManager.IMPORTANCE_NONE) {
                         havePush = true;
                     }
