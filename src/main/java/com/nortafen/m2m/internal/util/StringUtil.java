@@ -8,6 +8,7 @@ import android.text.style.UnderlineSpan;
 import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -121,13 +122,13 @@ public class StringUtil {
 
     public static String read(final InputStream input) throws IOException {
         try {
-            final StringBuffer data = new StringBuffer();
+            final ByteArrayOutputStream data = new ByteArrayOutputStream();
             final byte[] buffer = new byte[4096];
             int amountRead;
             while ((amountRead = input.read(buffer)) != -1) {
-                // Bytes are decoded per 4096-byte chunk in the default charset, so a multi-byte
-                // character split across chunks can be garbled.
-                data.append(new String(buffer, 0, amountRead));
+                // Bytes are collected in 4096-byte chunks and decoded once at the end in the
+                // default charset, so multi-byte characters split across chunks stay intact.
+                data.write(buffer, 0, amountRead);
             }
             return data.toString();
         } finally {
