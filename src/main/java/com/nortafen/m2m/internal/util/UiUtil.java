@@ -120,7 +120,7 @@ public class UiUtil {
         // FLAG_UPDATE_CURRENT replaces its extras with these.
         PendingIntent pendingIntent = PendingIntent.getService(
                 context, notificationId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         builder.setContentTitle(notificationTitle)
                 .setContentIntent(pendingIntent)
