@@ -204,8 +204,8 @@ public class M2MWebView extends WebView {
         ComponentManager.instance.getAppComponent(context).inject(this);
         this.wContext = context;
         Context appContext = this.wContext.getApplicationContext();
-        // Registered on the application context, but destroyInstance unregisters through wContext;
-        // an exception there is swallowed.
+        // Registered on the application context; destroyInstance unregisters through the same
+        // application context.
         appContext.registerReceiver(connectivityMonitor,
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -312,7 +312,7 @@ public class M2MWebView extends WebView {
             oldWebView.getWebViewClient().removeAllListeners();
             oldWebView.setWebViewClient(null);
             try {
-                oldWebView.wContext.unregisterReceiver(oldWebView.connectivityMonitor);
+                oldWebView.wContext.getApplicationContext().unregisterReceiver(oldWebView.connectivityMonitor);
             } catch (Exception e) {
                 //nothing really here, can be that there are no receiver registered
             }
