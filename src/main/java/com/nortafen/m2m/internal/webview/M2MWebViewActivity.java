@@ -50,6 +50,8 @@ public class M2MWebViewActivity extends Activity {
     public static int slideDownId = -1;
     public static int slideUpId = -1;
     private Date finishedLoadAt = null;
+    private final Handler dismissHandler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissIfLoadedRunnable = this::dismissIfLoaded;
 
     public int currentOrientation = -1;  // -1 until set from the configuration
     public int initialOrientation = -1;
@@ -157,8 +159,8 @@ public class M2MWebViewActivity extends Activity {
                     m2mWebView.javascriptWrapper("window.dismiss();");
 
                 if (minDisplayTimeRemaining > 0) {
-                    Handler h = new Handler(Looper.getMainLooper());
-                    h.postDelayed(this::dismissIfLoaded, minDisplayTimeRemaining);
+                    dismissHandler.removeCallbacks(dismissIfLoadedRunnable);
+                    dismissHandler.postDelayed(dismissIfLoadedRunnable, minDisplayTimeRemaining);
                 } else {
                     andFin(true);
                 }
@@ -259,8 +261,8 @@ public class M2MWebViewActivity extends Activity {
         @Override
         public void willSendRequestWithUrl(M2MWebView m2mWebView, String url) {
             Log.v(TAG, "willSendRequestWithUrl() - M2M Activity will send request");
-            // The URL is inserted unencoded, unlike in logRequestUrl.
-            m2mWebView.javascriptWrapper("willSendRequestWithURL(" + "\"" + url + "\")");
+            // The URL is inserted as a quoted and escaped string literal.
+            m2mWebView.javascriptWrapper("willSendRequestWithURL(" + JSONObject.quote(url) + ")");
         }
 
         @Override
@@ -407,6 +409,7 @@ public class M2MWebViewActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        dismissHandler.removeCallbacks(dismissIfLoadedRunnable);
         // A shown web view outlives this activity. It is unloaded after two minutes only if no
         // activity has become visible again by then.
         if (M2MWebView.getState() == M2MWebView.State.SHOWING) {
