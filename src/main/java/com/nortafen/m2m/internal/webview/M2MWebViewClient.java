@@ -182,19 +182,19 @@ public class M2MWebViewClient extends WebViewClient {
             String action = m2m_uri.getQueryValue("target");
             String url_hint = m2m_uri.getQueryValue("url");
 
-            // A null target throws NullPointerException, since switch on a String calls hashCode.
-            switch (action){
+            // A null target is treated as an unhandled click action.
+            switch (action == null ? "" : action){
               case "deeplink":
-                  // Every case falls through into "browser", so the intent is always built from
-                  // url_hint there; exit_app stays true for deeplink and browser_close.
+                  // Every case falls through into "browser", so the intent is built from
+                  // url_hint there when it is present; exit_app stays true for deeplink and browser_close.
                   exit_app = true; // Fallthrough
               case "browser_close":
-                Uri uri = Uri.parse(url_hint);
+                Uri uri = url_hint != null ? Uri.parse(url_hint) : null;
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 exit_app = true; //Fallthrough
               case "browser":
-                Uri u = Uri.parse(url_hint);
-                intent = new Intent(Intent.ACTION_VIEW, u);
+                Uri u = url_hint != null ? Uri.parse(url_hint) : null;
+                intent = u != null ? new Intent(Intent.ACTION_VIEW, u) : null;
                 break;
               default:
                 Log.d(TAG, "unhandled click_action "+action);
@@ -272,7 +272,7 @@ public class M2MWebViewClient extends WebViewClient {
     // Errors from this host are only logged and are not reported as load errors.
     if(host != null && host.equalsIgnoreCase("iabtechlab404.com")) {
       Log.w(TAG, "neglecting the iab logs from iabtechlab404.com");
-    } else {
+    } else if(request.isForMainFrame()) {
       CharSequence sequence = error.getDescription();
       if(sequence != null && sequence.toString().toLowerCase().contains("net::err_failed")){
         analyticsManager.fireEvent("m2m_wv_net_err_failed");
@@ -319,6 +319,7 @@ public class M2MWebViewClient extends WebViewClient {
     String datestamp = (new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")).format(new Date());
     Log.M.d(TAG, "onPageStarted() - started loading " + url + " at " + datestamp);
     M2MWebView.setState(M2MWebView.State.INITIALIZING);
+    cancelTimer();
     startTimer();
     super.onPageStarted(view, url, favicon);
   }
