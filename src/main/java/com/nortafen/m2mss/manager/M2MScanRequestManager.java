@@ -140,16 +140,13 @@ public class M2MScanRequestManager {
         JSONObject response = new JSONObject();
         if (request.responseJson.has("data")) {
             try {
-                // Both branches cast to JSONObject, so a non-object "data" throws
-                // ClassCastException here rather than JSONException.
+                // A non-object "data" is kept as it is, so no locations are read from it below.
                 if (request.responseJson.get("data") instanceof JSONObject) {
                     JSONObject data = (JSONObject) request.responseJson.get("data");
                     data.remove("actions");
                     response.put("data", data);
                 } else {
-                    JSONObject data = (JSONObject) request.responseJson.get("data");
-                    data.remove("actions");
-                    response.put("data", data);
+                    response.put("data", request.responseJson.get("data"));
                 }
             } catch (JSONException e) {
                 // A JSONException is only printed. No listener hears of it and the caller gets no
@@ -197,9 +194,7 @@ public class M2MScanRequestManager {
                     data.remove("actions");
                     response.put("data", data);
                 } else {
-                    JSONObject data = (JSONObject) request.responseJson.get("data");
-                    data.remove("actions");
-                    response.put("data", data);
+                    response.put("data", request.responseJson.get("data"));
                 }
             } catch (JSONException e) {
                 new M2MError(-100, "M2M Server has responded with improper JSON").toJson();
