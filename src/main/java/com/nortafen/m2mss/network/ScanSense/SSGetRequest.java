@@ -25,8 +25,8 @@ public abstract class SSGetRequest extends GetNetworkTask {
     public Request.Builder buildRequest(Request.Builder requestBuilder) {
         JSONObject post = new JSONObject();
         try {
-            // When config is null, the pub_uid line below throws, the catch logs it, and the URL
-            // is built with only the fields added before that point.
+            // When config is null, pub_uid is left out and the remaining fields are still
+            // added to the URL.
             M2MSvcConfig config = M2MSvcConfig.instance();
             if (config != null) {
                 if (config.getInstanceId() != null) {
@@ -37,7 +37,9 @@ public abstract class SSGetRequest extends GetNetworkTask {
                 Log.NETWORK.e(TAG, "Config is null");
             }
 
-            post.put("pub_uid", config.getPublisherUserId());
+            if (config != null) {
+                post.put("pub_uid", config.getPublisherUserId());
+            }
             post.put("isBackground", State.singleton().isForeground(State.singleton().getContext()) ? "0" : "1");
             post.put("client_timestamp", System.currentTimeMillis() / 1000);
             post.put("m2m_rels", "361");
