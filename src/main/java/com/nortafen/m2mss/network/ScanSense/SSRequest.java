@@ -50,9 +50,8 @@ public abstract class SSRequest extends OkNetworkTask {
             post.put("m2m_build", 567);
             post.put("request_id", RequestID.getNextRequestId());
 
-            // Reached with a null config, this throws. The catch then still sends whatever fields
-            // were added before it.
-            if (config.getPublisherUserId() != null) {
+            // Skipped when the config is null.
+            if (config != null && config.getPublisherUserId() != null) {
                 post.put("pub_uid", config.getPublisherUserId());
             }
 
