@@ -105,9 +105,8 @@ public class DeviceInfo implements JsonSerializable {
         this.arch = Build.CPU_ABI;
         this.batteryLevel = ds.getBatteryLevel();
         ds.refreshManufacturer();
-        // Copies family (Build.BRAND) rather than reading a manufacturer value, so "family" and
-        // "manufacturer" always match.
-        this.manufacturer = family;
+        // Read from Build.MANUFACTURER, which may differ from family (Build.BRAND).
+        this.manufacturer = Build.MANUFACTURER;
         this.screenResolution = ds.getScreenResolution();
         this.screenHeight = ds.getScreenHeight();
         this.screenWidth = ds.getScreenWidth();
