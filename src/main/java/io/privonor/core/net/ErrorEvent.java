@@ -102,7 +102,7 @@ public class ErrorEvent implements JsonSerializable {
     @NonNull
     public ErrorEvent addTags(Map<String, String> tags) {
         if (tags != null)
-            defaultTags.putAll(tags);
+            this.tags.putAll(tags);
         return this;
     }
 
