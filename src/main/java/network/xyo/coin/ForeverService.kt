@@ -266,11 +266,15 @@ class ForeverService : Service() {
         // Seeding with the start time means the first fix within the first minute is skipped, not
         // handled at once.
         lastHandleLocation = System.currentTimeMillis()
-        // Updates are only requested when background location is granted. Otherwise
-        // locationCallback stays uninitialised, which onDestroy guards against.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        // Updates are only requested when background location (fine location before API 29) is
+        // granted. Otherwise locationCallback stays uninitialised, which onDestroy guards against.
+        val locationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Manifest.permission.ACCESS_BACKGROUND_LOCATION else Manifest.permission.ACCESS_FINE_LOCATION
+        if (ContextCompat.checkSelfPermission(this, locationPermission)
                 == PackageManager.PERMISSION_GRANTED) {
 
+            if (this::fusedLocationClient.isInitialized) {
+                fusedLocationClient.removeLocationUpdates(locationCallback)
+            }
             fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
 
             locationCallback = object : LocationCallback() {
@@ -371,8 +375,8 @@ class ForeverService : Service() {
         } else {
             info("ForeverService.onStartCommand START")
             this.startForegroundService()
-            // Each start command registers a fresh callback. Only the last one is kept for removal
-            // in onDestroy.
+            // Each start command replaces the previous callback with a fresh one, which is kept
+            // for removal in onDestroy.
             this.startLocationLoop()
         }
 
