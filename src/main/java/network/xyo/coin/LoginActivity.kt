@@ -77,6 +77,9 @@ class LoginActivity : Activity() {
   var currentScreenState = LoginScreenState.none
   var enteringPassword = false
 
+  private val appsFlyerHandler = Handler(Looper.getMainLooper())
+  private val appsFlyerRunnable = Runnable { waitForAppsFiler() }
+
   ///
   /// Activity lifecycle
   ///
@@ -127,6 +130,7 @@ class LoginActivity : Activity() {
       super.onPause()
       overridePendingTransition(0, 0)
       BackendManager.backendCancel("LoginActivity")
+      appsFlyerHandler.removeCallbacks(appsFlyerRunnable)
   }
 
   override fun onResume() {
@@ -335,9 +339,10 @@ class LoginActivity : Activity() {
       } else {
           info("waiting for apps flier count " + waitForAppsFlyerCount);
           waitForAppsFlyerCount++
-          val handler = Handler(Looper.getMainLooper())
+          val handler = appsFlyerHandler
+          handler.removeCallbacks(appsFlyerRunnable)
           handler.postDelayed(
-              { waitForAppsFiler() }, 1000
+              appsFlyerRunnable, 1000
           )
       }
   }
