@@ -196,10 +196,15 @@ class AccountView(private val activity: MainMapActivity, private val presenter: 
             db.cancelButton.visibility = View.GONE
             db.progressBar.visibility = View.VISIBLE
 
-            // The cast assumes Glide has already put a bitmap into profilePicture; if confirm is
-            // tapped before the image loads, or Glide sets a different drawable type, this throws
-            // ClassCastException outside the try in showProfileUpdateConfirm.
-            val bitmap = (db.profilePicture.drawable as BitmapDrawable).bitmap
+            // Glide may not have put a bitmap into profilePicture yet, or may have set a different
+            // drawable type; in that case the buttons are restored so the user can try again.
+            val bitmap = (db.profilePicture.drawable as? BitmapDrawable)?.bitmap
+            if (bitmap == null) {
+                db.confirmButton.visibility = View.VISIBLE
+                db.cancelButton.visibility = View.VISIBLE
+                db.progressBar.visibility = View.GONE
+                return
+            }
             val pictureData = ImagePickerUtil.bitmapToBase64String(bitmap)
             info("base64 image length ${pictureData.length}")
 
