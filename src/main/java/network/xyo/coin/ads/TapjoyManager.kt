@@ -144,7 +144,7 @@ object TapjoyManager {
         connectFlags["TJC_OPTION_ENABLE_LOGGING"] = "false"
         // Passes the uid at connect time and records it in lastSetUid, so a later setUserId with
         // the same value does not call the SDK again.
-        connectFlags["TJC_OPTION_USER_ID"] = MainApplication.uid
+        MainApplication.uid?.let { connectFlags["TJC_OPTION_USER_ID"] = it }
         lastSetUid = MainApplication.uid ?: ""
         Tapjoy.connect(MainApplication.instance, SDK_KEY, connectFlags, tapjoyConnectListener)
     }
