@@ -512,9 +512,8 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
     }
 
     private fun showAmountSelectionDialog (option: RedeemOption) {
-        // The gate uses the literal 10000, not withdrawalMinimum, while the message quotes
-        // withdrawalMinimum. The two agree only while the server-sent minimum stays at 10000.
-        if (assetsPresenter.xyoCollected < 10000) {
+        // The gate and the message both use withdrawalMinimum, the server-sent minimum.
+        if (assetsPresenter.xyoCollected < withdrawalMinimum) {
             val msg = "You have not reached the minimum amount of ${BrandingUtil.coinName} required to withdraw. Please collect at least $withdrawalMinimum ${BrandingUtil.coinName} before trying again."
             sendEvent(CoinEvent.GenericAlert("NOTICE", msg, "Okay", 0))
             return
@@ -658,7 +657,9 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
                 redeemOptionAdapter.add(it)
             }
             // select first option
-            handleRowClick (0)
+            if (this.redeemOptions.isNotEmpty()) {
+                handleRowClick (0)
+            }
         } else {
             sendEvent(CoinEvent.GenericAlert("SERVER ERROR", "Unable to load redeem options. Try again later", "Okay", 0))
         }
@@ -932,9 +933,9 @@ class RedeemDialog (val activity: Activity, val assetsPresenter: AssetsPresenter
         }
         destConfirmationDialog.setCancelable(true)
         destConfirmationBinding.message.text = option.title + " will be sent to:"
-        // A wallet address wins over Coinbase when an option has both flags. Only the wallet
-        // address can be tapped to copy.
-        if (option.requiresWalletAddress) {
+        // A wallet address wins over a required Coinbase email when an option has both flags,
+        // unless Coinbase was chosen. Only the wallet address can be tapped to copy.
+        if (option.requiresWalletAddress && !option.useCoinbase) {
             destConfirmationBinding.destination.text = "${addressInfo.ethAddress}"
             destConfirmationBinding.warning.text = "Please verify this is your valid ERC-20 wallet address. Do not use a wallet address from exchanges that don't support the ${option.title} token or your redeemed ${option.title} may be lost and unrecoverable."
             destConfirmationBinding.destination.setOnClickListener {
