@@ -448,9 +448,9 @@ class SweepstakesWinnersDialog(val activity: Activity) : Dialog(activity) {
         }
         pickerBinding.freeEntryPicker.minValue = 0
         pickerBinding.freeEntryPicker.maxValue = maxy
-        // With a single free-entry option, maxValue is 0. The method then returns here, before the
-        // picker is shown.
-        if(pickerBinding.freeEntryPicker.maxValue < 1)
+        // With a single free-entry option, maxValue is 0. The picker is still shown with that one
+        // choice.
+        if(pickerBinding.freeEntryPicker.maxValue < 0)
             return
 
         pickerBinding.freeEntryPicker.displayedValues = freeChoices

@@ -79,4 +79,22 @@ class SweepstakesWinnersTest {
         assertEquals(3L, backend.users[uid]!!.sweepstakeEntries["sw-open"])
         assertEquals(0, backend.users[uid]!!.freeSweepstakeEntries)
     }
+
+    @Test
+    fun freeEntriesGoToTheOnlyOpenSweepstake() {
+        backend.sweepstakes.add(sweepstake("sw-open", "Gift Card"))
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("fan@example.com", "Secret-123")
+        val uid = FirebaseAuth.getInstance().uid!!
+        backend.users[uid] = BackendStandIn.User(uid).apply { freeSweepstakeEntries = 2 }
+
+        val winners = SweepstakesWinnersDialog(Robolectric.buildActivity(Activity::class.java).setup().get())
+        winners.show()
+        val free = winners.findViewById<TextView>(R.id.free_entries)!!
+        ShellTestSupport.waitFor("the free entries") { free.text.toString().trim() == "2 free entries" }
+        winners.findViewById<View>(R.id.use_free_entries)!!.performClick()
+        ShellTestSupport.clickInLatestDialog("Yes")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_picker_select)!!.performClick()
+        ShellTestSupport.waitFor("the entries") { alerts.seen.isNotEmpty() }
+        assertEquals(2L, backend.users[uid]!!.sweepstakeEntries["sw-open"])
+    }
 }
