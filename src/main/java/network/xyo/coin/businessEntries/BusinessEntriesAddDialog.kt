@@ -81,7 +81,7 @@ class BusinessEntriesAddDialog (private val activity: Activity, private val busi
             cancel()
         }
         binding.buttonSubmit.setOnClickListener {
-            // verifyInProgress is true only while the entry request started by
+            // verifyInProgress is true while the photo upload or the entry request started by
             // updateVerificationData is pending. Clicks during that time are ignored.
             if (binding.buttonSubmit.active && !verifyInProgress) {
                 handleSubmit()
@@ -278,11 +278,12 @@ class BusinessEntriesAddDialog (private val activity: Activity, private val busi
     }
 
     fun submitEntry() {
-        binding.progressBar.visibility = View.VISIBLE
         val drawable = binding.picture.drawable
-        // This cast relies on Glide having put a BitmapDrawable into the picture view. Submit is
-        // only active once hasPicture is true, which is set right after that load is started.
-        val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap
+        // This cast relies on Glide having put a BitmapDrawable into the picture view. Until the
+        // load started by imageCaptured completes, the view holds no bitmap and nothing is sent.
+        val bitmap: Bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
+        verifyInProgress = true
+        binding.progressBar.visibility = View.VISIBLE
         val base64image = ImagePickerUtil.bitmapToBase64String(bitmap)
         info("base64 image length ${base64image.length}")
         storeVerificationPicture(binding.businessName.text.toString(), base64image)
