@@ -21,7 +21,7 @@ import network.xyo.coin.util.sendEvent
 
 /**
  * Dialog that spins the wheel to endDegrees and then reports amount and newBalance. It moves
- * through the states INIT, READY, SPINNING, COMPLETE, and taps only act in READY or COMPLETE.
+ * through the states INIT, READY, SPINNING, COMPLETE, and taps only act in READY.
  */
 class PrizeWheel(
     val activity: Activity,
@@ -70,7 +70,7 @@ class PrizeWheel(
     private fun handleClick() {
         when (currentState) {
             PrizeWheelStates.READY -> startSpin()
-            PrizeWheelStates.COMPLETE -> startSpin()
+            PrizeWheelStates.COMPLETE -> {}
             else -> {}
         }
     }
