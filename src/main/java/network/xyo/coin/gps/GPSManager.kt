@@ -110,13 +110,18 @@ class GPSManager {
     fun getCountryCode(context: Context, lat: Double, lon: Double): String {
         var ret = ""
         try {
-            // Throws when the geocoder returns null or no results; the catch below then returns an
-            // empty string.
-            val address: Address? = Geocoder(context).getFromLocation(lat, lon, 1)!!.get(0)
             // Cleared on every attempt so an old region never outlives a new lookup.
             MainApplication.adminArea = ""
+            // A null or empty geocoder result, or a failed lookup, leaves the address null so the
+            // locale fallback below still applies.
+            val address: Address? = try {
+                Geocoder(context).getFromLocation(lat, lon, 1)?.firstOrNull()
+            } catch (e: Exception) {
+                info("getCountryCode exception ", e)
+                null
+            }
             if(address != null) {
-                ret = address.countryCode
+                ret = address.countryCode ?: ""
                 address.adminArea?.let { adminArea ->
                     MainApplication.adminArea = adminArea
                 }
