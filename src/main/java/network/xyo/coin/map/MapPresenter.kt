@@ -1089,10 +1089,9 @@ class MapPresenter(private val model: MapModel, private val accountPresenter: Ac
             }
         }
 
-        // When the user mined at least one tile, one entry of nearbyMobs is taken as the user's
-        // own device index and left out of the count. A user with no tiles of their own is left
-        // out anyway.
-        model.mobNearby = if (userClickedQuadkey) nearbyMobs.size - 1 else nearbyMobs.size
+        // When the user mined at least one tile, the user's own device index is left out of the
+        // count if it is in nearbyMobs. A user with no tiles of their own is left out anyway.
+        model.mobNearby = if (userClickedQuadkey && nearbyMobs.contains(model.userDeviceIndex.toString())) nearbyMobs.size - 1 else nearbyMobs.size
         model.teamNearby = if (arrayOf("plus", "pro", "master").contains(plan)) nearbyNonMobs.size else 0
 
         checkIfOnMinedQuadkey()
