@@ -57,6 +57,14 @@ class NfcTagTest {
     }
 
     @Test
+    fun aTagWhoseScanCountEndsInQKeepsItsChecksum() {
+        MainApplication.ndefData = Uri.parse("https://tagsite.example/s?uid=04A1B2C3x1FQ&c=CAFE01")
+        MapTestSupport.launchReady(backend)
+        ShellTestSupport.waitFor("the tag validated") { LocalConfig.nfcId == "04A1B2C3" }
+        assertEquals("CAFE01", MainApplication.nfcCmac)
+    }
+
+    @Test
     fun aTagFromAnotherSiteIsIgnored() {
         MainApplication.ndefData = Uri.parse("https://other.example/s?uid=04A1B2C3x1F&c=CAFE01")
         MapTestSupport.launchReady(backend)
