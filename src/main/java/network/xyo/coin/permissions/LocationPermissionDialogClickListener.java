@@ -18,9 +18,9 @@ public final class LocationPermissionDialogClickListener implements View.OnClick
     @Override
     public final void onClick(View view) {
         if (this.id != 0) {
-            LocationPermissionRequestDialog.onDenyClick(this.dialog, view);
+            LocationPermissionRequestDialog.onNotNowClick(this.dialog, view);
         } else {
-            LocationPermissionRequestDialog.onAllowClick(this.dialog, view);
+            LocationPermissionRequestDialog.onEnableClick(this.dialog, view);
         }
     }
 }
