@@ -44,10 +44,16 @@ class PermissionsBoss {
     }
 
     fun hasBackgroundLocationPermissionEnabled (context: Context): Boolean {
+        if (Build.VERSION.SDK_INT < 29) {
+            return hasFineLocationPermissionEnabled(context)
+        }
         return (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)
     }
 
     fun hasActivityRecoginitionPermissionEnabled (context: Context): Boolean {
+        if (Build.VERSION.SDK_INT < 29) {
+            return true
+        }
         return  (ContextCompat.checkSelfPermission(context, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED)
     }
 
@@ -103,8 +109,9 @@ class PermissionsBoss {
     }
 
     /**
-     * All three permissions go in one request, and the result is handled under
-     * REQUEST_CODE_GALLEVO in onRequestPermissionsResult.
+     * All three permissions go in one request (from API 30 background location follows in a
+     * second request), and the result is handled under REQUEST_CODE_GALLEVO in
+     * onRequestPermissionsResult.
      */
     fun requestGallevoPermissions (activity: Activity) {
         info("calling requestGallevoPermissions")
@@ -114,7 +121,7 @@ class PermissionsBoss {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Manifest.permission.ACTIVITY_RECOGNITION
-            ),
+            ).filter { Build.VERSION.SDK_INT < 30 || it != Manifest.permission.ACCESS_BACKGROUND_LOCATION }.toTypedArray(),
             REQUEST_CODE_GALLEVO
         )
     }
@@ -246,6 +253,13 @@ class PermissionsBoss {
             if (location && background && activityRecognition) {
                 info("permissions ok for gallevo")
                 GallevoManager.initializeSdk(activity)
+            } else if (Build.VERSION.SDK_INT >= 30 && location && background == false
+                && permissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION) == false) {
+                ActivityCompat.requestPermissions(
+                    activity,
+                    arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+                    REQUEST_CODE_GALLEVO
+                )
             } else {
                 val msg = ArrayList<String>()
                 // Missing fine or background location both map to one "Always Location" label. For

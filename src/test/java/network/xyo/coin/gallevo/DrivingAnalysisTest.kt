@@ -11,10 +11,12 @@ import network.xyo.coin.MainApplication
 import network.xyo.coin.MapTestSupport
 import network.xyo.coin.R
 import network.xyo.coin.ShellTestSupport
+import network.xyo.coin.permissions.PermissionsBoss
 import network.xyo.coin.server.BackendStandIn
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -72,6 +74,19 @@ class DrivingAnalysisTest {
         assertTrue(alerts.seen[0].body, alerts.seen[0].body.contains("INVALID_SDK_KEY"))
         assertFalse(GallevoManager.isSdkSetup)
         assertFalse(LocalConfig.gallevoEnabled)
+    }
+
+    @Test
+    fun backgroundLocationIsAskedForOnItsOwnOnceTheOtherPermissionsAreAnswered() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        GallevoManager.initializeWithMissingPermissionRequests(activity)
+        val first = shadowOf(activity).lastRequestedPermission
+        assertFalse(Manifest.permission.ACCESS_BACKGROUND_LOCATION in first.requestedPermissions)
+        // the answer, as MainMapActivity hands it on
+        PermissionsBoss().onRequestPermissionsResult(activity, first.requestCode, first.requestedPermissions,
+            IntArray(first.requestedPermissions.size))
+        assertArrayEquals(arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION),
+            shadowOf(activity).lastRequestedPermission.requestedPermissions)
     }
 
     @Test
