@@ -3,6 +3,7 @@ package network.xyo.coin.rewardedScans
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -180,6 +181,11 @@ class RewardedScansDialog(val activity: Activity, val presenter: RewardedScansPr
 
         override fun onError(errorJson: JSONObject?) {
             info(" SCAN LISTENER RewardedScansDialog.itemsListener.onError: $errorJson")
+            M2MScanSense.unregisterListener(this)
+            if (loadingItems) {
+                loadingItems = false
+                binding.topText.text = "No items found"
+            }
         }
     }
 
@@ -337,7 +343,11 @@ class RewardedScansDialog(val activity: Activity, val presenter: RewardedScansPr
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         // Limited to the Google Maps package, which handles the google.navigation scheme.
         mapIntent.setPackage("com.google.android.apps.maps");
-        activity.startActivity(mapIntent)
+        try {
+            activity.startActivity(mapIntent)
+        } catch (ex: ActivityNotFoundException) {
+            info("handleNavigateButtonClick exception: $ex")
+        }
     }
 
     private fun handleInfoButtonClick() {
