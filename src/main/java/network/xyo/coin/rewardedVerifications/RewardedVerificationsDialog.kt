@@ -2,6 +2,7 @@ package network.xyo.coin.rewardedVerifications
 
 import android.app.Activity
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -362,11 +363,15 @@ class RewardedVerificationsDialog(
     private fun navigateToLocation(location: RewardedVerificationLocation) {
         Lumberjack.log(LogType.requestedRewardedVerificationNavigation)
         // Starts turn-by-turn navigation in the Maps app specifically. If that package is not
-        // installed, startActivity throws ActivityNotFoundException.
+        // installed, the tap is only logged.
         val gmmIntentUri: Uri = Uri.parse("google.navigation:q=" + location.latitude + "," + location.longitude)
         val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
         mapIntent.setPackage("com.google.android.apps.maps")
-        activity.startActivity(mapIntent)
+        try {
+            activity.startActivity(mapIntent)
+        } catch (ex: ActivityNotFoundException) {
+            info("navigateToLocation exception: $ex")
+        }
     }
 
     /**
