@@ -350,11 +350,12 @@ class VerifyDialog(
 
 /********************************************************************************/
   private fun handleVerifyButtonClick() {
-    binding.progressBar.visibility = View.VISIBLE
-    val drawable = binding.picture.drawable
     // The picture view only holds a bitmap after setLocationImage has loaded the captured photo,
-    // and the verify button is only made active on that path, so this cast relies on that order.
-    val bitmap = (drawable as BitmapDrawable).bitmap
+    // so a tap before that load completes is ignored.
+    val drawable = binding.picture.drawable as? BitmapDrawable ?: return
+    verifyInProgress = true
+    binding.progressBar.visibility = View.VISIBLE
+    val bitmap = drawable.bitmap
     val base64image = ImagePickerUtil.bitmapToBase64String(bitmap)
     info("base64 image length ${base64image.length}")
     storeVerificationPicture(location.id, base64image)
