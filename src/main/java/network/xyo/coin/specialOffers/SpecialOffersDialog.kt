@@ -48,7 +48,7 @@ class SpecialOffersDialog(private val activity: Activity) : Dialog(activity) {
     private fun handleOpenButtonClick() {
         val position = specialOffersAdapter.selectedPosition
         specialOffersAdapter.selectedPosition = position
-        val item = specialOffersItems[position]
+        val item = specialOffersItems.getOrNull(position) ?: return
         Lumberjack.log(LogType.openedSpecialOffer, mapOf("title" to item.title))
 
         val dialog = CoinDialog(activity)

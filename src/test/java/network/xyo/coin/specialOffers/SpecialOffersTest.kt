@@ -12,12 +12,14 @@ import network.xyo.coin.ShellTestSupport
 import network.xyo.coin.server.BackendStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SpecialOffersTest {
@@ -49,5 +51,16 @@ class SpecialOffersTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://offers.example/start?user=${MainApplication.uid}", opened.data.toString())
+    }
+
+    @Test
+    fun openWithNoOffersListedDoesNothing() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val dialog = SpecialOffersDialog(activity)
+        dialog.show()
+        val top = dialog.findViewById<TextView>(R.id.top_text)!!
+        ShellTestSupport.waitFor("the empty list") { top.text.toString() == "0 special offers currently available:" }
+        dialog.findViewById<TextView>(R.id.open_button)!!.performClick()
+        assertSame(dialog, ShadowDialog.getLatestDialog())
     }
 }
