@@ -58,6 +58,11 @@ class XyoWorldPresenter(private val model: XyoWorldModel) {
                 return@backendRequest
             }
 
+            if (maphash != model.lastXyoWorldMaphash) {
+                info("getXyoWorldInfo reply for earlier maphash $maphash dropped")
+                return@backendRequest
+            }
+
             processXyoWorldInfo(response)
         }
     }
@@ -94,8 +99,8 @@ class XyoWorldPresenter(private val model: XyoWorldModel) {
 
         // cache area
         val areaExpiration = System.currentTimeMillis() + (MainApplication.settings.xyoWorldAreaExpireSeconds * 1000)
-        // Keys by lastXyoWorldMaphash, not the requested hash, so a reply arriving after another
-        // maphash change is cached under the newer hash.
+        // Keys by lastXyoWorldMaphash; replies for an earlier maphash are dropped before
+        // reaching here, so this matches the requested hash.
         val area = model.putArea(model.lastXyoWorldMaphash, areaInfoArray, areaExpiration)
 
         showArea(area)
