@@ -81,7 +81,7 @@ public final class ConnectivityMonitor {
             }
             final boolean connected = networkInfo != null && networkInfo.isConnected();
             // Every listener gets exactly one of the two callbacks per broadcast.
-            for (ConnectivityListener listener : listeners) {
+            for (ConnectivityListener listener : new ArrayList<>(listeners)) {
                 if (connected) {
                     listener.onConnected();
                 } else {
