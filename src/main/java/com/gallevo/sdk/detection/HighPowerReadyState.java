@@ -106,7 +106,7 @@ public class HighPowerReadyState extends TripStateMachine2 {
   }
 
   @Override
-  public void onEnter(StateContext context, TripManager tripManager) {
+  public void onExit(StateContext context, TripManager tripManager) {
     switch (context.state.ordinal()) {
       case 4:
         // Ordinal 4 hands the buffered fixes to the trip manager. Ordinals 7 to 10 pass null

@@ -223,7 +223,7 @@ public class MaybeInDriveState extends TripStateMachine2 {
    * and exit reason, and flags a false detection unless the next state is IN_DRIVE or TEARDOWN.
    */
   @Override
-  public void onEnter(StateContext stateContext, TripManager driveManager) {
+  public void onExit(StateContext stateContext, TripManager driveManager) {
     if (stateContext.state != DriveState.MAYBE_IN_DRIVE) {
       long time = Clock.now() - startTime;
 

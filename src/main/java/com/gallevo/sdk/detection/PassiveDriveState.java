@@ -19,7 +19,7 @@ public class PassiveDriveState extends TripStateMachine2 {
   }
 
   @Override
-  public void onEnter(TripStateMachine2.StateContext ctx,
+  public void onExit(TripStateMachine2.StateContext ctx,
                       final TripManager tripManager) {
   }
 

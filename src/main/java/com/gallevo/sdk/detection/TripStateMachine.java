@@ -150,11 +150,11 @@ public class TripStateMachine {
             // TEARDOWN has no state of its own: the current state stays and runs only its exit hook.
             TripStateMachine2.StateContext teardownContext = new TripStateMachine2.StateContext();
             teardownContext.state = nextUserState;
-            previousState.onEnter(teardownContext, detectionManager);
+            previousState.onExit(teardownContext, detectionManager);
             return;
         }
         currentState = newDriveState;
-        previousState.onEnter(newDriveState.context, detectionManager);
+        previousState.onExit(newDriveState.context, detectionManager);
         // The new state continues from the previous state's context.
         currentState.onProcess(previousState.context, detectionManager, stateTransitionListener);
 

@@ -22,7 +22,7 @@ public abstract class TripStateMachine2 {
 
     public final TripStateMachine stateHandler;
 
-    public void onEnter(StateContext context, TripManager ec) {
+    public void onExit(StateContext context, TripManager ec) {
 
     }
 
