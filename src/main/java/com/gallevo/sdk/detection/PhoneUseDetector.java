@@ -290,7 +290,7 @@ class PhoneUseDetector extends TripEventListener {
     }
 
     private double[] relativeRotation(Quaternion startRotation, Quaternion endRotation) {
-        Quaternion inverse = startRotation.normalize();
+        Quaternion inverse = startRotation.inverse();
         Quaternion relativeQuaternion = endRotation.multiply(inverse);
         // acos of the real part gives half the rotation angle; the axis is the vector part divided
         // by sin(angle / 2), which is not finite when the angle is 0.

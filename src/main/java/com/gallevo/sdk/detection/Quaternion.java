@@ -42,9 +42,9 @@ public final class Quaternion implements Serializable {
 
   /**
    * Below the threshold it returns this unchanged, which avoids dividing by nearly zero. Above it,
-   * the sign-flipped parts divided by the squared norm give the inverse, not a unit quaternion.
+   * the sign-flipped parts divided by the squared norm give the inverse.
    */
-  public Quaternion normalize() {
+  public Quaternion inverse() {
     double norm2 = w * w + x * x + y * y + z * z;
 
     if (norm2 < EPSILON) {
