@@ -7,9 +7,9 @@ public class TripEndDetector {
   private TripValidator stopDetector;
   private GpsTracker2 motionDetector;
   /**
-   * Starts as true, so an idle detector reports the trip as ended.
+   * Starts as true, so an idle detector reports the trip as valid.
    */
-  private boolean tripEnded = true;
+  private boolean tripValid = true;
   private boolean started;
 
   public void start(long time) {
@@ -20,7 +20,7 @@ public class TripEndDetector {
     this.motionDetector.start(time);
 
     started = true;
-    tripEnded = true;
+    tripValid = true;
   }
 
   public void stop() {
@@ -28,7 +28,7 @@ public class TripEndDetector {
       return;
     }
     // The stop validator's final verdict is kept as the result after stopping.
-    tripEnded = stopDetector.consumeValidity();
+    tripValid = stopDetector.consumeValidity();
     stopDetector = null;
     motionDetector.stop();
     started = false;
@@ -43,7 +43,7 @@ public class TripEndDetector {
     // A null result means no decision yet, so the previous state is kept.
     Boolean isValidStop = stopDetector.update(gps);
     if (isValidStop != null) {
-      tripEnded = isValidStop;
+      tripValid = isValidStop;
     }
 
     motionDetector.update(gps);
@@ -54,8 +54,8 @@ public class TripEndDetector {
     return motionDetector.isActive();
   }
 
-  public boolean isTripEnded() {
-    return tripEnded;
+  public boolean isTripValid() {
+    return tripValid;
   }
 
   public boolean isLowDisplacement() {

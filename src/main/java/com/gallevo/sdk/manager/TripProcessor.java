@@ -125,7 +125,7 @@ public class TripProcessor extends CTripProcessor {
 
     /** The GPS verdict on the trip (see TripValidator): true until its first minutes show no drive. */
     public boolean isValidTrip() {
-        return tripEndDetector.isTripEnded();
+        return tripEndDetector.isTripValid();
     }
 
     public boolean isLowDisplacement() {
