@@ -112,8 +112,8 @@ public class UploaderTask {
   public GallevoWorker.JobResult runJob(Job job) {
     new PreUploadTask(this.context, dataStore, job).run();
 
-    // Returns at once when the app capability check passes, skipping all uploads.
-    if (AppCapabilityUtil.isSupported(context)) {
+    // Returns at once while uploads are disabled (offline or background data restricted).
+    if (AppCapabilityUtil.isUploadDisabled(context)) {
       return GallevoWorker.JobResult.SUCCESS;
     }
 

@@ -47,11 +47,6 @@ public final class AppCapabilityUtil {
         return isUploadDisabled(context);
     }
 
-    /** True when the upload job has nothing it may do now (see isUploadDisabled). */
-    public static boolean isSupported(Context context) {
-        return isUploadDisabled(context);
-    }
-
     /** Cleanup runs whenever the app's files directory can be written. */
     public static boolean isCleanupAllowed(Context context) {
         return context.getFilesDir() != null && context.getFilesDir().canWrite();
