@@ -68,8 +68,8 @@ public class HTTPHelperFunctions {
 
   public static HttpResponse post(String dataType, Context context, String location,
       JSONObject data, String userID) {
-    // 20000 is passed as the last parameter, which post receives as maxcompressedDPDataRate and
-    // applies as the call's time limits in milliseconds.
+    // 20000 is passed as the last parameter, which post applies as the call's time limits in
+    // milliseconds.
     return ((SdkHttpFunctionProvider) provider).post(dataType, context, location, data, userID, 20000);
   }
 
@@ -171,7 +171,7 @@ public class HTTPHelperFunctions {
     }
 
     public HttpResponse post(String dataType, Context context, String location, Object data,
-        String userID, int maxcompressedDPDataRate) {
+        String userID, int timeoutMillis) {
       // Unlike get, every dataType is blocked while offline, auth included.
       if (AppCapabilityUtil.isOffline(context)) {
         return new HttpResponse(99, null, null);
@@ -190,9 +190,9 @@ public class HTTPHelperFunctions {
             userID);
         Request request = reqBuilder.build();
         OkHttpClient callClient = client.newBuilder()
-            .connectTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
-            .readTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
-            .callTimeout(maxcompressedDPDataRate, TimeUnit.MILLISECONDS)
+            .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+            .callTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
             .build();
         response = FirebasePerfOkHttpClient.execute(callClient.newCall(request));
         long elapsed = Clock.now() - start;
