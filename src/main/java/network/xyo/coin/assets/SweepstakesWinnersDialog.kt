@@ -448,10 +448,6 @@ class SweepstakesWinnersDialog(val activity: Activity) : Dialog(activity) {
         }
         pickerBinding.freeEntryPicker.minValue = 0
         pickerBinding.freeEntryPicker.maxValue = maxy
-        // With a single free-entry option, maxValue is 0. The picker is still shown with that one
-        // choice.
-        if(pickerBinding.freeEntryPicker.maxValue < 0)
-            return
 
         pickerBinding.freeEntryPicker.displayedValues = freeChoices
 
