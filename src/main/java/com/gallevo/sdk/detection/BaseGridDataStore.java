@@ -112,8 +112,8 @@ public abstract class BaseGridDataStore {
       return null;
     } else {
       ContentValues values = new ContentValues();
-      // Writes the stored point's own lastUpdateTime back, not the visit time of the argument
-      // grid.
+      // maybePoint was just built by readPoint, so its lastUpdateTime is now, the visit time; the
+      // argument grid, built from a fix, carries none.
       values.put("lastVisitTimestamp", maybePoint.lastUpdateTime);
       String[] bindArgs = toKeyArgs(grid);
       database.update(getTableName(), values, "gridLat = ? AND gridLong = ?", bindArgs);

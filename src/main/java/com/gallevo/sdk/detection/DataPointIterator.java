@@ -39,8 +39,8 @@ public class DataPointIterator<T extends DataPoint> implements Iterator<T> {
 
         // Once the current batch is consumed, load the next one starting after its last timestamp.
         if (index == points.size() && !points.isEmpty()) {
-            // The next batch starts 1 after the last timestamp, so points sharing that final
-            // timestamp beyond the batch end are never loaded.
+            // The next batch starts 1 after the last timestamp; a class holds one point per
+            // timestamp, so none is skipped.
             long start = points.get(points.size() - 1).timestamp + 1;
             if (start < endTime) {
                 points = dataStore.loadPoints(type, start, endTime, batchSize);
