@@ -339,9 +339,8 @@ class LoginActivity : Activity() {
       } else {
           info("waiting for apps flier count " + waitForAppsFlyerCount);
           waitForAppsFlyerCount++
-          val handler = appsFlyerHandler
-          handler.removeCallbacks(appsFlyerRunnable)
-          handler.postDelayed(
+          appsFlyerHandler.removeCallbacks(appsFlyerRunnable)
+          appsFlyerHandler.postDelayed(
               appsFlyerRunnable, 1000
           )
       }
