@@ -79,8 +79,8 @@ class MdfPostTripClassifier(
         }
         val isDvpAnalysisCompleted =
             isPhaseCompleted(sharedPreferences, trip.timestamp, PHASE_DVP)
-        // DVP and transit analysis run synchronously on this thread while the post-trip callback
-        // is still pending.
+        // The DVP or the transit analysis runs synchronously on this thread while the post-trip
+        // callback is still pending.
         if (!isDvpAnalysisCompleted &&
             (trip.isAutoStart && trip.tripTypeV2 == TransportMode2.Drive)
         ) {

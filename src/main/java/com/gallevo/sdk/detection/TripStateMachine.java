@@ -92,8 +92,8 @@ public class TripStateMachine {
     }
 
     public synchronized void teardown() {
-        // createState returns null for TEARDOWN, so the current state is not replaced here and
-        // only the receiver and the started flag are cleared.
+        // createState returns null for TEARDOWN, so the current state is not replaced here; it
+        // runs only its exit hook, and then the receiver and the started flag are cleared.
         switchUserState(DriveState.TEARDOWN, null);
         locationUnavailableReceiver.unregister(LocalBroadcaster.getInstance(appContext));
         locationUnavailableReceiver = null;

@@ -53,8 +53,8 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) :
      */
     @MainThread
     override fun startWork(): ListenableFuture<Result> {
-        // The future is completed from the coroutine below, so startWork returns before any job
-        // work starts.
+        // The future is completed by the posted runnable or by the coroutine it launches, so
+        // startWork returns before any job work starts.
         val future: ValueFuture<Result> = ValueFuture.create()
         CallbackDispatcher.postWithContext(applicationContext, StartWorkRunnable(this, future))
         return future

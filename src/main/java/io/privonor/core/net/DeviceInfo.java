@@ -89,8 +89,8 @@ public class DeviceInfo implements JsonSerializable {
     private final String deviceType;
 
     /**
-     * Model, brand and arch come straight from Build constants. The refresh calls on ds run first
-     * but do not supply those values.
+     * Model, brand, arch and manufacturer come straight from Build constants. The refresh calls on
+     * ds run first but do not supply those values.
      */
     public DeviceInfo(@NonNull DeviceSource ds) {
         ds.refresh();

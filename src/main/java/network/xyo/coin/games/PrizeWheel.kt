@@ -64,8 +64,8 @@ class PrizeWheel(
     }
 
     /**
-     * Taps while spinning or before onStart are ignored, so a spin cannot be restarted
-     * mid-animation.
+     * Only taps in READY start a spin. Taps before onStart, while spinning or after the spin has
+     * completed are ignored, so a spin cannot be restarted.
      */
     private fun handleClick() {
         when (currentState) {

@@ -109,7 +109,8 @@ class StatusBarPresenter(private val model: StatusBarModel) {
 
     fun onResume() {
         // Resuming keeps the lock state consistent with the global mining flag: mining implies
-        // unlocked, not mining shows a still-locked ability at 0% until the next ring recomputes progress.
+        // unlocked, not mining shows a still-locked ability at 0% until the next ring recomputes
+        // progress.
         if (isAutoMining()) {
             unlockAutoCollectAbility()
             view?.turnAutoCollectOn()

@@ -132,8 +132,8 @@ class NfcPresenter(
             if (!record.contains("c=")) {
                 return
             }
-            // Splits on all the delimiters at once; "Q&c=" comes first so it is taken whole. For the
-            // example above, parts[1] is "BCAF1786x00063" and parts[2] is "61C2".
+            // Splits on all the delimiters at once; "Q&c=" comes first so it is taken whole. For
+            // the example above, parts[1] is "BCAF1786x00063" and parts[2] is "61C2".
             val parts = record.split("uid=", "Q&c=", "&c=", "Q")
             if (parts.size < 3) {
                 info("invalid nfc split $record")

@@ -3,8 +3,8 @@ package network.xyo.coin.permissions;
 import android.view.View;
 
 /**
- * Only id 0 allows; every other id, including negatives, is treated as deny. The dialog therefore
- * falls back to the refusal path when the id is unexpected.
+ * Only id 0 enables, which asks for the location permission; every other id, including
+ * negatives, is treated as "not now". The dialog therefore just closes when the id is unexpected.
  */
 public final class LocationPermissionDialogClickListener implements View.OnClickListener {
     public final int id;

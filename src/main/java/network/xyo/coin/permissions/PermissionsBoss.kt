@@ -109,9 +109,9 @@ class PermissionsBoss {
     }
 
     /**
-     * All three permissions go in one request (from API 30 background location follows in a
-     * second request), and the result is handled under REQUEST_CODE_GALLEVO in
-     * onRequestPermissionsResult.
+     * Below API 30 all three permissions go in one request. From API 30 background location is
+     * left out and asked for in a second request once fine location is granted. Both results are
+     * handled under REQUEST_CODE_GALLEVO in onRequestPermissionsResult.
      */
     fun requestGallevoPermissions (activity: Activity) {
         info("calling requestGallevoPermissions")

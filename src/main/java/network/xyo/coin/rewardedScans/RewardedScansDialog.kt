@@ -147,7 +147,7 @@ class RewardedScansDialog(val activity: Activity, val presenter: RewardedScansPr
 
         // Closing the scanner reloads the product list for the same location, which is why
         // lastLoadedLocationId is kept; loadItems clears the list and shows "Loading..." until
-        // products arrive.
+        // products or an error arrive.
         override fun onScanSenseDismissed() {
             info("RewardedScansDialog.scanListener onScanSenseDismissed")
             loadItems(lastLoadedLocationId)

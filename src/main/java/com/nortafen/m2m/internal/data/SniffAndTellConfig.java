@@ -58,7 +58,8 @@ public class SniffAndTellConfig {
         editor.putLong("range_for_next_notify_wild", this.getRange_for_next_notify_wild());
         editor.putLong("sleep_for_next_notify_wild", this.getSleep_for_next_notify_wild());
         editor.putLong("range_for_survey", this.getRange_for_survey());
-        // The survey id and its timestamp are written together, and removed together when no id is set.
+        // The survey id and its timestamp are written together, and removed together when no id
+        // is set.
         if(this.getSurvey_id() != null){
             editor.putString("survey_id", this.getSurvey_id());
             editor.putLong("survey_timestamp", this.getSurveyTimesatamp());

@@ -186,7 +186,8 @@ public class M2MWebViewClient extends WebViewClient {
             switch (action == null ? "" : action){
               case "deeplink":
                   // Every case falls through into "browser", so the intent is built from
-                  // url_hint there when it is present; exit_app stays true for deeplink and browser_close.
+                  // url_hint there when it is present; exit_app stays true for deeplink and
+                  // browser_close.
                   exit_app = true; // Fallthrough
               case "browser_close":
                 Uri uri = url_hint != null ? Uri.parse(url_hint) : null;
@@ -326,7 +327,7 @@ public class M2MWebViewClient extends WebViewClient {
 
   @Override
   public synchronized void onPageFinished(WebView view, String url) {
-    // After an error the page stays unfinished and the timeout timer keeps running.
+    // After a main-frame load error the page stays unfinished and the timeout timer keeps running.
     if(hasError)
       return;
     finished = true;
