@@ -1,6 +1,5 @@
 package network.xyo.coin
 
-import android.Manifest
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -8,7 +7,6 @@ import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.IBinder
@@ -16,7 +14,6 @@ import android.os.Looper
 
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
 
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
@@ -25,6 +22,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 
 import network.xyo.coin.map.QuadKey
+import network.xyo.coin.permissions.PermissionsBoss
 import network.xyo.coin.util.DistanceUtil
 import network.xyo.coin.util.info
 
@@ -268,9 +266,7 @@ class ForeverService : Service() {
         lastHandleLocation = System.currentTimeMillis()
         // Updates are only requested when background location (fine location before API 29) is
         // granted. Otherwise locationCallback stays uninitialised, which onDestroy guards against.
-        val locationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) Manifest.permission.ACCESS_BACKGROUND_LOCATION else Manifest.permission.ACCESS_FINE_LOCATION
-        if (ContextCompat.checkSelfPermission(this, locationPermission)
-                == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionsBoss().hasBackgroundLocationPermissionEnabled(this)) {
 
             if (this::fusedLocationClient.isInitialized) {
                 fusedLocationClient.removeLocationUpdates(locationCallback)

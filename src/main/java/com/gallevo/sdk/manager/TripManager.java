@@ -858,8 +858,7 @@ public class TripManager {
 
       GallevoImpl gallevoInstance = GallevoImpl.getOrCreateInstance(context);
       if (gallevoInstance != null) {
-        // The result is ignored here; unlike resume, the start proceeds regardless, and a null
-        // instance falls back to the preference store at setPartialTripExists.
+        // The result is ignored here; unlike resume, the start proceeds regardless.
         gallevoInstance.isStarted(context, 1);
       }
 
@@ -928,11 +927,7 @@ public class TripManager {
         tripDetector.recordFeature(tripFeatures.get(i), longValue, true);
       }
 
-      if (gallevoInstance != null) {
-        gallevoInstance.getSessionStore().setPartialTripExists(true);
-      } else {
-        sdkPreferenceStore.setPartialTripExists(true);
-      }
+      sdkPreferenceStore.setPartialTripExists(true);
       // The partial trip is stored and flushed immediately so a process restart can resume this
       // drive.
       database.add(new PartialTrip(activeDrive.trip));
