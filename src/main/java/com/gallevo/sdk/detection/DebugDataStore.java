@@ -192,6 +192,18 @@ public class DebugDataStore {
   }
 
   /**
+   * Delete the entries of the given type from the DebugDataStore that
+   * have a timestamp <= upTo timestamp.
+   *
+   * @param upTo the timestamp to delete the entries before
+   * @param type the type of the entries to delete
+   */
+  public void deleteOlderThan(long upTo, String type) {
+    entryCount -= database.delete(TABLE_NAME_DEBUG_DATA, TIMESTAMP + " <= ? AND " + TYPE + " = ?",
+        new String[]{String.valueOf(upTo), type});
+  }
+
+  /**
    * Delete all entries from the DebugDataStore that
    * have a timestamp >= greaterThanTimestamp and <= lessThanTimestamp.
    *

@@ -78,9 +78,11 @@ public class DebugDataUploader {
         String endpointUrl = "/v1/debug_data?encoding_format=json";
         int statusCode = HTTPHelperFunctions.post("debugData", context, endpointUrl, entryJsonArray, sdkKey).statusCode;
         if (statusCode == 200) {
-            // Deletes entries older than the newest uploaded timestamp. What happens to entries
-            // with exactly that timestamp depends on deleteOlderThan.
-            store.deleteOlderThan(latestCollectedTimestamp);
+            // Deletes the entries of the active tags up to the newest uploaded timestamp, so the
+            // entries with inactive tags stay in storage.
+            for (String type : activeTagNames) {
+                store.deleteOlderThan(latestCollectedTimestamp, type);
+            }
             Logger2.log(
                     "DebugDataUploader",
                     "upload",
