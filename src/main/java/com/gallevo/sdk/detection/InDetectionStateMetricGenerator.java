@@ -340,8 +340,8 @@ public class InDetectionStateMetricGenerator extends BroadcastCollector {
           m.getStartTime(),
           m.getState().name(),
           m.getLabel(),
-          m.getPriority(),
           m.getSourceId(),
+          m.getPriority(),
           m.getDuration(),
           m.getTag()));
 
