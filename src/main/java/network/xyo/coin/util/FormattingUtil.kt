@@ -1,5 +1,6 @@
 package network.xyo.coin.util
 
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 
 object FormattingUtil {
@@ -24,9 +25,9 @@ object FormattingUtil {
 
         var resultStr = numberFormat.format(value)
 
-        // Splits on "." only, so in locales with a comma decimal separator the fraction is never
-        // dropped. With fractionDigits 0 there is no dot and the text is returned unchanged.
-        val resultArr = resultStr.split(".")
+        // Splits on the default locale's decimal separator, which NumberFormat used above. With
+        // fractionDigits 0 there is no separator and the text is returned unchanged.
+        val resultArr = resultStr.split(DecimalFormatSymbols.getInstance().decimalSeparator)
 
         if (resultArr.size == 2 && resultArr[1].toInt() == 0) {
             resultStr = resultArr[0]

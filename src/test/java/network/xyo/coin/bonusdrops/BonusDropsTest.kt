@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class BonusDropsTest {
@@ -49,5 +50,21 @@ class BonusDropsTest {
         assertEquals("2x", power.text.toString())
         assertEquals("50/100", dialog.findViewById<TextView>(R.id.next_level_amount)!!.text.toString())
         assertEquals("2/6", dialog.findViewById<TextView>(R.id.drop_power_amount)!!.text.toString())
+    }
+
+    @Test
+    fun theDropPowerDropsItsZeroFractionInALocaleWithADecimalComma() {
+        val savedLocale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            backend.users.getOrPut(FirebaseAuth.getInstance().uid!!) { BackendStandIn.User(FirebaseAuth.getInstance().uid!!) }.bonusPoints = 250.0
+            val dialog = BonusDropsDialog(activity, "basic")
+            dialog.show()
+            val power = dialog.findViewById<TextView>(R.id.drop_power_current)!!
+            ShellTestSupport.waitFor("the bonus drop info") { power.text.isNotEmpty() }
+            assertEquals("2x", power.text.toString())
+        } finally {
+            Locale.setDefault(savedLocale)
+        }
     }
 }
