@@ -96,24 +96,25 @@ class RemindersManager {
 
         var delay = calConverted.timeInMillis - cal.timeInMillis
 
-        //Repeat notification alarm in a 7 day window
-        for(id in 1..7) {
+        //Repeat notification alarm in a 7 day window; ids 101 to 107 stay clear of the driving
+        //reminder's code and of the other notification ids
+        for(id in 101..107) {
 
             scheduleNotification(context, id, delay)
 
-            // Adds 86,400,000 ms, so alarms 1 to 7 fire on seven consecutive days at the chosen
+            // Adds 86,400,000 ms, so alarms 101 to 107 fire on seven consecutive days at the chosen
             // time.
             delay += 24*60*60*1000 //Same time next day
         }
     }
 
     /**
-     * Cancels the alarms scheduled in onPause with the same ids 1 to 7, and removes every
+     * Cancels the alarms scheduled in onPause with the same ids 101 to 107, and removes every
      * notification this app has posted.
      */
     fun onResume(context: Context) {
 
-        for(id in 1..7) {
+        for(id in 101..107) {
 
             cancelNotificationAlarm(context, id) //Cancel any pending alarms
         }

@@ -55,6 +55,25 @@ class RemindersTest {
     }
 
     @Test
+    fun everyDailyReminderAlarmPostsTheAppReminderText() {
+        val app = RuntimeEnvironment.getApplication()
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val reminders = RemindersManager()
+        reminders.createNotificationChannel(app)
+        MainApplication.reminderEnabled = true
+        MainApplication.setReminderHH(9)
+        MainApplication.setReminderMM(30)
+
+        reminders.onPause(app)
+        for (alarm in alarms.scheduledAlarms) {
+            ReminderPublisher().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        }
+        val titles = notifications.allNotifications.map { shadowOf(it).contentTitle.toString() }
+        assertEquals(List(7) { "Reminder to use COIN App" }, titles)
+    }
+
+    @Test
     fun noAlarmsWhileTheReminderIsOff() {
         val app = RuntimeEnvironment.getApplication()
         MainApplication.reminderEnabled = false
