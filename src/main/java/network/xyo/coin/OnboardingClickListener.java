@@ -19,13 +19,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
     // Any index other than 0 or 1 is treated as the back button.
     switch (index) {
       case 0:
-        OnboardingActivity.onBigContinueClick(activity, view);
+        activity.bigContinueClick();
         break;
       case 1:
-        OnboardingActivity.onSmallContinueClick(activity, view);
+        activity.smallContinueClick();
         break;
       default:
-        OnboardingActivity.onBackButtonClick(activity, view);
+        activity.smallBackClick();
         break;
     }
   }
