@@ -2,12 +2,15 @@ package network.xyo.coin.inmarket
 
 import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.widget.TextView
 import com.nortafen.m2m.M2MBeaconMonitor
 import com.nortafen.m2m.M2MServerStandIn
 import com.nortafen.m2m.M2MTestSupport
+import com.nortafen.m2m.internal.data.M2MError
 import com.nortafen.m2m.internal.data.M2MSvcConfig
+import com.nortafen.m2m.internal.network.OkNetworkTask
 import network.xyo.coin.MainApplication
 import network.xyo.coin.R
 import org.junit.After
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class InMarketTest {
@@ -74,6 +78,30 @@ class InMarketTest {
         awaitInit("1")
         assertTrue(server.requests().any { isOurInit(it) && it.body.optString("stopped") == "1" })
         assertTrue(M2MSvcConfig.instance(app).isStopped)
+    }
+
+    @Test
+    fun afterARequestToThePlainHttpHostTheDefaultHttpsHostIsTriedAgain() {
+        InMarket.startService()
+        awaitInit("0")
+        M2MTestSupport.settleInit()
+        // the API host setting back to its default: the stop's init goes to the https host, which
+        // the test's offline process cannot reach
+        app.getSharedPreferences("m2m_misc", Context.MODE_PRIVATE).edit().remove("m2m-api-host").commit()
+        val errors = CopyOnWriteArrayList<M2MError>()
+        val interceptor = object : OkNetworkTask.RequestInterceptor() {
+            override fun onError(task: OkNetworkTask, error: M2MError) {
+                errors.add(error)
+            }
+        }
+        OkNetworkTask.addRequestInterceptor(interceptor)
+        try {
+            InMarket.stopService()
+            M2MTestSupport.await { errors.isNotEmpty() }
+            assertEquals(-10, errors.firstOrNull()?.code)
+        } finally {
+            OkNetworkTask.removeRequestInterceptor(interceptor)
+        }
     }
 
     @Test

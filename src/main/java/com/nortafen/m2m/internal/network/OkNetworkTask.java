@@ -60,6 +60,9 @@ public abstract class OkNetworkTask implements Runnable {
     private boolean useGZipEncoding = false;
     private String host = null;
     private String endPointUrl = null;
+    // The client this task's request runs on: the shared client, or a copy of it made for this
+    // task's own endpoint or API host.
+    private OkHttpClient taskClient = null;
 
     public OkNetworkTask() {
 
@@ -110,7 +113,7 @@ public abstract class OkNetworkTask implements Runnable {
         } else {
             // if we have custom endpoint then use that instead
             Log.NETWORK.v(TAG, this.getClass().getSimpleName() + ":" + "Request: " + endPointUrl);
-            OkHttpClient.Builder builderClient = new OkHttpClient.Builder();
+            OkHttpClient.Builder builderClient = client.newBuilder();
             // The scheme check is on the "https" prefix only. Any other URL gets a CLEARTEXT spec,
             // which OkHttp refuses to use for an https connection.
             if (endPointUrl.startsWith("https")) {
@@ -118,10 +121,8 @@ public abstract class OkNetworkTask implements Runnable {
             } else {
                 builderClient.connectionSpecs(Collections.singletonList(new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT).build()));
             }
-            // This replaces the shared static client for every later task, not only for this one.
-            // A custom http endpoint leaves all following requests on a cleartext-only client
-            // until initializeClass() runs again.
-            client = builderClient.build();
+            // The copy serves this task only; the shared client and other tasks keep MODERN_TLS.
+            taskClient = builderClient.build();
 
             builder.url(endPointUrl);
         }
@@ -197,6 +198,7 @@ public abstract class OkNetworkTask implements Runnable {
     public void run() {
         try {
             Request.Builder requestBuilder = new Request.Builder();
+            taskClient = client;
             // GetNetworkTask does not use the default host and endpoint
             if (!(this instanceof GetNetworkTask)) {
                 setHost();
@@ -224,7 +226,7 @@ public abstract class OkNetworkTask implements Runnable {
                 }
             }
             Log.NETWORK.i(TAG, this.getClass().getSimpleName() + ":" + request.toString());
-            Call call = client.newCall(request);
+            Call call = taskClient.newCall(request);
 
             // Executes synchronously on the calling thread, so run() must be called from a worker
             // thread. Any IOException from the call itself is caught below with its own error
@@ -273,7 +275,7 @@ public abstract class OkNetworkTask implements Runnable {
             return request;
         }
         if (!hostUrl.isHttps()) {
-            client = client.newBuilder().connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT)).build();
+            taskClient = taskClient.newBuilder().connectionSpecs(Collections.singletonList(ConnectionSpec.CLEARTEXT)).build();
         }
         return request.newBuilder().url(request.url().newBuilder()
                 .scheme(hostUrl.scheme()).host(hostUrl.host()).port(hostUrl.port()).build()).build();
