@@ -347,7 +347,8 @@ public abstract class OkNetworkTask implements Runnable {
         } else {
 
             // Non-2xx responses do not reset active, so isActive() stays true after an HTTP error.
-            // Any server error body is not read.
+            // Any server error body is not read; the response is closed to release its connection.
+            response.close();
             Log.NETWORK.i(TAG, this.getClass().getSimpleName() + ":" + "Request failed with OkHttp Code :" + response.code());
 
             M2MError error = new M2MError(-100, "Unknown Server Error status code " + response.code());
