@@ -288,12 +288,12 @@ public final class M2MBeaconMonitor {
     public static void readyForEngagement() {
         org.json.JSONObject interstitialActionHandler;
 
-        // With no interstitial handler in the decision data there is nothing to show, and the
-        // ready flag stays untouched.
+        // The ready flag is set first, so an engagement that arrives later is not held back.
+        // With no interstitial handler in the decision data there is nothing to show yet.
+        State.singleton().setReadyForEngagement(true);
         if (!isEngagementReady()) {
             return;
         }
-        State.singleton().setReadyForEngagement(true);
 
         // From DecisionData populate parameters for event transmission
         interstitialActionHandler = State.singleton().getDecisionData().getInterstitialActionHandler();
