@@ -576,8 +576,9 @@ public class LocationManager {
 		Log.GEO.v(LOG_TAG, "updateGeofences() -  - entering with last location at " +
 				lastLocation + " and " + locations.size() + " locations");
 
-		// New geofences are appended to geofenceList, which is cleared only in removeAllGeofences,
-		// so the request sent below contains every entry accumulated since then.
+		// geofenceList holds this batch only, so the request sent below does not carry the stores
+		// and boundary of earlier refreshes.
+		geofenceList.clear();
 		geofenceList.addAll(buildGeofenceList(
 				lastLocation,
 				locations));
