@@ -140,11 +140,9 @@ public class LocationManager {
 
 		for(StoreLocation loc : locations) {
 
-			//Set Radius for each Location.
+			// A store without its own radius takes topOppRange; a store's own radius is kept.
 			if (loc.getRadius() == 0) {
 				loc.setRadius((int) LocationUtil.convertFeetToMeters(geofenceConfig.topOppRange));
-			}else{
-				loc.setRadius(300);
 			}
 
 			// The furthest store is tracked while looping so the boundary region below can be
