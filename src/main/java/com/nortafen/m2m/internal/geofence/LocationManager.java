@@ -140,9 +140,9 @@ public class LocationManager {
 
 		for(StoreLocation loc : locations) {
 
-			// A store without its own radius takes topOppRange; a store's own radius is kept.
+			// A store without its own radius takes topOppRange, which is already in meters.
 			if (loc.getRadius() == 0) {
-				loc.setRadius((int) LocationUtil.convertFeetToMeters(geofenceConfig.topOppRange));
+				loc.setRadius(geofenceConfig.topOppRange);
 			}
 
 			// The furthest store is tracked while looping so the boundary region below can be
