@@ -26,6 +26,7 @@ import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.State;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.geofence.LocationManagerState;
+import com.nortafen.m2m.internal.util.ExecutorUtil;
 import com.nortafen.m2mss.manager.M2MScanManager;
 import com.nortafen.m2mss.view.M2MSSActivity;
 
@@ -40,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +152,29 @@ public class M2MScanSenseTest {
         await(() -> failure.get() != null);
 
         assertEquals(-6001, failure.get().getJSONObject("error").getInt("error_code"));
+        M2MScanSense.unregisterListener(listener);
+    }
+
+    @Test
+    public void backClosesTheScannerAndReportsItClosedOnce() throws Exception {
+        AtomicInteger dismissals = new AtomicInteger();
+        M2MScanSenseListener listener = new M2MScanSenseListener() {
+            @Override
+            public void onScanSenseDismissed() {
+                dismissals.incrementAndGet();
+            }
+        };
+        M2MScanSense.registerListener(listener);
+        M2MSSActivity activity = openScanner().get();
+
+        // the back arrow, and back again while the screen slides away
+        activity.findViewById(network.xyo.coin.R.id.backArrow).performClick();
+        activity.onBackPressed();
+        ThreadPoolExecutor tasks = ReflectionHelpers.getStaticField(ExecutorUtil.class, "executor");
+        await(() -> dismissals.get() > 0 && tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+
+        assertTrue(activity.isFinishing());
+        assertEquals(1, dismissals.get());
         M2MScanSense.unregisterListener(listener);
     }
 }

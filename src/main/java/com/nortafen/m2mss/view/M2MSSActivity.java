@@ -64,6 +64,7 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
     private ImageView productImage;
     private TextView productName;
     private ViewfinderView viewfinderView;
+    private boolean dismissed;
     private static final String TAG = "inmarket..M2MSSActivity";
     private static final int CONTENT_VIEW_ID = 10101010;
 
@@ -293,8 +294,16 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
         this.viewfinderView.setMaskColor(Color.argb(100, 0, 0, 0));
     }
 
+    /**
+     * Back reaches this twice, through super.onBackPressed and from onBackPressed itself, so only
+     * the first call closes the screen and reports the dismissal.
+     */
     @Override // android.app.Activity
     public void finish() {
+        if (this.dismissed) {
+            return;
+        }
+        this.dismissed = true;
         super.finish();
         overridePendingTransition(R.anim.m2mss_no_change, R.anim.m2mss_slide_down);
         M2MScanState.singleton().getListenerManager().onScanSenseDismissed();
@@ -362,8 +371,8 @@ public class M2MSSActivity extends Activity implements SSBaseFragment.OnFragment
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        // finish is called again after super.onBackPressed; the finish override then reports the
-        // dismissal.
+        // super.onBackPressed finishes the screen, now or once the system answers, except at the
+        // root of its task; finish then closes it there too, and reports the dismissal only once.
         super.onBackPressed();
         finish();
     }
