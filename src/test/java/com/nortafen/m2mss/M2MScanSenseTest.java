@@ -24,6 +24,7 @@ import com.journeyapps.barcodescanner.SourceData;
 import com.nortafen.m2m.M2MServerStandIn;
 import com.nortafen.m2m.internal.M2MServiceUtil;
 import com.nortafen.m2m.internal.State;
+import com.nortafen.m2m.internal.data.M2MSvcConfig;
 import com.nortafen.m2m.internal.data.UserLocation;
 import com.nortafen.m2m.internal.geofence.LocationManagerState;
 import com.nortafen.m2m.internal.util.ExecutorUtil;
@@ -153,6 +154,35 @@ public class M2MScanSenseTest {
 
         assertEquals(-6001, failure.get().getJSONObject("error").getInt("error_code"));
         M2MScanSense.unregisterListener(listener);
+    }
+
+    @Test
+    public void aScanIsNotSentWithoutItsFieldsWhenItsBodyCannotBeBuilt() throws Exception {
+        AtomicReference<JSONObject> failure = new AtomicReference<>();
+        M2MScanSenseListener listener = new M2MScanSenseListener() {
+            @Override
+            public void onFailedScan(String locationId, JSONObject productJson, JSONObject errorJson) {
+                failure.set(errorJson);
+            }
+        };
+        M2MScanSense.registerListener(listener);
+        M2MSvcConfig config = M2MSvcConfig.instance(app);
+        String instanceId = config.getInstanceId();
+        // the scan API takes the instance id as a number, which this one is not
+        config.setInstanceId("5f1d7c");
+        try {
+            M2MSSActivity activity = openScanner().get();
+
+            activity.barcodeResult(scanned("012345678905"));
+            await(() -> failure.get() != null);
+
+            // the listener hears the failed scan and the server gets no report lacking the scan
+            assertTrue(server.requests().stream().noneMatch(r -> r.path.endsWith("/scan")));
+            assertTrue(activity.isFinishing());
+        } finally {
+            config.setInstanceId(instanceId);
+            M2MScanSense.unregisterListener(listener);
+        }
     }
 
     @Test

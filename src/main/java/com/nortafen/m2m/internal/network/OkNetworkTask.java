@@ -633,8 +633,9 @@ public abstract class OkNetworkTask implements Runnable {
 
     public abstract String urlPath();
 
-    //This function is called before the request is finalized.
-    public abstract Request.Builder buildRequest(Request.Builder requestBuilder);
+    //This function is called before the request is finalized. An IOException stops the request and
+    //is reported to the error listener.
+    public abstract Request.Builder buildRequest(Request.Builder requestBuilder) throws IOException;
 
     public abstract JSONObject postBody(JSONObject body) throws JSONException;
 

@@ -8,6 +8,8 @@ import com.nortafen.m2m.internal.network.OkNetworkTask;
 import com.nortafen.m2m.internal.network.RequestID;
 import com.nortafen.m2mss.data.models.M2MSSConfig;
 
+import java.io.IOException;
+
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -23,7 +25,7 @@ public abstract class SSRequest extends OkNetworkTask {
     public boolean keyValueFormat = false;
 
     @Override
-    public Request.Builder buildRequest(Request.Builder requestBuilder) {
+    public Request.Builder buildRequest(Request.Builder requestBuilder) throws IOException {
 
         JSONObject post = new JSONObject();
         try {
@@ -59,13 +61,14 @@ public abstract class SSRequest extends OkNetworkTask {
             clientStatus.put("bt_broken", State.singleton().isBtBroken());
             post.put("client_status", clientStatus);
 
-            // If anything throws above, the subclass fields are skipped, yet the request is still
-            // built from the partial body.
+            // If anything throws above, the subclass fields are skipped, so the request is not sent
+            // and the failure goes to the error listener.
             postBody(post);
         } catch (Exception e) {
             Log.NETWORK.e("inmarket.M2M-Network", "Error buiding post for " + getClass().getSimpleName());
             Log.NETWORK.e("inmarket.M2M-Network", "Error " + e.getMessage() + ":" + e.getCause());
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         final String body;
