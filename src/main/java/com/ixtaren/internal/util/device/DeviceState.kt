@@ -24,7 +24,11 @@ internal abstract class DeviceState {
             var deviceState = instance?.get()
 
             if (deviceState == null) {
-                deviceState = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                deviceState = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    BaseDeviceState()
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    TimestampDeviceState()
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     WifiScanDeviceState()
                 } else {
                     ChargingDeviceState()
