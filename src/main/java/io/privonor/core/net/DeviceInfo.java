@@ -110,8 +110,7 @@ public class DeviceInfo implements JsonSerializable {
         this.screenResolution = ds.getScreenResolution();
         this.screenHeight = ds.getScreenHeight();
         this.screenWidth = ds.getScreenWidth();
-        // Always true here, not read from ds.
-        this.online = Boolean.TRUE;
+        this.online = ds.isOnline();
         this.charging = ds.isCharging();
         this.simulator = ds.isSimulator();
         this.memorySize = ds.getMemorySize();
