@@ -111,9 +111,8 @@ public class M2MScanSenseTest {
         return new BarcodeResult(new Result(code, null, null, BarcodeFormat.UPC_A), frame);
     }
 
-    @Test
-    public void theScannerShowsTheProductAndReportsAScanOfIt() throws Exception {
-        AtomicReference<JSONObject> failure = new AtomicReference<>();
+    /** Registers a listener that keeps the error of the last failed scan; the test unregisters it. */
+    private static M2MScanSenseListener listenForFailedScans(AtomicReference<JSONObject> failure) {
         M2MScanSenseListener listener = new M2MScanSenseListener() {
             @Override
             public void onFailedScan(String locationId, JSONObject productJson, JSONObject errorJson) {
@@ -121,6 +120,13 @@ public class M2MScanSenseTest {
             }
         };
         M2MScanSense.registerListener(listener);
+        return listener;
+    }
+
+    @Test
+    public void theScannerShowsTheProductAndReportsAScanOfIt() throws Exception {
+        AtomicReference<JSONObject> failure = new AtomicReference<>();
+        M2MScanSenseListener listener = listenForFailedScans(failure);
         ActivityController<M2MSSActivity> controller = openScanner();
         M2MSSActivity activity = controller.get();
         assertEquals("Sparkling Water", ((TextView) activity.findViewById(network.xyo.coin.R.id.productName)).getText().toString());
@@ -159,13 +165,7 @@ public class M2MScanSenseTest {
     @Test
     public void aScanIsNotSentWithoutItsFieldsWhenItsBodyCannotBeBuilt() throws Exception {
         AtomicReference<JSONObject> failure = new AtomicReference<>();
-        M2MScanSenseListener listener = new M2MScanSenseListener() {
-            @Override
-            public void onFailedScan(String locationId, JSONObject productJson, JSONObject errorJson) {
-                failure.set(errorJson);
-            }
-        };
-        M2MScanSense.registerListener(listener);
+        M2MScanSenseListener listener = listenForFailedScans(failure);
         M2MSvcConfig config = M2MSvcConfig.instance(app);
         String instanceId = config.getInstanceId();
         // the scan API takes the instance id as a number, which this one is not

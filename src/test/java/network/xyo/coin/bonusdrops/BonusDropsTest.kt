@@ -39,15 +39,21 @@ class BonusDropsTest {
         backend.stop()
     }
 
-    @Test
-    fun theBonusDropScreenShowsTheEarnedDropPower() {
-        // 250 bonus points earned so far: two levels up (1x + 2 x 0.5x) and 50 toward the next
+    /** Shows the bonus drop screen for 250 bonus points and waits for its drop power. */
+    private fun showBonusDropsFor250Points(): BonusDropsDialog {
         backend.users.getOrPut(FirebaseAuth.getInstance().uid!!) { BackendStandIn.User(FirebaseAuth.getInstance().uid!!) }.bonusPoints = 250.0
         val dialog = BonusDropsDialog(activity, "basic")
         dialog.show()
         val power = dialog.findViewById<TextView>(R.id.drop_power_current)!!
         ShellTestSupport.waitFor("the bonus drop info") { power.text.isNotEmpty() }
-        assertEquals("2x", power.text.toString())
+        return dialog
+    }
+
+    @Test
+    fun theBonusDropScreenShowsTheEarnedDropPower() {
+        // 250 bonus points earned so far: two levels up (1x + 2 x 0.5x) and 50 toward the next
+        val dialog = showBonusDropsFor250Points()
+        assertEquals("2x", dialog.findViewById<TextView>(R.id.drop_power_current)!!.text.toString())
         assertEquals("50/100", dialog.findViewById<TextView>(R.id.next_level_amount)!!.text.toString())
         assertEquals("2/6", dialog.findViewById<TextView>(R.id.drop_power_amount)!!.text.toString())
     }
@@ -57,12 +63,8 @@ class BonusDropsTest {
         val savedLocale = Locale.getDefault()
         Locale.setDefault(Locale.GERMANY)
         try {
-            backend.users.getOrPut(FirebaseAuth.getInstance().uid!!) { BackendStandIn.User(FirebaseAuth.getInstance().uid!!) }.bonusPoints = 250.0
-            val dialog = BonusDropsDialog(activity, "basic")
-            dialog.show()
-            val power = dialog.findViewById<TextView>(R.id.drop_power_current)!!
-            ShellTestSupport.waitFor("the bonus drop info") { power.text.isNotEmpty() }
-            assertEquals("2x", power.text.toString())
+            val dialog = showBonusDropsFor250Points()
+            assertEquals("2x", dialog.findViewById<TextView>(R.id.drop_power_current)!!.text.toString())
         } finally {
             Locale.setDefault(savedLocale)
         }

@@ -47,30 +47,17 @@ class RemindersTest {
         val posted = notifications.allNotifications
         assertEquals(1, posted.size)
         assertEquals("Reminder to use COIN App", shadowOf(posted[0]).contentTitle)
+        // the other six days' alarms post the same reminder, none the driving one
+        for (alarm in scheduled.drop(1)) {
+            ReminderPublisher().onReceive(app, shadowOf(alarm.operation).savedIntent)
+        }
+        val titles = notifications.allNotifications.map { shadowOf(it).contentTitle.toString() }
+        assertEquals(List(7) { "Reminder to use COIN App" }, titles)
 
         // coming back to the app drops the pending alarms and the notification
         reminders.onResume(app)
         assertTrue(alarms.scheduledAlarms.isEmpty())
         assertTrue(notifications.allNotifications.isEmpty())
-    }
-
-    @Test
-    fun everyDailyReminderAlarmPostsTheAppReminderText() {
-        val app = RuntimeEnvironment.getApplication()
-        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val reminders = RemindersManager()
-        reminders.createNotificationChannel(app)
-        MainApplication.reminderEnabled = true
-        MainApplication.setReminderHH(9)
-        MainApplication.setReminderMM(30)
-
-        reminders.onPause(app)
-        for (alarm in alarms.scheduledAlarms) {
-            ReminderPublisher().onReceive(app, shadowOf(alarm.operation).savedIntent)
-        }
-        val titles = notifications.allNotifications.map { shadowOf(it).contentTitle.toString() }
-        assertEquals(List(7) { "Reminder to use COIN App" }, titles)
     }
 
     @Test
