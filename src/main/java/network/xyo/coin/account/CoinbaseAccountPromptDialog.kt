@@ -35,7 +35,7 @@ class CoinbaseAccountPromptDialog(private val activity: Activity): Dialog(activi
         binding.buttonStart.setOnClickListener { onStartClick() }
     }
 
-    private fun onLaterClick() {
+    fun onLaterClick() {
         cancel()
     }
 
@@ -43,7 +43,7 @@ class CoinbaseAccountPromptDialog(private val activity: Activity): Dialog(activi
      * Logs the account-create event before leaving the app; the dialog stays open behind the
      * browser.
      */
-    private fun onStartClick() {
+    fun onStartClick() {
         Lumberjack.log(LogType.coinbaseAccountCreate)
         val urlStr = MainApplication.settings.coinbaseAffiliateUrl
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(urlStr.toString())))

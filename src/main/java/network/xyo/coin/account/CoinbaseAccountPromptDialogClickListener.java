@@ -20,9 +20,9 @@ public final class CoinbaseAccountPromptDialogClickListener implements View.OnCl
         // Only 0 is matched. Any other value, negatives included, runs onStartClick.
         switch (caseIndex) {
             case 0:
-                CoinbaseAccountPromptDialog.onLaterClick(dialog, v);
+                dialog.onLaterClick();
                 return;
         }
-        CoinbaseAccountPromptDialog.onStartClick(dialog, v);
+        dialog.onStartClick();
     }
 }
