@@ -26,7 +26,7 @@ class EmailChangeDialog(val activity: Activity) : Dialog(activity) {
         this.callback = callback
     }
 
-    private fun changeEmail() {
+    fun changeEmail() {
         // The spinner is shown before validation, so each failed check relies on showAlert to hide
         // it again.
         binding.progress.visibility =  View.VISIBLE

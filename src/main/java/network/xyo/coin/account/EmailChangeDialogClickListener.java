@@ -3,7 +3,7 @@ package network.xyo.coin.account;
 import android.view.View;
 
 /**
- * Three-way dispatcher for EmailChangeDialog. Index 0 closes and 1 shows info.
+ * Three-way dispatcher for EmailChangeDialog. Index 0 closes and 1 cancels.
  */
 public final class EmailChangeDialogClickListener implements View.OnClickListener {
     public final int caseIndex;
@@ -16,15 +16,15 @@ public final class EmailChangeDialogClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View v) {
-        // Every index other than 0 and 1 runs onUpdateClick.
+        // Every index other than 0 and 1 runs changeEmail.
         switch (caseIndex) {
             case 0:
-                EmailChangeDialog.onCloseClick(dialog, v);
+                dialog.cancel();
                 return;
             case 1:
-                EmailChangeDialog.onInfoClick(dialog, v);
+                dialog.cancel();
                 return;
         }
-        EmailChangeDialog.onUpdateClick(dialog, v);
+        dialog.changeEmail();
     }
 }
