@@ -76,29 +76,29 @@ class PhoneNumberChangeDialog(val activity: Activity) : Dialog(activity) {
         binding.countryCode.setText("+1")
     }
 
-    private fun onClearClick(v: View) {
+    fun onClearClick(v: View) {
         handleClear()
     }
 
-    private fun onCloseClick(v: View) {
+    fun onCloseClick(v: View) {
         cancel()
     }
 
-    private fun onUpdateClick(v: View) {
+    fun onUpdateClick(v: View) {
         handleUpdate()
     }
 
-    private fun onCancelClick(v: View) {
+    fun onCancelClick(v: View) {
         cancel()
     }
 
-    private fun onSelectUkClick(v: View) {
+    fun onSelectUkClick(v: View) {
         binding.countryUs.setBackgroundResource(R.drawable.button_light_grey)
         binding.countryUk.setBackgroundResource(R.drawable.button_light_blue)
         binding.countryCode.setText("+44")
     }
 
-    private fun onSelectUsClick(v: View) {
+    fun onSelectUsClick(v: View) {
         binding.countryUs.setBackgroundResource(R.drawable.button_light_blue)
         binding.countryUk.setBackgroundResource(R.drawable.button_light_grey)
         binding.countryCode.setText("+1")

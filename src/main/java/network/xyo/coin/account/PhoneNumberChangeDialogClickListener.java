@@ -20,21 +20,21 @@ public final class PhoneNumberChangeDialogClickListener implements View.OnClickL
         // fallback choice.
         switch (caseIndex) {
             case 0:
-                PhoneNumberChangeDialog.clearPhoneNumberClick(dialog, v);
+                dialog.onClearClick(v);
                 return;
             case 1:
-                PhoneNumberChangeDialog.closeClick(dialog, v);
+                dialog.onCloseClick(v);
                 return;
             case 2:
-                PhoneNumberChangeDialog.updateClick(dialog, v);
+                dialog.onUpdateClick(v);
                 return;
             case 3:
-                PhoneNumberChangeDialog.cancelClick(dialog, v);
+                dialog.onCancelClick(v);
                 return;
             case 4:
-                PhoneNumberChangeDialog.selectUsClick(dialog, v);
+                dialog.onSelectUsClick(v);
                 return;
         }
-        PhoneNumberChangeDialog.selectUkClick(dialog, v);
+        dialog.onSelectUkClick(v);
     }
 }
