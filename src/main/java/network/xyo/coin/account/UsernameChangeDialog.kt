@@ -71,7 +71,7 @@ class UsernameChangeDialog(val activity: Activity) : Dialog(activity) {
         }
     }
 
-    private fun handleUpdate() {
+    fun handleUpdate() {
         // Shown before validation so each early return must hide it again.
         binding.progress.visibility = View.VISIBLE
         val passwordText = binding.password.text.toString()

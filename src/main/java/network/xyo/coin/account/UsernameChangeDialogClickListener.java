@@ -3,7 +3,7 @@ package network.xyo.coin.account;
 import android.view.View;
 
 /**
- * Three-way dispatcher for UsernameChangeDialog. Index 0 closes and 1 shows info.
+ * Three-way dispatcher for UsernameChangeDialog. Index 0 (close) and 1 (info) both cancel.
  */
 public final class UsernameChangeDialogClickListener implements View.OnClickListener {
     public final int caseIndex;
@@ -16,15 +16,15 @@ public final class UsernameChangeDialogClickListener implements View.OnClickList
 
     @Override
     public final void onClick(View v) {
-        // All indexes other than 0 and 1 run onUpdateClicked.
+        // All indexes other than 0 and 1 run handleUpdate.
         switch (caseIndex) {
             case 0:
-                UsernameChangeDialog.onCloseClicked(dialog, v);
+                dialog.cancel();
                 return;
             case 1:
-                UsernameChangeDialog.onInfoClicked(dialog, v);
+                dialog.cancel();
                 return;
         }
-        UsernameChangeDialog.onUpdateClicked(dialog, v);
+        dialog.handleUpdate();
     }
 }
