@@ -204,17 +204,17 @@ public class AdsView(private val activity: MainMapActivity, private val presente
     public fun showRewardedVideo() { showIronSourceRewardedVideo() }
 
     /*
-    PRIVATE CLICK HANDLERS
+    CLICK HANDLERS
      */
 
-    private fun refuseAdClick(dialog: Dialog) {
+    fun refuseAdClick(dialog: Dialog) {
         // The presenter is told before the dialog closes, so any cancel listener runs after the
         // choice is recorded.
         presenter.adRefused()
         dialog.cancel()
     }
 
-    private fun acceptAdClick(dialog: Dialog) {
+    fun acceptAdClick(dialog: Dialog) {
         presenter.adAccepted()
         dialog.cancel()
     }

@@ -24,10 +24,10 @@ public final class AdsViewClickListener implements View.OnClickListener {
         // included.
         switch (caseIndex) {
             case 0:
-                AdsView.refuseAdClick(view, dialog, v);
+                view.refuseAdClick(dialog);
                 return;
             default:
-                AdsView.acceptAdClick(view, dialog, v);
+                view.acceptAdClick(dialog);
                 return;
         }
     }
