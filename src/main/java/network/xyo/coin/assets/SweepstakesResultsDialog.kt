@@ -138,7 +138,7 @@ class SweepstakesResultsDialog(val activity: Activity) : Dialog(activity) {
         }
     }
 
-    private fun handleUpsellClick() {
+    fun handleUpsellClick() {
         sendEvent(CoinEvent.ShowUpsell(CoinEvent.UpsellOfferType.plusProDetails, CoinEvent.LastUpsellReason.sweepstakesResults))
         // Closed so the upsell shown by the event is not covered by this dialog.
         cancel()
@@ -185,19 +185,19 @@ class SweepstakesResultsDialog(val activity: Activity) : Dialog(activity) {
     }
 
 
-    private fun handleCloseClick(view: View) {
+    fun handleCloseClick(view: View) {
         cancel()
     }
 
-    private fun handleReactionsClick(view: View) {
+    fun handleReactionsClick(view: View) {
         showReactions()
     }
 
-    private fun handleShareClick(view: View) {
+    fun handleShareClick(view: View) {
         share()
     }
 
-    private fun handleVideoUrlClick2(view: View) {
+    fun handleVideoUrlClick2(view: View) {
         handleVideoUrlClick()
     }
 }

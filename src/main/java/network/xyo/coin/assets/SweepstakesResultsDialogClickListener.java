@@ -20,18 +20,18 @@ public final class SweepstakesResultsDialogClickListener implements View.OnClick
         // Any index other than 0 to 3 runs handleVideoUrlClick2.
         switch (caseIndex) {
             case 0:
-                SweepstakesResultsDialog.handleUpsellClick(dialog, v);
+                dialog.handleUpsellClick();
                 return;
             case 1:
-                SweepstakesResultsDialog.handleCloseClick(dialog, v);
+                dialog.handleCloseClick(v);
                 return;
             case 2:
-                SweepstakesResultsDialog.handleReactionsClick(dialog, v);
+                dialog.handleReactionsClick(v);
                 return;
             case 3:
-                SweepstakesResultsDialog.handleShareClick(dialog, v);
+                dialog.handleShareClick(v);
                 return;
         }
-        SweepstakesResultsDialog.handleVideoUrlClick2(dialog, v);
+        dialog.handleVideoUrlClick2(v);
     }
 }
