@@ -15,14 +15,14 @@ public final class ClaimHistoryClickListener implements View.OnClickListener {
       ClaimHistoryDialog claimHistoryDialog = this.dialog;
       switch (i) {
          case 0:
-            ClaimHistoryDialog.b(claimHistoryDialog, view);
+            ClaimHistoryDialog.Companion.onCloseClicked(claimHistoryDialog, view);
             return;
          case 1:
-            ClaimHistoryDialog.c(claimHistoryDialog, view);
+            ClaimHistoryDialog.Companion.onShareClicked(claimHistoryDialog, view);
             return;
          default:
             // Any id other than 0 or 1 reaches this handler.
-            ClaimHistoryDialog.a(claimHistoryDialog, view);
+            ClaimHistoryDialog.Companion.openInfo(claimHistoryDialog, view);
       }
    }
 

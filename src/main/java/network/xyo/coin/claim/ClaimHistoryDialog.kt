@@ -111,16 +111,16 @@ class ClaimHistoryDialog(val activity: Activity, val presenter: ClaimPresenter) 
 
     companion object {
 
-        private fun openInfo(instance: ClaimHistoryDialog, view: View?) {
+        fun openInfo(instance: ClaimHistoryDialog, view: View?) {
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(MainApplication.settings.urlGeoclaimRewardsInfo)
             instance.activity.startActivity(i)
         }
-        private fun onCloseClicked(instance: ClaimHistoryDialog, view: View?) {
+        fun onCloseClicked(instance: ClaimHistoryDialog, view: View?) {
             // cancel rather than dismiss, so any cancel listener also fires.
             instance.cancel()
         }
-        private fun onShareClicked(instance: ClaimHistoryDialog, view: View?) {
+        fun onShareClicked(instance: ClaimHistoryDialog, view: View?) {
             instance.handleShare()
         }
     }
