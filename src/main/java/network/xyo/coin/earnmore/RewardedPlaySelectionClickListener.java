@@ -19,14 +19,14 @@ public final class RewardedPlaySelectionClickListener implements View.OnClickLis
     public final void onClick(View v) {
         switch (selector) {
             case 0:
-                RewardedPlaySelectionDialog.launchPrivonorOfferwall(dialog, v);
+                RewardedPlaySelectionDialog.Companion.launchPrivonorOfferwall(dialog, v);
                 break;
             case 1:
-                RewardedPlaySelectionDialog.launchIronSourceOfferwall(dialog, v);
+                RewardedPlaySelectionDialog.Companion.launchAdgemOfferwall(dialog, v);
                 break;
             // Selectors other than 0 and 1 use this combined Tapjoy or ironSource launcher.
             default:
-                RewardedPlaySelectionDialog.launchTapjoyOrIronSourceOfferwall(dialog, v);
+                RewardedPlaySelectionDialog.Companion.launchTapjoyOrIronSourceOfferwall(dialog, v);
                 break;
         }
     }

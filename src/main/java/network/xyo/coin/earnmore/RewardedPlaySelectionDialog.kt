@@ -55,7 +55,7 @@ class RewardedPlaySelectionDialog(private val activity: Activity): Dialog(activi
          * These helpers live in the companion object, so they take the dialog as a parameter
          * instead of using this.
          */
-        private fun launchTapjoyOrIronSourceOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
+        fun launchTapjoyOrIronSourceOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
             // Tapjoy wins only when the local A/B flag (remote values ignored) and the settings
             // flag are both on; otherwise ironSource is tried.
             if (ABTest.isTestActiveIgnoreRemote("tapjoyOfferWallAb") && MainApplication.settings.tapjoyEnabled) {
@@ -72,13 +72,13 @@ class RewardedPlaySelectionDialog(private val activity: Activity): Dialog(activi
             }
         }
 
-        private fun launchPrivonorOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
+        fun launchPrivonorOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
             // launch
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.PRIVONOR_OFFERWALL))
             dialog.cancel()
         }
 
-        private fun launchAdgemOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
+        fun launchAdgemOfferwall(dialog: RewardedPlaySelectionDialog, view: View) {
             // launch
             sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.ADGEM_OFFERWALL))
             dialog.cancel()
