@@ -17,24 +17,24 @@ public final class ExtensionDevicesClickListener implements View.OnClickListener
         // above 3, falls through to the fifth handler.
         switch (this.index) {
             case 0: {
-                ExtensionDevicesDialog.onFirstClick(this.dialog, view);
+                ExtensionDevicesDialog.openSpecialDevicesInfo(this.dialog, view);
                 return;
             }
             case 1: {
-                ExtensionDevicesDialog.onSecondClick(this.dialog, view);
+                ExtensionDevicesDialog.onCloseClick(this.dialog, view);
                 return;
             }
             case 2: {
-                ExtensionDevicesDialog.onThirdClick(this.dialog, view);
+                ExtensionDevicesDialog.onSentinelSharingClick(this.dialog, view);
                 return;
             }
             case 3: {
-                ExtensionDevicesDialog.onFourthClick(this.dialog, view);
+                ExtensionDevicesDialog.openBleBuyNow(this.dialog, view);
                 return;
             }
         }
         // Reached for every index outside 0 to 3.
-        ExtensionDevicesDialog.onFifthClick(this.dialog, view);
+        ExtensionDevicesDialog.openNfcBuyNow(this.dialog, view);
     }
 
     public ExtensionDevicesClickListener(ExtensionDevicesDialog extensionDevicesDialog, int n) {
