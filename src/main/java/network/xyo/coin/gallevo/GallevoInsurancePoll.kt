@@ -20,7 +20,7 @@ import org.json.JSONObject
  * driver with the backend, then start Gallevo.
  */
 class GallevoInsurancePoll(private val activity: Activity) : Dialog(activity) {
-    private lateinit var binding: DialogGallevoInsuranceSurveyBinding
+    lateinit var binding: DialogGallevoInsuranceSurveyBinding
     /**
      * Set once an answer is taken and never reset, so each dialog instance sends at most one
      * answer.

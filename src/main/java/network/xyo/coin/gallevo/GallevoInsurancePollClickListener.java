@@ -20,19 +20,19 @@ public final class GallevoInsurancePollClickListener implements View.OnClickList
     // out-of-range index silently counts as the fifth answer.
     switch (this.index) {
       case 0:
-                GallevoInsurancePoll.onSurvey1Click(this.poll, view);
+                this.poll.handleClick(this.poll.getBinding().buttonSurvey1.getText().toString());
             return;
       case 1:
-                GallevoInsurancePoll.onSurvey2Click(this.poll, view);
+                this.poll.handleClick(this.poll.getBinding().buttonSurvey2.getText().toString());
             return;
       case 2:
-                GallevoInsurancePoll.onSurvey3Click(this.poll, view);
+                this.poll.handleClick(this.poll.getBinding().buttonSurvey3.getText().toString());
             return;
       case 3:
-                GallevoInsurancePoll.onSurvey4Click(this.poll, view);
+                this.poll.handleClick(this.poll.getBinding().buttonSurvey4.getText().toString());
             return;
       default:
-                GallevoInsurancePoll.onSurvey5Click(this.poll, view);
+                this.poll.handleClick(this.poll.getBinding().buttonSurvey5.getText().toString());
             return;
     }
 
