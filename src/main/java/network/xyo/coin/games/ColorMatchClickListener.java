@@ -16,44 +16,44 @@ public final class ColorMatchClickListener implements View.OnClickListener {
         // reaches the tenth handler below.
         switch (this.index) {
             case 0: {
-                ColorMatchGame.onFirstClick(this.game, view);
+                this.game.handleClick(1);
                 return;
             }
             case 1: {
-                ColorMatchGame.onSecondClick(this.game, view);
+                this.game.handleClick(2);
                 return;
             }
             case 2: {
-                ColorMatchGame.onThirdClick(this.game, view);
+                this.game.handleClick(3);
                 return;
             }
             case 3: {
-                ColorMatchGame.onFourthClick(this.game, view);
+                this.game.handleClick(4);
                 return;
             }
             case 4: {
-                ColorMatchGame.onFifthClick(this.game, view);
+                this.game.handleClick(5);
                 return;
             }
             case 5: {
-                ColorMatchGame.onSixthClick(this.game, view);
+                this.game.handleClick(6);
                 return;
             }
             case 6: {
-                ColorMatchGame.onSeventhClick(this.game, view);
+                this.game.handleClick(7);
                 return;
             }
             case 7: {
-                ColorMatchGame.onEighthClick(this.game, view);
+                this.game.handleClick(8);
                 return;
             }
             case 8: {
-                ColorMatchGame.onNinthClick(this.game, view);
+                this.game.handleClick(9);
                 return;
             }
         }
         // Catch-all for every index outside 0 to 8, so an out-of-range index is never ignored.
-        ColorMatchGame.onTenthClick(this.game, view);
+        this.game.cancel();
     }
 
     public ColorMatchClickListener(ColorMatchGame colorMatchGame, int n) {

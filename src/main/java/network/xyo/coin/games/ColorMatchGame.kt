@@ -123,7 +123,7 @@ class ColorMatchGame(
         setupNextTurn()
     }
 
-    private fun handleClick(num: Int) {
+    fun handleClick(num: Int) {
         info("handleClick $num")
 
         if (gameOver) return
