@@ -16,23 +16,23 @@ public final class ColorSwipeClickListener implements View.OnClickListener {
         // fifth handler below.
         switch (this.index) {
             case 0: {
-                ColorSwipeGame.onFirstClick(this.game, view);
+                this.game.handleSwipe(ColorSwipeGame.SwipeDirection.UP);
                 return;
             }
             case 1: {
-                ColorSwipeGame.onSecondClick(this.game, view);
+                this.game.handleSwipe(ColorSwipeGame.SwipeDirection.DOWN);
                 return;
             }
             case 2: {
-                ColorSwipeGame.onThirdClick(this.game, view);
+                this.game.handleSwipe(ColorSwipeGame.SwipeDirection.LEFT);
                 return;
             }
             case 3: {
-                ColorSwipeGame.onFourthClick(this.game, view);
+                this.game.handleSwipe(ColorSwipeGame.SwipeDirection.RIGHT);
                 return;
             }
         }
-        ColorSwipeGame.onFifthClick(this.game, view);
+        this.game.cancel();
     }
 
     public ColorSwipeClickListener(ColorSwipeGame colorSwipeGame, int n) {
