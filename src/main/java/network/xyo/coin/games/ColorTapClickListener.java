@@ -16,44 +16,44 @@ public final class ColorTapClickListener implements View.OnClickListener {
         // reaches the tenth handler below.
         switch (this.index) {
             case 0: {
-                ColorTapGame.onFirstClick(this.game, view);
+                this.game.handleClick(1);
                 return;
             }
             case 1: {
-                ColorTapGame.onSecondClick(this.game, view);
+                this.game.handleClick(2);
                 return;
             }
             case 2: {
-                ColorTapGame.onThirdClick(this.game, view);
+                this.game.handleClick(3);
                 return;
             }
             case 3: {
-                ColorTapGame.onFourthClick(this.game, view);
+                this.game.handleClick(4);
                 return;
             }
             case 4: {
-                ColorTapGame.onFifthClick(this.game, view);
+                this.game.handleClick(5);
                 return;
             }
             case 5: {
-                ColorTapGame.onSixthClick(this.game, view);
+                this.game.handleClick(6);
                 return;
             }
             case 6: {
-                ColorTapGame.onSeventhClick(this.game, view);
+                this.game.handleClick(7);
                 return;
             }
             case 7: {
-                ColorTapGame.onEighthClick(this.game, view);
+                this.game.handleClick(8);
                 return;
             }
             case 8: {
-                ColorTapGame.onNinthClick(this.game, view);
+                this.game.handleClick(9);
                 return;
             }
         }
         // Catch-all for every index outside 0 to 8.
-        ColorTapGame.onTenthClick(this.game, view);
+        this.game.cancel();
     }
 
     public ColorTapClickListener(ColorTapGame colorTapGame, int n) {

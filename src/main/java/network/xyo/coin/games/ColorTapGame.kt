@@ -128,7 +128,7 @@ class ColorTapGame(
         setupNextTurn()
     }
 
-    private fun handleClick(num: Int) {
+    fun handleClick(num: Int) {
         info("handleClick $num")
         if (gameOver) return
 
