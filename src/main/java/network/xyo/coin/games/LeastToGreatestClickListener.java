@@ -16,23 +16,23 @@ public final class LeastToGreatestClickListener implements View.OnClickListener 
         // below.
         switch (this.index) {
             case 0: {
-                LeastToGreatestGame.onFirstClick(this.game, view);
+                this.game.handleClick(1);
                 return;
             }
             case 1: {
-                LeastToGreatestGame.onSecondClick(this.game, view);
+                this.game.handleClick(2);
                 return;
             }
             case 2: {
-                LeastToGreatestGame.onThirdClick(this.game, view);
+                this.game.handleClick(3);
                 return;
             }
             case 3: {
-                LeastToGreatestGame.onFourthClick(this.game, view);
+                this.game.handleClick(4);
                 return;
             }
         }
-        LeastToGreatestGame.onFifthClick(this.game, view);
+        this.game.cancel();
     }
 
     public LeastToGreatestClickListener(LeastToGreatestGame leastToGreatestGame, int n) {

@@ -112,7 +112,7 @@ class LeastToGreatestGame(val activity: Activity, val presenter : GamesPresenter
 
     }
 
-    private fun handleClick(num:Int){
+    fun handleClick(num:Int){
 
         info("handleClick $num")
         if(gameOver){
