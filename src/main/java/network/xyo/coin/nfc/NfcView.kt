@@ -67,7 +67,7 @@ class NfcView(
 
     companion object {
 
-        private fun runShowNfcScanInfo(codeScanner: NfcView) {
+        fun runShowNfcScanInfo(codeScanner: NfcView) {
             val nfcAdapter = NfcAdapter.getDefaultAdapter(codeScanner.activity)
             when {
                 nfcAdapter == null -> {
@@ -167,7 +167,7 @@ class NfcView(
             codeScanner.nfcStatusDialog = dialog
         }
 
-        private fun runShowNfcDetected(codeScanner: NfcView) {
+        fun runShowNfcDetected(codeScanner: NfcView) {
             codeScanner.nfcDetectedDialog?.cancel()
             codeScanner.nfcScanInfoDialog?.cancel()
             codeScanner.nfcStatusDialog?.cancel()
@@ -187,7 +187,7 @@ class NfcView(
             }, 2500)
         }
 
-        private fun dismissDetectedDialog(codeScanner: NfcView) {
+        fun dismissDetectedDialog(codeScanner: NfcView) {
             codeScanner.nfcDetectedDialog?.cancel()
         }
     }

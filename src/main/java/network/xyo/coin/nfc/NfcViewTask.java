@@ -1,8 +1,8 @@
 package network.xyo.coin.nfc;
 
 /**
- * Deferred action for NfcView, run through Runnable. Id 0 clears the detected state, 1 processes
- * the action, any other id ends the intent.
+ * Deferred action for NfcView, run through Runnable. Id 0 clears the detected state, 1 shows the
+ * detected dialog, any other id shows the scan info.
  */
 public final class NfcViewTask implements Runnable {
     public final int id;
@@ -15,17 +15,17 @@ public final class NfcViewTask implements Runnable {
 
     @Override
     public final void run() {
-        // Ids not listed fall through to ending the intent, so a wrong id finishes the flow
-        // instead of doing nothing.
+        // Ids not listed fall through to showing the scan info, so a wrong id opens the scan
+        // prompt instead of doing nothing.
         switch (this.id) {
             case 0:
-                NfcView.runClearNfcDetected(this.nfcView);
+                NfcView.Companion.dismissDetectedDialog(this.nfcView);
                 return;
             case 1:
-                NfcView.runProcessAction(this.nfcView);
+                NfcView.Companion.runShowNfcDetected(this.nfcView);
                 return;
             default:
-                NfcView.runEndIntent(this.nfcView);
+                NfcView.Companion.runShowNfcScanInfo(this.nfcView);
                 return;
         }
     }
