@@ -20,10 +20,10 @@ public final class ReferralViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.id) {
             case 0:
-                ReferralView.onOfferRewardsCloseClick(this.dialog, view);
+                this.dialog.cancel();
                 return;
             default:
-                ReferralView.onReferPromptCloseClick(this.dialog, view);
+                this.dialog.cancel();
                 return;
         }
     }
