@@ -41,13 +41,13 @@ class AppReminderIntroDialog(private val activity: Activity) : Dialog(activity) 
         Lumberjack.log(LogType.appRemindersIntroAlertShown)
     }
 
-    private fun handleNotNowClick(view: View){this.cancel()}
+    fun handleNotNowClick(view: View){this.cancel()}
 
     /**
      * Asks for the reminder dialog to be launched through an event, then closes this prompt so the
      * two are not shown together.
      */
-    private fun handleLetsDoItClick(view: View){
+    fun handleLetsDoItClick(view: View){
         sendEvent(CoinEvent.LaunchDialog(CoinEvent.DialogType.APP_REMINDER))
         this.cancel()
     }

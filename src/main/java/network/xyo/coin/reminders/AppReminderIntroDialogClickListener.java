@@ -18,9 +18,9 @@ public final class AppReminderIntroDialogClickListener implements View.OnClickLi
     @Override
     public final void onClick(View view) {
         if (this.id != 0) {
-            AppReminderIntroDialog.onDeclineClick(this.dialog, view);
+            this.dialog.handleNotNowClick(view);
         } else {
-            AppReminderIntroDialog.onAcceptClick(this.dialog, view);
+            this.dialog.handleLetsDoItClick(view);
         }
     }
 }
