@@ -5,6 +5,7 @@ import android.view.View
 import com.inbrain.sdk.model.Survey
 import network.xyo.coin.CoinEvent
 import network.xyo.coin.MainMapActivity
+import network.xyo.coin.logging.LogType
 import network.xyo.coin.subscriptions.SubscriptionView
 import network.xyo.coin.surveys.InbrainManager
 
@@ -21,16 +22,16 @@ class ClickDispatcher (@JvmField val firstArg:Any, @JvmField val secondArg:Any, 
             // into that branch.
             when (kind) {
                 0 -> {
-                    MinePresenter.launchSurveyOne(firstArg as MinePresenter, secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
+                    (firstArg as MinePresenter).launchSurveyOne(secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
                 }
                 1 -> {
-                    MinePresenter.launchSurveyTwo(firstArg as MinePresenter, secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
+                    (firstArg as MinePresenter).launchSurveyTwo(secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
                 }
                 2 -> {
-                    MinePresenter.launchSurveyThree(firstArg as MinePresenter, secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
+                    (firstArg as MinePresenter).launchSurveyThree(secondArg as MainMapActivity, thirdArg as InbrainManager, fourthArg as Survey, dialog, v)
                 }
                 else -> {
-                    SubscriptionView.acceptGoldenTicketUpsell(firstArg as CoinEvent.LastUpsellReason, secondArg as kotlin.jvm.internal.Ref.ObjectRef<*>, thirdArg as kotlin.jvm.internal.Ref.ObjectRef<*>, fourthArg as SubscriptionView, dialog, v)
+                    (fourthArg as SubscriptionView).acceptGoldenTicketUpsell(firstArg as CoinEvent.LastUpsellReason, (secondArg as kotlin.jvm.internal.Ref.ObjectRef<*>).element as LogType, (thirdArg as kotlin.jvm.internal.Ref.ObjectRef<*>).element as LogType, dialog)
                 }
             }
     }

@@ -305,20 +305,20 @@ class MinePresenter(private val model: MineModel) {
         }
     }
 
-    // private helper methods
-    private fun launchSurveyTwo(activity: MainMapActivity, inbrainManager: InbrainManager, surveyTwo: Survey, tileClearDialog: Dialog, it: View?) {
+    // helper methods
+    fun launchSurveyTwo(activity: MainMapActivity, inbrainManager: InbrainManager, surveyTwo: Survey, tileClearDialog: Dialog, it: View?) {
         Lumberjack.log(LogType.showNativeSurvey)
         startSurveyById(activity, inbrainManager, surveyTwo.id)
         tileClearDialog.cancel()
     }
 
-    private fun launchSurveyThree(activity: MainMapActivity, inbrainManager: InbrainManager, surveyThree: Survey, tileClearDialog: Dialog, it: View?) {
+    fun launchSurveyThree(activity: MainMapActivity, inbrainManager: InbrainManager, surveyThree: Survey, tileClearDialog: Dialog, it: View?) {
         Lumberjack.log(LogType.showNativeSurvey)
         startSurveyById(activity, inbrainManager, surveyThree.id)
         tileClearDialog.cancel()
     }
 
-    private fun launchSurveyOne(activity: MainMapActivity, inbrainManager: InbrainManager, surveyOne: Survey, tileClearDialog: Dialog, it: View?) {
+    fun launchSurveyOne(activity: MainMapActivity, inbrainManager: InbrainManager, surveyOne: Survey, tileClearDialog: Dialog, it: View?) {
         Lumberjack.log(LogType.showNativeSurvey)
         startSurveyById(activity, inbrainManager, surveyOne.id)
         tileClearDialog.cancel()

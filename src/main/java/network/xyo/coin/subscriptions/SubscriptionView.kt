@@ -457,7 +457,7 @@ class SubscriptionView(private val activity: Activity, private val presenter: Su
      * Records acceptance and the purchase source before starting the pro purchase, so the result
      * is logged under the golden ticket campaign.
      */
-    private fun acceptGoldenTicketUpsell(upsellReason: CoinEvent.LastUpsellReason,
+    fun acceptGoldenTicketUpsell(upsellReason: CoinEvent.LastUpsellReason,
                                          uCampaignAccept: LogType,
                                          uCampaignPurchase: LogType,
                                          dialog: Dialog) {
