@@ -20,14 +20,14 @@ public final class SharingSentinelHistoryClickListener implements View.OnClickLi
 	@Override
 	public final void onClick( View view ){
 		switch( this.index ){
-			case 0: SharingSentinelHistoryDialog.onFirstButtonClick( this.dialog, view );
+			case 0: this.dialog.cancel();
 				break;
 
-			case 1: SharingSentinelHistoryDialog.onSecondButtonClick( this.dialog, view );
+			case 1: this.dialog.cancel();
 				break;
 
 			// Any other index, including negative ones, reaches the third handler.
-			default: SharingSentinelHistoryDialog.onThirdButtonClick( this.dialog, view );
+			default: this.dialog.share();
 				break;
 		}
 	}

@@ -41,7 +41,7 @@ class SharingSentinelHistoryDialog(activity: Activity, presenter: SharingPresent
         this.presenter = presenter
     }
 
-    private fun share() {
+    fun share() {
         Lumberjack.log(LogType.shareSharedSentinelStats)
         val shareText = "Check out my shared SentinelX! " + MainApplication.settings.shareUrl
         val tempView = binding.shareLayout
