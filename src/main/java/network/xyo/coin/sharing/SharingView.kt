@@ -64,7 +64,7 @@ class SharingView(private val activity: Activity, private val presenter: Sharing
         dialogBuilder.show()
     }
 
-    private fun dismissSuccessAndShowMain(dialog: Dialog, view: View) {
+    fun dismissSuccessAndShowMain(dialog: Dialog, view: View) {
         showMainScreen()
         dialog.cancel()
     }
@@ -137,7 +137,7 @@ class SharingView(private val activity: Activity, private val presenter: Sharing
 
     companion object {
 
-        private fun cancelSelectTypeToMain(sharingView: SharingView, dialog: Dialog, view: View) {
+        fun cancelSelectTypeToMain(sharingView: SharingView, dialog: Dialog, view: View) {
             sharingView.showMainScreen()
             dialog.cancel()
         }

@@ -26,11 +26,11 @@ public final class SharingViewClickListener implements View.OnClickListener
 	{
 		switch( this.index )
 		{
-			case 0: SharingView.onFirstDialogButtonClick( this.view, this.dialog, view );
+			case 0: this.view.dismissSuccessAndShowMain( this.dialog, view );
 				break;
 
 			// Every nonzero index reaches the second handler.
-			default: SharingView.onSecondDialogButtonClick( this.view, this.dialog, view );
+			default: SharingView.Companion.cancelSelectTypeToMain( this.view, this.dialog, view );
 				break;
 		}
 	}
