@@ -22,20 +22,20 @@ public final class SubscriptionUpsellClickListener implements View.OnClickListen
 	{
 		switch( this.index )
 		{
-			case 0: SubscriptionUpsellDialog1.onFirstButtonClick( this.dialog, view );
+			case 0: this.dialog.onCloseClick( view );
 				break;
 
-			case 1: SubscriptionUpsellDialog1.onSecondButtonClick( this.dialog, view );
+			case 1: this.dialog.onPrivacyClick( view );
 				break;
 
-			case 2: SubscriptionUpsellDialog1.onThirdButtonClick( this.dialog, view );
+			case 2: this.dialog.onTermsClick( view );
 				break;
 
-			case 3: SubscriptionUpsellDialog1.onFourthButtonClick( this.dialog, view );
+			case 3: this.dialog.onStartClick( view );
 				break;
 
 			// Any index outside 0 to 3 reaches the fifth handler.
-			default: SubscriptionUpsellDialog1.onFifthButtonClick( this.dialog, view );
+			default: this.dialog.onHeaderClick( view );
 				break;
 		}
 	}

@@ -210,14 +210,14 @@ class SubscriptionUpsellDialog1(
         binding.textBody.text = page.getString("body")
     }
 
-    private fun onCloseClick(view: View) {
+    fun onCloseClick(view: View) {
         cancel()
     }
 
-    private fun onHeaderClick(view: View) {
+    fun onHeaderClick(view: View) {
     }
 
-    private fun onStartClick(view: View) {
+    fun onStartClick(view: View) {
         if (isInitialUpsell) {
             Lumberjack.logOneTimeEvent(
                 LogType.initialFullScreenUpsellAccepted,
@@ -243,12 +243,12 @@ class SubscriptionUpsellDialog1(
         cancel()
     }
 
-    private fun onPrivacyClick(view: View) {
+    fun onPrivacyClick(view: View) {
         Lumberjack.log(LogType.requestedPrivacyPolicy)
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.privacy_url))))
     }
 
-    private fun onTermsClick(view: View) {
+    fun onTermsClick(view: View) {
         Lumberjack.log(LogType.requestedTerms)
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.terms_url))))
     }
