@@ -23,10 +23,10 @@ public final class XyoWorldAreaInfoClickListener implements View.OnClickListener
     // Index 0 is "learn more". Any other value goes to the image handler.
     switch (this.index) {
       case 0:
-        XyoWorldView.onLearnMoreClick(this.info, this.view, clickedView);
+        this.view.onLearnMoreClick(this.info, clickedView);
         return;
       default:
-                XyoWorldView.onImageClick(this.info, this.view, clickedView);
+                this.view.onImageClick(this.info, clickedView);
             return;
     }}
 

@@ -63,7 +63,7 @@ class XyoWorldView(private val activity: MainMapActivity, private val presenter:
     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(MainApplication.settings.xyoWorldUrl)))
   }
 
-  private fun onLearnMoreClick(areaInfo: XyoWorldAreaInfo, view: View) {
+  fun onLearnMoreClick(areaInfo: XyoWorldAreaInfo, view: View) {
     Lumberjack.log(LogType.xyoWorldInfoLearnMore)
     // An empty link falls back to the general world URL.
     if (areaInfo.link != "") {
@@ -73,7 +73,7 @@ class XyoWorldView(private val activity: MainMapActivity, private val presenter:
     }
   }
 
-  private fun onImageClick(areaInfo: XyoWorldAreaInfo, view: View) {
+  fun onImageClick(areaInfo: XyoWorldAreaInfo, view: View) {
     Lumberjack.log(LogType.xyoWorldInfoLearnMore)
     if (areaInfo.link != "") {
       activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(areaInfo.link)))
