@@ -23,7 +23,7 @@ class GallevoIntro(private val activity: Activity) : Dialog(activity) {
      * Moves forward only from screen 1 or 2; on screen 3 the single button is hidden, so any other
      * value does nothing.
      */
-    private fun handleSingleClick() {
+    fun handleSingleClick() {
         when (screenNum) {
             1 -> {
                 screenNum = 2
@@ -36,14 +36,14 @@ class GallevoIntro(private val activity: Activity) : Dialog(activity) {
         }
     }
 
-    private fun handleRightClick() {
+    fun handleRightClick() {
         // The poll is shown before this dialog is cancelled, so there is no gap with neither
         // dialog on screen.
         GallevoInsurancePoll(activity).show()
         cancel()
     }
 
-    private fun handleLeftClick() {
+    fun handleLeftClick() {
         cancel()
     }
 

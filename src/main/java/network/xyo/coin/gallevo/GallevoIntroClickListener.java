@@ -19,13 +19,13 @@ public final class GallevoIntroClickListener implements View.OnClickListener {
     // Index 0 is left and 1 is right. Any other value is treated as the single-button click.
     switch (this.index) {
       case 0:
-        GallevoIntro.onLeftClick(this.intro, view);
+        this.intro.handleLeftClick();
         return;
       case 1:
-                GallevoIntro.onRightClick(this.intro, view);
+                this.intro.handleRightClick();
             return;
       default:
-                GallevoIntro.onSingleClick(this.intro, view);
+                this.intro.handleSingleClick();
             return;
     }
 
