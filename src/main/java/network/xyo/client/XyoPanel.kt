@@ -23,8 +23,9 @@ class XyoPanel(
 
     suspend fun reportAsync(adhocWitnesses: List<XyoWitness<*>> = emptyList()): XyoPanelReportResult {
         val allWitnesses = witnesses + adhocWitnesses
+        val previousHashes = allWitnesses.map { it.previousHash }
         val payloads = allWitnesses.mapNotNull { it.observe(context) }
-        val bw = XyoBoundWitnessJson(allWitnesses, payloads)
+        val bw = XyoBoundWitnessJson(allWitnesses, payloads, previousHashes)
         val status = withContext(Dispatchers.IO) {
             val connection = URL("${apiDomain.trimEnd('/')}/archive/$archive/block").openConnection() as HttpURLConnection
             try {

@@ -58,6 +58,21 @@ class XyoPanelManagerTest {
     }
 
     @Test
+    fun aWitnessLinksToThePayloadItMadeInTheReportBefore() {
+        val manager = XyoPanelManager()
+        manager.initialize(RuntimeEnvironment.getApplication(), "coin-app", archivist.url)
+        runBlocking {
+            manager.reportAppStart()
+            XyoPanelManagerData.latitude = 41.0
+            manager.reportAppStart()
+        }
+        val blocks = archivist.archives["coin-app"]!!
+        // the location witness comes first: no payload before its first, its first before its second
+        assertTrue(blocks[0].getAsJsonArray("previous_hashes")[0].isJsonNull)
+        assertEquals(blocks[0].getAsJsonArray("payload_hashes")[0], blocks[1].getAsJsonArray("previous_hashes")[0])
+    }
+
+    @Test
     fun anUnreachableArchivistLosesTheReportQuietly() {
         val manager = XyoPanelManager()
         manager.initialize(RuntimeEnvironment.getApplication(), "coin-app", archivist.url + "/nowhere")
