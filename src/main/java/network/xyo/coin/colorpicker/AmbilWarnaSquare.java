@@ -23,6 +23,11 @@ public class AmbilWarnaSquare extends View {
     super(context, attrs);
   }
 
+  public void setHue(float hue) {
+    color[0] = hue;
+    invalidate();
+  }
+
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
